@@ -1,0 +1,42 @@
+package io.primer.android.ui.components
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.content.res.ColorStateList
+import android.graphics.drawable.GradientDrawable
+import android.util.AttributeSet
+import android.widget.FrameLayout
+import io.primer.android.core.di.DISdkComponent
+import io.primer.android.core.di.inject
+import io.primer.android.ui.settings.PrimerTheme
+
+@SuppressLint("RestrictedApi", "ViewConstructor")
+internal class PrimerThemedFrameLayout constructor(
+    context: Context,
+    attrs: AttributeSet? = null
+) : FrameLayout(context, attrs), DISdkComponent {
+
+    private val theme: PrimerTheme by inject()
+
+    init {
+        with(GradientDrawable()) {
+            // The dimension is read at construction, so a later theme change does not reach this
+            // layout. cornerRadii takes x/y pairs, so the four leading radius values cover
+            // top-left and top-right.
+            val radius = theme.bottomSheetCornerRadius.getDimension(context)
+            // Only the top corners are rounded
+            cornerRadii = floatArrayOf(
+                radius, radius, radius, radius,
+                0f, 0f, 0f, 0f
+            )
+            setColor(
+                theme.backgroundColor.getColor(context, theme.isDarkMode).let { color ->
+                    ColorStateList.valueOf(color)
+                }
+            )
+            // Inside with, this is the new drawable, while background is the layout's own
+            // property. Each layout gets its own drawable.
+            background = this
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package io.primer.android.internal;
+
+import java.util.concurrent.CancellationException;
+
+/**
+ * Cancellation carrying a code and message.
+ */
+public final class CheckoutCancellationException extends CancellationException {
+
+    public final String code;
+
+    public final String message;
+
+    public CheckoutCancellationException(String str, String str2) {
+        this.code = str;
+        this.message = str2;
+    }
+
+    public CheckoutCancellationException(String str, String str2, int mask) {
+        // Drops the first argument and mask, so code is always null here.
+        this(null, str2);
+    }
+
+    @Override // java.util.concurrent.CancellationException, java.lang.Throwable
+    public final String getMessage() {
+        // Returns the stored message field.
+        return this.message;
+    }
+}

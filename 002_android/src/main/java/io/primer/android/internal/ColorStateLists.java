@@ -1,0 +1,10 @@
+package io.primer.android.internal;
+
+/**
+ * Rows go unselected then selected; any parallel color array must keep this order.
+ */
+public abstract class ColorStateLists {
+
+    // Unselected and selected view states
+    public static final int[][] SELECTION_STATES = {new int[]{-16842913}, new int[]{android.R.attr.state_selected}};
+}

@@ -1,0 +1,29 @@
+package io.primer.android.internal;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+public final class ConstraintLayoutBinding2 implements ViewBinding {
+  public final ConstraintLayout root;
+  public final ImageView icon;
+  public final TextView label;
+
+  public ConstraintLayoutBinding2(ConstraintLayout root, ImageView icon, TextView label) {
+    this.root = root;
+    this.icon = icon;
+    this.label = label;
+  }
+
+  /**
+   * Returns the root layout; icon and label are kept only as references for callers to use
+   * directly.
+   */
+  @Override
+  public View getRoot() {
+    return this.root;
+  }
+}

@@ -1,0 +1,32 @@
+package io.primer.android.internal;
+
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.flow.FlowCollector;
+
+/**
+ * Runs the action on the main dispatcher for each value, which must be a List or the cast throws.
+ */
+public final class MainThreadFlowCollector implements FlowCollector {
+
+    public final Function2 action;
+
+    public MainThreadFlowCollector(Function2 function2) {
+        this.action = function2;
+    }
+
+    // Hands each emitted list to the action on the main dispatcher
+    @Override // kotlinx.coroutines.flow.FlowCollector
+    public Object emit(Object obj, Continuation continuation) {
+        Object withContext = BuildersKt.withContext(Dispatchers.getMain(), new MainDispatchBlock(this.action, (List) obj, null), continuation);
+        // Passes the suspension marker up so the caller waits; any other result becomes Unit.
+        return withContext == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? withContext : Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,12 @@
+package io.primer.android.internal
+
+import io.primer.android.components.domain.core.models.PrimerRawData
+
+/**
+ * Raw input tied to its payment method type, passed on as ResumePaymentsParams.
+ */
+internal class PaymentInstrumentData2(
+    val paymentMethodType: String,
+    val inputData: PrimerRawData,
+    val isVaultable: Boolean,
+) : ResumePaymentsParams

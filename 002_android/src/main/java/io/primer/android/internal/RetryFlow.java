@@ -1,0 +1,24 @@
+package io.primer.android.internal;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
+
+public final class RetryFlow implements Flow {
+  public final Flow source;
+
+  public RetryFlow(Flow flow) {
+    this.source = flow;
+  }
+
+  @Override
+  public Object collect(FlowCollector collector, Continuation continuation) {
+    // Each collect wraps the downstream collector in a new ApiVersionCollector. A suspended result
+    // is passed back unchanged, otherwise Unit.
+    Object collect = this.source.collect(new ApiVersionCollector(collector), continuation);
+    return collect == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? collect : Unit.INSTANCE;
+  }
+}

@@ -1,0 +1,12 @@
+package io.primer.android.internal
+
+/**
+ * Params for an SDK function call.
+ *
+ * @param name: Function name
+ * @param params: Function params
+ */
+data class SdkFunctionParams(
+    val name: String,
+    val params: Map<String, Any> = hashMapOf()
+) : Params()

@@ -1,0 +1,18 @@
+package io.primer.android.internal
+
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * Koin definition that builds a new registry on each invocation, resolving its dependency from the
+ * scope.
+ */
+internal object SettingsRepositoryDefinition :
+    Function2<Scope, ParametersHolder, PaymentMethodDescriptorFactoryRegistry> {
+
+    override fun invoke(scope: Scope, params: ParametersHolder): PaymentMethodDescriptorFactoryRegistry {
+        return PaymentMethodDescriptorFactoryRegistry(
+            scope.get()
+        )
+    }
+}

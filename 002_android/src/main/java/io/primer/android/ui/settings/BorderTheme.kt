@@ -1,0 +1,11 @@
+package io.primer.android.ui.settings
+
+/**
+ * Border colours for default, selected and error states, plus stroke width.
+ */
+internal data class BorderTheme(
+    val defaultColor: ColorData,
+    val selectedColor: ColorData,
+    val errorColor: ColorData,
+    val width: DimensionData
+)

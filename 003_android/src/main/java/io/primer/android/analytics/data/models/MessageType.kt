@@ -1,0 +1,9 @@
+package io.primer.android.analytics.data.models
+
+/**
+ * Constants serialize by their name, so renaming one changes the emitted value.
+ */
+internal enum class MessageType {
+
+    VALIDATION_FAILED,
+}

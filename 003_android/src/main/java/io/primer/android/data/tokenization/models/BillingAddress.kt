@@ -1,0 +1,22 @@
+package io.primer.android.data.tokenization.models
+
+import io.primer.android.internal.BillingAgreementResponse
+import io.primer.android.internal.JsonObjectDeserializer
+
+internal data class BillingAddress(val email: String) : BillingAgreementResponse {
+
+    companion object {
+
+        private const val EMAIL_FIELD = "email"
+
+        @JvmField
+        val deserializer =
+            JsonObjectDeserializer {
+                // Email is required: JSONObject.getString throws a JSONException when the field is
+                // missing, so parsing fails.
+                BillingAddress(
+                    it.getString(EMAIL_FIELD)
+                )
+            }
+    }
+}

@@ -1,0 +1,31 @@
+package io.primer.android.domain.action.models
+
+import io.primer.android.internal.BillingAgreementResponse
+import io.primer.android.internal.JsonObjectDeserializer2
+import io.primer.android.internal.toMap
+import org.json.JSONObject
+
+data class PrimerCountriesCodeInfo(
+    val locale: String,
+    val countries: Map<String, Any?>
+) : BillingAgreementResponse {
+
+    companion object {
+
+        @JvmField
+        val deserializer =
+            object : JsonObjectDeserializer2<PrimerCountriesCodeInfo> {
+                // Both keys are required: getString and getJSONObject throw JSONException when a
+                // key is missing or holds the wrong type.
+                override fun deserialize(t: JSONObject): PrimerCountriesCodeInfo {
+                    val locale = t.getString("locale")
+                    val countries = t.getJSONObject("countries")
+
+                    return PrimerCountriesCodeInfo(
+                        locale = locale,
+                        countries = countries.toMap()
+                    )
+                }
+            }
+    }
+}

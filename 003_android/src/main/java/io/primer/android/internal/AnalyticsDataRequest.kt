@@ -1,0 +1,13 @@
+package io.primer.android.internal
+
+internal data class AnalyticsDataRequest(
+    val data: List<AnalyticsEvent2>
+) : JsonArrayInput {
+    companion object {
+        /**
+         * A static field, readable without going through the companion instance.
+         */
+        @JvmField
+        val serializer = JsonArraySerializer2<AnalyticsEvent2>()
+    }
+}

@@ -1,0 +1,28 @@
+package io.primer.android.internal
+
+import org.json.JSONObject
+
+internal data class AsyncPaymentMethodStatusDataResponse(
+    val id: String,
+    val status: AsyncPaymentMethodStatus,
+    val source: String
+) : BillingAgreementResponse {
+
+    companion object {
+
+        /**
+         * A missing key throws JSONException. A status that does not exactly match an enum
+         * constant name throws IllegalArgumentException.
+         */
+        @JvmField
+        val parser: JsonObjectDeserializer<AsyncPaymentMethodStatusDataResponse> =
+            JsonObjectDeserializer { jsonObject: JSONObject ->
+
+                AsyncPaymentMethodStatusDataResponse(
+                    id = jsonObject.getString("id"),
+                    status = AsyncPaymentMethodStatus.valueOf(jsonObject.getString("status")),
+                    source = jsonObject.getString("source")
+                )
+            }
+    }
+}

@@ -1,0 +1,15 @@
+package io.primer.android.internal;
+
+import io.primer.android.components.domain.core.models.PrimerRawData;
+import io.primer.android.components.domain.core.models.bancontact.PrimerBancontactCardData;
+import io.primer.android.components.domain.core.models.bancontact.PrimerBancontactCardMetadata;
+
+public final class BancontactMetadataMapper implements RawDataMetadataMapper {
+  @Override
+  public final Object extract(final PrimerRawData rawData, final MetadataContext context) {
+    // Any other raw data type throws ClassCastException.
+    PrimerBancontactCardData cardData = (PrimerBancontactCardData) rawData;
+    // The metadata carries only the network type looked up from the card number.
+    return new PrimerBancontactCardMetadata(CardNetworks.lookup(cardData.getCardNumber(), 2).network.type);
+  }
+}

@@ -1,0 +1,13 @@
+package io.primer.android.internal;
+
+public abstract class BaseEventSource implements CheckoutState {
+  public BaseEventSource() {
+  }
+
+  /**
+   * The argument is ignored. This delegates to the no-argument constructor.
+   */
+  public BaseEventSource(int i) {
+    this();
+  }
+}

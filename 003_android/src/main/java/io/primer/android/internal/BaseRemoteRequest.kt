@@ -1,0 +1,9 @@
+package io.primer.android.internal
+
+/**
+ * Pairs the client configuration with an untyped payload, which may be null.
+ */
+internal data class BaseRemoteRequest(
+    val configuration: ClientConfig,
+    val data: Any?
+)

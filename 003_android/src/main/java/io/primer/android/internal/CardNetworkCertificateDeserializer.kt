@@ -1,0 +1,18 @@
+package io.primer.android.internal
+
+import org.json.JSONObject
+
+class CardNetworkCertificateDeserializer : JsonObjectDeserializer<BillingAgreementResponse> {
+
+    /**
+     * getString throws JSONException if any of the three keys is missing, so all three are
+     * required.
+     */
+    override fun deserialize(t: JSONObject): BillingAgreementResponse {
+        return CardNetworkCertificate(
+            cardNetwork = t.getString("cardNetwork"),
+            rootCertificate = t.getString("rootCertificate"),
+            encryptionKey = t.getString("encryptionKey"),
+        )
+    }
+}

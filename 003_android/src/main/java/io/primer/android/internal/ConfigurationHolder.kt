@@ -1,0 +1,6 @@
+package io.primer.android.internal
+
+/**
+ * Holds only the repository, which callers read through the public property.
+ */
+internal class ConfigurationHolder(val configurationRepository: ConfigurationRepository)

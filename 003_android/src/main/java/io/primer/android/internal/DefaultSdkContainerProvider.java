@@ -1,0 +1,7 @@
+package io.primer.android.internal;
+
+/**
+ * Adds no members to SdkContainerProvider.
+ */
+public final class DefaultSdkContainerProvider implements SdkContainerProvider {
+}

@@ -1,0 +1,128 @@
+package io.primer.android.internal
+
+import android.content.Context
+import io.primer.android.data.settings.internal.PrimerConfig
+
+/**
+ * Process-wide holder for the module cache; container stays null until initialize runs.
+ */
+object DependencyRegistry {
+
+    var container: SessionCache? = null
+        private set
+
+    fun initialize(
+        context: Context,
+        config: PrimerConfig
+    ) {
+        // Every call builds a new cache and replaces the old one, so modules from an earlier
+        // initialize are dropped. Entries are keyed by class name, so each module type appears at
+        // most once.
+        container = SessionCache().apply {
+            // A null clientTokenBase64 is passed on as an empty string rather than null.
+            cache[PrimerContextService::class.java.name] = PrimerContextService(
+                context = context,
+                configuration = config,
+                token = ClientToken.fromEncodedString(config.clientTokenBase64.orEmpty())
+            ).apply { registerDependencies() }
+            cache[ConfigurationService::class.java.name] = ConfigurationService().apply { registerDependencies() }
+            // Modules from here on receive the cache being built, so they can reach entries
+            // already inserted. Each one registers its dependencies as soon as it is created,
+            // before the next module is added.
+            cache[ImageLoadingDependencies::class.java.name] = ImageLoadingDependencies(
+                container = this
+            ).apply { registerDependencies() }
+            cache[NetworkDependencyModule::class.java.name] = NetworkDependencyModule(
+                container = this
+            ).apply { registerDependencies() }
+            cache[SdkDependencyModule::class.java.name] = SdkDependencyModule(
+                container = this
+            ).apply { registerDependencies() }
+            cache[DependencyRegistry3::class.java.name] = DependencyRegistry3(
+                container = this
+            ).apply { registerDependencies() }
+            cache[DependencyContainer3::class.java.name] = DependencyContainer3(
+                container = this
+            ).apply { registerDependencies() }
+            cache[DependencyRegistry2::class.java.name] = DependencyRegistry2(
+                container = this
+            ).apply { registerDependencies() }
+            cache[RegisterFactoriesAction::class.java.name] = RegisterFactoriesAction(
+                container = this
+            ).apply { registerDependencies() }
+            cache[ThreeDsDependencyModule::class.java.name] = ThreeDsDependencyModule(
+                container = this
+            ).apply { registerDependencies() }
+            cache[DependencyGraph::class.java.name] = DependencyGraph(
+                container = this
+            ).apply { registerDependencies() }
+            cache[PaymentDependencyModule::class.java.name] = PaymentDependencyModule(
+                container = this
+            ).apply { registerDependencies() }
+            cache[CoreDependencyModule::class.java.name] = CoreDependencyModule(
+                container = this
+            ).apply { registerDependencies() }
+            cache[DependencyContainer::class.java.name] = DependencyContainer(
+                container = this
+            ).apply { registerDependencies() }
+            cache[PaymentService::class.java.name] = PaymentService(
+                container = this
+            ).apply { registerDependencies() }
+            cache[DependencyContainer7::class.java.name] = DependencyContainer7(
+                container = this
+            ).apply { registerDependencies() }
+            cache[DependencyRegistry5::class.java.name] = DependencyRegistry5(
+                container = this
+            ).apply { registerDependencies() }
+            cache[ImageService::class.java.name] = ImageService(
+                container = this
+            ).apply { registerDependencies() }
+            cache[AnalyticsHolderSource::class.java.name] = AnalyticsHolderSource(
+                container = this
+            ).apply { registerDependencies() }
+            cache[SdkBindingModule::class.java.name] = SdkBindingModule(
+                container = this
+            ).apply { registerDependencies() }
+            cache[DependencyContainer2::class.java.name] = DependencyContainer2(
+                container = this
+            ).apply { registerDependencies() }
+            cache[CheckoutService::class.java.name] = CheckoutService(
+                container = this
+            ).apply { registerDependencies() }
+            cache[DependencyContainer4::class.java.name] = DependencyContainer4(
+                container = this
+            ).apply { registerDependencies() }
+            cache[ComponentHolder::class.java.name] = ComponentHolder(
+                container = this
+            ).apply { registerDependencies() }
+            cache[SdkDependencyRegistry::class.java.name] = SdkDependencyRegistry(
+                container = this
+            ).apply { registerDependencies() }
+            // The NOL Pay module is only registered when its optional library is on the classpath
+            val isNolPayAvailable = try {
+                // Loading by name avoids a compile-time reference to the optional library's class.
+                Class.forName("io.primer.nolpay.api.PrimerNolPay")
+                true
+            } catch (e: ClassNotFoundException) {
+                false
+            }
+            // Without the library, nothing is stored under this key at all.
+            if (isNolPayAvailable) {
+                cache[DependencyContainer6::class.java.name] = DependencyContainer6(
+                    container = this
+                ).apply { registerDependencies() }
+            }
+            cache[SettingsService::class.java.name] = SettingsService(
+                container = this
+            ).apply { registerDependencies() }
+            // Like ConfigurationService, this module is built without a reference to the cache.
+            cache[DebugService::class.java.name] = DebugService().apply { registerDependencies() }
+            cache[DataSourceRegistry::class.java.name] = DataSourceRegistry(
+                container = this
+            ).apply { registerDependencies() }
+            cache[DependencyRegistry4::class.java.name] = DependencyRegistry4(
+                container = this
+            ).apply { registerDependencies() }
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package io.primer.android.internal
+
+internal class DependencyRegistry5(val sdk: SessionCache) : MapHolder() {
+    /**
+     * Every entry is lazy, so each factory runs only on first lookup and its result is reused.
+     */
+    fun registerDependencies() {
+        val sessionFactory = SessionFactory(this)
+        // Keys pair the class name with its KClass; lookups must build the same pair.
+        registry[DependencyKey(SdkSession::class.java.name, SdkSession::class)] = lazy(sessionFactory)
+        val configResolver = GooglePayConfigResolver(this)
+        registry[DependencyKey(ConfigurationFlowInteractor::class.java.name, ConfigurationFlowInteractor::class)] =
+            lazy(configResolver)
+        registry[DependencyKey(GooglePayValidationRules::class.java.name, GooglePayValidationRules::class)] =
+            lazy(GooglePayValidationRulesFactory)
+        val validationRulesResolverFactory = GooglePayValidationRulesResolverFactory(this)
+        registry[
+            DependencyKey(
+                GooglePayValidationRulesResolver::class.java.name,
+                GooglePayValidationRulesResolver::class
+            )
+        ] = lazy(validationRulesResolverFactory)
+    }
+}

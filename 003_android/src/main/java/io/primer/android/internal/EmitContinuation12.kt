@@ -1,0 +1,12 @@
+package io.primer.android.internal
+
+/**
+ * Resumes the suspended emit of [owner].
+ */
+private class EmitContinuation12(private val owner: ListFlowCollector) {
+
+    /**
+     * Always emits null and suspends until owner's emit returns.
+     */
+    suspend fun resume() = owner.emit(null)
+}

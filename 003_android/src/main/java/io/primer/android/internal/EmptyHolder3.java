@@ -1,0 +1,7 @@
+package io.primer.android.internal;
+
+/**
+ * Holds no members and has only the default constructor.
+ */
+public final class EmptyHolder3 {
+}

@@ -1,0 +1,15 @@
+package io.primer.android.internal
+
+import org.json.JSONObject
+
+internal class EmptyJsonProvider : JsonSource {
+    companion object {
+        /**
+         * Every instance serializes to an empty JSON object.
+         */
+        @JvmField
+        val emptyJsonMapper = JsonSerializer2<EmptyJsonProvider> {
+                JSONObject()
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package io.primer.android.internal
+
+internal class EmptyModelFactory : BillingAgreementResponse {
+    companion object {
+        /**
+         * Ignores the JSON input and always builds a fresh, empty instance.
+         */
+        @JvmField
+        val factory = JsonObjectDeserializer { EmptyModelFactory() }
+    }
+}

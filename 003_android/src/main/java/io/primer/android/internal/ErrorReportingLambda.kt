@@ -1,0 +1,11 @@
+package io.primer.android.internal
+
+internal class ErrorReportingLambda(
+    private val handler: AsyncPaymentMethodConfigInteractor
+) : (Throwable) -> Unit {
+
+    override operator fun invoke(throwable: Throwable) {
+        // Every throwable is reported under ErrorCategory.DEFAULT, regardless of its type.
+        handler.errorReporter.report(throwable, ErrorCategory.DEFAULT)
+    }
+}

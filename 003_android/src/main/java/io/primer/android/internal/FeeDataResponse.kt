@@ -1,0 +1,15 @@
+package io.primer.android.internal
+
+internal data class FeeDataResponse(val type: String?, val amount: Int) : BillingAgreementResponse {
+
+    companion object {
+
+        val FACTORY = JsonObjectParser {
+            // amount is read with getInt, while type uses an optional read.
+            FeeDataResponse(
+                it.optNullableString("type"),
+                it.getInt("amount")
+            )
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package io.primer.android.internal
+
+internal class FormViewsFactory(private val owner: FormFragment) : () -> FormBinding {
+    override fun invoke(): FormBinding {
+        // Reads owner.binding on each call rather than once at construction.
+        val binding = owner.binding
+        return FormBinding(
+            binding.formBackIcon,
+            binding.formIcon,
+            binding.formTitle,
+            binding.formDescription
+        )
+    }
+}

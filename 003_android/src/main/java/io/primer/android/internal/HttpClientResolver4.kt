@@ -1,0 +1,37 @@
+package io.primer.android.internal
+
+import kotlin.Lazy
+
+internal class HttpClientResolver4(
+    private val registry: DependencyRegistry2
+) {
+    @Suppress("SwallowedException", "TooGenericExceptionCaught")
+    fun resolve(): ApiClientHolder {
+        val containers = DependencyRegistry2.containersOf(registry)
+        val name = ApiClient::class.java.name
+        // Starts with the requested type, then collects the messages of failed lookups
+        val dependencyChain = mutableListOf<String?>(name)
+        // Containers are tried in iteration order and the first one yielding an ApiClient wins;
+        // any lookup or construction failure records its message and moves on.
+        val deps = ContainerIterators.of(containers).asSequence()
+            .firstNotNullOfOrNull { holder ->
+                try {
+                    // A Function0 definition builds a new client on each call, while a Lazy one
+                    // returns its single shared value.
+                    when (val definition = holder.map[TypeKey(name, ApiClient::class)]) {
+                        is Function0<*> -> definition.invoke() as ApiClient
+                        is Lazy<*> -> definition.value as ApiClient
+                        else -> throw IllegalStateException("Unregistered type ${ApiClient::class}")
+                    }
+                } catch (ex: Exception) {
+                    dependencyChain.add(ex.message)
+                    null
+                }
+            }
+
+        // Null messages are dropped, so the chain reads like "ApiClient -> Unregistered type ...".
+        return ApiClientHolder(deps ?: throw IllegalStateException("Unable to resolve type ${ApiClient::class.java.name} with dependency chain: ${dependencyChain.filterNotNull().joinToString(" -> ")}"))
+
+    }
+
+}

@@ -1,0 +1,36 @@
+package io.primer.android.internal
+
+import kotlin.jvm.functions.Function0
+
+internal class HttpClientResolver7(
+    private val dependencyContainer: DependencyContainer4,
+) : () -> HttpDataSource {
+    override fun invoke(): HttpDataSource {
+        val sdk = dependencyContainer.sdk
+        val name = SdkHttpClient::class.java.name
+        val errors = ArrayList<String?>()
+        var httpClient: SdkHttpClient? = null
+        // Takes the client from the first container that can provide it.
+        for (container in sdk.containers) {
+            try {
+                // An entry may be a factory function or a Lazy; any other value fails this
+                // container.
+                httpClient = when (val value = container.registry[DependencyKey(name, SdkHttpClient::class)]) {
+                    is Function0<*> -> value.invoke() as SdkHttpClient
+                    is Lazy<*> -> value.value as SdkHttpClient
+                    else -> throw IllegalStateException("Unregistered type ${SdkHttpClient::class}")
+                }
+            } catch (exception: Exception) {
+                // Records the failure and tries the next container.
+                errors.add(exception.message)
+                continue
+            }
+            break
+        }
+        if (httpClient != null) {
+            return HttpDataSource(httpClient)
+        }
+        // Lists every recorded failure, e.g. "a -> b"; null messages are dropped.
+        error("Unable to resolve type ${SdkHttpClient::class.java.name} with dependency chain: ${errors.filterNotNull().joinToString(" -> ")}")
+    }
+}

@@ -1,0 +1,29 @@
+package io.primer.android.internal
+
+import org.json.JSONArray
+
+class JsonArraySerializer2 : JSONArraySerializer<AnalyticsDataRequest> {
+    /**
+     * Events are written in list order, and an empty list yields an empty array.
+     */
+    override fun serialize(t: AnalyticsDataRequest): JSONArray =
+        JSONArray().also { json ->
+            t.data.forEach {
+                // Each event type keeps its serializer in the static field "c".
+                val serializer =
+                    AnalyticsEvent2::class.java.getDeclaredField(
+                        "c",
+                    ).let {
+                        // A null receiver means "c" must be static. The match is on the exact
+                        // declared type, not a subtype.
+                        if (it.type == JSONObjectSerializer::class.java) {
+                            @Suppress("UNCHECKED_CAST")
+                            it[null] as JSONObjectSerializer<AnalyticsEvent2>
+                        } else {
+                            error("Serializer is not of the type JSONObjectSerializable")
+                        }
+                    }
+                json.put(serializer.toJson(it))
+            }
+        }
+}

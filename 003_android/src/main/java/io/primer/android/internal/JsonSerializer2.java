@@ -1,0 +1,10 @@
+package io.primer.android.internal;
+
+import org.json.JSONObject;
+
+/**
+ * Serializes an ExtendedMarker into a JSONObject.
+ */
+public interface JsonSerializer2 extends JsonSerializer3 {
+    JSONObject toJson(ExtendedMarker extendedMarker);
+}

@@ -1,0 +1,28 @@
+package io.primer.android.internal;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
+import kotlinx.coroutines.flow.FlowCollector;
+
+/**
+ * Sends one KeyedEventData per emission, tagged with the key fixed at construction.
+ */
+public final class KeyedEmitter implements FlowCollector {
+    public final FlowSink handler;
+    public final String key;
+
+    public KeyedEmitter(FlowSink handler, String key) {
+        this.handler = handler;
+        this.key = key;
+    }
+
+    @Override
+    public Object emit(Object value, Continuation continuation) {
+        // Values must be AsyncPaymentMethodConfig; any other type fails here with
+        // ClassCastException.
+        AsyncPaymentMethodConfig pm = (AsyncPaymentMethodConfig) value;
+        this.handler.send(new KeyedEventData(this.key, pm.paymentMethodConfigId, pm.locale));
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,15 @@
+package io.primer.android.internal
+
+import kotlinx.coroutines.flow.FlowCollector
+
+internal class ListenerUnregisterCollector(
+    private val listenerHolder: ContextStateStore,
+) : suspend (FlowCollector<*>, Throwable?) -> Unit {
+    override suspend fun invoke(
+        collector: FlowCollector<*>,
+        e: Throwable?,
+    ) {
+        // Runs the same with or without a throwable. Reading either lazy may create it first.
+        listenerHolder.lazyService.value.removeCache(listenerHolder.lazyCache.value)
+    }
+}

@@ -1,0 +1,26 @@
+package io.primer.android.internal;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
+
+/**
+ * Flow that routes upstream values through a NonEmptyListCollector before they reach downstream.
+ */
+public final class MappedFlow22 implements Flow {
+    public final Flow upstream;
+
+    public MappedFlow22(Flow flow) {
+        this.upstream = flow;
+    }
+
+    @Override
+    public Object collect(FlowCollector collector, Continuation continuation) {
+        Object v2 = this.upstream.collect(new NonEmptyListCollector(collector), continuation);
+        // Passes suspension through; a completed upstream always reports Unit.
+        return v2 == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? v2 : Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,61 @@
+package io.primer.android.internal
+
+import okhttp3.Cache
+import okhttp3.OkHttpClient
+import java.util.concurrent.TimeUnit
+
+internal class NetworkDependencyModule(internal val sdk: SessionCache) : MapHolder() {
+    /**
+     * Each provider is wrapped in lazy, so it runs at most once, on first lookup, and its result
+     * is reused. Nothing is built here, so the registration order does not matter.
+     */
+    fun registerDependencies() {
+        dependencies[DependencyKey(HttpAnalyticsInterceptor::class.java.name, HttpAnalyticsInterceptor::class)] =
+            lazy(HttpAnalyticsInterceptorFactory)
+        dependencies[DependencyKey(LoggingInterceptor::class.java.name, LoggingInterceptor::class)] =
+            lazy(LoggingInterceptorProvider(this))
+        dependencies[DependencyKey(Cache::class.java.name, Cache::class)] =
+            lazy(CacheProvider(this))
+        dependencies[DependencyKey(OkHttpClient::class.java.name, OkHttpClient::class)] =
+            lazy(OkHttpClientProvider(this))
+        dependencies[DependencyKey(PrimerHttpClient::class.java.name, PrimerHttpClient::class)] =
+            lazy(PrimerHttpClientProvider(this))
+    }
+
+    internal fun buildOkHttpClient(
+        checkoutSessionIdDataSource: CheckoutSessionIdDataSource,
+        clientTokenHolder: ClientTokenHolder,
+        cache: Cache,
+    ): OkHttpClient {
+        // This looks up only this module's own map, using the same key as registration. A missing
+        // entry or an unexpected type fails with an error.
+        val httpAnalyticsInterceptor =
+            when (
+                val dependency =
+                    dependencies[DependencyKey(HttpAnalyticsInterceptor::class.java.name, HttpAnalyticsInterceptor::class)]
+            ) {
+                is Function0<*> -> dependency.invoke() as HttpAnalyticsInterceptor
+                is Lazy<*> -> dependency.value as HttpAnalyticsInterceptor
+                else -> error("Unregistered type ${HttpAnalyticsInterceptor::class}")
+            }
+        val loggingInterceptor =
+            when (
+                val dependency =
+                    dependencies[DependencyKey(LoggingInterceptor::class.java.name, LoggingInterceptor::class)]
+            ) {
+                is Function0<*> -> dependency.invoke() as LoggingInterceptor
+                is Lazy<*> -> dependency.value as LoggingInterceptor
+                else -> error("Unregistered type ${LoggingInterceptor::class}")
+            }
+        // Interceptors see the request in the order they are added, so analytics and logging both
+        // see the headers already set.
+        return OkHttpClient.Builder()
+            .cache(cache)
+            .addInterceptor(HeaderInterceptor(checkoutSessionIdDataSource, clientTokenHolder))
+            .addInterceptor(httpAnalyticsInterceptor)
+            .addInterceptor(loggingInterceptor)
+            .readTimeout(15L, TimeUnit.SECONDS)
+            .writeTimeout(15L, TimeUnit.SECONDS)
+            .build()
+    }
+}

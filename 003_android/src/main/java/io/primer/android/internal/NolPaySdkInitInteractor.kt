@@ -1,0 +1,74 @@
+package io.primer.android.internal
+
+import io.primer.nolpay.api.PrimerNolPay
+import java.util.concurrent.CancellationException
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal class NolPaySdkInitInteractor(
+    private val secretRepository: SecretDataRepository,
+    private val nolPayConfigurationRepository: AsyncPrimerConfigurationRepository,
+    private val nolPay: PrimerNolPay,
+    private val logReporter: LogReporter,
+    private val nolSdkInitDispatcher: CoroutineDispatcher = Dispatchers.Main,
+    private val dispatcher: CoroutineDispatcher = Dispatchers.IO,
+) : CoroutineExecutor<ClientTokenParams, Unit>() {
+    private val initializer = object : NolPaySdkInitializer {
+        override fun initialize(builder: PrimerNolPayConfigBuilder) {
+            nolPay.initialize(builder)
+        }
+    }
+
+    /**
+     * NOT_INITIALIZED becomes INITIALIZING and then INITIALIZED, and drops back to NOT_INITIALIZED
+     * on failure so a later call retries.
+     */
+    private var state: NolPaySdkInitState = NolPaySdkInitState.NOT_INITIALIZED
+
+    override val coroutineDispatcher: CoroutineDispatcher
+        get() = dispatcher
+
+    override suspend fun performAction(input: ClientTokenParams): Result<Unit> = (
+        try {
+            // Calls made while INITIALIZING or INITIALIZED skip the work and succeed at once.
+            if (state == NolPaySdkInitState.NOT_INITIALIZED) {
+                state = NolPaySdkInitState.INITIALIZING
+                // getOrThrow turns a failed config fetch into a failure result below, which also
+                // resets the state.
+                val configData = nolPayConfigurationRepository.getSdkInitConfiguration().getOrThrow()
+                // Only the SDK initialize call moves to nolSdkInitDispatcher, which is Main by
+                // default.
+                withContext(nolSdkInitDispatcher) {
+                    initializer.initializeNolPay(
+                        nolPayConfiguration = configData,
+                    )
+                }
+            }
+            Result.success(Unit)
+        } catch (e: CancellationException) {
+            // Cancellation is passed on to the calling coroutine instead of becoming a failure.
+            throw e
+        } catch (e: Throwable) {
+            Result.failure(e)
+        }
+        ).onSuccess {
+        state = NolPaySdkInitState.INITIALIZED
+    }.onFailure {
+        state = NolPaySdkInitState.NOT_INITIALIZED
+    }
+}
+
+private fun NolPaySdkInitializer.initializeNolPay(
+    nolPayConfiguration: NolPayConfiguration,
+) {
+    val primerNolPayConfig = nolPayConfiguration.toPrimerNolPayConfig()
+    initialize(primerNolPayConfig)
+}
+
+/**
+ * Only assetURL is carried into the builder.
+ */
+internal fun NolPayConfiguration.toPrimerNolPayConfig(): PrimerNolPayConfigBuilder = PrimerNolPayConfigBuilder(
+    assetsUrl = this.assetURL,
+)

@@ -1,0 +1,32 @@
+package io.primer.android.internal
+
+import androidx.lifecycle.Observer
+import kotlin.jvm.internal.FunctionAdapter
+
+internal class ObserverFunctionAdapter3(private val function: (Any?) -> Unit) : Observer<Any?>,
+    FunctionAdapter {
+    override val functionDelegate: Function<*> get() = function
+
+    override fun onChanged(value: Any?) {
+        function.invoke(value)
+    }
+
+    /**
+     * Two adapters wrapping the same function compare equal, so an observer can be matched again
+     * by its function.
+     */
+    override fun equals(other: Any?): Boolean {
+        return if (other is Observer<*> && other is FunctionAdapter) {
+            function == other.functionDelegate
+        } else {
+            false
+        }
+    }
+
+    /**
+     * Must agree with equals, which compares only the function.
+     */
+    override fun hashCode(): Int {
+        return function.hashCode()
+    }
+}

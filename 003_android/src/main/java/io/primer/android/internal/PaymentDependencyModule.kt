@@ -1,0 +1,47 @@
+package io.primer.android.internal
+
+/**
+ * Registry of payment and tokenization dependencies, keyed by TypeKey like the core module.
+ */
+internal class PaymentDependencyModule(val sdk: SessionCache) :
+    MapHolder() {
+
+    fun registerDependencies() {
+        // The pre- and post-tokenization event resolvers are stored unwrapped and are not cached.
+        TypeKey(
+            PreTokenizationEventsResolver::class.java.name,
+            PreTokenizationEventsResolver::class
+        ).let { key ->
+            map[key] = PaymentResolver(this)
+        }
+
+        TypeKey(
+            PostTokenizationEventResolver::class.java.name,
+            PostTokenizationEventResolver::class
+        ).let { key ->
+            map[key] = DependencyResolver2(this)
+        }
+
+        // The remaining entries are lazy and build their value once, on first lookup.
+        TypeKey(
+            PaymentInstrumentsDataSource::class.java.name,
+            PaymentInstrumentsDataSource::class
+        ).let { key ->
+            map[key] = lazy(PaymentInstrumentsDataSourceResolver(this))
+        }
+
+        TypeKey(
+            PaymentRepository::class.java.name,
+            PaymentRepository::class
+        ).let { key ->
+            map[key] = lazy(TokenizationDependenciesProvider(this))
+        }
+
+        TypeKey(
+            TokenizationInteractor::class.java.name,
+            TokenizationInteractor::class
+        ).let { key ->
+            map[key] = lazy(TokenizationFlowResolver(this))
+        }
+    }
+}

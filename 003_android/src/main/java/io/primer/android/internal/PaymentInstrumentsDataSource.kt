@@ -1,0 +1,33 @@
+package io.primer.android.internal
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.mapLatest
+
+internal class PaymentInstrumentsDataSource(
+    val primerHttpClient: PrimerHttpClient,
+) : HttpRepository {
+
+    /**
+     * The cast of input.data throws ClassCastException unless it is a RequestPayload.
+     */
+    fun fetchPaymentInstruments(input: BaseRemoteRequest): Flow<Any> =
+        postJsonRetryFlow(
+            "${input.configuration.baseUrl}/payment-instruments",
+            primerHttpClient,
+            mapOf("X-Api-Version" to ApiVersion.PAYMENT_INSTRUMENTS_VERSION.value),
+            input.data as RequestPayload,
+        ).mapLatest { extract(it) }
+
+    /**
+     * Posts to the same path with the same version header as above. Only the flow builder and
+     * result mapping differ.
+     */
+    fun fetchPaymentInstrumentsLatest(input: BaseRemoteRequest):
+        Flow<PrimerPaymentMethodTokenData?> =
+        RetryingRequestFlow(
+            "${input.configuration.baseUrl}/payment-instruments",
+            primerHttpClient,
+            mapOf("X-Api-Version" to ApiVersion.PAYMENT_INSTRUMENTS_VERSION.value),
+            input.data as RequestPayload,
+        ).mapLatest { latest(it) }
+}

@@ -1,0 +1,23 @@
+package io.primer.android.internal
+
+import io.primer.android.CheckoutSheetActivity
+import io.primer.android.PrimerSessionIntent
+import io.primer.android.components.manager.nativeUi.PrimerHeadlessUniversalCheckoutNativeUiManager
+
+internal class PaymentMethodCheckoutLauncher(
+    private val paymentMethodType: String,
+    private val sessionIntent: PrimerSessionIntent,
+) : Behaviour() {
+    override fun showCheckout(context: CheckoutSheetActivity, viewModel: PrimerViewModel) {
+        // Each call creates its own native UI manager.
+        val nativeUi = PrimerHeadlessUniversalCheckoutNativeUiManager.newInstance(paymentMethodType)
+
+        // Registered before showing, so cleanup is already in place when the view model closes,
+        // even if showing throws.
+        viewModel.addCloseable {
+            nativeUi.cleanup()
+        }
+
+        nativeUi.showPaymentMethod(context, sessionIntent)
+    }
+}

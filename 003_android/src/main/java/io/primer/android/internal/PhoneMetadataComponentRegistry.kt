@@ -1,0 +1,22 @@
+package io.primer.android.internal
+
+import io.primer.android.components.manager.nolPay.payment.composable.NolPayPaymentCollectableData
+import kotlin.reflect.KClass
+
+internal class PhoneMetadataComponentRegistry : SdkContainerProvider {
+    /**
+     * Built once at construction; an unresolvable repository makes the constructor throw.
+     */
+    val factories: Map<KClass<*>, Any> =
+        sdkContainer.run {
+            val errors = NullabilityPropagatingFactory.create(PhoneMetadataRepository::class.java.name, "getName(...)")
+            val phoneMetadataRepository = resolveType(PhoneMetadataRepository::class, "null cannot be cast to non-null type io.primer.android.components.domain.payments.metadata.phone.repository.PhoneMetadataRepository", errors)
+                ?: throw IllegalStateException("Unable to resolve type " + PhoneMetadataRepository::class.java.name + " with dependency chain: " + errors.filterNotNull().joinToString(" -> "))
+            // Keyed by collectable data class; only the card-and-phone validator needs phone
+            // metadata.
+            mapOf(
+                NolPayPaymentCollectableData.NolPayCardAndPhoneData::class to NolPayCardAndPhoneValidator(phoneMetadataRepository),
+                NolPayPaymentCollectableData.NolPayTagData::class to NolPayTagDataValidator()
+            )
+        }
+}

@@ -1,0 +1,45 @@
+package io.primer.android.internal
+
+import kotlin.jvm.internal.Lambda
+
+internal class PrimerHttpClientResolver(
+    private val container: NetworkContainer
+) : Lambda<HttpClientWrapper>(0), () -> HttpClientWrapper {
+
+    /**
+     * Registries are tried in order, and the first one that yields a client wins.
+     */
+    override fun invoke(): HttpClientWrapper {
+        val registries = container.sessionCache
+        val typeName = PrimerHttpClient::class.java.name
+        val chain = mutableListOf<String?>()
+
+        var instance: PrimerHttpClient? = null
+        val iterator = registries.iterator()
+        while (iterator.hasNext()) {
+            val registry = iterator.next()
+            instance = try {
+                // A Function0 entry builds a client on every resolve, while a Lazy entry builds
+                // one only once.
+                when (val existing = registry.map[DependencyKey(typeName, PrimerHttpClient::class)]) {
+                    is Function0<*> -> existing() as PrimerHttpClient
+                    is Lazy<*> -> existing.value as PrimerHttpClient
+                    else -> throw IllegalStateException("Unregistered type ${PrimerHttpClient::class}")
+                }
+            } catch (ex: Exception) {
+                // Each failure message is kept so the final error lists every registry tried,
+                // joined by arrows.
+                chain.add(ex.message)
+                null
+            }
+            if (instance != null) break
+        }
+
+        if (instance != null) return HttpClientWrapper(instance)
+
+        // An empty registry list also ends here, with an empty chain.
+        throw IllegalStateException(
+            "Unable to resolve type $typeName with dependency chain: ${chain.filterNotNull().joinToString(" -> ")}"
+        )
+    }
+}

@@ -1,0 +1,14 @@
+package io.primer.android.internal
+
+import kotlin.properties.ObservableProperty
+import kotlin.reflect.KProperty
+
+internal class ProcessingStateObserver(private val holder: PaymentRawDataManager) :
+    ObservableProperty<List<ValidationResult>?>(initialValue = null) {
+    override fun afterChange(property: KProperty<*>, oldValue: List<ValidationResult>?, newValue: List<ValidationResult>?) {
+        // Dispatches only on real changes. A change to null sends an empty list rather than null.
+        if (oldValue != newValue) {
+            holder.eventDispatcher.dispatch(ValidationErrorResult(newValue ?: emptyList()))
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package io.primer.android.internal
+
+import io.primer.android.components.domain.core.models.PrimerRawData
+import java.util.concurrent.CancellationException
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+
+internal class RawDataValidationUseCase(
+    private val validatorsFactory: RawDataValidatorsFactory,
+    override val dispatcher: CoroutineDispatcher = Dispatchers.IO
+) : CoroutineExecutor<RawDataRequest, List<ValidationError>>() {
+    /**
+     * Every error except cancellation becomes a failed Result, including one thrown while creating
+     * the processor.
+     */
+    suspend fun validate(request: RawDataRequest): Result<List<ValidationError>> =
+        try {
+            Result.success(
+                validatorsFactory
+                    .createProcessor<PrimerRawData>(
+                        request.paymentMethodType,
+                        request.rawData
+                    )
+                    .process(request.rawData)
+            )
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Throwable) {
+            Result.failure(e)
+        }
+
+    override suspend fun executeInternal(params: RawDataRequest): Result<List<ValidationError>> =
+        validate(params)
+}

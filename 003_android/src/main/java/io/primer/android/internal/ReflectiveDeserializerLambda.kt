@@ -1,0 +1,24 @@
+package io.primer.android.internal
+
+import org.json.JSONObject
+
+internal object ReflectiveDeserializerLambda : (JSONObject) -> JsonDeserializable {
+  override fun invoke(json: JSONObject): JsonDeserializable {
+    return json
+        .run {
+          // field.get(null) below reads the field statically.
+          val field =
+              JsonDeserializable::class.java.getDeclaredField(
+                  "c"
+              )
+          // Requires the declared type to be exactly JsonObjectDeserializer, so a field declared
+          // as a subtype throws.
+          if (JsonObjectDeserializer::class.java == field.type) {
+            (field.get(null) as JsonObjectDeserializer<*>)
+                .deserialize(this) as JsonDeserializable
+          } else {
+            throw IllegalStateException("Deserializer is not of the type JSONObjectDeserializer")
+          }
+        }
+  }
+}

@@ -1,0 +1,6 @@
+package io.primer.android.internal;
+
+/**
+ * Declares no members. Implementing it adds no behaviour.
+ */
+public interface ResultMarker {}

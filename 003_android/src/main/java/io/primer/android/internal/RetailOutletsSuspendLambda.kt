@@ -1,0 +1,16 @@
+package io.primer.android.internal
+
+import io.primer.android.data.payments.configure.retailOutlets.RetailOutletsList
+
+internal class RetailOutletsSuspendLambda(
+    private val callback: Function2<Any?, Any?, Any?>,
+    private val outlets: List<*>,
+) {
+
+    /**
+     * Passes the wrapped outlets as the first argument and null as the second.
+     */
+    fun emit() {
+        callback.invoke(RetailOutletsList(outlets), null)
+    }
+}

@@ -1,0 +1,227 @@
+package io.primer.android.internal
+
+import java.io.IOException
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.suspendCancellableCoroutine
+import okhttp3.Headers.Companion.toHeaders
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.Response
+
+/**
+ * Sends one JSON POST, repeating it as the retry policy allows, then emits the decoded body
+ * together with the response headers.
+ */
+internal class RetryingRequestFlow(
+    private val url: String,
+    private val httpClient: PrimerHttpClient,
+    private val headers: Map<String, String>,
+    private val payload: RequestPayload,
+) {
+
+    suspend fun collect(collector: FlowCollector<ResultWrapper<Any?>>) {
+        // The URL is checked up front, so a malformed one fails as InvalidUrlException before any
+        // body is built.
+        if (url.toHttpUrlOrNull() == null) {
+            throw InvalidUrlException(url)
+        }
+        val okRequest =
+            Request.Builder().url(url)
+                .headers(headers.toHeaders())
+                .post(
+                    try {
+                        // The serializer is read by reflection from static field "b". Only the
+                        // object and array serializer types are accepted.
+                        val field =
+                            SerializationUtils::class.java
+                                .getDeclaredField("b")
+                        if (field.type != JsonObjectSerializer::class.java &&
+                            field.type != JsonArraySerializer::class.java
+                        ) {
+                            error(
+                                "Serializer is not of the type JSONSerializer",
+                            )
+                        }
+                        val serializationFunc = field.get(null) as JsonSerializer<*>
+                        // The payload is cast to match the serializer kind. A mismatch throws
+                        // ClassCastException, which is wrapped below.
+                        when (serializationFunc) {
+                            is JsonObjectSerializer<*> -> {
+                                val jsonSerializer =
+                                    serializationFunc as JsonObjectSerializer<ExtendedMarker>
+                                jsonSerializer.serialize(
+                                    payload as ExtendedMarker,
+                                ).toString()
+                            }
+
+                            is JsonArraySerializer<*> -> {
+                                val jsonSerializer =
+                                    serializationFunc as JsonArraySerializerImpl
+                                jsonSerializer.serialize(payload as JsonArrayInput).toString()
+                            }
+                        }.toRequestBody("application/json".toMediaType())
+                    } catch (exception: Exception) {
+                        // Any failure while building the body (missing field, wrong type, bad
+                        // cast) surfaces as SerializationException.
+                        throw SerializationException(
+                            exception,
+                        )
+                    },
+                ).build()
+        // A fresh policy per call, so retry state is never shared between collections.
+        val retryPolicy = RetryPolicy(false)
+        var response: Response
+        // The request is sent at least once. While awaitRetry returns true for the latest
+        // response, the same request is sent again.
+        do {
+            response = sendOnce(okRequest, retryPolicy)
+        } while (
+            RetryHelper.awaitRetry(
+                response,
+                retryPolicy,
+                httpClient.clientConfig,
+                httpClient.loggerConfig,
+            )
+        )
+        response.apply {
+            // With retries enabled, a failure is logged with a reason before throwing. Without
+            // them, the status is thrown directly.
+            if (retryPolicy.canRetry()) {
+                if (!isSuccessful) {
+                    val finalReason =
+                        "Failed after ${retryPolicy.retryCount()} retries.\n" +
+                            when {
+                                RetryHelper.hasReachedMaxRetries(retryPolicy) ->
+                                    "Reached maximum retries (${retryPolicy.maxRetries()})."
+
+                                // 1001 is the status code used for network failures
+                                code == 1001 ->
+                                    "Network error."
+
+                                code in RetryHelper.retryableStatusCodes() ->
+                                    "Server error: $code."
+
+                                else -> ""
+                            }
+                    httpClient.logError(finalReason)
+                    // Code 1001 becomes an IOException, keeping network failures apart from HTTP
+                    // status errors.
+                    if (code == 1001) {
+                        throw IOException(finalReason)
+                    } else {
+                        throw HttpStatusException(
+                            code,
+                            ResponseJsonParser.parseResponse(this),
+                        )
+                    }
+                }
+                // Logged only when at least one retry happened.
+                if (retryPolicy.retryCount() > 0) {
+                    httpClient.logInfo(
+                        "Request succeeded after ${retryPolicy.retryCount()} retries. " +
+                            "Status code: $code",
+                    )
+                }
+            } else if (!isSuccessful) {
+                throw HttpStatusException(
+                    code,
+                    ResponseJsonParser.parseResponse(this),
+                )
+            }
+        }
+        collector.emit(
+            try {
+                val body = response.body
+                val headers = response.headers.toMultimap()
+                // A missing body becomes "{}", so it goes down the JSON object branch.
+                val output =
+                    body?.string() ?: "{}"
+                val json = Json.parseJson(output)
+                when (json) {
+                    is JsonObjectData -> {
+                        // string() has already consumed the body, so it is closed before
+                        // deserializing.
+                        body?.close()
+                        // The deserializer is read from static field "j" and must match the object
+                        // shape of the parsed JSON.
+                        val field =
+                            TokenizationResult::
+                                class.java.getDeclaredField("j")
+                        if (field.type != JsonObjectDeserializer::class.java) {
+                            error(
+                                "Deserializer is not of the type JSONObjectDeserializer",
+                            )
+                        }
+                        val deserializationFunc =
+                            field.get(null) as JsonObjectDeserializer<*>
+                        val jsonDeserializer =
+                            deserializationFunc as JsonObjectDeserializer<*>
+                        ResultWrapper(
+                            jsonDeserializer.deserialize(
+                                (json as JsonObjectData).json,
+                            ),
+                            headers,
+                        )
+                    }
+
+                    is JsonArrayData -> {
+                        body?.close()
+                        val field =
+                            TokenizationResult::
+                                class.java.getDeclaredField("j")
+                        // For an array response, field "j" must hold an array deserializer, or
+                        // this fails.
+                        if (field.type != JsonArrayDeserializer::class.java) {
+                            error(
+                                "Deserializer is not of the type JSONArrayDeserializer",
+                            )
+                        }
+                        val deserializationFunc =
+                            field.get(null) as JsonArrayDeserializer<*>
+                        val jsonDeserializer = deserializationFunc as JsonArrayDeserializer<*>
+                        ResultWrapper(
+                            jsonDeserializer.deserialize(
+                                (json as JsonArrayData).json,
+                            ),
+                            headers,
+                        )
+                    }
+                }
+            } catch (exception: Exception) {
+                // Any parse or deserialization failure reaches the caller as RecoverableException.
+                throw RecoverableException(exception)
+            },
+        )
+    }
+
+    /**
+     * If the async send throws IOException, it is retried once through OkHttpCaller only when the
+     * policy allows. Otherwise it is rethrown.
+     */
+    private suspend fun sendOnce(request: Request, retryPolicy: RetryPolicy): Response {
+        return try {
+            request.sendAsync()
+        } catch (exception: IOException) {
+            if (retryPolicy.canRetry()) {
+                OkHttpCaller.execute(request)
+            } else {
+                throw exception
+            }
+        }
+    }
+
+    /**
+     * Bridges OkHttp's enqueue to a suspending call. The same callback is registered as the
+     * cancellation handler.
+     */
+    private suspend fun Request.sendAsync(): Response {
+        val call = httpClient.client().newCall(this)
+        return suspendCancellableCoroutine { continuation ->
+            val callback = CancellableCallCallback(continuation, call)
+            call.enqueue(callback)
+            continuation.invokeOnCancellation(callback)
+        }
+    }
+}

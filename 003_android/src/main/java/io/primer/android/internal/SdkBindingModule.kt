@@ -1,0 +1,12 @@
+package io.primer.android.internal
+
+class SdkBindingModule(val sdk: SessionCache) : MapHolder() {
+    fun registerBindings() {
+        // Keys use the class name, matching resolveRegistered's default name. Countries are built
+        // once; config on every lookup.
+        map[DependencyKey(CountriesRepository::class.java.name, CountriesRepository::class)] =
+            lazy(CountriesRepositoryFactory(this))
+        map[DependencyKey(PaymentMethodConfigRepository::class.java.name, PaymentMethodConfigRepository::class)] =
+            PaymentMethodConfigRepositoryFactory(this)
+    }
+}

@@ -1,0 +1,31 @@
+package io.primer.android.internal
+
+import org.json.JSONObject
+
+data class SetCustomerFirstName(val params: FirstNameData) : BaseCommand() {
+
+    companion object {
+
+        @JvmField
+        val serializer: JsonSerializer2<SetCustomerFirstName> =
+            JsonSerializer2 {
+                toJson(it)
+            }
+
+        @JvmStatic
+        fun toJson(actionCommand: SetCustomerFirstName) =
+            JSONObject().apply {
+                put("type", "SET_CUSTOMER_FIRST_NAME")
+                // The params' serializer is looked up by its field name
+                val serializerField = FirstNameData::class.java.getDeclaredField("b")
+                // Fails with IllegalStateException before the unchecked cast if the field has
+                // another type.
+                check(serializerField.type == JsonSerializer2::class.java) {
+                    "Serializer is not of the type JSONObjectSerializable"
+                }
+                @Suppress("UNCHECKED_CAST")
+                val paramsSerializer = serializerField.get(null) as JsonSerializer2<FirstNameData>
+                put("params", paramsSerializer.serialize(actionCommand.params))
+            }
+    }
+}

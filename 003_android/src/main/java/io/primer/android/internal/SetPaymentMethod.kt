@@ -1,0 +1,32 @@
+package io.primer.android.internal
+
+import org.json.JSONObject
+
+data class SetPaymentMethod(
+    val params: SetPaymentMethodRequestDataParams
+) : BaseCommand() {
+    companion object {
+        @JvmField
+        val serializer = JsonSerializer<SetPaymentMethod> {
+            toJson(it)
+        }
+
+        @Suppress("UNCHECKED_CAST")
+        fun toJson(t: SetPaymentMethod) = JSONObject().apply {
+            put("type", "SELECT_PAYMENT_METHOD")
+            // The params serializer is looked up reflectively on the params model
+            val serializerField = SetPaymentMethodRequestDataParams::class.java.getDeclaredField("c")
+            // The check runs before the cast, so a field of the wrong type fails with
+            // IllegalStateException rather than ClassCastException. A missing field "c" throws
+            // NoSuchFieldException.
+            check(serializerField.type == JsonSerializer::class.java) {
+                "Serializer is not of the type JSONObjectSerializable"
+            }
+            val paramsSerializer = serializerField.get(null) as JsonSerializer<SetPaymentMethodRequestDataParams>
+            put(
+                "params",
+                paramsSerializer.toJson(t.params)
+            )
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package io.primer.android.internal
+
+internal class SettingsProvider(
+    private val holder: PrimerContextService,
+) : () -> PrimerSettings {
+
+    /**
+     * Reads the config on every call, so later changes to it are seen.
+     */
+    override fun invoke(): PrimerSettings =
+        holder.config.settings
+}

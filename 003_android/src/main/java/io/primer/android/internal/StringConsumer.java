@@ -1,0 +1,8 @@
+package io.primer.android.internal;
+
+/**
+ * Callback that takes a single String.
+ */
+public interface StringConsumer {
+    void accept(String str);
+}

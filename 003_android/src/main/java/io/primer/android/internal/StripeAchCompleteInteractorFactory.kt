@@ -1,0 +1,27 @@
+package io.primer.android.internal
+
+/**
+ * Builds the ACH completion delegate from the registry entry keyed by the interactor's class name
+ * and type.
+ */
+class StripeAchCompleteInteractorFactory(
+    private val dependencyScope: DependencyRegistry
+) : () -> CompleteStripeAchPaymentSessionDelegate {
+
+    override fun invoke(): CompleteStripeAchPaymentSessionDelegate {
+        val name = StripeAchCompletePaymentInteractor::class.java.name
+        // A Function0 entry builds a new interactor on each call, while a Lazy entry returns one
+        // shared value. A missing key throws IllegalStateException.
+        val interactor =
+            when (
+                val entry = dependencyScope.dependencies[
+                    DependencyKey(name, StripeAchCompletePaymentInteractor::class)
+                ]
+            ) {
+                is Function0<*> -> entry.invoke() as StripeAchCompletePaymentInteractor
+                is Lazy<*> -> entry.value as StripeAchCompletePaymentInteractor
+                else -> error("Unregistered type ${StripeAchCompletePaymentInteractor::class}")
+            }
+        return CompleteStripeAchPaymentSessionDelegate(interactor)
+    }
+}

@@ -1,0 +1,17 @@
+package io.primer.android.internal
+
+import org.json.JSONObject
+
+internal data class StripeAchSessionInfoDataRequest(val locale: String) : SessionInfoDataRequest(locale) {
+    companion object {
+        /**
+         * platform is inherited from the superclass; locale is this request's own.
+         */
+        val JSON_CONVERTER = JsonSeedReader<StripeAchSessionInfoDataRequest> { t ->
+            return@JsonSeedReader JSONObject().apply {
+                put("platform", t.platform)
+                put("locale", t.locale)
+            }
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package io.primer.android.internal
+
+import io.primer.android.data.settings.PrimerSettings
+import io.primer.android.data.settings.PrimerStripeOptions
+
+internal class StripeMandateValidator(private val primerSettings: PrimerSettings) :
+    ResultMapper<PrimerStripeOptions, ValidationResult> {
+    /**
+     * Adding an IntegrationType value needs a branch here, since this `when` has no else.
+     */
+    override fun map(t: PrimerStripeOptions): ValidationResult = when (primerSettings.sdkIntegrationType) {
+        // HUC requires mandateData, and null yields a failure naming the field key.
+        IntegrationType.HUC -> if (t.mandateData != null) {
+            MandateValidationSuccess
+        } else {
+            MandateValidationFailure(
+                ErrorInfo(
+                    StripeMandateField.STRIPE_MANDATE_DATA,
+                    "Required value for ${StripeMandateField.STRIPE_MANDATE_DATA.key} was null."
+                )
+            )
+        }
+
+        // Drop-in always succeeds, even when mandateData is null.
+        IntegrationType.DROP_IN -> MandateValidationSuccess
+    }
+}

@@ -1,0 +1,14 @@
+package io.primer.android.internal
+
+import org.json.JSONObject
+
+class SuccessResultDeserializer :
+    JsonObjectDeserializer<BillingAgreementResponse> {
+    /**
+     * optBoolean gives false when success is absent or not convertible.
+     */
+    override fun deserialize(t: JSONObject): BillingAgreementResponse =
+        SuccessResult(
+            t.optBoolean("success"),
+        )
+}

@@ -1,0 +1,1 @@
+package io.primer.android.internal

@@ -1,0 +1,31 @@
+package io.primer.android.internal
+
+internal class ThreeDsDependencyModule(
+    private val sdk: SessionCache
+) : MapHolder() {
+
+    /**
+     * Every entry is lazy, so nothing is built and no sdk provider is read until first resolved;
+     * calling again replaces entries with fresh lazies.
+     */
+    fun registerDependencies() {
+        // Keys pair the Java class name with its KClass; resolvers must look up with the same
+        // pair.
+        map[DependencyKey(PaymentMethodCheckerRegistry::class.java.name, PaymentMethodCheckerRegistry::class)] =
+            lazy { PaymentMethodCheckerRegistry() }
+        map[DependencyKey(PaymentMethodCheckerProvider::class.java.name, PaymentMethodCheckerProvider::class)] =
+            lazy { sdk.paymentMethodCheckerProvider }
+        map[DependencyKey(PaymentSessionFactory::class.java.name, PaymentSessionFactory::class)] =
+            lazy { PaymentSessionFactory(sdk) }
+        map[
+            DependencyKey(
+                PaymentMethodMappingDependenciesProvider::class.java.name,
+                PaymentMethodMappingDependenciesProvider::class
+            )
+        ] = lazy { sdk.paymentMethodMappingDependenciesProvider }
+        map[DependencyKey(ConfigurationProvider::class.java.name, ConfigurationProvider::class)] =
+            lazy { ConfigurationProvider() }
+        map[DependencyKey(LogProvider::class.java.name, LogProvider::class)] =
+            lazy { sdk.logProvider }
+    }
+}

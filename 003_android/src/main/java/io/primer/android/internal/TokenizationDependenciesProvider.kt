@@ -1,0 +1,64 @@
+package io.primer.android.internal
+
+/**
+ * The data source is resolved from this module directly, and CheckoutState by scanning the SDK
+ * containers in order.
+ */
+internal class TokenizationDependenciesProvider(private val container: PaymentDependencyModule) :
+    () -> TokenizationDependencies {
+    override fun invoke(): TokenizationDependencies {
+        val dataSourceName = PaymentInstrumentsDataSource::class.java.name
+        // Exceptions here are not caught, so a missing data source fails before the container scan
+        // starts.
+        val paymentInstrumentsDataSource = when (
+            val provider = container.dependencies()[
+                DependencyKey(dataSourceName, PaymentInstrumentsDataSource::class)
+            ]
+        ) {
+            is Function0<*> -> provider() as PaymentInstrumentsDataSource
+            is Lazy<*> -> provider.value as PaymentInstrumentsDataSource
+            else -> throw IllegalStateException("Unregistered type ${PaymentInstrumentsDataSource::class}")
+        }
+
+        val sdkContainer = PaymentDependencyModule.sdkContainerOf(container)
+        val checkoutStateName = CheckoutState::class.java.name
+        val dependencyChain = DependencyChains.create(checkoutStateName, "getName(...)")
+        val containers = ContainerIterators.iterator(sdkContainer)
+        var checkoutState: CheckoutState?
+        // Ask each registered container in turn until one provides the dependency
+        do {
+            if (!containers.hasNext()) {
+                checkoutState = null
+                break
+            }
+            val candidate = containers.next() as DependencyContainer
+            // A failing container is recorded and the next is tried; the first non-null
+            // CheckoutState ends the loop.
+            checkoutState = try {
+                when (
+                    val provider = candidate.dependencies()[DependencyKey(checkoutStateName, CheckoutState::class)]
+                ) {
+                    is Function0<*> -> provider() as CheckoutState
+                    is Lazy<*> -> provider.value as CheckoutState
+                    else -> throw IllegalStateException("Unregistered type ${CheckoutState::class}")
+                }
+            } catch (e: Exception) {
+                dependencyChain.add(e.message)
+                null
+            }
+        } while (checkoutState == null)
+        // True only when the iterator ran out, and the thrown message lists every recorded
+        // failure.
+        if (checkoutState == null) {
+            throw IllegalStateException(
+                "Unable to resolve type ${CheckoutState::class.java.name} with dependency chain: " +
+                    dependencyChain.filterNotNull().joinToString(" -> ")
+            )
+        }
+
+        return TokenizationDependencies(
+            paymentInstrumentsDataSource,
+            checkoutState
+        )
+    }
+}

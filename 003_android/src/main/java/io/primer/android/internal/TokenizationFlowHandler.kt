@@ -1,0 +1,50 @@
+package io.primer.android.internal
+
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.transformLatest
+
+internal class TokenizationFlowHandler(
+    private val tokenizationRepository: PaymentRepository,
+    private val paymentMethodRepository: PaymentMethodRepository,
+    private val preTokenizationEventsResolver: PreTokenizationEventsResolver,
+    private val postTokenizationEventResolver: PostTokenizationEventResolver,
+    private val logReporter: LogReporter,
+    private val errorEventResolver: BaseErrorEventResolver,
+    private val dispatcher: CoroutineDispatcher = Dispatchers.IO,
+) : UseCase() {
+
+    /**
+     * Pre-tokenization events are resolved before tokenizing; flowOn comes last, so both steps and
+     * error handling run on dispatcher.
+     */
+    fun tokenizeFlow(params: TokenizationParams): Flow<*> =
+        flow {
+            emit(
+                preTokenizationEventsResolver.resolve(params)
+            )
+        }.transformLatest {
+            emitAll(tokenizationRepository.tokenize(params))
+        }.handleErrors {
+            // Failures here use the tokenization mapper, while createFlow uses the session mapper.
+            errorEventResolver.resolve(error = it, errorMapperType = ErrorMapperType.TOKENIZATION)
+        }.flowOn(dispatcher)
+
+    override fun createFlow(params: UseCaseParams): Flow<*> {
+        // Any params other than SessionParams throw ClassCastException.
+        val sessionParams = params as SessionParams
+        return flow {
+            emit(
+                paymentMethodRepository.getPaymentMethod()
+            )
+        }.transformLatest { paymentMethod ->
+            emitAll(tokenizationRepository.tokenize(sessionParams, paymentMethod))
+        }.handleErrors {
+            errorEventResolver.resolve(error = it, errorMapperType = ErrorMapperType.SESSION)
+        }.flowOn(dispatcher)
+    }
+}

@@ -1,0 +1,31 @@
+package io.primer.android.internal;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
+
+/**
+ * Flow that routes upstream values through a TransformingCollector built with the given
+ * transformer.
+ */
+public final class TransformingFlow implements Flow {
+    public final Flow flow;
+    public final FlowTransformer transformer;
+
+    public TransformingFlow(Flow flow, FlowTransformer transformer) {
+        this.flow = flow;
+        this.transformer = transformer;
+    }
+
+    @Override
+    public Object collect(FlowCollector collector, Continuation continuation) {
+        // A new collector is built on each collect call, so concurrent collections never share
+        // collector state.
+        Object v3 = this.flow.collect(new TransformingCollector(collector, this.transformer), continuation);
+        // Passes suspension through; a completed upstream always reports Unit.
+        return v3 == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? v3 : Unit.INSTANCE;
+    }
+}

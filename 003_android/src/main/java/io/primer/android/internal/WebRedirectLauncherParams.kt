@@ -1,0 +1,15 @@
+package io.primer.android.internal
+
+import io.primer.android.PrimerSessionIntent
+
+/**
+ * Web redirect launch input; intent is fixed to CHECKOUT, client type defaults to ASYNC.
+ */
+internal data class WebRedirectLauncherParams(
+    val statusUrl: String,
+    val paymentUrl: String,
+    val title: String,
+    override val paymentMethodType: String,
+    val returnUrl: String,
+    val webViewClientType: WebViewClientType = WebViewClientType.ASYNC
+) : LauncherParams(paymentMethodType, PrimerSessionIntent.CHECKOUT)

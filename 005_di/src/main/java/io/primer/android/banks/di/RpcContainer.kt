@@ -1,0 +1,48 @@
+package io.primer.android.banks.di
+
+import io.primer.android.banks.implementation.rpc.data.datasource.LocalIssuingBankDataSource
+import io.primer.android.banks.implementation.rpc.data.datasource.RemoteIssuingBankSuspendDataSource
+import io.primer.android.banks.implementation.rpc.data.repository.IssuingBankDataRepository
+import io.primer.android.banks.implementation.rpc.domain.BanksFilterInteractor
+import io.primer.android.banks.implementation.rpc.domain.BanksInteractor
+import io.primer.android.banks.implementation.rpc.domain.repository.IssuingBankRepository
+import io.primer.android.configuration.data.model.ConfigurationData
+import io.primer.android.core.data.datasource.BaseCacheDataSource
+import io.primer.android.core.data.network.PrimerHttpClient
+import io.primer.android.core.di.DependencyContainer
+import io.primer.android.core.di.SdkContainer
+
+/**
+ * Registers the issuing-bank data sources, repository and interactors. The SDK container comes
+ * through a lambda and is looked up each time a factory calls sdk().
+ */
+internal class RpcContainer(private val sdk: () -> SdkContainer) : DependencyContainer() {
+    override fun registerInitialDependencies() {
+        registerSingleton<LocalIssuingBankDataSource> {
+            LocalIssuingBankDataSource()
+        }
+        registerSingleton<RemoteIssuingBankSuspendDataSource> {
+            // The HTTP client comes from the SDK container, not this one.
+            val httpClient = sdk().resolve<PrimerHttpClient>()
+            RemoteIssuingBankSuspendDataSource(
+                httpClient
+            )
+        }
+        // BanksInteractor and BanksFilterInteractor both resolve this single registration, so they
+        // share one repository.
+        registerSingleton<IssuingBankRepository> {
+            IssuingBankDataRepository(
+                resolve<RemoteIssuingBankSuspendDataSource>(),
+                resolve<LocalIssuingBankDataSource>(),
+                // cached configuration is registered under a named key in the SDK container
+                sdk().resolve<BaseCacheDataSource<ConfigurationData, ConfigurationData>>("CACHED_CONFIGURATION")
+            )
+        }
+        registerSingleton<BanksInteractor> {
+            BanksInteractor(resolve<IssuingBankRepository>())
+        }
+        registerSingleton<BanksFilterInteractor> {
+            BanksFilterInteractor(resolve<IssuingBankRepository>())
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package io.primer.android.core.logging;
+
+@SuppressWarnings("all")
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String LIBRARY_PACKAGE_NAME = "io.primer.android.core.logging";
+  public static final String BUILD_TYPE = "release";
+  public static final String SDK_VERSION_STRING = "2.40.0-SNAPSHOT";
+}

@@ -1,0 +1,9 @@
+package io.primer.android.customTabs;
+
+public final class BuildConfig {
+  public static final String LIBRARY_PACKAGE_NAME = "io.primer.android.customTabs";
+  public static final boolean DEBUG = false;
+  public static final String BUILD_TYPE = "release";
+
+  public static final String SDK_VERSION_STRING = "2.35.0";
+}

@@ -1,0 +1,56 @@
+package io.primer.android.klarna.di
+
+import io.primer.android.core.data.network.PrimerHttpClient
+import io.primer.android.core.di.DependencyContainer
+import io.primer.android.klarna.implementation.session.data.datasource.RemoteKlarnaVaultPaymentSessionDataSource
+
+/**
+ * Supplies the vault-session data source with a PrimerHttpClient taken from the first SDK
+ * container able to provide one.
+ */
+internal class KlarnaContainerRegisterInitialDependencies6(
+    private val container: KlarnaContainer,
+) : () -> RemoteKlarnaVaultPaymentSessionDataSource {
+    override fun invoke(): RemoteKlarnaVaultPaymentSessionDataSource {
+        val sdk = container.sdk()
+
+        val dependencyName = PrimerHttpClient::class.java.name
+        val dependencyErrorChain = mutableSetOf<String?>()
+        // With no containers, the chain is empty and the thrown message ends right after "chain:
+        // ".
+        val result = sdk.containers.values.firstNotNullOfOrNull { dependencyContainer ->
+            try {
+                val value = dependencyContainer.dependencies[
+                    DependencyContainer.Key(
+                        dependencyName,
+                        PrimerHttpClient::class,
+                    ),
+                ]
+                (
+                    if (value is Function0<*>) {
+                        value()
+                    } else if (value is Lazy<*>) {
+                        // A Lazy is evaluated at most once, so every container sharing it yields
+                        // the same client.
+                        value.value
+                    } else {
+                        throw IllegalStateException(
+                            "Unregistered type ${PrimerHttpClient::class} for a key $dependencyName",
+                        )
+                    }
+                ) as PrimerHttpClient
+            } catch (throwable: Exception) {
+                // Null messages are stored but filtered out before joining, so they leave no gap
+                // in the reported chain.
+                dependencyErrorChain.add(throwable.message)
+                null
+            }
+        } ?: throw IllegalStateException(
+            "Unable to resolve type ${PrimerHttpClient::class.java.name} with dependency chain: ${
+                dependencyErrorChain.filterNotNull().joinToString(" -> ")
+            }",
+        )
+
+        return RemoteKlarnaVaultPaymentSessionDataSource(result)
+    }
+}

@@ -1,0 +1,20 @@
+package io.primer.android.nolpay.di
+
+import io.primer.android.analytics.domain.AnalyticsInteractor
+import io.primer.android.core.di.resolve
+import io.primer.android.paymentmethods.analytics.delegate.SdkAnalyticsErrorLoggingDelegate
+
+internal class SdkAnalyticsErrorLoggingDelegateProvider(
+    private val container: NolPayContainer
+) :
+    () -> SdkAnalyticsErrorLoggingDelegate {
+    /**
+     * Each call creates a new delegate, with the analytics interactor taken from the SDK
+     * container.
+     */
+    override fun invoke(): SdkAnalyticsErrorLoggingDelegate {
+        return SdkAnalyticsErrorLoggingDelegate(
+            container.sdk().resolve<AnalyticsInteractor>()
+        )
+    }
+}

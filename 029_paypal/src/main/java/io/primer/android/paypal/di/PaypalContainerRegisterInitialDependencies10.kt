@@ -1,0 +1,66 @@
+package io.primer.android.paypal.di
+
+import io.primer.android.configuration.data.model.ConfigurationData
+import io.primer.android.core.data.datasource.BaseCacheDataSource
+import io.primer.android.core.di.DependencyContainer
+import io.primer.android.paypal.implementation.tokenization.data.datasource.RemotePaypalCreateBillingAgreementDataSource
+import io.primer.android.paypal.implementation.tokenization.data.repository.PaypalCreateBillingAgreementDataRepository
+import io.primer.android.paypal.implementation.tokenization.domain.repository.PaypalCreateBillingAgreementRepository
+
+/**
+ * Factory for the create-billing-agreement repository. The remote data source must be registered
+ * in this container before this runs, because a missing one fails at once.
+ */
+@Suppress("MaxLineLength")
+internal class PaypalContainerRegisterInitialDependencies10(
+    private val paypalContainer: PaypalContainer,
+) :
+    @Suppress("MaxLineLength")
+    () -> PaypalCreateBillingAgreementRepository {
+    override fun invoke(): PaypalCreateBillingAgreementRepository {
+        val remoteDataSourceName = RemotePaypalCreateBillingAgreementDataSource::class.java.name
+        // A registration is either a factory or a lazily created single instance.
+        val paypalCreateBillingAgreementRemoteDataSource =
+            when (
+                val dependency = paypalContainer.dependencies[
+                    DependencyContainer.Key(remoteDataSourceName, RemotePaypalCreateBillingAgreementDataSource::class),
+                ]
+            ) {
+                is Function0<*> -> dependency.invoke() as RemotePaypalCreateBillingAgreementDataSource
+                is Lazy<*> -> dependency.value as RemotePaypalCreateBillingAgreementDataSource
+                else -> error("Unregistered type ${RemotePaypalCreateBillingAgreementDataSource::class} for a key $remoteDataSourceName")
+            }
+        // This is a fixed name, not a class name, so it must match the name the cached
+        // configuration was registered under.
+        val dependencyName = "CACHED_CONFIGURATION"
+        // The set keeps insertion order and drops repeats, so several containers missing the key
+        // add one shared message.
+        val dependencyErrorChain = linkedSetOf<String?>()
+        // The cached configuration lives in one of the SDK containers; the first one that provides it wins.
+        val baseCacheDataSource = let {
+            paypalContainer.sdk.invoke().containers.values.firstNotNullOfOrNull { container ->
+                try {
+                    when (
+                        val dependency = container.dependencies[
+                            DependencyContainer.Key(dependencyName, BaseCacheDataSource::class),
+                        ]
+                    ) {
+                        is Function0<*> -> dependency.invoke() as BaseCacheDataSource<ConfigurationData, ConfigurationData>
+                        is Lazy<*> -> dependency.value as BaseCacheDataSource<ConfigurationData, ConfigurationData>
+                        else -> error("Unregistered type ${BaseCacheDataSource::class} for a key $dependencyName")
+                    }
+                } catch (expected: Exception) {
+                    // Recording the failure instead of rethrowing lets the search try the next
+                    // container. A null message is dropped when the chain is joined.
+                    dependencyErrorChain.add(expected.message)
+                    null
+                }
+            }
+        }
+            ?: throw IllegalStateException("Unable to resolve type ${BaseCacheDataSource::class.java.name} with dependency chain: ${dependencyErrorChain.filterNotNull().joinToString(separator = " -> ")}")
+        return PaypalCreateBillingAgreementDataRepository(
+            paypalCreateBillingAgreementRemoteDataSource,
+            baseCacheDataSource
+        )
+    }
+}

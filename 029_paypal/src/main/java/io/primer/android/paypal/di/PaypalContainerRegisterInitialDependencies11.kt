@@ -1,0 +1,82 @@
+package io.primer.android.paypal.di
+
+import io.primer.android.configuration.data.model.ConfigurationData
+import io.primer.android.core.data.datasource.BaseCacheDataSource
+import io.primer.android.core.di.DependencyContainer
+import io.primer.android.paypal.implementation.tokenization.data.datasource.RemotePaypalConfirmBillingAgreementDataSource
+import io.primer.android.paypal.implementation.tokenization.data.repository.PaypalConfirmBillingAgreementDataRepository
+import io.primer.android.paypal.implementation.tokenization.domain.repository.PaypalConfirmBillingAgreementRepository
+
+/**
+ * Builds the confirm-billing-agreement repository from a remote data source in this container and
+ * the cached configuration from any SDK container.
+ */
+@Suppress("MaxLineLength")
+internal class PaypalContainerRegisterInitialDependencies11(
+    private val paypalContainer: PaypalContainer,
+) :
+    @Suppress("MaxLineLength")
+    () -> PaypalConfirmBillingAgreementRepository {
+    override fun invoke(): PaypalConfirmBillingAgreementRepository {
+        // This lookup is not inside a try block, so a missing registration fails straight away,
+        // before any SDK container is searched.
+        val remoteDataSourceName = RemotePaypalConfirmBillingAgreementDataSource::class.java.name
+        // A registration is either a factory or a lazily created single instance.
+        val paypalConfirmBillingAgreementRemoteDataSource =
+            when (
+                val dependency = paypalContainer.dependencies[
+                    DependencyContainer.Key(remoteDataSourceName, RemotePaypalConfirmBillingAgreementDataSource::class),
+                ]
+            ) {
+                is Function0<*> -> dependency.invoke() as RemotePaypalConfirmBillingAgreementDataSource
+                is Lazy<*> -> dependency.value as RemotePaypalConfirmBillingAgreementDataSource
+                else -> error(
+                    "Unregistered type ${RemotePaypalConfirmBillingAgreementDataSource::class} for a key " +
+                        remoteDataSourceName,
+                )
+            }
+        val dependencyName = "CACHED_CONFIGURATION"
+        val dependencyErrorChain = linkedSetOf<String?>()
+        // The cached configuration lives in one of the SDK containers; the first one that provides it wins.
+        val baseCacheDataSource =
+            let {
+                // The SDK provider is invoked each time this factory runs rather than being
+                // captured once.
+                paypalContainer.sdk.invoke()
+                    .containers.values.firstNotNullOfOrNull { container ->
+                        try {
+                            // Only the raw BaseCacheDataSource type is checked at runtime because
+                            // type arguments are erased. A value of another class throws
+                            // ClassCastException, which the catch records like a missing key.
+                            when (
+                                val dependency = container.dependencies[
+                                    DependencyContainer.Key(dependencyName, BaseCacheDataSource::class),
+                                ]
+                            ) {
+                                is Function0<*> ->
+                                    dependency.invoke() as BaseCacheDataSource<ConfigurationData, ConfigurationData>
+                                is Lazy<*> ->
+                                    dependency.value as BaseCacheDataSource<ConfigurationData, ConfigurationData>
+                                else -> error(
+                                    "Unregistered type ${BaseCacheDataSource::class} for a key $dependencyName",
+                                )
+                            }
+                        } catch (expected: Exception) {
+                            dependencyErrorChain.add(expected.message)
+                            // Null makes firstNotNullOfOrNull move on. If every container yields
+                            // null, the throw below lists each distinct message in container
+                            // order, e.g. "A -> B".
+                            null
+                        }
+                    }
+            }
+                ?: throw IllegalStateException(
+                    "Unable to resolve type ${BaseCacheDataSource::class.java.name} with dependency " +
+                        "chain: ${dependencyErrorChain.filterNotNull().joinToString(separator = " -> ")}",
+                )
+        return PaypalConfirmBillingAgreementDataRepository(
+            paypalConfirmBillingAgreementRemoteDataSource,
+            baseCacheDataSource,
+        )
+    }
+}

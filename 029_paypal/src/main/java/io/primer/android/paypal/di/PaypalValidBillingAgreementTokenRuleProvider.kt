@@ -1,0 +1,11 @@
+package io.primer.android.paypal.di
+
+import io.primer.android.paypal.implementation.validation.resolvers.PaypalValidBillingAgreementTokenRule
+
+internal object PaypalValidBillingAgreementTokenRuleProvider : () -> PaypalValidBillingAgreementTokenRule {
+
+    /**
+     * Holds no state, so every call returns a fresh rule and nothing is cached.
+     */
+    override fun invoke(): PaypalValidBillingAgreementTokenRule = PaypalValidBillingAgreementTokenRule()
+}

@@ -1,0 +1,10 @@
+package io.primer.android.paypal.di
+
+import io.primer.android.paypal.implementation.validation.resolvers.PaypalValidOrderCurrencyRule
+
+internal object PaypalValidOrderCurrencyRuleProvider : () -> PaypalValidOrderCurrencyRule {
+    /**
+     * Holds no state, so every call returns a fresh rule and nothing is cached.
+     */
+    override fun invoke(): PaypalValidOrderCurrencyRule = PaypalValidOrderCurrencyRule()
+}

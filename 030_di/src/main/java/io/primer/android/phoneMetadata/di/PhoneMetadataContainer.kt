@@ -1,0 +1,32 @@
+package io.primer.android.phoneMetadata.di
+
+import io.primer.android.core.data.network.PrimerHttpClient
+import io.primer.android.core.di.DependencyContainer
+import io.primer.android.core.di.SdkContainer
+import io.primer.android.phoneMetadata.data.datasource.RemotePhoneMetadataDataSource
+import io.primer.android.phoneMetadata.data.repository.PhoneMetadataDataRepository
+import io.primer.android.phoneMetadata.domain.repository.PhoneMetadataRepository
+
+/**
+ * The SDK container is passed as a function, so it is looked up only when a registration runs.
+ */
+internal class PhoneMetadataContainer(private val sdk: () -> SdkContainer) :
+    DependencyContainer() {
+
+    override fun registerInitialDependencies() {
+        registerSingleton {
+            RemotePhoneMetadataDataSource(
+                sdk().resolve<PrimerHttpClient>(PrimerHttpClient::class.java.name)
+            )
+        }
+
+        // Factory builds a new repository per resolve; the bare resolve() supplies the data source
+        // registered above, paired with the SDK's cached configuration.
+        registerFactory<PhoneMetadataRepository> {
+            PhoneMetadataDataRepository(
+                sdk().resolve("CACHED_CONFIGURATION"),
+                resolve()
+            )
+        }
+    }
+}

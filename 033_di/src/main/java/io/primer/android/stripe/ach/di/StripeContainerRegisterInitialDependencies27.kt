@@ -1,0 +1,11 @@
+package io.primer.android.stripe.ach.di
+
+import io.primer.android.stripe.ach.implementation.validation.rules.ValidStripePublishableKeyRule
+
+/**
+ * Needs no lookups; each call returns a new rule instance.
+ */
+internal object StripeContainerRegisterInitialDependencies27 :
+    Function0<ValidStripePublishableKeyRule> {
+    public override fun invoke(): ValidStripePublishableKeyRule = ValidStripePublishableKeyRule()
+}

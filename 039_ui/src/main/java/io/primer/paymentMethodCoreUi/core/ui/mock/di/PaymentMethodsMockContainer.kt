@@ -1,0 +1,20 @@
+package io.primer.paymentMethodCoreUi.core.ui.mock.di
+
+import io.primer.android.configuration.mock.domain.FinaliseMockedFlowInteractor
+import io.primer.android.core.di.DependencyContainer
+import io.primer.android.core.di.SdkContainer
+import io.primer.paymentMethodCoreUi.core.ui.mock.PaymentMethodMockViewModelFactory
+
+internal class PaymentMethodsMockContainer(
+    private val sdk: () -> SdkContainer,
+) : DependencyContainer() {
+    override fun registerInitialDependencies() {
+        // sdk() is called inside this block, so the SDK container is resolved when the factory
+        // runs, not at registration.
+        registerFactory<PaymentMethodMockViewModelFactory> {
+            PaymentMethodMockViewModelFactory(
+                sdk().resolve<FinaliseMockedFlowInteractor>(),
+            )
+        }
+    }
+}
