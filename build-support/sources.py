@@ -16,8 +16,12 @@ for base in sorted(glob.glob(os.path.join(root, '*', 'src', 'main', 'java'))):
             rel = os.path.relpath(src, root)
             if rel in left_out or not f.endswith(('.kt', '.java')):
                 continue
-            # Java needs the file name to match its class: A.2.java cannot be built as such.
-            dst = os.path.join(out, rel.split(os.sep, 1)[0], os.path.relpath(src, base))
+            # Kotlin finds Java sources by their package's folder, so Java files go under the package
+            # path itself; Kotlin files keep their folder, since two folders may hold one file name.
+            if f.endswith('.java'):
+                dst = os.path.join(out, os.path.relpath(src, base))
+            else:
+                dst = os.path.join(out, rel.split(os.sep, 1)[0], os.path.relpath(src, base))
             os.makedirs(os.path.dirname(dst), exist_ok=True)
             shutil.copyfile(src, dst)
             count += 1

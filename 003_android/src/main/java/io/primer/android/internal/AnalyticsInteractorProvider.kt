@@ -23,7 +23,7 @@ internal class AnalyticsInteractorProvider(
             // the next module is tried.
             val module = modules.next() as DependencyModule
             val resolved = try {
-                when (val factory = module.factories[DependencyKey(name, T::class)]) {
+                when (val factory = module.factories[BindingKey(name, T::class)]) {
                     is Function0<*> -> factory() as T
                     is Lazy<*> -> factory.value as T
                     else -> error("Unregistered type ${T::class}")

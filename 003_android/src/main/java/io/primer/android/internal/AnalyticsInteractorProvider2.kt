@@ -12,16 +12,16 @@ internal class AnalyticsInteractorProvider2(private val owner: SdkDependencyModu
         // The repository comes from the owner's registry alone, with no fallback. A missing entry
         // throws at once.
         val analyticsRepository: AnalyticsRepository =
-            when (val factory = owner.registry()[DependencyKey(name, AnalyticsRepository::class)]) {
+            when (val factory = owner.registry()[BindingKey(name, AnalyticsRepository::class)]) {
                 is Function0<*> -> factory() as AnalyticsRepository
                 is Lazy<*> -> factory.value as AnalyticsRepository
                 else -> error("Unregistered type ${AnalyticsRepository::class}")
             }
         // The log reporter, unlike the repository, is searched across the container chain, and the
         // first container that supplies one wins.
-        val sdkContainer = SdkDependencyModule.sdkContainerOf(owner)
+        val sdkContainer = owner.sdkContainer
         val logReporterName = LogReporter::class.java.name
-        val errors = ResolutionErrors.create(logReporterName, "getName(...)")
+        val errors = CollectionFactory.create(logReporterName, "getName(...)")
         val iterator = DependencyIterators.iterate(sdkContainer)
         var logReporter: LogReporter?
         // Tries each container in turn and keeps the failure messages for the final error.
@@ -32,7 +32,7 @@ internal class AnalyticsInteractorProvider2(private val owner: SdkDependencyModu
             }
             val container = iterator.next() as DependencyContainer
             logReporter = try {
-                when (val factory = container.registry()[DependencyKey(logReporterName, LogReporter::class)]) {
+                when (val factory = container.registry()[BindingKey(logReporterName, LogReporter::class)]) {
                     is Function0<*> -> factory() as LogReporter
                     is Lazy<*> -> factory.value as LogReporter
                     else -> error("Unregistered type ${LogReporter::class}")

@@ -11,10 +11,10 @@ internal class AnalyticsInteractorProvider3(
     private val container: DependencyContainer3,
 ) : () -> AnalyticsViewModelFactory {
     override fun invoke(): AnalyticsViewModelFactory {
-        val sdkContainer = DependencyContainer3.getSdkContainer(container)
+        val sdkContainer = container.sdkContainer
         val name = AnalyticsInteractor::class.java.name
         val dependencyChain = ResolutionChains.newChain(name, "getName(...)")
-        val iterator = SdkContainers.iterator(sdkContainer)
+        val iterator = RegistryIterators.iterate(sdkContainer)
         var interactor: AnalyticsInteractor? = null
         // Tries each registered container in turn, collecting the failure messages.
         while (iterator.hasNext()) {
@@ -24,7 +24,7 @@ internal class AnalyticsInteractorProvider3(
             // skipped.
             interactor = try {
                 when (val registered =
-                    dependencyContainer.registeredTypes[DependencyKey(name, AnalyticsInteractor::class)]) {
+                    dependencyContainer.map[BindingKey(name, AnalyticsInteractor::class)]) {
                     is Function0<*> -> registered.invoke() as AnalyticsInteractor
                     is Lazy<*> -> registered.value as AnalyticsInteractor
                     else -> error("Unregistered type ${AnalyticsInteractor::class}")

@@ -7,10 +7,10 @@ package io.primer.android.internal
 internal class AsyncDeeplinkRepositoryProvider(private val sdkInstance: SdkInstance) :
     () -> AsyncPaymentMethodDeeplinkRepository {
     override fun invoke(): AsyncPaymentMethodDeeplinkRepository {
-        val sdkContainer = sdkInstance.getSdkContainer()
+        val sdkContainer = sdkInstance.sdkContainer
         val repositoryName = AsyncPaymentMethodDeeplinkRepository::class.java.name
-        val dependencyChain = DependencyChains.create(repositoryName, "getName(...)")
-        val containers = ContainerIterators.iterator(sdkContainer)
+        val dependencyChain = CollectionFactory.create(repositoryName, "getName(...)")
+        val containers = RegistryIterators.iterate(sdkContainer)
         var repository: AsyncPaymentMethodDeeplinkRepository?
         // Ask each registered container in turn until one provides the dependency
         do {
@@ -23,8 +23,8 @@ internal class AsyncDeeplinkRepositoryProvider(private val sdkInstance: SdkInsta
             // the search.
             repository = try {
                 when (
-                    val provider = candidate.dependencies()[
-                        DependencyKey(repositoryName, AsyncPaymentMethodDeeplinkRepository::class)
+                    val provider = candidate.map[
+                        BindingKey(repositoryName, AsyncPaymentMethodDeeplinkRepository::class)
                     ]
                 ) {
                     is Function0<*> -> provider() as AsyncPaymentMethodDeeplinkRepository

@@ -11,13 +11,13 @@ internal class AsyncPaymentMethodDeeplinkRepositoryFactory(
         val sdkContainer = owner.sdkContainer
         val repositoryName = AsyncPaymentMethodDeeplinkRepository::class.java.name
         val errors = ErrorLists.create(repositoryName, "getName(...)")
-        val containers = SdkContainers.iterator(sdkContainer)
+        val containers = RegistryIterators.iterate(sdkContainer)
         var repository: AsyncPaymentMethodDeeplinkRepository? = null
         while (repository == null && containers.hasNext()) {
             val scope = containers.next() as DiContainer
             repository = try {
                 val registered =
-                    scope.registeredTypes[DependencyKey(repositoryName, AsyncPaymentMethodDeeplinkRepository::class)]
+                    scope.map[BindingKey(repositoryName, AsyncPaymentMethodDeeplinkRepository::class)]
                 // Function0 registrations build a new instance on each call, while Lazy ones
                 // return a shared value.
                 when (registered) {

@@ -19,7 +19,7 @@ internal class AsyncRepositoryResolver(
             // Any exception, including a failed cast, is recorded before the next container is
             // tried.
             asyncPaymentMethodDeeplinkRepository = try {
-                when (val registration = dependencyContainer.registrations[DependencyKey(name, AsyncPaymentMethodDeeplinkRepository::class)]) {
+                when (val registration = dependencyContainer.registrations[BindingKey(name, AsyncPaymentMethodDeeplinkRepository::class)]) {
                     is Function0<*> -> registration() as AsyncPaymentMethodDeeplinkRepository
                     is Lazy<*> -> registration.value as AsyncPaymentMethodDeeplinkRepository
                     else -> error("Unregistered type ${AsyncPaymentMethodDeeplinkRepository::class}")

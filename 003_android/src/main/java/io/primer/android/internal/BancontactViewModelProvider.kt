@@ -21,7 +21,7 @@ internal class BancontactViewModelProvider(
         // Each container is tried in turn; failure messages make up the reported dependency chain.
         for (dependencyContainer in sdkContainer.containers.values) {
             storedCardNumberHandlerFactory = try {
-                when (val registration = dependencyContainer.registrations[DependencyKey(name, BancontactCardViewModelFactory::class)]) {
+                when (val registration = dependencyContainer.registrations[BindingKey(name, BancontactCardViewModelFactory::class)]) {
                     is Function0<*> -> registration() as BancontactCardViewModelFactory
                     is Lazy<*> -> registration.value as BancontactCardViewModelFactory
                     else -> error("Unregistered type ${BancontactCardViewModelFactory::class}")

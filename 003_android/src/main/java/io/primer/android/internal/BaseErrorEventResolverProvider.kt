@@ -14,7 +14,7 @@ internal class BaseErrorEventResolverProvider(private val container: SdkContaine
         val sdkContainer = container.sdkContainer
         val name = BaseErrorEventResolver::class.java.name
         val dependencyChain = ResolutionChains.newChain(name, "getName(...)")
-        val iterator = SdkContainers.iterator(sdkContainer)
+        val iterator = RegistryIterators.iterate(sdkContainer)
         var resolver: BaseErrorEventResolver? = null
         // Tries each registered container in turn, collecting the failure messages.
         while (iterator.hasNext()) {
@@ -24,7 +24,7 @@ internal class BaseErrorEventResolverProvider(private val container: SdkContaine
             // call.
             resolver = try {
                 when (val registered =
-                    dependencyContainer.registeredTypes[DependencyKey(name, BaseErrorEventResolver::class)]) {
+                    dependencyContainer.map[BindingKey(name, BaseErrorEventResolver::class)]) {
                     is Function0<*> -> registered.invoke() as BaseErrorEventResolver
                     is Lazy<*> -> registered.value as BaseErrorEventResolver
                     else -> error("Unregistered type ${BaseErrorEventResolver::class}")

@@ -10,7 +10,7 @@ internal class BillingAgreementRepositoryFactory(
         val remoteDataSource: RemotePaypalCreateBillingAgreementDataSource =
             when (
                 val registration = container.registrations[
-                    DependencyKey(
+                    BindingKey(
                         RemotePaypalCreateBillingAgreementDataSource::class.java.name,
                         RemotePaypalCreateBillingAgreementDataSource::class
                     )
@@ -30,7 +30,7 @@ internal class BillingAgreementRepositoryFactory(
             // cached value. Any exception, including a failed cast, is recorded and the next
             // container is tried.
             configurationDataSource = try {
-                when (val registration = dependencyContainer.registrations[DependencyKey(name, LocalConfigurationDataSource::class)]) {
+                when (val registration = dependencyContainer.registrations[BindingKey(name, LocalConfigurationDataSource::class)]) {
                     is Function0<*> -> registration() as LocalConfigurationDataSource
                     is Lazy<*> -> registration.value as LocalConfigurationDataSource
                     else -> error("Unregistered type ${LocalConfigurationDataSource::class}")

@@ -35,7 +35,7 @@ internal class CacheProvider(
             context = try {
                 // A missing key or a failed cast in one container is recorded, not rethrown, and
                 // the search moves on.
-                when (val value = container.map[TypeKey(name, Context::class)]) {
+                when (val value = container.map[BindingKey(name, Context::class)]) {
                     is Function0<*> -> value.invoke() as Context
                     is Lazy<*> -> value.value as Context
                     else -> throw IllegalStateException("Unregistered type ${Context::class}")

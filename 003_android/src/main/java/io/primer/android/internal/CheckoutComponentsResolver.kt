@@ -62,7 +62,7 @@ internal class CheckoutComponentsResolver(
     private inline fun <reified T : Any> DependencyContainer.resolveType(): T {
         // Function0 is checked before Lazy; because T is reified, a wrongly typed registration
         // throws ClassCastException.
-        val registration = registeredTypes[DependencyKey(T::class.java.name, T::class)]
+        val registration = map[BindingKey(T::class.java.name, T::class)]
         return when (registration) {
             is Function0<*> -> registration.invoke() as T
             is Lazy<*> -> registration.value as T

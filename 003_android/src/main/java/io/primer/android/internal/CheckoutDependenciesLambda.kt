@@ -34,7 +34,7 @@ internal class CheckoutDependenciesLambda(private val container: NolPayContainer
 
 // Looks up a registration by type: factories are invoked, lazies are unwrapped.
 private inline fun <reified T : Any> MapHolder.resolveType(): T {
-    val registered = registeredTypes[TypeKey(T::class.java.name, T::class)]
+    val registered = map[BindingKey(T::class.java.name, T::class)]
     // A missing key yields null and falls to the error branch.
     return when (registered) {
         is Function0<*> -> registered.invoke() as T

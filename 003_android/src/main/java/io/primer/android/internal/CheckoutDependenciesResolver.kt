@@ -9,7 +9,7 @@ internal class CheckoutDependenciesResolver(private val componentHolder: Compone
     override fun invoke(): CheckoutDependencies = run {
         // A Function0 registration is invoked on every lookup and a Lazy yields its stored value;
         // a missing key or any other type throws.
-        val checkoutModuleRepository = componentHolder.map[TypeKey(
+        val checkoutModuleRepository = componentHolder.map[BindingKey(
             CheckoutModuleRepository::class.java.name,
             CheckoutModuleRepository::class
         )].let {
@@ -25,7 +25,7 @@ internal class CheckoutDependenciesResolver(private val componentHolder: Compone
         // first one that resolves.
         val errorEventResolver = componentHolder.sessionCache.iterator().asSequence().mapNotNull {
             try {
-            it.map[TypeKey(
+            it.map[BindingKey(
                 BaseErrorEventResolver::class.java.name,
                 BaseErrorEventResolver::class
             )].let { dependency ->
@@ -47,7 +47,7 @@ internal class CheckoutDependenciesResolver(private val componentHolder: Compone
         val logReporterChain = ArrayList<String?>()
         val logReporter = componentHolder.sessionCache.iterator().asSequence().mapNotNull {
             try {
-            it.map[TypeKey(
+            it.map[BindingKey(
                 LogReporter::class.java.name,
                 LogReporter::class
             )].let { dependency ->

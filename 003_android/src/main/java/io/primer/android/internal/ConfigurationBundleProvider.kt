@@ -19,7 +19,7 @@ internal class ConfigurationBundleProvider(
         for (container in DependencyContainer6.getContainer(holder).containers.values) {
             localDataSource = try {
                 // A missing key or a failed cast is recorded, and the next container is tried.
-                when (val value = container.map[TypeKey(name, LocalConfigurationDataSource::class)]) {
+                when (val value = container.map[BindingKey(name, LocalConfigurationDataSource::class)]) {
                     is Function0<*> -> value.invoke() as LocalConfigurationDataSource
                     is Lazy<*> -> value.value as LocalConfigurationDataSource
                     else -> throw IllegalStateException("Unregistered type ${LocalConfigurationDataSource::class}")
@@ -46,7 +46,7 @@ internal class ConfigurationBundleProvider(
                 ),
             remoteDataSource = when (
                 val value = holder.map[
-                    TypeKey(RemoteNolPaySecretDataSource::class.java.name, RemoteNolPaySecretDataSource::class)
+                    BindingKey(RemoteNolPaySecretDataSource::class.java.name, RemoteNolPaySecretDataSource::class)
                 ]
             ) {
                 is Function0<*> -> value.invoke() as RemoteNolPaySecretDataSource

@@ -14,8 +14,8 @@ class ConfigurationDataSourcesFactory(private val dependencyScope: SdkDependency
             dependencyScope.sdkContainer.containers.firstNotNullOfOrNull { container ->
                 try {
                     when (
-                        val entry = container.dependencies[
-                            DependencyKey(name, LocalConfigurationDataSource::class)
+                        val entry = container.map[
+                            BindingKey(name, LocalConfigurationDataSource::class)
                         ]
                     ) {
                         is Function0<*> -> entry.invoke() as LocalConfigurationDataSource
@@ -35,8 +35,8 @@ class ConfigurationDataSourcesFactory(private val dependencyScope: SdkDependency
             val localCurrencyFormatName = LocalCurrencyFormatDataSource::class.java.name
             val localCurrencyFormatDataSource =
                 when (
-                    val entry = dependencyScope.dependencies[
-                        DependencyKey(localCurrencyFormatName, LocalCurrencyFormatDataSource::class)
+                    val entry = dependencyScope.map[
+                        BindingKey(localCurrencyFormatName, LocalCurrencyFormatDataSource::class)
                     ]
                 ) {
                     is Function0<*> -> entry.invoke() as LocalCurrencyFormatDataSource
@@ -46,8 +46,8 @@ class ConfigurationDataSourcesFactory(private val dependencyScope: SdkDependency
             val remoteCurrencyFormatName = RemoteCurrencyFormatDataSource::class.java.name
             val remoteCurrencyFormatDataSource =
                 when (
-                    val entry = dependencyScope.dependencies[
-                        DependencyKey(remoteCurrencyFormatName, RemoteCurrencyFormatDataSource::class)
+                    val entry = dependencyScope.map[
+                        BindingKey(remoteCurrencyFormatName, RemoteCurrencyFormatDataSource::class)
                     ]
                 ) {
                     is Function0<*> -> entry.invoke() as RemoteCurrencyFormatDataSource

@@ -1,7 +1,7 @@
 package io.primer.android.internal
 
 /**
- * Registry of core dependencies, each keyed by a TypeKey built from the class name plus its
+ * Registry of core dependencies, each keyed by a BindingKey built from the class name plus its
  * KClass. Entries are filled only by registerDependencies.
  */
 internal class CoreDependencyModule(val sdk: SessionCache) :
@@ -12,77 +12,77 @@ internal class CoreDependencyModule(val sdk: SessionCache) :
      * must stay registered once.
      */
     fun registerDependencies() {
-        TypeKey(CacheRegistry::class.java.name, CacheRegistry::class).let {
+        BindingKey(CacheRegistry::class.java.name, CacheRegistry::class).let {
             // Wrapping in lazy runs the provider on first access only. Later lookups reuse that
             // same value.
             map[it] = lazy(CacheRegistryProvider)
         }
-        TypeKey(PaymentDependencies::class.java.name, PaymentDependencies::class).let {
+        BindingKey(PaymentDependencies::class.java.name, PaymentDependencies::class).let {
             map[it] = lazy(PaymentDependenciesProvider(this))
         }
-        TypeKey(AnalyticsInteractor::class.java.name, AnalyticsInteractor::class).let {
+        BindingKey(AnalyticsInteractor::class.java.name, AnalyticsInteractor::class).let {
             map[it] = lazy(AnalyticsDependencies(this))
         }
-        TypeKey(EmptyState::class.java.name, EmptyState::class).let {
+        BindingKey(EmptyState::class.java.name, EmptyState::class).let {
             // Stored without lazy, so nothing is cached here. Each lookup gets whatever this entry
             // yields.
             map[it] = EmptyStateFactory
         }
-        TypeKey(HttpClient::class.java.name, HttpClient::class).let {
+        BindingKey(HttpClient::class.java.name, HttpClient::class).let {
             map[it] = lazy(HttpClientDependencies(this))
         }
-        TypeKey(
+        BindingKey(
             VaultedPaymentMethodExchangeDataSourceRegistry::class.java.name,
             VaultedPaymentMethodExchangeDataSourceRegistry::class
         ).let {
             map[it] = lazy(ExchangeDataSourceRegistryProvider(this))
         }
-        TypeKey(
+        BindingKey(
             ServiceInstance::class.java.name,
             ServiceInstance::class
         ).let {
             map[it] = lazy(ServiceFactory)
         }
-        TypeKey(PaymentMarker::class.java.name, PaymentMarker::class).let {
+        BindingKey(PaymentMarker::class.java.name, PaymentMarker::class).let {
             map[it] = lazy(VaultedPaymentMethodDependenciesProvider(this))
         }
 
-        TypeKey(
+        BindingKey(
             EmptyMarker4::class.java.name,
             EmptyMarker4::class
         ).let {
             map[it] = lazy(EmptyMarkerResolver(this))
         }
-        TypeKey(
+        BindingKey(
             VaultedPaymentMethodsRepository::class.java.name,
             VaultedPaymentMethodsRepository::class
         ).let {
             map[it] = lazy(VaultedPaymentMethodsResolver(this))
         }
 
-        TypeKey(
+        BindingKey(
             VaultedPaymentMethodsDeleteInteractor::class.java.name,
             VaultedPaymentMethodsDeleteInteractor::class
         ).let {
             map[it] = lazy(VaultedPaymentDependenciesProvider(this))
         }
 
-        TypeKey(CheckoutSource::class.java.name, CheckoutSource::class).let {
+        BindingKey(CheckoutSource::class.java.name, CheckoutSource::class).let {
             map[it] = lazy(PaymentMethodDependencyResolver(this))
         }
-        TypeKey(
+        BindingKey(
             RemoteActionDataSource::class.java.name,
             RemoteActionDataSource::class
         ).let {
             map[it] = lazy(RemoteActionDataSourceResolver(this))
         }
-        TypeKey(
+        BindingKey(
             ConfigHolder::class.java.name,
             ConfigHolder::class
         ).let {
             map[it] = lazy(DependencyResolver6(this))
         }
-        TypeKey(
+        BindingKey(
             SessionHolder::class.java.name,
             SessionHolder::class
         ).let {
@@ -90,7 +90,7 @@ internal class CoreDependencyModule(val sdk: SessionCache) :
             // map.
             map[it] = DependencyResolver(this)
         }
-        TypeKey(
+        BindingKey(
             ActionInteractor::class.java.name,
             ActionInteractor::class
         ).let {

@@ -8,21 +8,21 @@ internal class CurrencyFormatLoggerResolver(private val holder: SdkDependencyReg
       val currencyFormatRepositoryName = CurrencyFormatRepository::class.java.name
       // Resolved from the registry itself, without falling back to other containers.
       val currencyFormatRepository =
-          when (val registered = holder.dependencies()[DependencyKey(currencyFormatRepositoryName, CurrencyFormatRepository::class)]) {
+          when (val registered = holder.map[BindingKey(currencyFormatRepositoryName, CurrencyFormatRepository::class)]) {
               is Function0<*> -> registered.invoke() as CurrencyFormatRepository
               is Lazy<*> -> registered.value as CurrencyFormatRepository
               else -> error("Unregistered type ${CurrencyFormatRepository::class}")
           }
-      val sdkContainer = SdkDependencyRegistry.getSdkContainer(holder)
+      val sdkContainer = holder.sdkContainer
       val logReporterName = LogReporter::class.java.name
       val dependencyChain = CollectionFactory.create(logReporterName, "getName(...)")
-      val iterator = ContainerIterators.iterate(sdkContainer)
+      val iterator = RegistryIterators.iterate(sdkContainer)
       var logReporter: LogReporter? = null
       // The first container that provides the type wins; each failure is recorded in the chain.
       while (iterator.hasNext()) {
           val container = iterator.next()
           logReporter = try {
-              when (val registered = container.dependencies()[DependencyKey(logReporterName, LogReporter::class)]) {
+              when (val registered = container.map[BindingKey(logReporterName, LogReporter::class)]) {
                   is Function0<*> -> registered.invoke() as LogReporter
                   is Lazy<*> -> registered.value as LogReporter
                   else -> error("Unregistered type ${LogReporter::class}")

@@ -10,7 +10,7 @@ class CurrencyFormatSettingsResolver(
         // from any SDK container. A missing repository throws here, before any container is
         // searched.
         return container.resolveRegistered<CurrencyFormatRepository>().let { currencyFormatRepository ->
-            Registry.sdkContainerOf(container).resolveFromContainers<PrimerSettings>().let { primerSettings ->
+            container.sdkContainer.resolve<PrimerSettings>().let { primerSettings ->
                 CacheService(currencyFormatRepository, primerSettings)
             }
         }
@@ -18,16 +18,16 @@ class CurrencyFormatSettingsResolver(
 
     // Looks the type up in this container's own registry, as a factory or as a lazy value.
     private inline fun <reified T : Any> DependencyContainer.resolveRegistered(): T =
-        when (val registered = getRegistry()[DependencyKey(T::class.java.name, T::class)]) {
+        when (val registered = getRegistry()[BindingKey(T::class.java.name, T::class)]) {
             is Function0<*> -> registered.invoke() as T
             is Lazy<*> -> registered.value as T
             else -> error("Unregistered type ${T::class}")
         }
 
     // Tries every SDK container in turn and collects each failure for the error message.
-    private inline fun <reified T : Any> SdkContainer.resolveFromContainers(): T {
+    private inline fun <reified T : Any> SdkContainer.resolve(): T {
         val name = T::class.java.name
-        val chain = DependencyChains.newChain(name, "getName(...)")
+        val chain = CollectionFactory.create(name, "getName(...)")
         val iterator = SdkContainerIterators.of(this)
         var resolved: T? = null
         while (iterator.hasNext()) {

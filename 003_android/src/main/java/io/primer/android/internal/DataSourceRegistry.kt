@@ -7,10 +7,10 @@ class DataSourceRegistry(
     fun registerDataSources() {
         val provider = ProviderFactory.instance
         // Stored as Lazy, so each entry is built on first lookup and then reused.
-        definitions[DependencyKey(PaymentDataCollectorsFactory::class.java.name, PaymentDataCollectorsFactory::class)] =
+        map[BindingKey(PaymentDataCollectorsFactory::class.java.name, PaymentDataCollectorsFactory::class)] =
             lazy(provider)
         val resolver = LoggingAnalyticsResolver(this@DataSourceRegistry)
-        definitions[DependencyKey(ClearCacheOwner::class.java.name, ClearCacheOwner::class)] = lazy(resolver)
+        map[BindingKey(ClearCacheOwner::class.java.name, ClearCacheOwner::class)] = lazy(resolver)
     }
 
 }

@@ -36,7 +36,7 @@ class DependencyGraphResolver(
                     // registration has to match on both. An entry that is neither Function0 nor
                     // Lazy, or no entry at all, goes to the else branch and counts as a failure
                     // for this registry.
-                    when (val dependency = registry.dependencies[DependencyKey(IPay88DeeplinkRepository::class.java.name, IPay88DeeplinkRepository::class)]) {
+                    when (val dependency = registry.map[BindingKey(IPay88DeeplinkRepository::class.java.name, IPay88DeeplinkRepository::class)]) {
                         is Function0<*> -> dependency.invoke() as IPay88DeeplinkRepository
                         is Lazy<*> -> dependency.value as IPay88DeeplinkRepository
                         else -> throw IllegalStateException("Unregistered type ${IPay88DeeplinkRepository::class}")
@@ -64,7 +64,7 @@ class DependencyGraphResolver(
         // no try/catch. A missing entry, a throwing factory or a failed cast propagates straight
         // out of resolveComponents, not as an "Unable to resolve type" error.
         ipay88ValidationRulesResolverResolver = {
-            when (val dependency = container.dependencies[DependencyKey(IPay88ValidationRulesResolver::class.java.name, IPay88ValidationRulesResolver::class)]) {
+            when (val dependency = container.map[BindingKey(IPay88ValidationRulesResolver::class.java.name, IPay88ValidationRulesResolver::class)]) {
                 is Function0<*> -> dependency.invoke() as IPay88ValidationRulesResolver
                 is Lazy<*> -> dependency.value as IPay88ValidationRulesResolver
                 else -> throw IllegalStateException("Unregistered type ${IPay88ValidationRulesResolver::class}")
@@ -79,7 +79,7 @@ class DependencyGraphResolver(
             val errors = mutableListOf<String?>()
             for (registry in container.dependencyContainers) {
                 configurationRepository = try {
-                    when (val dependency = registry.dependencies[DependencyKey(ConfigurationRepository::class.java.name, ConfigurationRepository::class)]) {
+                    when (val dependency = registry.map[BindingKey(ConfigurationRepository::class.java.name, ConfigurationRepository::class)]) {
                         is Function0<*> -> dependency.invoke() as ConfigurationRepository
                         is Lazy<*> -> dependency.value as ConfigurationRepository
                         else -> throw IllegalStateException("Unregistered type ${ConfigurationRepository::class}")
@@ -101,7 +101,7 @@ class DependencyGraphResolver(
             val errors = mutableListOf<String?>()
             for (registry in container.dependencyContainers) {
                 validateTokenRepository = try {
-                    when (val dependency = registry.dependencies[DependencyKey(ValidateTokenRepository::class.java.name, ValidateTokenRepository::class)]) {
+                    when (val dependency = registry.map[BindingKey(ValidateTokenRepository::class.java.name, ValidateTokenRepository::class)]) {
                         is Function0<*> -> dependency.invoke() as ValidateTokenRepository
                         is Lazy<*> -> dependency.value as ValidateTokenRepository
                         else -> throw IllegalStateException("Unregistered type ${ValidateTokenRepository::class}")
@@ -123,7 +123,7 @@ class DependencyGraphResolver(
             val errors = mutableListOf<String?>()
             for (registry in container.dependencyContainers) {
                 clientTokenRepository = try {
-                    when (val dependency = registry.dependencies[DependencyKey(ClientTokenRepository::class.java.name, ClientTokenRepository::class)]) {
+                    when (val dependency = registry.map[BindingKey(ClientTokenRepository::class.java.name, ClientTokenRepository::class)]) {
                         is Function0<*> -> dependency.invoke() as ClientTokenRepository
                         is Lazy<*> -> dependency.value as ClientTokenRepository
                         else -> throw IllegalStateException("Unregistered type ${ClientTokenRepository::class}")
@@ -145,7 +145,7 @@ class DependencyGraphResolver(
             val errors = mutableListOf<String?>()
             for (registry in container.dependencyContainers) {
                 paymentMethodRepository = try {
-                    when (val dependency = registry.dependencies[DependencyKey(PaymentMethodRepository::class.java.name, PaymentMethodRepository::class)]) {
+                    when (val dependency = registry.map[BindingKey(PaymentMethodRepository::class.java.name, PaymentMethodRepository::class)]) {
                         is Function0<*> -> dependency.invoke() as PaymentMethodRepository
                         is Lazy<*> -> dependency.value as PaymentMethodRepository
                         else -> throw IllegalStateException("Unregistered type ${PaymentMethodRepository::class}")
@@ -167,7 +167,7 @@ class DependencyGraphResolver(
             val errors = mutableListOf<String?>()
             for (registry in container.dependencyContainers) {
                 paymentResultRepository = try {
-                    when (val dependency = registry.dependencies[DependencyKey(PaymentResultRepository::class.java.name, PaymentResultRepository::class)]) {
+                    when (val dependency = registry.map[BindingKey(PaymentResultRepository::class.java.name, PaymentResultRepository::class)]) {
                         is Function0<*> -> dependency.invoke() as PaymentResultRepository
                         is Lazy<*> -> dependency.value as PaymentResultRepository
                         else -> throw IllegalStateException("Unregistered type ${PaymentResultRepository::class}")
@@ -189,7 +189,7 @@ class DependencyGraphResolver(
             val errors = mutableListOf<String?>()
             for (registry in container.dependencyContainers) {
                 analyticsRepository = try {
-                    when (val dependency = registry.dependencies[DependencyKey(AnalyticsRepository::class.java.name, AnalyticsRepository::class)]) {
+                    when (val dependency = registry.map[BindingKey(AnalyticsRepository::class.java.name, AnalyticsRepository::class)]) {
                         is Function0<*> -> dependency.invoke() as AnalyticsRepository
                         is Lazy<*> -> dependency.value as AnalyticsRepository
                         else -> throw IllegalStateException("Unregistered type ${AnalyticsRepository::class}")
@@ -211,7 +211,7 @@ class DependencyGraphResolver(
             val errors = mutableListOf<String?>()
             for (registry in container.dependencyContainers) {
                 baseErrorEventResolver = try {
-                    when (val dependency = registry.dependencies[DependencyKey(BaseErrorEventResolver::class.java.name, BaseErrorEventResolver::class)]) {
+                    when (val dependency = registry.map[BindingKey(BaseErrorEventResolver::class.java.name, BaseErrorEventResolver::class)]) {
                         is Function0<*> -> dependency.invoke() as BaseErrorEventResolver
                         is Lazy<*> -> dependency.value as BaseErrorEventResolver
                         else -> throw IllegalStateException("Unregistered type ${BaseErrorEventResolver::class}")
@@ -233,7 +233,7 @@ class DependencyGraphResolver(
             val errors = mutableListOf<String?>()
             for (registry in container.dependencyContainers) {
                 stripeAchPostPaymentCreationEventResolver = try {
-                    when (val dependency = registry.dependencies[DependencyKey(StripeAchPostPaymentCreationEventResolver::class.java.name, StripeAchPostPaymentCreationEventResolver::class)]) {
+                    when (val dependency = registry.map[BindingKey(StripeAchPostPaymentCreationEventResolver::class.java.name, StripeAchPostPaymentCreationEventResolver::class)]) {
                         is Function0<*> -> dependency.invoke() as StripeAchPostPaymentCreationEventResolver
                         is Lazy<*> -> dependency.value as StripeAchPostPaymentCreationEventResolver
                         else -> throw IllegalStateException("Unregistered type ${StripeAchPostPaymentCreationEventResolver::class}")
@@ -255,7 +255,7 @@ class DependencyGraphResolver(
             val errors = mutableListOf<String?>()
             for (registry in container.dependencyContainers) {
                 eventDispatcher = try {
-                    when (val dependency = registry.dependencies[DependencyKey(EventDispatcher::class.java.name, EventDispatcher::class)]) {
+                    when (val dependency = registry.map[BindingKey(EventDispatcher::class.java.name, EventDispatcher::class)]) {
                         is Function0<*> -> dependency.invoke() as EventDispatcher
                         is Lazy<*> -> dependency.value as EventDispatcher
                         else -> throw IllegalStateException("Unregistered type ${EventDispatcher::class}")
@@ -277,7 +277,7 @@ class DependencyGraphResolver(
             val errors = mutableListOf<String?>()
             for (registry in container.dependencyContainers) {
                 logReporter = try {
-                    when (val dependency = registry.dependencies[DependencyKey(LogReporter::class.java.name, LogReporter::class)]) {
+                    when (val dependency = registry.map[BindingKey(LogReporter::class.java.name, LogReporter::class)]) {
                         is Function0<*> -> dependency.invoke() as LogReporter
                         is Lazy<*> -> dependency.value as LogReporter
                         else -> throw IllegalStateException("Unregistered type ${LogReporter::class}")
@@ -302,7 +302,7 @@ class DependencyGraphResolver(
                     // The key name here comes from the imported class, so it reads
                     // "io.primer.android.data.settings.internal.PrimerConfig". A registration
                     // under any other name will not match.
-                    when (val dependency = registry.dependencies[DependencyKey(PrimerConfig::class.java.name, PrimerConfig::class)]) {
+                    when (val dependency = registry.map[BindingKey(PrimerConfig::class.java.name, PrimerConfig::class)]) {
                         is Function0<*> -> dependency.invoke() as PrimerConfig
                         is Lazy<*> -> dependency.value as PrimerConfig
                         else -> throw IllegalStateException("Unregistered type ${PrimerConfig::class}")
@@ -324,7 +324,7 @@ class DependencyGraphResolver(
             val errors = mutableListOf<String?>()
             for (registry in container.dependencyContainers) {
                 paymentMethodDescriptorsRepository = try {
-                    when (val dependency = registry.dependencies[DependencyKey(PaymentMethodDescriptorsRepository::class.java.name, PaymentMethodDescriptorsRepository::class)]) {
+                    when (val dependency = registry.map[BindingKey(PaymentMethodDescriptorsRepository::class.java.name, PaymentMethodDescriptorsRepository::class)]) {
                         is Function0<*> -> dependency.invoke() as PaymentMethodDescriptorsRepository
                         is Lazy<*> -> dependency.value as PaymentMethodDescriptorsRepository
                         else -> throw IllegalStateException("Unregistered type ${PaymentMethodDescriptorsRepository::class}")
@@ -346,7 +346,7 @@ class DependencyGraphResolver(
             val errors = mutableListOf<String?>()
             for (registry in container.dependencyContainers) {
                 formatAmountToDecimalInteractor = try {
-                    when (val dependency = registry.dependencies[DependencyKey(FormatAmountToDecimalInteractor::class.java.name, FormatAmountToDecimalInteractor::class)]) {
+                    when (val dependency = registry.map[BindingKey(FormatAmountToDecimalInteractor::class.java.name, FormatAmountToDecimalInteractor::class)]) {
                         is Function0<*> -> dependency.invoke() as FormatAmountToDecimalInteractor
                         is Lazy<*> -> dependency.value as FormatAmountToDecimalInteractor
                         else -> throw IllegalStateException("Unregistered type ${FormatAmountToDecimalInteractor::class}")
@@ -368,7 +368,7 @@ class DependencyGraphResolver(
             val errors = mutableListOf<String?>()
             for (registry in container.dependencyContainers) {
                 retailOutletRepository = try {
-                    when (val dependency = registry.dependencies[DependencyKey(RetailOutletRepository::class.java.name, RetailOutletRepository::class)]) {
+                    when (val dependency = registry.map[BindingKey(RetailOutletRepository::class.java.name, RetailOutletRepository::class)]) {
                         is Function0<*> -> dependency.invoke() as RetailOutletRepository
                         is Lazy<*> -> dependency.value as RetailOutletRepository
                         else -> throw IllegalStateException("Unregistered type ${RetailOutletRepository::class}")

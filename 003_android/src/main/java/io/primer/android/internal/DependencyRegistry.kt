@@ -22,81 +22,81 @@ object DependencyRegistry {
             // A null clientTokenBase64 is passed on as an empty string rather than null.
             cache[PrimerContextService::class.java.name] = PrimerContextService(
                 context = context,
-                configuration = config,
-                token = ClientToken.fromEncodedString(config.clientTokenBase64.orEmpty())
+                config = config,
+                clientToken = ClientToken.fromEncodedString(config.clientTokenBase64.orEmpty())
             ).apply { registerDependencies() }
             cache[ConfigurationService::class.java.name] = ConfigurationService().apply { registerDependencies() }
             // Modules from here on receive the cache being built, so they can reach entries
             // already inserted. Each one registers its dependencies as soon as it is created,
             // before the next module is added.
             cache[ImageLoadingDependencies::class.java.name] = ImageLoadingDependencies(
-                container = this
+                sdk = this
             ).apply { registerDependencies() }
             cache[NetworkDependencyModule::class.java.name] = NetworkDependencyModule(
-                container = this
+                sdk = this
             ).apply { registerDependencies() }
             cache[SdkDependencyModule::class.java.name] = SdkDependencyModule(
-                container = this
+                sdk = this
             ).apply { registerDependencies() }
             cache[DependencyRegistry3::class.java.name] = DependencyRegistry3(
-                container = this
+                sdk = this
             ).apply { registerDependencies() }
             cache[DependencyContainer3::class.java.name] = DependencyContainer3(
-                container = this
+                sdk = this
             ).apply { registerDependencies() }
             cache[DependencyRegistry2::class.java.name] = DependencyRegistry2(
-                container = this
+                sdk = this
             ).apply { registerDependencies() }
             cache[RegisterFactoriesAction::class.java.name] = RegisterFactoriesAction(
-                container = this
-            ).apply { registerDependencies() }
+                sdk = this
+            ).apply { registerFactories() }
             cache[ThreeDsDependencyModule::class.java.name] = ThreeDsDependencyModule(
-                container = this
+                sdk = this
             ).apply { registerDependencies() }
             cache[DependencyGraph::class.java.name] = DependencyGraph(
-                container = this
+                sdk = this
             ).apply { registerDependencies() }
             cache[PaymentDependencyModule::class.java.name] = PaymentDependencyModule(
-                container = this
+                sdk = this
             ).apply { registerDependencies() }
             cache[CoreDependencyModule::class.java.name] = CoreDependencyModule(
-                container = this
+                sdk = this
             ).apply { registerDependencies() }
             cache[DependencyContainer::class.java.name] = DependencyContainer(
-                container = this
+                sdk = this
             ).apply { registerDependencies() }
             cache[PaymentService::class.java.name] = PaymentService(
-                container = this
+                sdk = this
             ).apply { registerDependencies() }
             cache[DependencyContainer7::class.java.name] = DependencyContainer7(
-                container = this
+                sdk = this
             ).apply { registerDependencies() }
             cache[DependencyRegistry5::class.java.name] = DependencyRegistry5(
-                container = this
+                sdk = this
             ).apply { registerDependencies() }
             cache[ImageService::class.java.name] = ImageService(
-                container = this
+                sdk = this
             ).apply { registerDependencies() }
             cache[AnalyticsHolderSource::class.java.name] = AnalyticsHolderSource(
-                container = this
+                sdk = this
             ).apply { registerDependencies() }
             cache[SdkBindingModule::class.java.name] = SdkBindingModule(
-                container = this
-            ).apply { registerDependencies() }
+                sdk = this
+            ).apply { registerBindings() }
             cache[DependencyContainer2::class.java.name] = DependencyContainer2(
-                container = this
+                sdk = this
             ).apply { registerDependencies() }
             cache[CheckoutService::class.java.name] = CheckoutService(
-                container = this
+                sdk = this
             ).apply { registerDependencies() }
             cache[DependencyContainer4::class.java.name] = DependencyContainer4(
-                container = this
+                sdk = this
             ).apply { registerDependencies() }
             cache[ComponentHolder::class.java.name] = ComponentHolder(
-                container = this
+                sdk = this
             ).apply { registerDependencies() }
             cache[SdkDependencyRegistry::class.java.name] = SdkDependencyRegistry(
-                container = this
+                sdk = this
             ).apply { registerDependencies() }
             // The NOL Pay module is only registered when its optional library is on the classpath
             val isNolPayAvailable = try {
@@ -109,19 +109,19 @@ object DependencyRegistry {
             // Without the library, nothing is stored under this key at all.
             if (isNolPayAvailable) {
                 cache[DependencyContainer6::class.java.name] = DependencyContainer6(
-                    container = this
+                    sdk = this
                 ).apply { registerDependencies() }
             }
             cache[SettingsService::class.java.name] = SettingsService(
-                container = this
+                sdk = this
             ).apply { registerDependencies() }
             // Like ConfigurationService, this module is built without a reference to the cache.
             cache[DebugService::class.java.name] = DebugService().apply { registerDependencies() }
             cache[DataSourceRegistry::class.java.name] = DataSourceRegistry(
-                container = this
-            ).apply { registerDependencies() }
+                sdk = this
+            ).apply { registerDataSources() }
             cache[DependencyRegistry4::class.java.name] = DependencyRegistry4(
-                container = this
+                sdk = this
             ).apply { registerDependencies() }
         }
     }

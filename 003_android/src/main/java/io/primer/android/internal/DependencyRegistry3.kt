@@ -4,9 +4,9 @@ internal class DependencyRegistry3(
     private val sdk: SessionCache,
 ) : MapHolder() {
     fun registerDependencies() {
-        definitions[TypeKey(ErrorMapper::class.java.name, ErrorMapper::class)] = ErrorMapperFactory
+        map[BindingKey(ErrorMapper::class.java.name, ErrorMapper::class)] = ErrorMapperFactory
         // As a lambda, each lookup builds a fresh resolver around sdk.
-        definitions[TypeKey(BaseErrorEventResolver::class.java.name, BaseErrorEventResolver::class)] =
+        map[BindingKey(BaseErrorEventResolver::class.java.name, BaseErrorEventResolver::class)] =
             { SdkDependencyResolver(sdk) }
     }
 }

@@ -11,66 +11,66 @@ internal class DependencyRegistry4(
     fun registerDependencies() {
         // Keyed by a literal name rather than the class name, so a lookup must use this exact
         // string. The value is stored as is, without lazy.
-        map[TypeKey("stripeErrorResolver", ErrorMapper::class)] =
+        map[BindingKey("stripeErrorResolver", ErrorMapper::class)] =
             StripeErrorResolverFactory
         map[
-            TypeKey(
+            BindingKey(
                 SuspendableAction::class.java.name,
                 SuspendableAction::class
             )
         ] = lazy(ThreeDsFactory(parent = this@DependencyRegistry4))
 
         map[
-            TypeKey(
+            BindingKey(
                 CustomerDetailsUpdater::class.java.name,
                 CustomerDetailsUpdater::class
             )
         ] = lazy(ExceptionFactory(parent = this@DependencyRegistry4))
         map[
-            TypeKey(
+            BindingKey(
                 AchSubmitResultHandler::class.java.name,
                 AchSubmitResultHandler::class
             )
         ] = lazy(LogReporterFactory(parent = this@DependencyRegistry4))
         map[
-            TypeKey(
+            BindingKey(
                 PostRequestExecutor::class.java.name,
                 PostRequestExecutor::class
             )
         ] = lazy(PrimerHttpClientResolver2(parent = this@DependencyRegistry4))
         map[
-            TypeKey(
+            BindingKey(
                 CompletePaymentRepository::class.java.name,
                 CompletePaymentRepository::class
             )
         ] = lazy(CheckoutFactory(parent = this@DependencyRegistry4))
         map[
-            TypeKey(
+            BindingKey(
                 CompletePaymentUseCase::class.java.name,
                 CompletePaymentUseCase::class
             )
         ] = lazy(PrimerSettingsFactory(parent = this@DependencyRegistry4))
         map[
-            TypeKey(
+            BindingKey(
                 CompleteStripeAchPaymentSessionDelegate::class.java.name,
                 CompleteStripeAchPaymentSessionDelegate::class
             )
         ] = lazy(StripeAchCompleteInteractorFactory(parent = this@DependencyRegistry4))
 
         map[
-            TypeKey(
+            BindingKey(
                 ContextDependency::class.java.name,
                 ContextDependency::class
             )
         ] = lazy(ContextFactory(parent = this@DependencyRegistry4))
         map[
-            TypeKey(
+            BindingKey(
                 StripeAchPostPaymentCreationEventResolver::class.java.name,
                 StripeAchPostPaymentCreationEventResolver::class
             )
         ] = lazy(NetworkFactory(parent = this@DependencyRegistry4))
         map[
-            TypeKey(
+            BindingKey(
                 StripeAchMandateTimestampLoggingDelegate::class.java.name,
                 StripeAchMandateTimestampLoggingDelegate::class
             )
@@ -78,27 +78,27 @@ internal class DependencyRegistry4(
 
         // This lazy entry's factory takes no parent, unlike the others.
         map[
-            TypeKey(
+            BindingKey(
                 CurrencyFormatDependency::class.java.name,
                 CurrencyFormatDependency::class
             )
         ] = lazy(CurrencyFormatFactory)
         map[
-            TypeKey(
+            BindingKey(
                 StripeMandateValidator::class.java.name,
                 StripeMandateValidator::class
             )
         ] = lazy(ThreeDsServiceFactory(parent = this@DependencyRegistry4))
 
         map[
-            TypeKey(
+            BindingKey(
                 AnalyticsDependency::class.java.name,
                 AnalyticsDependency::class
             )
         ] = lazy(AnalyticsFactory(parent = this@DependencyRegistry4))
 
         map[
-            TypeKey(
+            BindingKey(
                 StripeMandateDependency::class.java.name,
                 StripeMandateDependency::class
             )

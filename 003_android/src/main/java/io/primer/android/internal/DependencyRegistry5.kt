@@ -7,15 +7,15 @@ internal class DependencyRegistry5(val sdk: SessionCache) : MapHolder() {
     fun registerDependencies() {
         val sessionFactory = SessionFactory(this)
         // Keys pair the class name with its KClass; lookups must build the same pair.
-        registry[DependencyKey(SdkSession::class.java.name, SdkSession::class)] = lazy(sessionFactory)
+        registry[BindingKey(SdkSession::class.java.name, SdkSession::class)] = lazy(sessionFactory)
         val configResolver = GooglePayConfigResolver(this)
-        registry[DependencyKey(ConfigurationFlowInteractor::class.java.name, ConfigurationFlowInteractor::class)] =
+        registry[BindingKey(ConfigurationFlowInteractor::class.java.name, ConfigurationFlowInteractor::class)] =
             lazy(configResolver)
-        registry[DependencyKey(GooglePayValidationRules::class.java.name, GooglePayValidationRules::class)] =
+        registry[BindingKey(GooglePayValidationRules::class.java.name, GooglePayValidationRules::class)] =
             lazy(GooglePayValidationRulesFactory)
         val validationRulesResolverFactory = GooglePayValidationRulesResolverFactory(this)
         registry[
-            DependencyKey(
+            BindingKey(
                 GooglePayValidationRulesResolver::class.java.name,
                 GooglePayValidationRulesResolver::class
             )

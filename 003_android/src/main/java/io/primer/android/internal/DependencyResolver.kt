@@ -14,14 +14,14 @@ internal class DependencyResolver(
     // Takes the first registration that resolves; failure messages of the others form the dependency chain.
     private inline fun <reified T : Any> resolveDependency(): T {
         val name = T::class.java.name
-        val errorChain = DependencyChains.create(name, "getName(...)")
+        val errorChain = CollectionFactory.create(name, "getName(...)")
         // Containers are tried in iterator order, so an earlier registration wins.
         val iterator = DependencyContainerIterators.of(container.sdk)
         var resolved: T? = null
         while (iterator.hasNext()) {
             val dependencyContainer = iterator.next() as DependencyContainer
             resolved = try {
-                val registered = dependencyContainer.dependencies[DependencyKey(name, T::class)]
+                val registered = dependencyContainer.map[BindingKey(name, T::class)]
                 // A Function0 registration builds a value on every resolve. A Lazy returns its
                 // cached value.
                 if (registered is Function0<*>) {

@@ -26,7 +26,7 @@ internal class DependencyResolver2(
             val resolved = try {
                 // A Function0 definition is called on every lookup, while a Lazy one hands back
                 // its single stored value.
-                when (val definition = module.definitions[DependencyKey(name, T::class)]) {
+                when (val definition = module.map[BindingKey(name, T::class)]) {
                     is Function0<*> -> definition() as T
                     is Lazy<*> -> definition.value as T
                     else -> error("Unregistered type ${T::class}")

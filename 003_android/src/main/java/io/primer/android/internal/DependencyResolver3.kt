@@ -62,7 +62,7 @@ public class DependencyResolver3(
             )
               .map
               .get(
-                io.primer.android.internal.TypeKey(
+                io.primer.android.internal.BindingKey(
                   io.primer.android.internal.ValidateTokenRepository::class.java.name,
                   io.primer.android.internal.ValidateTokenRepository::class,
                 ),
@@ -141,7 +141,7 @@ public class DependencyResolver3(
             )
               .map
               .get(
-                io.primer.android.internal.TypeKey(
+                io.primer.android.internal.BindingKey(
                   io.primer.android.internal.ClientTokenRepository::class.java.name,
                   io.primer.android.internal.ClientTokenRepository::class,
                 ),
@@ -201,7 +201,7 @@ public class DependencyResolver3(
             )
               .map
               .get(
-                io.primer.android.internal.TypeKey(
+                io.primer.android.internal.BindingKey(
                   io.primer.android.internal.PaymentMethodRepository::class.java.name,
                   io.primer.android.internal.PaymentMethodRepository::class,
                 ),
@@ -261,7 +261,7 @@ public class DependencyResolver3(
             )
               .map
               .get(
-                io.primer.android.internal.TypeKey(
+                io.primer.android.internal.BindingKey(
                   io.primer.android.internal.PaymentResultRepository::class.java.name,
                   io.primer.android.internal.PaymentResultRepository::class,
                 ),
@@ -321,7 +321,7 @@ public class DependencyResolver3(
             )
               .map
               .get(
-                io.primer.android.internal.TypeKey(
+                io.primer.android.internal.BindingKey(
                   io.primer.android.internal.AnalyticsRepository::class.java.name,
                   io.primer.android.internal.AnalyticsRepository::class,
                 ),
@@ -381,7 +381,7 @@ public class DependencyResolver3(
             )
               .map
               .get(
-                io.primer.android.internal.TypeKey(
+                io.primer.android.internal.BindingKey(
                   io.primer.android.internal.MockConfigurationRepository::class.java.name,
                   io.primer.android.internal.MockConfigurationRepository::class,
                 ),
@@ -441,7 +441,7 @@ public class DependencyResolver3(
             )
               .map
               .get(
-                io.primer.android.internal.TypeKey(
+                io.primer.android.internal.BindingKey(
                   io.primer.android.internal.EmptyHolder2::class.java.name,
                   io.primer.android.internal.EmptyHolder2::class,
                 ),
@@ -500,7 +500,7 @@ public class DependencyResolver3(
             )
               .map
               .get(
-                io.primer.android.internal.TypeKey(
+                io.primer.android.internal.BindingKey(
                   io.primer.android.internal.ConfigurationHolder::class.java.name,
                   io.primer.android.internal.ConfigurationHolder::class,
                 ),
@@ -559,7 +559,7 @@ public class DependencyResolver3(
             )
               .map
               .get(
-                io.primer.android.internal.TypeKey(
+                io.primer.android.internal.BindingKey(
                   io.primer.android.internal.ThreeDsRepository::class.java.name,
                   io.primer.android.internal.ThreeDsRepository::class,
                 ),
@@ -619,7 +619,7 @@ public class DependencyResolver3(
             )
               .map
               .get(
-                io.primer.android.internal.TypeKey(
+                io.primer.android.internal.BindingKey(
                   io.primer.android.internal.EmptyMarker2::class.java.name,
                   io.primer.android.internal.EmptyMarker2::class,
                 ),
@@ -678,7 +678,7 @@ public class DependencyResolver3(
             )
               .map
               .get(
-                io.primer.android.internal.TypeKey(
+                io.primer.android.internal.BindingKey(
                   io.primer.android.internal.BaseErrorEventResolver::class.java.name,
                   io.primer.android.internal.BaseErrorEventResolver::class,
                 ),
@@ -739,7 +739,7 @@ public class DependencyResolver3(
             )
               .map
               .get(
-                io.primer.android.internal.TypeKey(
+                io.primer.android.internal.BindingKey(
                   io.primer.android.internal.EventDispatcher::class.java.name,
                   io.primer.android.internal.EventDispatcher::class,
                 ),
@@ -799,7 +799,7 @@ public class DependencyResolver3(
             )
               .map
               .get(
-                io.primer.android.internal.TypeKey(
+                io.primer.android.internal.BindingKey(
                   io.primer.android.internal.LogReporter::class.java.name,
                   io.primer.android.internal.LogReporter::class,
                 ),
@@ -857,7 +857,7 @@ public class DependencyResolver3(
             )
               .map
               .get(
-                io.primer.android.internal.TypeKey(
+                io.primer.android.internal.BindingKey(
                   io.primer.android.data.settings.internal.PrimerConfig::class.java.name,
                   io.primer.android.data.settings.internal.PrimerConfig::class,
                 ),
@@ -916,7 +916,7 @@ public class DependencyResolver3(
             )
               .map
               .get(
-                io.primer.android.internal.TypeKey(
+                io.primer.android.internal.BindingKey(
                   io.primer.android.internal.PaymentMethodDescriptorsRepository::class.java.name,
                   io.primer.android.internal.PaymentMethodDescriptorsRepository::class,
                 ),
@@ -976,7 +976,7 @@ public class DependencyResolver3(
             )
               .map
               .get(
-                io.primer.android.internal.TypeKey(
+                io.primer.android.internal.BindingKey(
                   io.primer.android.internal.RetailOutletRepository2::class.java.name,
                   io.primer.android.internal.RetailOutletRepository2::class,
                 ),
@@ -1025,7 +1025,7 @@ public class DependencyResolver3(
       graph
         .map
         .get(
-          io.primer.android.internal.TypeKey(
+          io.primer.android.internal.BindingKey(
             io.primer.android.internal.AsyncPaymentMethodDeeplinkRepository::class.java.name,
             io.primer.android.internal.AsyncPaymentMethodDeeplinkRepository::class,
           ),
@@ -1069,7 +1069,7 @@ public class DependencyResolver3(
             )
               .map
               .get(
-                io.primer.android.internal.TypeKey(
+                io.primer.android.internal.BindingKey(
                   io.primer.android.internal.StripeAchPostPaymentCreationEventResolver::class.java.name,
                   io.primer.android.internal.StripeAchPostPaymentCreationEventResolver::class,
                 ),

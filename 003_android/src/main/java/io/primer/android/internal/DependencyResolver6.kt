@@ -17,7 +17,7 @@ internal class DependencyResolver6(
         // ones are not asked.
         for (container in registry.containers) {
             resolved0 = try {
-                when (val factory = container.registeredTypes[DependencyKey(type0, LocalConfigurationDataSource::class)]) {
+                when (val factory = container.map[BindingKey(type0, LocalConfigurationDataSource::class)]) {
                     is () -> Any? -> factory() as LocalConfigurationDataSource
                     is Lazy<*> -> factory.value as LocalConfigurationDataSource
                     else -> error("Unregistered type ${LocalConfigurationDataSource::class}")
@@ -39,7 +39,7 @@ internal class DependencyResolver6(
         // Resolved from the registry itself, without searching the containers
         val type1 = RemoteActionDataSource::class.java.name
         // There is no fallback here: a missing or wrongly typed entry throws at once.
-        val instance1 = when (val factory = registry.registeredTypes[DependencyKey(type1, RemoteActionDataSource::class)]) {
+        val instance1 = when (val factory = registry.map[BindingKey(type1, RemoteActionDataSource::class)]) {
             is () -> Any? -> factory() as RemoteActionDataSource
             is Lazy<*> -> factory.value as RemoteActionDataSource
             else -> error("Unregistered type ${RemoteActionDataSource::class}")
@@ -49,7 +49,7 @@ internal class DependencyResolver6(
         var resolved2: GlobalConfigurationCacheDataSource? = null
         for (container in registry.containers) {
             resolved2 = try {
-                when (val factory = container.registeredTypes[DependencyKey(type2, GlobalConfigurationCacheDataSource::class)]) {
+                when (val factory = container.map[BindingKey(type2, GlobalConfigurationCacheDataSource::class)]) {
                     is () -> Any? -> factory() as GlobalConfigurationCacheDataSource
                     is Lazy<*> -> factory.value as GlobalConfigurationCacheDataSource
                     else -> error("Unregistered type ${GlobalConfigurationCacheDataSource::class}")
@@ -69,7 +69,7 @@ internal class DependencyResolver6(
         var resolved3: PrimerConfig? = null
         for (container in registry.containers) {
             resolved3 = try {
-                when (val factory = container.registeredTypes[DependencyKey(type3, PrimerConfig::class)]) {
+                when (val factory = container.map[BindingKey(type3, PrimerConfig::class)]) {
                     is () -> Any? -> factory() as PrimerConfig
                     is Lazy<*> -> factory.value as PrimerConfig
                     else -> error("Unregistered type ${PrimerConfig::class}")

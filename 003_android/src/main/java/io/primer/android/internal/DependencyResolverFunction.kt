@@ -24,7 +24,7 @@ internal class DependencyResolverFunction(
     private inline fun <reified T : Any> DependencyContainer.getDependency(): T {
         // Lookup is keyed by class name plus KClass.
         val name = T::class.java.name
-        return when (val dependency = registeredTypes[DependencyKey(name, T::class)]) {
+        return when (val dependency = map[BindingKey(name, T::class)]) {
             is Function0<*> -> dependency.invoke() as T
             is Lazy<*> -> dependency.value as T
             else -> error("Unregistered type ${T::class}")

@@ -25,7 +25,7 @@ internal class DependencyResolverLambda2(
                 // key, counts as unregistered.
                 when (
                     val factory = registry.factories[
-                        DependencyKey(name, AsyncPaymentMethodDeeplinkRepository::class)
+                        BindingKey(name, AsyncPaymentMethodDeeplinkRepository::class)
                     ]
                 ) {
                     is Function0<*> -> (

@@ -17,7 +17,7 @@ internal class DependencyResolverProvider(
         for (container in dependencyChain1.containers) {
             dependency1 = try {
                 when (val factory =
-                    container.dependencies[DependencyKey(name1, LocalConfigurationDataSource::class)]) {
+                    container.map[BindingKey(name1, LocalConfigurationDataSource::class)]) {
                     is Function0<*> -> factory.invoke() as LocalConfigurationDataSource
                     is Lazy<*> -> factory.value as LocalConfigurationDataSource
                     else -> error("Unregistered type ${LocalConfigurationDataSource::class}")
@@ -45,7 +45,7 @@ internal class DependencyResolverProvider(
         var dependency2: PrimerConfig? = null
         for (container in dependencyChain2.containers) {
             dependency2 = try {
-                when (val factory = container.dependencies[DependencyKey(name2, PrimerConfig::class)]) {
+                when (val factory = container.map[BindingKey(name2, PrimerConfig::class)]) {
                     is Function0<*> -> factory.invoke() as PrimerConfig
                     is Lazy<*> -> factory.value as PrimerConfig
                     else -> error("Unregistered type ${PrimerConfig::class}")
@@ -67,7 +67,7 @@ internal class DependencyResolverProvider(
         var dependency3: MetaDataSource? = null
         for (container in dependencyChain3.containers) {
             dependency3 = try {
-                when (val factory = container.dependencies[DependencyKey(name3, MetaDataSource::class)]) {
+                when (val factory = container.map[BindingKey(name3, MetaDataSource::class)]) {
                     is Function0<*> -> factory.invoke() as MetaDataSource
                     is Lazy<*> -> factory.value as MetaDataSource
                     else -> error("Unregistered type ${MetaDataSource::class}")

@@ -14,7 +14,7 @@ class FragmentViewModelResolver(
 ) : () -> ViewModel {
     override fun invoke(): ViewModel {
         val activity = fragment.requireActivity()
-        val sdkContainer = sdkContainerProvider.getSdkContainer()
+        val sdkContainer = sdkContainerProvider.sdkContainer
         val name = PrimerViewModelFactory::class.java.name
         // Messages of the containers that could not provide the factory
         val dependencyChain = ArrayList<String?>()
@@ -25,7 +25,7 @@ class FragmentViewModelResolver(
             val container = iterator.next() as DependencyContainer
             factory = try {
                 when (val registration =
-                    container.registry[DependencyKey(name, PrimerViewModelFactory::class)]) {
+                    container.registry[BindingKey(name, PrimerViewModelFactory::class)]) {
                     is () -> Any? -> registration() as PrimerViewModelFactory
                     is Lazy<*> -> registration.value as PrimerViewModelFactory
                     else -> throw IllegalStateException("Unregistered type ${PrimerViewModelFactory::class}")

@@ -12,7 +12,7 @@ internal class GooglePayConfigResolver(
         // A function registration is called on every resolve, while a Lazy returns its cached
         // value. This lookup uses only this container and throws at once, with no fallback.
         val dispatcher = when (val registration =
-            container.registry[DependencyKey(name, GooglePayConfigurationRepository::class)]) {
+            container.registry[BindingKey(name, GooglePayConfigurationRepository::class)]) {
             is () -> Any? -> registration() as GooglePayConfigurationRepository
             is Lazy<*> -> registration.value as GooglePayConfigurationRepository
             else -> throw IllegalStateException("Unregistered type ${GooglePayConfigurationRepository::class}")
@@ -31,7 +31,7 @@ internal class GooglePayConfigResolver(
             // is tried.
             errorResolver = try {
                 when (val registration =
-                    sdkDependencies.registry[DependencyKey(errorResolverName, BaseErrorEventResolver::class)]) {
+                    sdkDependencies.registry[BindingKey(errorResolverName, BaseErrorEventResolver::class)]) {
                     is () -> Any? -> registration() as BaseErrorEventResolver
                     is Lazy<*> -> registration.value as BaseErrorEventResolver
                     else -> throw IllegalStateException("Unregistered type ${BaseErrorEventResolver::class}")

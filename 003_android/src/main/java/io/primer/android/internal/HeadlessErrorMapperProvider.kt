@@ -11,18 +11,18 @@ internal class HeadlessErrorMapperProvider(
         val mapperName = PrimerHeadlessUniversalCheckoutPaymentMethodMapper::class.java.name
         // The mapper comes only from this container. If it is missing, this throws before the
         // resolver search starts.
-        val mapper = when (val registered = container.registeredTypes[
-            DependencyKey(mapperName, PrimerHeadlessUniversalCheckoutPaymentMethodMapper::class)
+        val mapper = when (val registered = container.map[
+            BindingKey(mapperName, PrimerHeadlessUniversalCheckoutPaymentMethodMapper::class)
         ]) {
             is Function0<*> -> registered.invoke() as PrimerHeadlessUniversalCheckoutPaymentMethodMapper
             is Lazy<*> -> registered.value as PrimerHeadlessUniversalCheckoutPaymentMethodMapper
             else -> error("Unregistered type ${PrimerHeadlessUniversalCheckoutPaymentMethodMapper::class}")
         }
 
-        val sdkContainer = ComponentHolder.getSdkContainer(container)
+        val sdkContainer = container.sdkContainer
         val name = BaseErrorEventResolver::class.java.name
         val dependencyChain = ResolutionChains.newChain(name, "getName(...)")
-        val iterator = SdkContainers.iterator(sdkContainer)
+        val iterator = RegistryIterators.iterate(sdkContainer)
         var resolver: BaseErrorEventResolver? = null
         // Tries each registered container in turn, collecting the failure messages.
         while (iterator.hasNext()) {
@@ -31,7 +31,7 @@ internal class HeadlessErrorMapperProvider(
             // the next container is tried.
             resolver = try {
                 when (val registered =
-                    dependencyContainer.registeredTypes[DependencyKey(name, BaseErrorEventResolver::class)]) {
+                    dependencyContainer.map[BindingKey(name, BaseErrorEventResolver::class)]) {
                     is Function0<*> -> registered.invoke() as BaseErrorEventResolver
                     is Lazy<*> -> registered.value as BaseErrorEventResolver
                     else -> error("Unregistered type ${BaseErrorEventResolver::class}")

@@ -10,15 +10,15 @@ internal class HeadlessManagerDelegateResolver(
     override fun invoke(): DefaultHeadlessManagerDelegate {
         val name = DefaultHeadlessManagerDelegate::class.java.name
         val errors = ArrayList<String?>()
-        val modules = DependencyModules.iterator(sdkComponent.sdkContainer)
+        val modules = RegistryIterators.iterate(sdkComponent.sdkContainer)
         var delegate: DefaultHeadlessManagerDelegate? = null
         // Ask each module in turn until one of them provides the delegate.
         while (delegate == null && modules.hasNext()) {
             val module = modules.next() as DependencyModule
             delegate = try {
                 when (
-                    val factory = module.dependencies[
-                        DependencyKey(name, DefaultHeadlessManagerDelegate::class)
+                    val factory = module.map[
+                        BindingKey(name, DefaultHeadlessManagerDelegate::class)
                     ]
                 ) {
                     is Function0<*> -> factory() as DefaultHeadlessManagerDelegate

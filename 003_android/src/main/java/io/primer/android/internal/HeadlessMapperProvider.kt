@@ -10,8 +10,8 @@ class HeadlessMapperProvider(
      */
     override fun invoke(): PaymentMethodCategoryValidator {
         val name = PrimerHeadlessUniversalCheckoutPaymentMethodMapper::class.java.name
-        val mapper = when (val registered = container.registeredTypes[
-            DependencyKey(name, PrimerHeadlessUniversalCheckoutPaymentMethodMapper::class)
+        val mapper = when (val registered = container.map[
+            BindingKey(name, PrimerHeadlessUniversalCheckoutPaymentMethodMapper::class)
         ]) {
             is Function0<*> -> registered.invoke() as PrimerHeadlessUniversalCheckoutPaymentMethodMapper
             is Lazy<*> -> registered.value as PrimerHeadlessUniversalCheckoutPaymentMethodMapper

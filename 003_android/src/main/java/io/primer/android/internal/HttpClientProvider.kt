@@ -4,8 +4,8 @@ class HttpClientProvider(private val container: DependencyContainer) : () -> Res
     fun resolve(): ResumePaymentRepository {
         val registry = container.sessionCache
         val name = PrimerHttpClient::class.java.name
-        val dependencyChain = DependencyChains.create(name, "getName(...)")
-        val modules = SdkModules.iterator(registry)
+        val dependencyChain = CollectionFactory.create(name, "getName(...)")
+        val modules = RegistryIterators.iterate(registry)
         var dynamic: PrimerHttpClient? = null
         // The first module that provides the client wins; failures are kept for the error message.
         while (modules.hasNext()) {
@@ -15,7 +15,7 @@ class HttpClientProvider(private val container: DependencyContainer) : () -> Res
                     // A Function0 is invoked per lookup, while a Lazy yields its shared value. Any
                     // other entry, or a wrongly typed value, throws, and the loop moves to the
                     // next module.
-                    when (val value = module.definitions[TypeKey(name, PrimerHttpClient::class)]) {
+                    when (val value = module.map[BindingKey(name, PrimerHttpClient::class)]) {
                         is kotlin.jvm.functions.Function0<*> -> value.invoke() as PrimerHttpClient
                         is kotlin.Lazy<*> -> value.value as PrimerHttpClient
                         else -> error("Unregistered type ${PrimerHttpClient::class}")

@@ -14,15 +14,15 @@ internal class HttpClientResolver(
     override fun invoke(): HttpDataSource {
         val sdk = CoreDependencyModule.getSdk(container)
         val name = PrimerHttpClient::class.java.name
-        val chain = DependencyChains.create(name, "getName(...)")
-        val iterator = SdkModules.iterator(sdk)
+        val chain = CollectionFactory.create(name, "getName(...)")
+        val iterator = RegistryIterators.iterate(sdk)
         var httpClient: PrimerHttpClient? = null
         // Modules are tried in iteration order and the first one that yields a client wins; later
         // modules are not consulted.
         while (iterator.hasNext()) {
             val module = iterator.next() as MapHolder
             httpClient = try {
-                when (val entry = module.map[DependencyKey(name, PrimerHttpClient::class)]) {
+                when (val entry = module.map[BindingKey(name, PrimerHttpClient::class)]) {
                     is Function0<*> -> entry.invoke() as PrimerHttpClient
                     is Lazy<*> -> entry.value as PrimerHttpClient
                     else -> error("Unregistered type ${PrimerHttpClient::class}")

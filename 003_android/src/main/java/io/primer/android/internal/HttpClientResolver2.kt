@@ -12,7 +12,7 @@ internal class HttpClientResolver(
         val result =
             container.registry.modules.firstNotNullOfOrNull { providers ->
                 try {
-                    resolveProvider<T>(providers.map[TypeKey(providersLookupKey, T::class)])
+                    resolveProvider<T>(providers.map[BindingKey(providersLookupKey, T::class)])
                 } catch (e: Exception) {
                     errorItems.add(e.message)
                     null

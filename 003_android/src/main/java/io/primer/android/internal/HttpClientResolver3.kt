@@ -8,15 +8,15 @@ internal class HttpClientResolver3(private val owner: HttpClientHolder) : () -> 
 
     // Looks the client up in each module of the SDK container, collecting the failures on the way
     fun createDataSource(): RemoteIssuingBankSuspendDataSource {
-        val container = HttpClientHolder.sdkContainerOf(owner)
+        val container = owner.sdkContainer
         val name = PrimerHttpClient::class.java.name
-        val errors = ResolutionErrors.create(name, "getName(...)")
-        val iterator = SdkContainers.iterator(container)
+        val errors = CollectionFactory.create(name, "getName(...)")
+        val iterator = RegistryIterators.iterate(container)
         var httpClient: PrimerHttpClient? = null
         while (iterator.hasNext()) {
             val module = iterator.next() as DependencyContainer
             httpClient = try {
-                val entry = module.registry()[DependencyKey(name, PrimerHttpClient::class)]
+                val entry = module.registry()[BindingKey(name, PrimerHttpClient::class)]
                 // A Function0 entry is invoked on every resolution; a Lazy entry returns its
                 // cached value. Anything else, including a missing key, counts as unregistered.
                 if (entry is Function0<*>) {

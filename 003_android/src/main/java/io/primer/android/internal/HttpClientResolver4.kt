@@ -13,12 +13,12 @@ internal class HttpClientResolver4(
         val dependencyChain = mutableListOf<String?>(name)
         // Containers are tried in iteration order and the first one yielding an ApiClient wins;
         // any lookup or construction failure records its message and moves on.
-        val deps = ContainerIterators.of(containers).asSequence()
+        val deps = RegistryIterators.iterate(containers).asSequence()
             .firstNotNullOfOrNull { holder ->
                 try {
                     // A Function0 definition builds a new client on each call, while a Lazy one
                     // returns its single shared value.
-                    when (val definition = holder.map[TypeKey(name, ApiClient::class)]) {
+                    when (val definition = holder.map[BindingKey(name, ApiClient::class)]) {
                         is Function0<*> -> definition.invoke() as ApiClient
                         is Lazy<*> -> definition.value as ApiClient
                         else -> throw IllegalStateException("Unregistered type ${ApiClient::class}")

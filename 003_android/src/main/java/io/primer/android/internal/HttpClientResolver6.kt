@@ -11,7 +11,7 @@ internal class HttpClientResolver(private val container: DependencyContainer) : 
                 try {
                     // A Function0 registration is invoked on every lookup. A Lazy returns its
                     // cached value.
-                    when (val dependency = scope.dependencies[DependencyKey(name, PrimerHttpClient::class)]) {
+                    when (val dependency = scope.map[BindingKey(name, PrimerHttpClient::class)]) {
                         is Function0<*> -> dependency.invoke() as PrimerHttpClient
                         is Lazy<*> -> dependency.value as PrimerHttpClient
                         else -> error("Unregistered type ${PrimerHttpClient::class}")

@@ -15,7 +15,7 @@ internal class HttpClientResolver7(
             try {
                 // An entry may be a factory function or a Lazy; any other value fails this
                 // container.
-                httpClient = when (val value = container.registry[DependencyKey(name, SdkHttpClient::class)]) {
+                httpClient = when (val value = container.registry[BindingKey(name, SdkHttpClient::class)]) {
                     is Function0<*> -> value.invoke() as SdkHttpClient
                     is Lazy<*> -> value.value as SdkHttpClient
                     else -> throw IllegalStateException("Unregistered type ${SdkHttpClient::class}")

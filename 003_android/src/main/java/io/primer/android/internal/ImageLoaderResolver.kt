@@ -6,13 +6,13 @@ internal class ImageLoaderResolver(
     override fun invoke(): ImageLoader {
         val name = ImageLoader::class.java.name
         val errors = ArrayList<String?>()
-        val modules = DependencyModules.iterator(sdkComponent.sdkContainer)
+        val modules = RegistryIterators.iterate(sdkComponent.sdkContainer)
         var imageLoader: ImageLoader? = null
         // Ask each module in turn until one of them provides the loader.
         while (imageLoader == null && modules.hasNext()) {
             val module = modules.next() as DependencyModule
             imageLoader = try {
-                when (val factory = module.dependencies[DependencyKey(name, ImageLoader::class)]) {
+                when (val factory = module.map[BindingKey(name, ImageLoader::class)]) {
                     is Function0<*> -> factory() as ImageLoader
                     is Lazy<*> -> factory.value as ImageLoader
                     else -> error("Unregistered type ${ImageLoader::class}")

@@ -8,9 +8,9 @@ internal class ImageLoaderResolver(private val container: SdkInstance) : () -> N
     override fun invoke(): NetworkClientHolder {
         var result: NetworkClientHolder? = null
         val dependencyChain =
-            ClassNameResolver.dependencyChain(NetworkClientHolder::class.java.name, "getName(...)")
+            CollectionFactory.create(NetworkClientHolder::class.java.name, "getName(...)")
         val iterator =
-            BindingIterator.of(
+            RegistryIterators.iterate(
                 container.sdkContainer
             )
         // Iterate over each container in chain
@@ -19,7 +19,7 @@ internal class ImageLoaderResolver(private val container: SdkInstance) : () -> N
                 iterator.next()
             try {
                 // try to load a valid provider of type
-                val binding = injectPipeline.registeredTypes[
+                val binding = injectPipeline.map[
                     BindingKey(
                         NetworkClientHolder::class.java.name,
                         NetworkClientHolder::class

@@ -31,7 +31,7 @@ internal class ImageLoadingClientFactory(
         // shadow later ones.
         for (scope in module.container.scopes) {
             try {
-                val registered = scope.registry[DependencyKey(name, T::class)]
+                val registered = scope.registry[BindingKey(name, T::class)]
                 return when (registered) {
                     is Function0<*> -> registered.invoke() as T
                     is Lazy<*> -> registered.value as T

@@ -11,10 +11,10 @@ internal class ImageLoadingDependencies(internal val sdk: SessionCache) :
      * factory directly.
      */
     fun registerDependencies() {
-        map[TypeKey("IMAGE_LOADING_CACHE", Cache::class)] = lazy(ImageLoadingCacheFactory(this))
-        map[TypeKey("IMAGE_LOADING_CLIENT", OkHttpClient::class)] =
+        map[BindingKey("IMAGE_LOADING_CACHE", Cache::class)] = lazy(ImageLoadingCacheFactory(this))
+        map[BindingKey("IMAGE_LOADING_CLIENT", OkHttpClient::class)] =
             lazy(ImageLoadingClientFactory(this))
-        map[TypeKey(NetworkClientHolder::class.java.name, NetworkClientHolder::class)] =
+        map[BindingKey(NetworkClientHolder::class.java.name, NetworkClientHolder::class)] =
             NetworkClientHolderFactory(this)
     }
 }

@@ -16,7 +16,7 @@ internal class IssuingBankRepositoryFactory(
         // Throws IllegalStateException if unregistered. Throws ClassCastException if the entry
         // yields another type.
         val issuingBankRepository =
-            when (val dependency = holder.registeredTypes[DependencyKey(name, IssuingBankRepository::class)]) {
+            when (val dependency = holder.map[BindingKey(name, IssuingBankRepository::class)]) {
                 is Function0<*> -> dependency.invoke() as IssuingBankRepository
                 is Lazy<*> -> dependency.value as IssuingBankRepository
                 else -> error("Unregistered type ${IssuingBankRepository::class}")

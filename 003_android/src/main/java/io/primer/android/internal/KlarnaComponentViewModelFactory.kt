@@ -123,13 +123,13 @@ class KlarnaComponentViewModelFactory(
         val dependencyChain = LinkedHashSet<String?>()
         // Containers are visited in iterator order and the first one that yields the dependency
         // wins.
-        val iterator = ContainerIterators.containerIterator(sdkContainer)
+        val iterator = RegistryIterators.iterate(sdkContainer)
         while (iterator.hasNext()) {
             val container = iterator.next() as DependencyContainer
             try {
                 // A Function0 entry runs on every lookup, while a Lazy entry gives the same value
                 // each time.
-                val factory = container.registeredTypes[DependencyKey(name, T::class)]
+                val factory = container.map[BindingKey(name, T::class)]
                 val dependency = when (factory) {
                     is Function0<*> -> factory.invoke() as T
                     is Lazy<*> -> factory.value as T

@@ -51,7 +51,7 @@ internal class KlarnaDependencyResolver3(
         val name = T::class.java.name
         // The key is the class name plus its KClass. A function entry is called on each lookup, a
         // Lazy entry yields its cached value, and anything else throws IllegalStateException.
-        return when (val entry = registry.dependencies[DependencyKey(name, T::class)]) {
+        return when (val entry = registry.map[BindingKey(name, T::class)]) {
             is () -> Any? -> entry() as T
             is Lazy<*> -> entry.value as T
             else -> error("Unregistered type ${T::class}")

@@ -10,7 +10,7 @@ internal class KlarnaSessionResolver(
             val uniqueName = RemoteFinalizeKlarnaSessionDataSource::class.java.name
             // A Function0 entry is invoked on every lookup, while a Lazy entry hands back its
             // cached value.
-            when (val f = dependencies.map[TypeKey(
+            when (val f = dependencies.map[BindingKey(
                 uniqueName,
                 RemoteFinalizeKlarnaSessionDataSource::class
             )]) {
@@ -24,7 +24,7 @@ internal class KlarnaSessionResolver(
             val uniqueName = LocalConfigurationDataSource::class.java.name
             val dependencyChainError = CollectionFactory.create<String?>(uniqueName, "getName(...)")
             val iterator =
-                RegistryIterators.iteratorFor(DependencyContainer7.sessionCache(dependencies))
+                RegistryIterators.iterate(DependencyContainer7.sessionCache(dependencies))
             var localConfigurationDataSource: LocalConfigurationDataSource? =
                 null
             while (localConfigurationDataSource == null &&
@@ -32,7 +32,7 @@ internal class KlarnaSessionResolver(
             ) {
                 val nextRegistry = iterator.next()
                 localConfigurationDataSource = try {
-                    val f = nextRegistry.map[TypeKey(uniqueName, LocalConfigurationDataSource::class)]
+                    val f = nextRegistry.map[BindingKey(uniqueName, LocalConfigurationDataSource::class)]
                     when (f) {
                         is Function0<*> -> f() as LocalConfigurationDataSource
                         is Lazy<*> -> f.value as LocalConfigurationDataSource

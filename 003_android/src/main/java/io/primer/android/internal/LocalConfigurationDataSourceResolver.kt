@@ -13,12 +13,12 @@ internal class LocalConfigurationDataSourceResolver(val container: DependencyCon
         val chain = container.sessionCache
         val key = LocalConfigurationDataSource::class.java.getName()
         var instance: LocalConfigurationDataSource? = null
-        val failureTypes = newResolutionChain(key, "getName(...)")
-        val iterator = RegistryIterators.of(chain)
+        val failureTypes = CollectionFactory.create(key, "getName(...)")
+        val iterator = RegistryIterators.iterate(chain)
         while (instance == null && iterator.hasNext()) {
             val registry = iterator.next()
             try {
-                val function = registry.definitions().get(TypeKey(key, LocalConfigurationDataSource::class))
+                val function = registry.map.get(BindingKey(key, LocalConfigurationDataSource::class))
 
                 if (function is Function0<*>) {
                     instance = function.invoke() as LocalConfigurationDataSource

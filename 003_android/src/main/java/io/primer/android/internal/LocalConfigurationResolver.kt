@@ -28,7 +28,7 @@ internal class LocalConfigurationResolver(
                 // reuses its value. A null result or a failed cast is caught below like any other
                 // exception.
                 localConfigurationDataSource =
-                    when (val entry = holder.map[TypeKey(dataSourceName, LocalConfigurationDataSource::class)]) {
+                    when (val entry = holder.map[BindingKey(dataSourceName, LocalConfigurationDataSource::class)]) {
                         is Function0<*> -> (entry.invoke()
                             ?: throw NullPointerException("null cannot be cast to non-null type io.primer.android.data.configuration.datasource.LocalConfigurationDataSource"))
                             as LocalConfigurationDataSource
@@ -60,7 +60,7 @@ internal class LocalConfigurationResolver(
         var config: PrimerConfig? = null
         for (holder in module.sdk.modules) {
             try {
-                config = when (val entry = holder.map[TypeKey(configName, PrimerConfig::class)]) {
+                config = when (val entry = holder.map[BindingKey(configName, PrimerConfig::class)]) {
                     is Function0<*> -> (entry.invoke()
                         ?: throw NullPointerException("null cannot be cast to non-null type io.primer.android.data.settings.internal.PrimerConfig"))
                         as PrimerConfig

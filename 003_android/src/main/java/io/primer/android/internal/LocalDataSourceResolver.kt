@@ -25,7 +25,7 @@ class LocalDataSourceResolver(
             // This cast is outside the try, so a non-MapHolder module aborts resolution.
             val module = iterator.next() as MapHolder
             resolved = try {
-                when (val definition = module.definitions[DependencyKey(name, T::class)]) {
+                when (val definition = module.map[BindingKey(name, T::class)]) {
                     is Function0<*> -> definition.invoke() as T
                     is Lazy<*> -> definition.value as T
                     else -> throw IllegalStateException("Unregistered type ${T::class}")

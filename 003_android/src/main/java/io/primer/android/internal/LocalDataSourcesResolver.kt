@@ -6,9 +6,9 @@ class LocalDataSourcesResolver(
     override fun invoke(): LocalDataSources {
         // Both sources are searched across all SDK containers, configuration first. If that lookup
         // throws, the client token source is never looked up.
-        return Provider.sdkContainerOf(provider).resolveFromContainers<LocalConfigurationDataSource>()
+        return provider.sdkContainer.resolve<LocalConfigurationDataSource>()
             .let { configurationDataSource ->
-                Provider.sdkContainerOf(provider).resolveFromContainers<LocalClientTokenDataSource>()
+                provider.sdkContainer.resolve<LocalClientTokenDataSource>()
                     .let { clientTokenDataSource ->
                         LocalDataSources(configurationDataSource, clientTokenDataSource)
                     }
@@ -17,16 +17,16 @@ class LocalDataSourcesResolver(
 
     // Looks the type up in a container's own registry, as a factory or as a lazy value.
     private inline fun <reified T : Any> DependencyContainer.resolveRegistered(): T =
-        when (val registered = getRegistry()[DependencyKey(T::class.java.name, T::class)]) {
+        when (val registered = getRegistry()[BindingKey(T::class.java.name, T::class)]) {
             is Function0<*> -> registered.invoke() as T
             is Lazy<*> -> registered.value as T
             else -> error("Unregistered type ${T::class}")
         }
 
     // Tries every SDK container in turn and collects each failure for the error message.
-    private inline fun <reified T : Any> SdkContainer.resolveFromContainers(): T {
+    private inline fun <reified T : Any> SdkContainer.resolve(): T {
         val name = T::class.java.name
-        val chain = DependencyChains.newChain(name, "getName(...)")
+        val chain = CollectionFactory.create(name, "getName(...)")
         val iterator = SdkContainerIterators.of(this)
         var resolved: T? = null
         while (iterator.hasNext()) {

@@ -10,13 +10,13 @@ internal class LoggingAnalyticsResolverImpl internal constructor(
     override fun invoke(): ClearCacheOwner {
         val logReporterName = LogReporter::class.java.name
         val logReporterErrors = ArrayList<String?>()
-        val logReporterModules = DependencyModules.iterator(container.sdkContainer)
+        val logReporterModules = RegistryIterators.iterate(container.sdkContainer)
         var logReporter: LogReporter? = null
         // Ask each module in turn until one of them provides the reporter.
         while (logReporter == null && logReporterModules.hasNext()) {
             val module = logReporterModules.next() as DependencyModule
             logReporter = try {
-                when (val factory = module.dependencies[DependencyKey(logReporterName, LogReporter::class)]) {
+                when (val factory = module.map[BindingKey(logReporterName, LogReporter::class)]) {
                     is Function0<*> -> factory() as LogReporter
                     is Lazy<*> -> factory.value as LogReporter
                     else -> error("Unregistered type ${LogReporter::class}")
@@ -37,14 +37,14 @@ internal class LoggingAnalyticsResolverImpl internal constructor(
         val interactorErrors = ArrayList<String?>()
         // A fresh iterator starts again from the first module, so the interactor may come from a
         // different module than the reporter.
-        val interactorModules = DependencyModules.iterator(container.sdkContainer)
+        val interactorModules = RegistryIterators.iterate(container.sdkContainer)
         var analyticsInteractor: AnalyticsInteractor? = null
         while (analyticsInteractor == null && interactorModules.hasNext()) {
             val module = interactorModules.next() as DependencyModule
             analyticsInteractor = try {
                 when (
-                    val factory = module.dependencies[
-                        DependencyKey(interactorName, AnalyticsInteractor::class)
+                    val factory = module.map[
+                        BindingKey(interactorName, AnalyticsInteractor::class)
                     ]
                 ) {
                     is Function0<*> -> factory() as AnalyticsInteractor

@@ -8,14 +8,14 @@ class MetaDataSourceProvider(val container: DependencyContainer7) : () -> Any {
     fun resolveMetaDataSource(): DeeplinkRepositoryImpl {
         val scope = DependencyContainer7.getScope(container)
         val name = ParentApplicationIdProvider::class.java.name
-        val dependencyChain = DependencyChains.create(name, "getName(...)")
+        val dependencyChain = CollectionFactory.create(name, "getName(...)")
         // Each registry is asked in turn; failure messages are kept for the final error
         for (registry in ScopeRegistries.iterator(scope)) {
             val dataSource =
                 try {
                     // A definition that is neither a Function0 nor a Lazy throws here. Its message
                     // joins the chain and the next registry is tried.
-                    when (val definition = registry.definitions()[DependencyKey(name, ParentApplicationIdProvider::class)]) {
+                    when (val definition = registry.map[BindingKey(name, ParentApplicationIdProvider::class)]) {
                         is Function0<*> -> definition() as ParentApplicationIdProvider
                         is Lazy<*> -> definition.value as ParentApplicationIdProvider
                         else -> error("Unregistered type ${ParentApplicationIdProvider::class}")

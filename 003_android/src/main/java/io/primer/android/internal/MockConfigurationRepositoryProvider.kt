@@ -13,7 +13,7 @@ internal class MockConfigurationRepositoryProvider(private val registry: Depende
         val name = MockConfigurationRepository::class.java.name
         // A registered entry is either a factory function or a lazy value
         val repository =
-            when (val entry = container.dependencies[DependencyKey(name, MockConfigurationRepository::class)]) {
+            when (val entry = container.map[BindingKey(name, MockConfigurationRepository::class)]) {
                 is Function0<*> -> entry() as MockConfigurationRepository
                 is Lazy<*> -> entry.value as MockConfigurationRepository
                 else -> error("Unregistered type ${MockConfigurationRepository::class}")

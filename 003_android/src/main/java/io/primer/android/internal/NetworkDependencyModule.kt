@@ -10,15 +10,15 @@ internal class NetworkDependencyModule(internal val sdk: SessionCache) : MapHold
      * is reused. Nothing is built here, so the registration order does not matter.
      */
     fun registerDependencies() {
-        dependencies[DependencyKey(HttpAnalyticsInterceptor::class.java.name, HttpAnalyticsInterceptor::class)] =
+        map[BindingKey(HttpAnalyticsInterceptor::class.java.name, HttpAnalyticsInterceptor::class)] =
             lazy(HttpAnalyticsInterceptorFactory)
-        dependencies[DependencyKey(LoggingInterceptor::class.java.name, LoggingInterceptor::class)] =
+        map[BindingKey(LoggingInterceptor::class.java.name, LoggingInterceptor::class)] =
             lazy(LoggingInterceptorProvider(this))
-        dependencies[DependencyKey(Cache::class.java.name, Cache::class)] =
+        map[BindingKey(Cache::class.java.name, Cache::class)] =
             lazy(CacheProvider(this))
-        dependencies[DependencyKey(OkHttpClient::class.java.name, OkHttpClient::class)] =
+        map[BindingKey(OkHttpClient::class.java.name, OkHttpClient::class)] =
             lazy(OkHttpClientProvider(this))
-        dependencies[DependencyKey(PrimerHttpClient::class.java.name, PrimerHttpClient::class)] =
+        map[BindingKey(PrimerHttpClient::class.java.name, PrimerHttpClient::class)] =
             lazy(PrimerHttpClientProvider(this))
     }
 
@@ -32,7 +32,7 @@ internal class NetworkDependencyModule(internal val sdk: SessionCache) : MapHold
         val httpAnalyticsInterceptor =
             when (
                 val dependency =
-                    dependencies[DependencyKey(HttpAnalyticsInterceptor::class.java.name, HttpAnalyticsInterceptor::class)]
+                    map[BindingKey(HttpAnalyticsInterceptor::class.java.name, HttpAnalyticsInterceptor::class)]
             ) {
                 is Function0<*> -> dependency.invoke() as HttpAnalyticsInterceptor
                 is Lazy<*> -> dependency.value as HttpAnalyticsInterceptor
@@ -41,7 +41,7 @@ internal class NetworkDependencyModule(internal val sdk: SessionCache) : MapHold
         val loggingInterceptor =
             when (
                 val dependency =
-                    dependencies[DependencyKey(LoggingInterceptor::class.java.name, LoggingInterceptor::class)]
+                    map[BindingKey(LoggingInterceptor::class.java.name, LoggingInterceptor::class)]
             ) {
                 is Function0<*> -> dependency.invoke() as LoggingInterceptor
                 is Lazy<*> -> dependency.value as LoggingInterceptor

@@ -14,7 +14,7 @@ internal class NolPayCompletePaymentFactory(
         val name = CompletePaymentUseCase::class.java.name
         // A registered definition is either a factory or a lazily created instance
         val useCase = when (
-            val definition = container.dependencies[DependencyKey(name, CompletePaymentUseCase::class)]
+            val definition = container.map[BindingKey(name, CompletePaymentUseCase::class)]
         ) {
             is Function0<*> -> definition.invoke() as CompletePaymentUseCase
             is Lazy<*> -> definition.value as CompletePaymentUseCase

@@ -7,7 +7,7 @@ internal class NolPayModuleFactory(private val container: NolPayDependencyContai
     override fun invoke(): NolPaySdkWrapper = run {
         // A Function0 registration builds a new PrimerNolPay on each call, a Lazy returns its
         // single value, and a missing key throws.
-        val nolPay = container.map[TypeKey(
+        val nolPay = container.map[BindingKey(
             PrimerNolPay::class.java.name,
             PrimerNolPay::class
         )].let {

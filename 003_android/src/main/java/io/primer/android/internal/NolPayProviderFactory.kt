@@ -13,7 +13,7 @@ class NolPayProviderFactory(
     override fun invoke(): NolPayLinkCardOtpUseCase {
         val primerNolPayName = PrimerNolPay::class.java.name
         val primerNolPay =
-            container.map[TypeKey(primerNolPayName, PrimerNolPay::class)]
+            container.map[BindingKey(primerNolPayName, PrimerNolPay::class)]
                 .let {
                     when (it) {
                         is Function0<*> -> it()

@@ -24,7 +24,7 @@ class NolPayUnlinkCardComponentFactory :
 
     // Looks up PrimerConfig in every registered container; the first one that resolves wins
     private fun resolveClientTokenBase64(): String? = runCatching {
-        val sdkContainer = getSdkContainer()
+        val sdkContainer = sdkContainer
         val name = PrimerConfig::class.java.name
         val resolutionErrors = LinkedHashSet<String?>()
         var config: PrimerConfig? = null

@@ -19,7 +19,7 @@ internal class PaymentDependenciesResolver(val container: DependencyContainer) :
             try {
                 // The first registry holding a Function0 or Lazy under this key wins; a Function0
                 // is invoked on every lookup.
-                return when (val resolver = registryName.definitions()[DependencyKey(T::class.java.name, T::class)]) {
+                return when (val resolver = registryName.map[BindingKey(T::class.java.name, T::class)]) {
                     is Function0<*> -> resolver() as T
                     is Lazy<*> -> resolver.value as T
                     else -> throw IllegalStateException("Unregistered type ${T::class}")

@@ -1,21 +1,21 @@
 package io.primer.android.internal
 
 /**
- * Registry of payment and tokenization dependencies, keyed by TypeKey like the core module.
+ * Registry of payment and tokenization dependencies, keyed by BindingKey like the core module.
  */
 internal class PaymentDependencyModule(val sdk: SessionCache) :
     MapHolder() {
 
     fun registerDependencies() {
         // The pre- and post-tokenization event resolvers are stored unwrapped and are not cached.
-        TypeKey(
+        BindingKey(
             PreTokenizationEventsResolver::class.java.name,
             PreTokenizationEventsResolver::class
         ).let { key ->
             map[key] = PaymentResolver(this)
         }
 
-        TypeKey(
+        BindingKey(
             PostTokenizationEventResolver::class.java.name,
             PostTokenizationEventResolver::class
         ).let { key ->
@@ -23,21 +23,21 @@ internal class PaymentDependencyModule(val sdk: SessionCache) :
         }
 
         // The remaining entries are lazy and build their value once, on first lookup.
-        TypeKey(
+        BindingKey(
             PaymentInstrumentsDataSource::class.java.name,
             PaymentInstrumentsDataSource::class
         ).let { key ->
             map[key] = lazy(PaymentInstrumentsDataSourceResolver(this))
         }
 
-        TypeKey(
+        BindingKey(
             PaymentRepository::class.java.name,
             PaymentRepository::class
         ).let { key ->
             map[key] = lazy(TokenizationDependenciesProvider(this))
         }
 
-        TypeKey(
+        BindingKey(
             TokenizationInteractor::class.java.name,
             TokenizationInteractor::class
         ).let { key ->

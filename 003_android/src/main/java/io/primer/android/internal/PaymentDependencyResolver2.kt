@@ -11,7 +11,7 @@ class PaymentDependencyResolver2(private val registry: HttpClientHolder) {
 		val remoteName = remoteClass.java.name
 		// Function0 entries are invoked on every resolve; Lazy entries return their held value.
 		val remoteDataSource: RemoteIssuingBankSuspendDataSource =
-			when (val obj = container.dependencies()[TypeKey<Any>(remoteName, remoteClass)]) {
+			when (val obj = container.map[BindingKey(remoteName, remoteClass)]) {
 				is Function0<*> -> obj.invoke() as RemoteIssuingBankSuspendDataSource
 				is Lazy<*> -> obj.value as RemoteIssuingBankSuspendDataSource
 				else -> throw IllegalStateException("Unregistered type $remoteClass")
@@ -19,7 +19,7 @@ class PaymentDependencyResolver2(private val registry: HttpClientHolder) {
 		val localClass = LocalIssuingBankDataSource::class
 		val localName = localClass.java.name
 		val localDataSource: LocalIssuingBankDataSource =
-			when (val obj = container.dependencies()[TypeKey<Any>(localName, localClass)]) {
+			when (val obj = container.map[BindingKey(localName, localClass)]) {
 				is Function0<*> -> obj.invoke() as LocalIssuingBankDataSource
 				is Lazy<*> -> obj.value as LocalIssuingBankDataSource
 				else -> throw IllegalStateException("Unregistered type $localClass")
@@ -29,7 +29,7 @@ class PaymentDependencyResolver2(private val registry: HttpClientHolder) {
 		val configurationName = configurationClass.java.name
 		// Gathers failure messages from each container tried, for the final error.
 		val collection = CollectionFactory.create<String?>(configurationName, "getName(...)")
-		val iterator = RegistryIterators.iterator(containers)
+		val iterator = RegistryIterators.iterate(containers)
 		var configurationDataSource: LocalConfigurationDataSource? = null
 		// Try each container of the chain until one provides the configuration data source
 		while (configurationDataSource == null && iterator.hasNext()) {
@@ -37,7 +37,7 @@ class PaymentDependencyResolver2(private val registry: HttpClientHolder) {
 			// search at once.
 			val scope = iterator.next() as MapHolder
 			try {
-				configurationDataSource = when (val obj: Any? = scope.dependencies()[TypeKey<Any>(configurationName, configurationClass)]) {
+				configurationDataSource = when (val obj: Any? = scope.map[BindingKey(configurationName, configurationClass)]) {
 				is Function0<*> -> obj.invoke() as LocalConfigurationDataSource
 				is Lazy<*> -> obj.value as LocalConfigurationDataSource
 				else -> throw IllegalStateException("Unregistered type $configurationClass")

@@ -10,7 +10,7 @@ internal class PaymentInputDataValidatorFactoryResolver(
 
     fun createUseCase(): RawDataValidationUseCase {
         val name = PaymentInputDataValidatorFactory::class.java.name
-        val entry = owner.registry()[DependencyKey(name, PaymentInputDataValidatorFactory::class)]
+        val entry = owner.registry()[BindingKey(name, PaymentInputDataValidatorFactory::class)]
         // A Function0 entry is invoked on every call; a Lazy entry returns the same value each
         // time.
         val factory = if (entry is Function0<*>) {

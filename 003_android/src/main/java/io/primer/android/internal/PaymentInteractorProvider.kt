@@ -11,8 +11,8 @@ internal class PaymentInteractorProvider(private val container: DependencyContai
      * this container.
      */
     override operator fun invoke(): PaymentInteractors = PaymentInteractors(
-        container.sdk.resolveFromContainers<AsyncPaymentMethodConfigInteractor>(),
-        container.sdk.resolveFromContainers<TokenizationInteractor>(),
+        container.sdk.resolve<AsyncPaymentMethodConfigInteractor>(),
+        container.sdk.resolve<TokenizationInteractor>(),
         container.resolveRegistered<NolPayRequestPaymentInteractor>(),
         container.resolveRegistered<NolPayRequiredActionInteractor>(),
         container.resolveRegistered<NolPayCompletePaymentInteractor>(),
@@ -22,7 +22,7 @@ internal class PaymentInteractorProvider(private val container: DependencyContai
 }
 
 // Tries every container of the SDK in turn; the failed lookups form the reported dependency chain.
-private inline fun <reified T : Any> SessionCache.resolveFromContainers(): T {
+private inline fun <reified T : Any> SessionCache.resolve(): T {
     val name = T::class.java.name
     val dependencyChain = ArrayList<String?>()
     // The first container holding the type wins, so the iteration order of containers decides
@@ -43,7 +43,7 @@ private inline fun <reified T : Any> SessionCache.resolveFromContainers(): T {
 
 // A registration is either a factory invoked on every lookup or a lazily created single instance.
 private inline fun <reified T : Any> MapHolder.resolveRegistered(name: String = T::class.java.name): T =
-    when (val factory = map[DependencyKey(name, T::class)]) {
+    when (val factory = map[BindingKey(name, T::class)]) {
         is Function0<*> -> factory.invoke() as T
         is Lazy<*> -> factory.value as T
         else -> error("Unregistered type ${T::class}")

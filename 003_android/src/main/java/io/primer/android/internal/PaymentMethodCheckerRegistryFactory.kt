@@ -9,8 +9,8 @@ class PaymentMethodCheckerRegistryFactory(private val registryScope: ThreeDsDepe
         // entry gives a shared one. An unknown key throws.
         val checkerRegistry =
             when (
-                val entry = registryScope.dependencies[
-                    DependencyKey(name, PaymentMethodCheckerRegistry::class)
+                val entry = registryScope.map[
+                    BindingKey(name, PaymentMethodCheckerRegistry::class)
                 ]
             ) {
                 is Function0<*> -> entry.invoke() as PaymentMethodCheckerRegistry

@@ -8,15 +8,15 @@ class PaymentMethodDependencyResolver(
         // are searched across all SDK containers in the order written, and the first that cannot
         // be resolved throws and skips the rest.
         return provider.resolveRegistered<VaultedPaymentMethodExchangeRepository>().let { exchangeRepository ->
-            CoreDependencyModule.sdkContainerOf(provider).resolveFromContainers<PaymentMethodRepository>()
+            provider.sdkContainer.resolve<PaymentMethodRepository>()
                 .let { paymentMethodRepository ->
-                    CoreDependencyModule.sdkContainerOf(provider).resolveFromContainers<PreTokenizationEventsResolver>()
+                    provider.sdkContainer.resolve<PreTokenizationEventsResolver>()
                         .let { preTokenizationEventsResolver ->
-                            CoreDependencyModule.sdkContainerOf(provider)
-                                .resolveFromContainers<PostTokenizationEventResolver>()
+                            provider.sdkContainer
+                                .resolve<PostTokenizationEventResolver>()
                                 .let { postTokenizationEventResolver ->
-                                    CoreDependencyModule.sdkContainerOf(provider)
-                                        .resolveFromContainers<BaseErrorEventResolver>()
+                                    provider.sdkContainer
+                                        .resolve<BaseErrorEventResolver>()
                                         .let { errorEventResolver ->
                                             CheckoutSource(
                                                 exchangeRepository,
@@ -34,17 +34,17 @@ class PaymentMethodDependencyResolver(
 
     // Looks the type up in a container's own registry, as a factory or as a lazy value.
     private inline fun <reified T : Any> DependencyContainer.resolveRegistered(): T =
-        when (val registered = getRegistry()[DependencyKey(T::class.java.name, T::class)]) {
+        when (val registered = getRegistry()[BindingKey(T::class.java.name, T::class)]) {
             is Function0<*> -> registered.invoke() as T
             is Lazy<*> -> registered.value as T
             else -> error("Unregistered type ${T::class}")
         }
 
     // Tries every SDK container in turn and collects each failure for the error message.
-    private inline fun <reified T : Any> SdkContainer.resolveFromContainers(): T {
+    private inline fun <reified T : Any> SdkContainer.resolve(): T {
         val name = T::class.java.name
         // The chain is keyed by the type's name, so the final error names the type that failed.
-        val chain = DependencyChains.newChain(name, "getName(...)")
+        val chain = CollectionFactory.create(name, "getName(...)")
         val iterator = SdkContainerIterators.of(this)
         var resolved: T? = null
         while (iterator.hasNext()) {

@@ -8,15 +8,15 @@ internal class PaymentMethodDescriptorsRepositoryResolver(private val owner: Com
     (() -> PaymentMethodDescriptorsRepositoryHolder) {
 
     fun createHolder(): PaymentMethodDescriptorsRepositoryHolder {
-        val container = ComponentHolder.sdkContainerOf(owner)
+        val container = owner.sdkContainer
         val name = PaymentMethodDescriptorsRepository::class.java.name
-        val errors = ResolutionErrors.create(name, "getName(...)")
-        val iterator = SdkContainers.iterator(container)
+        val errors = CollectionFactory.create(name, "getName(...)")
+        val iterator = RegistryIterators.iterate(container)
         var repository: PaymentMethodDescriptorsRepository? = null
         while (iterator.hasNext()) {
             val module = iterator.next() as DependencyContainer
             repository = try {
-                val entry = module.registry()[DependencyKey(name, PaymentMethodDescriptorsRepository::class)]
+                val entry = module.registry()[BindingKey(name, PaymentMethodDescriptorsRepository::class)]
                 // Function0 entries are invoked on each resolution; Lazy entries return their
                 // cached value. A null value or a missing or other entry throws.
                 if (entry is Function0<*>) {

@@ -10,7 +10,7 @@ internal class PaymentRawDataManagerFactory(
             // No fallback: a missing key throws immediately, before the other dependencies are
             // looked up.
             val classname3 = PaymentInputDataValidatorFactory::class.java.name
-            val storageKey = TypeKey(
+            val storageKey = BindingKey(
                 classname3,
                 PaymentInputDataValidatorFactory::class
             )
@@ -30,7 +30,7 @@ internal class PaymentRawDataManagerFactory(
         // EventDispatcher search.
         val metadataRetrieverFactory = run {
             val classname4 = PaymentRawDataMetadataRetrieverFactory::class.java.name
-            val storageKey = TypeKey(
+            val storageKey = BindingKey(
                 classname4,
                 PaymentRawDataMetadataRetrieverFactory::class
             )
@@ -49,11 +49,11 @@ internal class PaymentRawDataManagerFactory(
         // Unlike the two factories, EventDispatcher is searched along the whole chain starting
         // from this container's SDK container.
         val eventDispatcher = run {
-            val sdkContainer = ComponentHolder.sdkContainerOf(container)
+            val sdkContainer = container.sdkContainer
             var v: EventDispatcher?
             val classname5 = EventDispatcher::class.java.name
             val exceptionMessages5 = CollectionFactory.create(classname5, "getName(...)")
-            val registryIterator5 = ContainerIterators.of(sdkContainer)
+            val registryIterator5 = RegistryIterators.iterate(sdkContainer)
             rootFindLoop@ do {
                 if (!registryIterator5.hasNext()) {
                     v = null
@@ -64,7 +64,7 @@ internal class PaymentRawDataManagerFactory(
                 val holder5 = registryIterator5.next() as MapHolder
                 try {
                     val holderMap = holder5.map
-                    val storageKey = TypeKey(
+                    val storageKey = BindingKey(
                         classname5,
                         EventDispatcher::class
                     )

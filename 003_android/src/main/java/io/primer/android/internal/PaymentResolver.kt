@@ -18,15 +18,15 @@ internal class PaymentResolver(
         // up.
         val sdk = PaymentDependencyModule.getSdk(container)
         val configName = PrimerConfig::class.java.name
-        val configChain = DependencyChains.create(configName, "getName(...)")
-        val configIterator = SdkModules.iterator(sdk)
+        val configChain = CollectionFactory.create(configName, "getName(...)")
+        val configIterator = RegistryIterators.iterate(sdk)
         var primerConfig: PrimerConfig? = null
         // The first module whose entry yields a PrimerConfig wins; a Function0 entry is invoked on
         // each lookup, a Lazy entry returns its cached value.
         while (configIterator.hasNext()) {
             val module = configIterator.next() as MapHolder
             primerConfig = try {
-                when (val entry = module.map[DependencyKey(configName, PrimerConfig::class)]) {
+                when (val entry = module.map[BindingKey(configName, PrimerConfig::class)]) {
                     is Function0<*> -> entry.invoke() as PrimerConfig
                     is Lazy<*> -> entry.value as PrimerConfig
                     else -> error("Unregistered type ${PrimerConfig::class}")
@@ -50,13 +50,13 @@ internal class PaymentResolver(
         // error message.
         val dispatcherSdk = PaymentDependencyModule.getSdk(container)
         val dispatcherName = EventDispatcher::class.java.name
-        val dispatcherChain = DependencyChains.create(dispatcherName, "getName(...)")
-        val dispatcherIterator = SdkModules.iterator(dispatcherSdk)
+        val dispatcherChain = CollectionFactory.create(dispatcherName, "getName(...)")
+        val dispatcherIterator = RegistryIterators.iterate(dispatcherSdk)
         var eventDispatcher: EventDispatcher? = null
         while (dispatcherIterator.hasNext()) {
             val module = dispatcherIterator.next() as MapHolder
             eventDispatcher = try {
-                when (val entry = module.map[DependencyKey(dispatcherName, EventDispatcher::class)]) {
+                when (val entry = module.map[BindingKey(dispatcherName, EventDispatcher::class)]) {
                     is Function0<*> -> entry.invoke() as EventDispatcher
                     is Lazy<*> -> entry.value as EventDispatcher
                     else -> error("Unregistered type ${EventDispatcher::class}")

@@ -9,10 +9,10 @@ internal class PaymentSessionFactory(private val module: ThreeDsDependencyModule
     fun createPaymentSessionDependencies(): PaymentSessionDependencies {
         // Each dependency gets a new iterator, so every search starts again from the first
         // container rather than where the previous search stopped.
-        val primerSettingsSdkContainer = ThreeDsDependencyModule.getSdkContainer(module)
+        val primerSettingsSdkContainer = module.sdkContainer
         val primerSettingsName = PrimerSettings::class.java.name
         val primerSettingsDependencyChain = CollectionFactory.create(primerSettingsName, "getName(...)")
-        val primerSettingsIterator = ContainerIterators.iterate(primerSettingsSdkContainer)
+        val primerSettingsIterator = RegistryIterators.iterate(primerSettingsSdkContainer)
         var primerSettings: PrimerSettings? = null
         while (primerSettingsIterator.hasNext()) {
             val container = primerSettingsIterator.next()
@@ -22,7 +22,7 @@ internal class PaymentSessionFactory(private val module: ThreeDsDependencyModule
             primerSettings = try {
                 // A Function0 entry runs its factory on every resolution; a Lazy entry returns its
                 // single cached value.
-                when (val registered = container.dependencies()[DependencyKey(primerSettingsName, PrimerSettings::class)]) {
+                when (val registered = container.map[BindingKey(primerSettingsName, PrimerSettings::class)]) {
                     is Function0<*> -> registered.invoke() as PrimerSettings
                     is Lazy<*> -> registered.value as PrimerSettings
                     else -> error("Unregistered type ${PrimerSettings::class}")
@@ -42,16 +42,16 @@ internal class PaymentSessionFactory(private val module: ThreeDsDependencyModule
             throw IllegalStateException("Unable to resolve type ${PrimerSettings::class.java.name} with dependency chain: ${primerSettingsDependencyChain.filterNotNull().joinToString(" -> ")}")
         }
 
-        val checkoutSdkContainer = ThreeDsDependencyModule.getSdkContainer(module)
+        val checkoutSdkContainer = module.sdkContainer
         // Held as checkout but keyed and reported as LocalConfigurationDataSource.
         val checkoutName = LocalConfigurationDataSource::class.java.name
         val checkoutDependencyChain = CollectionFactory.create(checkoutName, "getName(...)")
-        val checkoutIterator = ContainerIterators.iterate(checkoutSdkContainer)
+        val checkoutIterator = RegistryIterators.iterate(checkoutSdkContainer)
         var checkout: LocalConfigurationDataSource? = null
         while (checkoutIterator.hasNext()) {
             val container = checkoutIterator.next()
             checkout = try {
-                when (val registered = container.dependencies()[DependencyKey(checkoutName, LocalConfigurationDataSource::class)]) {
+                when (val registered = container.map[BindingKey(checkoutName, LocalConfigurationDataSource::class)]) {
                     is Function0<*> -> registered.invoke() as LocalConfigurationDataSource
                     is Lazy<*> -> registered.value as LocalConfigurationDataSource
                     else -> error("Unregistered type ${LocalConfigurationDataSource::class}")
@@ -66,15 +66,15 @@ internal class PaymentSessionFactory(private val module: ThreeDsDependencyModule
             throw IllegalStateException("Unable to resolve type ${LocalConfigurationDataSource::class.java.name} with dependency chain: ${checkoutDependencyChain.filterNotNull().joinToString(" -> ")}")
         }
 
-        val eventDispatcherSdkContainer = ThreeDsDependencyModule.getSdkContainer(module)
+        val eventDispatcherSdkContainer = module.sdkContainer
         val eventDispatcherName = EventDispatcher::class.java.name
         val eventDispatcherDependencyChain = CollectionFactory.create(eventDispatcherName, "getName(...)")
-        val eventDispatcherIterator = ContainerIterators.iterate(eventDispatcherSdkContainer)
+        val eventDispatcherIterator = RegistryIterators.iterate(eventDispatcherSdkContainer)
         var eventDispatcher: EventDispatcher? = null
         while (eventDispatcherIterator.hasNext()) {
             val container = eventDispatcherIterator.next()
             eventDispatcher = try {
-                when (val registered = container.dependencies()[DependencyKey(eventDispatcherName, EventDispatcher::class)]) {
+                when (val registered = container.map[BindingKey(eventDispatcherName, EventDispatcher::class)]) {
                     is Function0<*> -> registered.invoke() as EventDispatcher
                     is Lazy<*> -> registered.value as EventDispatcher
                     else -> error("Unregistered type ${EventDispatcher::class}")
@@ -89,15 +89,15 @@ internal class PaymentSessionFactory(private val module: ThreeDsDependencyModule
             throw IllegalStateException("Unable to resolve type ${EventDispatcher::class.java.name} with dependency chain: ${eventDispatcherDependencyChain.filterNotNull().joinToString(" -> ")}")
         }
 
-        val paymentResultRepositorySdkContainer = ThreeDsDependencyModule.getSdkContainer(module)
+        val paymentResultRepositorySdkContainer = module.sdkContainer
         val paymentResultRepositoryName = PaymentResultRepository::class.java.name
         val paymentResultRepositoryDependencyChain = CollectionFactory.create(paymentResultRepositoryName, "getName(...)")
-        val paymentResultRepositoryIterator = ContainerIterators.iterate(paymentResultRepositorySdkContainer)
+        val paymentResultRepositoryIterator = RegistryIterators.iterate(paymentResultRepositorySdkContainer)
         var paymentResultRepository: PaymentResultRepository? = null
         while (paymentResultRepositoryIterator.hasNext()) {
             val container = paymentResultRepositoryIterator.next()
             paymentResultRepository = try {
-                when (val registered = container.dependencies()[DependencyKey(paymentResultRepositoryName, PaymentResultRepository::class)]) {
+                when (val registered = container.map[BindingKey(paymentResultRepositoryName, PaymentResultRepository::class)]) {
                     is Function0<*> -> registered.invoke() as PaymentResultRepository
                     is Lazy<*> -> registered.value as PaymentResultRepository
                     else -> error("Unregistered type ${PaymentResultRepository::class}")
@@ -112,15 +112,15 @@ internal class PaymentSessionFactory(private val module: ThreeDsDependencyModule
             throw IllegalStateException("Unable to resolve type ${PaymentResultRepository::class.java.name} with dependency chain: ${paymentResultRepositoryDependencyChain.filterNotNull().joinToString(" -> ")}")
         }
 
-        val baseErrorEventResolverSdkContainer = ThreeDsDependencyModule.getSdkContainer(module)
+        val baseErrorEventResolverSdkContainer = module.sdkContainer
         val baseErrorEventResolverName = BaseErrorEventResolver::class.java.name
         val baseErrorEventResolverDependencyChain = CollectionFactory.create(baseErrorEventResolverName, "getName(...)")
-        val baseErrorEventResolverIterator = ContainerIterators.iterate(baseErrorEventResolverSdkContainer)
+        val baseErrorEventResolverIterator = RegistryIterators.iterate(baseErrorEventResolverSdkContainer)
         var baseErrorEventResolver: BaseErrorEventResolver? = null
         while (baseErrorEventResolverIterator.hasNext()) {
             val container = baseErrorEventResolverIterator.next()
             baseErrorEventResolver = try {
-                when (val registered = container.dependencies()[DependencyKey(baseErrorEventResolverName, BaseErrorEventResolver::class)]) {
+                when (val registered = container.map[BindingKey(baseErrorEventResolverName, BaseErrorEventResolver::class)]) {
                     is Function0<*> -> registered.invoke() as BaseErrorEventResolver
                     is Lazy<*> -> registered.value as BaseErrorEventResolver
                     else -> error("Unregistered type ${BaseErrorEventResolver::class}")
@@ -135,17 +135,17 @@ internal class PaymentSessionFactory(private val module: ThreeDsDependencyModule
             throw IllegalStateException("Unable to resolve type ${BaseErrorEventResolver::class.java.name} with dependency chain: ${baseErrorEventResolverDependencyChain.filterNotNull().joinToString(" -> ")}")
         }
 
-        val completeStripePaymentSessionSdkContainer = ThreeDsDependencyModule.getSdkContainer(module)
+        val completeStripePaymentSessionSdkContainer = module.sdkContainer
         // Keyed and reported as CompleteStripeAchPaymentSessionDelegate, whatever the local names
         // say.
         val completeStripePaymentSessionName = CompleteStripeAchPaymentSessionDelegate::class.java.name
         val completeStripePaymentSessionDependencyChain = CollectionFactory.create(completeStripePaymentSessionName, "getName(...)")
-        val completeStripePaymentSessionIterator = ContainerIterators.iterate(completeStripePaymentSessionSdkContainer)
+        val completeStripePaymentSessionIterator = RegistryIterators.iterate(completeStripePaymentSessionSdkContainer)
         var completeStripePaymentSession: CompleteStripeAchPaymentSessionDelegate? = null
         while (completeStripePaymentSessionIterator.hasNext()) {
             val container = completeStripePaymentSessionIterator.next()
             completeStripePaymentSession = try {
-                when (val registered = container.dependencies()[DependencyKey(completeStripePaymentSessionName, CompleteStripeAchPaymentSessionDelegate::class)]) {
+                when (val registered = container.map[BindingKey(completeStripePaymentSessionName, CompleteStripeAchPaymentSessionDelegate::class)]) {
                     is Function0<*> -> registered.invoke() as CompleteStripeAchPaymentSessionDelegate
                     is Lazy<*> -> registered.value as CompleteStripeAchPaymentSessionDelegate
                     else -> error("Unregistered type ${CompleteStripeAchPaymentSessionDelegate::class}")
@@ -160,15 +160,15 @@ internal class PaymentSessionFactory(private val module: ThreeDsDependencyModule
             throw IllegalStateException("Unable to resolve type ${CompleteStripeAchPaymentSessionDelegate::class.java.name} with dependency chain: ${completeStripePaymentSessionDependencyChain.filterNotNull().joinToString(" -> ")}")
         }
 
-        val stripeAchMandateTimestampLoggingDelegateSdkContainer = ThreeDsDependencyModule.getSdkContainer(module)
+        val stripeAchMandateTimestampLoggingDelegateSdkContainer = module.sdkContainer
         val stripeAchMandateTimestampLoggingDelegateName = StripeAchMandateTimestampLoggingDelegate::class.java.name
         val stripeAchMandateTimestampLoggingDelegateDependencyChain = CollectionFactory.create(stripeAchMandateTimestampLoggingDelegateName, "getName(...)")
-        val stripeAchMandateTimestampLoggingDelegateIterator = ContainerIterators.iterate(stripeAchMandateTimestampLoggingDelegateSdkContainer)
+        val stripeAchMandateTimestampLoggingDelegateIterator = RegistryIterators.iterate(stripeAchMandateTimestampLoggingDelegateSdkContainer)
         var stripeAchMandateTimestampLoggingDelegate: StripeAchMandateTimestampLoggingDelegate? = null
         while (stripeAchMandateTimestampLoggingDelegateIterator.hasNext()) {
             val container = stripeAchMandateTimestampLoggingDelegateIterator.next()
             stripeAchMandateTimestampLoggingDelegate = try {
-                when (val registered = container.dependencies()[DependencyKey(stripeAchMandateTimestampLoggingDelegateName, StripeAchMandateTimestampLoggingDelegate::class)]) {
+                when (val registered = container.map[BindingKey(stripeAchMandateTimestampLoggingDelegateName, StripeAchMandateTimestampLoggingDelegate::class)]) {
                     is Function0<*> -> registered.invoke() as StripeAchMandateTimestampLoggingDelegate
                     is Lazy<*> -> registered.value as StripeAchMandateTimestampLoggingDelegate
                     else -> error("Unregistered type ${StripeAchMandateTimestampLoggingDelegate::class}")

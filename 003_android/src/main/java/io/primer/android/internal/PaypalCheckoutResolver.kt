@@ -8,8 +8,8 @@ internal class PaypalCheckoutResolverImpl internal constructor(
         // The repository is looked up only in the container's own dependencies, not in its
         // modules, so a missing registration fails at once with no dependency chain.
         val repository = when (
-            val factory = container.dependencies[
-                DependencyKey(repositoryName, PaypalCheckoutConfigurationRepository::class)
+            val factory = container.map[
+                BindingKey(repositoryName, PaypalCheckoutConfigurationRepository::class)
             ]
         ) {
             is Function0<*> -> factory() as PaypalCheckoutConfigurationRepository
@@ -19,15 +19,15 @@ internal class PaypalCheckoutResolverImpl internal constructor(
 
         val resolverName = BaseErrorEventResolver::class.java.name
         val errors = ArrayList<String?>()
-        val modules = DependencyModules.iterator(container.cache)
+        val modules = RegistryIterators.iterate(container.cache)
         var errorEventResolver: BaseErrorEventResolver? = null
         // Ask each module in turn until one of them provides the resolver.
         while (errorEventResolver == null && modules.hasNext()) {
             val module = modules.next() as DependencyModule
             errorEventResolver = try {
                 when (
-                    val factory = module.dependencies[
-                        DependencyKey(resolverName, BaseErrorEventResolver::class)
+                    val factory = module.map[
+                        BindingKey(resolverName, BaseErrorEventResolver::class)
                     ]
                 ) {
                     is Function0<*> -> factory() as BaseErrorEventResolver

@@ -9,7 +9,7 @@ internal class PaypalConfirmBillingAgreementFactory(private val container: Depen
     override fun invoke(): ConfirmBillingAgreementUseCase {
         val repositoryName = BillingAgreementConfirmRepository::class.java.name
         val registeredRepository =
-            container.registeredTypes[DependencyKey(repositoryName, BillingAgreementConfirmRepository::class)]
+            container.map[BindingKey(repositoryName, BillingAgreementConfirmRepository::class)]
         // A Function0 registration is invoked on every call and a Lazy returns its cached value.
         // Any other entry, including a missing one, throws.
         val repository = when (registeredRepository) {
@@ -22,7 +22,7 @@ internal class PaypalConfirmBillingAgreementFactory(private val container: Depen
         val sdkContainer = container.sdkContainer
         val resolverName = BaseErrorEventResolver::class.java.name
         val errors = ErrorLists.create(resolverName, "getName(...)")
-        val containers = SdkContainers.iterator(sdkContainer)
+        val containers = RegistryIterators.iterate(sdkContainer)
         var errorEventResolver: BaseErrorEventResolver? = null
         // Stops at the first container that yields a resolver. A failure in one container is
         // recorded and does not stop the search.
@@ -30,7 +30,7 @@ internal class PaypalConfirmBillingAgreementFactory(private val container: Depen
             val scope = containers.next() as DiContainer
             errorEventResolver = try {
                 val registered =
-                    scope.registeredTypes[DependencyKey(resolverName, BaseErrorEventResolver::class)]
+                    scope.map[BindingKey(resolverName, BaseErrorEventResolver::class)]
                 when (registered) {
                     is Function0<*> -> registered.invoke()
                     is Lazy<*> -> registered.value

@@ -15,7 +15,7 @@ internal class PaypalInfoProviderFactory(private val registry: DependencyContain
         val name = PaypalInfoRepository::class.java.name
         // a registration is either a factory function or a lazily created instance
         val repository = when (
-            val registered = registry.dependencies()[DependencyKey(name, PaypalInfoRepository::class)]
+            val registered = registry.map[BindingKey(name, PaypalInfoRepository::class)]
         ) {
             is Function0<*> -> registered.invoke() as PaypalInfoRepository
             is Lazy<*> -> registered.value as PaypalInfoRepository

@@ -18,7 +18,7 @@ internal class PrimerConfigProvider(
     override operator fun invoke(): PrimerConfig = createSettings()
 
     internal fun createSettings(): PrimerConfig {
-        settingsComponent.getSdkContainer().let { sdkContainer ->
+        settingsComponent.sdkContainer.let { sdkContainer ->
             return resolveSettings(container = sdkContainer)
         }
     }
@@ -30,9 +30,9 @@ internal class PrimerConfigProvider(
         // Looks the type up in every registered container until one provides it
         for (dependencyContainer in container.containers.values) {
             config = try {
-                // Only the exact TypeKey of name and class matches. A missing entry is treated
+                // Only the exact BindingKey of name and class matches. A missing entry is treated
                 // like a failure and recorded.
-                when (val value = dependencyContainer.map[TypeKey(name, PrimerConfig::class)]) {
+                when (val value = dependencyContainer.map[BindingKey(name, PrimerConfig::class)]) {
                     is Function0<*> -> value.invoke() as PrimerConfig
                     is Lazy<*> -> value.value as PrimerConfig
                     else -> throw IllegalStateException("Unregistered type ${PrimerConfig::class}")

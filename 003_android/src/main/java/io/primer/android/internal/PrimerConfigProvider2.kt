@@ -15,7 +15,7 @@ internal class PrimerConfigProvider2(
         val sdkContainer = container.sdkContainer
         val name = PrimerConfig::class.java.name
         val dependencyChain = ResolutionChains.newChain(name, "getName(...)")
-        val iterator = SdkContainers.iterator(sdkContainer)
+        val iterator = RegistryIterators.iterate(sdkContainer)
         var config: PrimerConfig? = null
         // Tries each registered container in turn, collecting the failure messages.
         while (iterator.hasNext()) {
@@ -24,7 +24,7 @@ internal class PrimerConfigProvider2(
             // the search moves to the next container.
             config = try {
                 when (val registered =
-                    dependencyContainer.registeredTypes[DependencyKey(name, PrimerConfig::class)]) {
+                    dependencyContainer.map[BindingKey(name, PrimerConfig::class)]) {
                     is Function0<*> -> registered.invoke() as PrimerConfig
                     is Lazy<*> -> registered.value as PrimerConfig
                     else -> error("Unregistered type ${PrimerConfig::class}")

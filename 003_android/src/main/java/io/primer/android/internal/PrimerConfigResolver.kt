@@ -15,7 +15,7 @@ internal class PrimerConfigResolver(
         // The first container that can provide the type wins; failures are kept for the error message
         val config = container.containers.firstNotNullOfOrNull { dependencyContainer ->
             try {
-                when (val entry = dependencyContainer.dependencies[DependencyKey(name, PrimerConfig::class)]) {
+                when (val entry = dependencyContainer.map[BindingKey(name, PrimerConfig::class)]) {
                     is Function0<*> -> entry() as PrimerConfig
                     is Lazy<*> -> entry.value as PrimerConfig
                     else -> error("Unregistered type ${PrimerConfig::class}")

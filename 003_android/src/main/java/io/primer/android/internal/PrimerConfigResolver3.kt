@@ -16,7 +16,7 @@ internal class PrimerConfigResolver(
             val created = try {
                 // A Function0 builds a new instance on each call, while a Lazy returns its cached
                 // value.
-                when (val factory = baseContainer.map[TypeKey(name, PrimerConfig::class)]) {
+                when (val factory = baseContainer.map[BindingKey(name, PrimerConfig::class)]) {
                     is Function0<*> -> factory.invoke() as PrimerConfig
                     is Lazy<*> -> factory.value as PrimerConfig
                     else -> throw IllegalStateException("Unregistered type ${PrimerConfig::class}")

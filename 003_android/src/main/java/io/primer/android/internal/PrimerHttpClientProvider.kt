@@ -33,7 +33,7 @@ internal class PrimerHttpClientProvider(
             httpClient = try {
                 // A missing key falls to the else branch. That exception, or a failed cast, is
                 // recorded and the next container is tried.
-                when (val value = container.map[TypeKey(name, PrimerHttpClient::class)]) {
+                when (val value = container.map[BindingKey(name, PrimerHttpClient::class)]) {
                     is Function0<*> -> value.invoke() as PrimerHttpClient
                     is Lazy<*> -> value.value as PrimerHttpClient
                     else -> throw IllegalStateException("Unregistered type ${PrimerHttpClient::class}")

@@ -13,12 +13,12 @@ internal class PrimerHttpClientResolver(val module: DependencyContainer7) : () -
         val sessionCache = module.sessionCache
         val key = PrimerHttpClient::class.java.getName()
         var instance: PrimerHttpClient? = null
-        val resolvingChain: MutableCollection<String?> = newResolutionChain(key, "getName(...)")
-        val iterator = RegistryIterators.of(sessionCache)
+        val resolvingChain: MutableCollection<String?> = CollectionFactory.create(key, "getName(...)")
+        val iterator = RegistryIterators.iterate(sessionCache)
         while (instance == null && iterator.hasNext()) {
             val registry = iterator.next()
             try {
-                val function = registry.definitions().get(TypeKey(key, PrimerHttpClient::class))
+                val function = registry.map.get(BindingKey(key, PrimerHttpClient::class))
 
                 if (function is Function0<*>) {
                     instance = function.invoke() as PrimerHttpClient

@@ -21,7 +21,7 @@ internal class PrimerHttpClientResolver(
             instance = try {
                 // A Function0 entry builds a client on every resolve, while a Lazy entry builds
                 // one only once.
-                when (val existing = registry.map[DependencyKey(typeName, PrimerHttpClient::class)]) {
+                when (val existing = registry.map[BindingKey(typeName, PrimerHttpClient::class)]) {
                     is Function0<*> -> existing() as PrimerHttpClient
                     is Lazy<*> -> existing.value as PrimerHttpClient
                     else -> throw IllegalStateException("Unregistered type ${PrimerHttpClient::class}")

@@ -19,7 +19,7 @@ internal class PrimerHttpClientResolver2(private val container: DependencyRegist
             try {
                 // The key pairs the class name with the KClass. A missing or other-typed entry
                 // throws, gets recorded, and the next container is tried.
-                when (val dependency = sdkDepsMap.map[TypeKey(typeName, type)]) {
+                when (val dependency = sdkDepsMap.map[BindingKey(typeName, type)]) {
                     is Function0<*> -> dependency.invoke() as PrimerHttpClient
 
                     is Lazy<*> -> dependency.value as PrimerHttpClient

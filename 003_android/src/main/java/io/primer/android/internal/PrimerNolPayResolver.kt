@@ -10,7 +10,7 @@ internal class PrimerNolPayResolver(private val owner: DependencyContainer6) :
 
     fun createHolder(): PrimerNolPayHolder {
         val name = PrimerNolPay::class.java.name
-        val entry = owner.registry()[DependencyKey(name, PrimerNolPay::class)]
+        val entry = owner.registry()[BindingKey(name, PrimerNolPay::class)]
         // A Function0 entry is invoked each call, a Lazy entry reused; anything else throws
         // IllegalStateException.
         val primerNolPay = if (entry is Function0<*>) {

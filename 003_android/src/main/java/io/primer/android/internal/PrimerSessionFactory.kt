@@ -12,14 +12,14 @@ internal class PrimerSessionFactory(private val container: DependencyRegistry) :
         val settingsContainer = container.sdkContainer
         val settingsName = PrimerSettings::class.java.name
         val settingsErrors = ErrorLists.create(settingsName, "getName(...)")
-        val settingsContainers = SdkContainers.iterator(settingsContainer)
+        val settingsContainers = RegistryIterators.iterate(settingsContainer)
         var primerSettings: PrimerSettings? = null
         // The first container that yields settings wins. Exceptions are recorded and the next
         // container is tried.
         while (primerSettings == null && settingsContainers.hasNext()) {
             val scope = settingsContainers.next() as DiContainer
             primerSettings = try {
-                val registered = scope.registeredTypes[DependencyKey(settingsName, PrimerSettings::class)]
+                val registered = scope.map[BindingKey(settingsName, PrimerSettings::class)]
                 when (registered) {
                     is Function0<*> -> registered.invoke()
                     is Lazy<*> -> registered.value
@@ -44,13 +44,13 @@ internal class PrimerSessionFactory(private val container: DependencyRegistry) :
         val dataSourceContainer = container.sdkContainer
         val dataSourceName = LocalConfigurationDataSource::class.java.name
         val dataSourceErrors = ErrorLists.create(dataSourceName, "getName(...)")
-        val dataSourceContainers = SdkContainers.iterator(dataSourceContainer)
+        val dataSourceContainers = RegistryIterators.iterate(dataSourceContainer)
         var localConfigurationDataSource: LocalConfigurationDataSource? = null
         while (localConfigurationDataSource == null && dataSourceContainers.hasNext()) {
             val scope = dataSourceContainers.next() as DiContainer
             localConfigurationDataSource = try {
                 val registered =
-                    scope.registeredTypes[DependencyKey(dataSourceName, LocalConfigurationDataSource::class)]
+                    scope.map[BindingKey(dataSourceName, LocalConfigurationDataSource::class)]
                 when (registered) {
                     is Function0<*> -> registered.invoke()
                     is Lazy<*> -> registered.value

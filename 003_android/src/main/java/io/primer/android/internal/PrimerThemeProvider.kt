@@ -10,7 +10,7 @@ internal class PrimerThemeProvider(private val sdk: SdkContainerProvider) : () -
     override fun invoke(): PrimerTheme {
         val sdkContainer = sdk.sdkContainer
         val name = PrimerTheme::class.java.name
-        val errors = ResolutionErrors.create(name, "getName(...)")
+        val errors = CollectionFactory.create(name, "getName(...)")
         val iterator = DependencyIterators.iterate(sdkContainer)
         var theme: PrimerTheme?
         // Tries each container in turn and keeps the failure messages for the final error.
@@ -22,7 +22,7 @@ internal class PrimerThemeProvider(private val sdk: SdkContainerProvider) : () -
             }
             val container = iterator.next() as DependencyContainer
             theme = try {
-                when (val factory = container.registry()[DependencyKey(name, PrimerTheme::class)]) {
+                when (val factory = container.registry()[BindingKey(name, PrimerTheme::class)]) {
                     is Function0<*> -> factory() as PrimerTheme
                     is Lazy<*> -> factory.value as PrimerTheme
                     else -> error("Unregistered type ${PrimerTheme::class}")

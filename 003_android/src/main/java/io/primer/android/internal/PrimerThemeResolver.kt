@@ -10,7 +10,7 @@ internal class PrimerThemeResolver(
     private val sdkSession: SdkContainerProvider,
 ) : () -> PrimerTheme {
     override fun invoke(): PrimerTheme {
-        val sdkContainer = sdkSession.getSdkContainer()
+        val sdkContainer = sdkSession.sdkContainer
         val name = PrimerTheme::class.java.name
         val errorFeed = mutableListOf<String?>()
 
@@ -19,7 +19,7 @@ internal class PrimerThemeResolver(
             try {
                 // An entry may be a factory, called again on every resolution, or a Lazy; anything
                 // else counts as unregistered for this module.
-                when (val dependency = container.registry[DependencyKey(name, PrimerTheme::class)]) {
+                when (val dependency = container.registry[BindingKey(name, PrimerTheme::class)]) {
                     is Function0<*> -> dependency() as PrimerTheme
                     is Lazy<*> -> dependency.value as PrimerTheme
                     else -> error("Unregistered type ${PrimerTheme::class}")

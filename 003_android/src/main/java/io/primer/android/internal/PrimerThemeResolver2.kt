@@ -14,7 +14,7 @@ internal class PrimerThemeResolver2(
         var found: PrimerTheme?
         val classname2 = PrimerTheme::class.java.name
         val exceptionMessages2 = CollectionFactory.create(classname2, "getName(...)")
-        val registryIterator2 = ContainerIterators.of(sdkContainer)
+        val registryIterator2 = RegistryIterators.iterate(sdkContainer)
         rootFindLoop@ do {
             if (!registryIterator2.hasNext()) {
                 found = null
@@ -24,7 +24,7 @@ internal class PrimerThemeResolver2(
             val holder = registryIterator2.next() as MapHolder
             try {
                 val holderMap = holder.map
-                val storageKey = TypeKey(
+                val storageKey = BindingKey(
                     classname2,
                     PrimerTheme::class
                 )

@@ -12,13 +12,13 @@ internal class PrimerThemeResolver3(
     override fun invoke(): PrimerTheme {
         val sdkContainer = gateway.sdkContainer
         val name = PrimerTheme::class.java.name
-        val errors = ResolutionErrors.create(name, "getName(...)")
-        val iterator = SdkContainers.iterator(sdkContainer)
+        val errors = CollectionFactory.create(name, "getName(...)")
+        val iterator = RegistryIterators.iterate(sdkContainer)
         var theme: PrimerTheme? = null
         while (iterator.hasNext()) {
             val module = iterator.next() as DependencyContainer
             theme = try {
-                val entry = module.registry()[DependencyKey(name, PrimerTheme::class)]
+                val entry = module.registry()[BindingKey(name, PrimerTheme::class)]
                 // Function0 entries are called on each resolution and Lazy entries return their
                 // cached value. Any other entry, including null, is unregistered.
                 if (entry is Function0<*>) {

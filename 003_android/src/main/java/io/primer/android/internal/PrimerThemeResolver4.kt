@@ -7,8 +7,8 @@ internal class PrimerThemeResolver4(private val sdkInstance: PrimerLifecycle) : 
         val sdkContainer = sdkInstance.sdkContainer
         val name = PrimerTheme::class.java.name
         // Each failing container adds its error message here, to be shown in the final exception.
-        val dependencyChain = ClassNameResolver.newDependencyChain(name, "getName(...)")
-        val containers = BindingIterator.containersOf(sdkContainer)
+        val dependencyChain = CollectionFactory.create(name, "getName(...)")
+        val containers = RegistryIterators.iterate(sdkContainer)
         var theme: PrimerTheme? = null
         // The first container that can provide the theme wins; failures are collected for the error message.
         while (containers.hasNext()) {

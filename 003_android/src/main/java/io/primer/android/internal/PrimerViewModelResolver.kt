@@ -14,12 +14,12 @@ internal class PrimerViewModelResolver(
     val viewModelFactory = run {
       val uniqueName = PrimerViewModelFactory::class.java.name
       val dependencyChainError = CollectionFactory.create<String?>(uniqueName, "getName(...)")
-      val iterator = RegistryIterators.iteratorFor(container.sdkContainer)
+      val iterator = RegistryIterators.iterate(container.sdkContainer)
       var result: PrimerViewModelFactory? = null
       while (result == null && iterator.hasNext()) {
         val nextRegistry = iterator.next()
         result = try {
-          val f = nextRegistry.map[TypeKey(uniqueName, PrimerViewModelFactory::class)]
+          val f = nextRegistry.map[BindingKey(uniqueName, PrimerViewModelFactory::class)]
           when (f) {
             is Function0<*> -> f() as PrimerViewModelFactory
 

@@ -7,15 +7,15 @@ class RegisterFactoriesAction(private val sdk: SessionCache) : MapHolder() {
      * lookup. Registering again replaces the entry for that key.
      */
     fun registerFactories() {
-        factories[DependencyKey(ModuleDataSource::class.java.name, ModuleDataSource::class)] =
+        factories[BindingKey(ModuleDataSource::class.java.name, ModuleDataSource::class)] =
             lazy { ModuleDataSource() }
-        factories[DependencyKey(ModuleRepository::class.java.name, ModuleRepository::class)] =
+        factories[BindingKey(ModuleRepository::class.java.name, ModuleRepository::class)] =
             lazy { ModuleRepository(sdk.resolve()) }
-        factories[DependencyKey(ModuleInteractor::class.java.name, ModuleInteractor::class)] =
+        factories[BindingKey(ModuleInteractor::class.java.name, ModuleInteractor::class)] =
             lazy { ModuleInteractor(sdk.resolve()) }
-        factories[DependencyKey(ModuleValidator::class.java.name, ModuleValidator::class)] =
+        factories[BindingKey(ModuleValidator::class.java.name, ModuleValidator::class)] =
             lazy { ModuleValidator(sdk.resolve()) }
-        factories[DependencyKey(ModuleDelegate::class.java.name, ModuleDelegate::class)] =
+        factories[BindingKey(ModuleDelegate::class.java.name, ModuleDelegate::class)] =
             lazy { ModuleDelegate(sdk.resolve()) }
     }
 }

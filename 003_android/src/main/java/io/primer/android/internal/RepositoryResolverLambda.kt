@@ -34,7 +34,7 @@ internal fun <T : Any> SessionCache.resolveType(type: KClass<T>, nullMessage: St
     while (iterator.hasNext()) {
         val module = iterator.next() as DependencyModule
         val result = try {
-            val provider = module.definitions().get(TypeKey(type.java.name, type))
+            val provider = module.map.get(BindingKey(type.java.name, type))
             when (provider) {
                 is Function0<*> -> {
                     // A provider that returns null counts as a failure for this module, and the

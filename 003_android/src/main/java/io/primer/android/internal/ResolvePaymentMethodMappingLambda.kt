@@ -13,7 +13,7 @@ internal class ResolvePaymentMethodMappingLambda(
      */
     fun resolve(): PaymentMethodMappingDependencies {
         val paymentMethodMapping = run {
-            val key = TypeKey(PaymentMethodMapping::class.java.name, PaymentMethodMapping::class)
+            val key = BindingKey(PaymentMethodMapping::class.java.name, PaymentMethodMapping::class)
             // Unregistered keys fall to else. A Function0 is called afresh on each resolve, and a
             // Lazy is read once.
             when (val value = container.map[key]) {
@@ -25,9 +25,9 @@ internal class ResolvePaymentMethodMappingLambda(
         // Tries each SDK registry in turn; every failure is kept for the error message.
         val logReporter = let {
             val dependencyTree = mutableListOf<String?>()
-            RegistryIterators.iterator(container.sdk).asSequence().map {
+            RegistryIterators.iterate(container.sdk).asSequence().map {
                 try {
-                    val key = TypeKey(LogReporter::class.java.name, LogReporter::class)
+                    val key = BindingKey(LogReporter::class.java.name, LogReporter::class)
                     // A null value or wrong type fails the cast inside try. It counts as a miss,
                     // and the next registry is tried.
                     when (val value = it.map[key]) {

@@ -16,7 +16,7 @@ internal class ResolvePaymentSettingsLambda(
      */
     fun resolve(): CurrencyAmountFormatter {
         val currencyFormatRepository = run {
-            val key = TypeKey(CurrencyFormatRepository::class.java.name, CurrencyFormatRepository::class)
+            val key = BindingKey(CurrencyFormatRepository::class.java.name, CurrencyFormatRepository::class)
             // A missing key reads null and falls to else. A Function0 runs on every resolve, and a
             // Lazy gives its cached value. A wrong type fails the cast outside any catch.
             when (val value = container.map[key]) {
@@ -29,9 +29,9 @@ internal class ResolvePaymentSettingsLambda(
         val primerSettings = let {
             val dependencyTree = mutableListOf<String?>()
             // The sequence is lazy, so registries after the first success are never queried.
-            RegistryIterators.iterator(container.sdk).asSequence().map {
+            RegistryIterators.iterate(container.sdk).asSequence().map {
                 try {
-                    val key = TypeKey(PrimerSettings::class.java.name, PrimerSettings::class)
+                    val key = BindingKey(PrimerSettings::class.java.name, PrimerSettings::class)
                     when (val value = it.map[key]) {
                         is Function0<*> -> value.invoke()
                         is Lazy<*> -> value.value

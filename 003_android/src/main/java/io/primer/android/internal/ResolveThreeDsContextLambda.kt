@@ -18,9 +18,9 @@ internal class ResolveThreeDsContextLambda(
         // Tries each SDK registry in turn; every failure is kept for the error message.
         val context = let {
             val dependencyTree = mutableListOf<String?>()
-            RegistryIterators.iterator(container.sdk).asSequence().map {
+            RegistryIterators.iterate(container.sdk).asSequence().map {
                 try {
-                    val key = TypeKey(Context::class.java.name, Context::class)
+                    val key = BindingKey(Context::class.java.name, Context::class)
                     // Only Exception is caught, so an Error from a factory escapes the search.
                     when (val value = it.map[key]) {
                         is Function0<*> -> value.invoke()
@@ -42,7 +42,7 @@ internal class ResolveThreeDsContextLambda(
             )
         }
         val threeDs2Service = run {
-            val key = TypeKey(ThreeDS2Service::class.java.name, ThreeDS2Service::class)
+            val key = BindingKey(ThreeDS2Service::class.java.name, ThreeDS2Service::class)
             // Unlike Context, a failure here is neither caught nor collected.
             when (val value = container.map[key]) {
                 is Function0<*> -> value.invoke()

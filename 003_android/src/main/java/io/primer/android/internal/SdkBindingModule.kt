@@ -4,9 +4,9 @@ class SdkBindingModule(val sdk: SessionCache) : MapHolder() {
     fun registerBindings() {
         // Keys use the class name, matching resolveRegistered's default name. Countries are built
         // once; config on every lookup.
-        map[DependencyKey(CountriesRepository::class.java.name, CountriesRepository::class)] =
+        map[BindingKey(CountriesRepository::class.java.name, CountriesRepository::class)] =
             lazy(CountriesRepositoryFactory(this))
-        map[DependencyKey(PaymentMethodConfigRepository::class.java.name, PaymentMethodConfigRepository::class)] =
+        map[BindingKey(PaymentMethodConfigRepository::class.java.name, PaymentMethodConfigRepository::class)] =
             PaymentMethodConfigRepositoryFactory(this)
     }
 }

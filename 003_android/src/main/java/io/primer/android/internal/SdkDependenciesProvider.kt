@@ -43,7 +43,7 @@ internal class SdkDependenciesProvider(
         // Looks the type up in every registered container until one provides it
         for (container in ComponentHolder.getContainer(component).containers.values) {
             config = try {
-                when (val value = container.map[TypeKey(name, PrimerConfig::class)]) {
+                when (val value = container.map[BindingKey(name, PrimerConfig::class)]) {
                     is Function0<*> -> value.invoke() as PrimerConfig
                     is Lazy<*> -> value.value as PrimerConfig
                     else -> throw IllegalStateException("Unregistered type ${PrimerConfig::class}")
@@ -79,7 +79,7 @@ internal class SdkDependenciesProvider(
         // recorded.
         for (container in ComponentHolder.getContainer(component).containers.values) {
             factory = try {
-                when (val value = container.map[TypeKey(name, ResumeHandlerFactory::class)]) {
+                when (val value = container.map[BindingKey(name, ResumeHandlerFactory::class)]) {
                     is Function0<*> -> value.invoke() as ResumeHandlerFactory
                     is Lazy<*> -> value.value as ResumeHandlerFactory
                     else -> throw IllegalStateException("Unregistered type ${ResumeHandlerFactory::class}")
@@ -114,7 +114,7 @@ internal class SdkDependenciesProvider(
         // recorded.
         for (container in ComponentHolder.getContainer(component).containers.values) {
             dispatcher = try {
-                when (val value = container.map[TypeKey(name, EventDispatcher::class)]) {
+                when (val value = container.map[BindingKey(name, EventDispatcher::class)]) {
                     is Function0<*> -> value.invoke() as EventDispatcher
                     is Lazy<*> -> value.value as EventDispatcher
                     else -> throw IllegalStateException("Unregistered type ${EventDispatcher::class}")

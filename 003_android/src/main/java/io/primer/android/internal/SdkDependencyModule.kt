@@ -6,21 +6,21 @@ internal class SdkDependencyModule(val sdk: SessionCache) : MapHolder() {
     fun registerDependencies() {
         // This must be registered before the http client lookup below, which reads only this
         // module's own map.
-        map[DependencyKey(PrimerHttpClient::class.java.name, PrimerHttpClient::class)] =
+        map[BindingKey(PrimerHttpClient::class.java.name, PrimerHttpClient::class)] =
             lazy(DependencyFactory(this))
         val analyticsDefaults = AnalyticsDefaults.instance
 
         // The context is looked up in the modules of the SDK
         val contextName = Context::class.java.name
-        val chain = DependencyChains.create(contextName, "getName(...)")
-        val iterator = SdkModules.iterator(sdk)
+        val chain = CollectionFactory.create(contextName, "getName(...)")
+        val iterator = RegistryIterators.iterate(sdk)
         var context: Context? = null
         // The context is resolved eagerly, so registration throws IllegalStateException if no SDK
         // module provides one.
         while (iterator.hasNext()) {
             val module = iterator.next() as MapHolder
             context = try {
-                when (val entry = module.map[DependencyKey(contextName, Context::class)]) {
+                when (val entry = module.map[BindingKey(contextName, Context::class)]) {
                     is Function0<*> -> entry.invoke() as Context
                     is Lazy<*> -> entry.value as Context
                     else -> error("Unregistered type ${Context::class}")
@@ -42,7 +42,7 @@ internal class SdkDependencyModule(val sdk: SessionCache) : MapHolder() {
         val httpClientName = PrimerHttpClient::class.java.name
         // Reading the Lazy entry here creates the http client during registration rather than on
         // first use.
-        val httpClient = when (val entry = map[DependencyKey(httpClientName, PrimerHttpClient::class)]) {
+        val httpClient = when (val entry = map[BindingKey(httpClientName, PrimerHttpClient::class)]) {
             is Function0<*> -> entry.invoke() as PrimerHttpClient
             is Lazy<*> -> entry.value as PrimerHttpClient
             else -> error("Unregistered type ${PrimerHttpClient::class}")
@@ -51,7 +51,7 @@ internal class SdkDependencyModule(val sdk: SessionCache) : MapHolder() {
 
         // Both repositories are built now and passed to the factory; only the AnalyticsRepository
         // itself is created lazily.
-        map[DependencyKey(AnalyticsRepository::class.java.name, AnalyticsRepository::class)] =
+        map[BindingKey(AnalyticsRepository::class.java.name, AnalyticsRepository::class)] =
             lazy(
                 RepositoryFactory(
                     this,
@@ -60,7 +60,7 @@ internal class SdkDependencyModule(val sdk: SessionCache) : MapHolder() {
                     analyticsLocalRepository,
                 )
             )
-        map[DependencyKey(AnalyticsInteractor::class.java.name, AnalyticsInteractor::class)] =
+        map[BindingKey(AnalyticsInteractor::class.java.name, AnalyticsInteractor::class)] =
             lazy(AnalyticsInteractorProvider(this))
     }
 

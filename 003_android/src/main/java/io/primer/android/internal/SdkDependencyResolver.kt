@@ -19,7 +19,7 @@ internal class SdkDependencyResolver(private val dependencyContainer: Dependency
             while (iterator.hasNext()) {
                 val container = iterator.next()
                 try {
-                    val key = TypeKey(typeName, type)
+                    val key = BindingKey(typeName, type)
                     val factory = container.registry.get(key)
                     if (factory is Function0<*>) {
                         // A failed cast throws ClassCastException, which the catch below records
@@ -49,7 +49,7 @@ internal class SdkDependencyResolver(private val dependencyContainer: Dependency
         val errorMapper = run {
             val type = ErrorMapperFactory::class
             val typeName = type.java.name
-            val key = TypeKey(typeName, type)
+            val key = BindingKey(typeName, type)
             val factory = dependencyContainer.registry.get(key)
             if (factory is Function0<*>) {
                 factory.invoke() as ErrorMapperFactory
@@ -70,7 +70,7 @@ internal class SdkDependencyResolver(private val dependencyContainer: Dependency
             while (iterator.hasNext()) {
                 val container = iterator.next()
                 try {
-                    val key = TypeKey(typeName, type)
+                    val key = BindingKey(typeName, type)
                     val factory = container.registry.get(key)
                     if (factory is Function0<*>) {
                         return@run factory.invoke() as LogReporter
@@ -98,7 +98,7 @@ internal class SdkDependencyResolver(private val dependencyContainer: Dependency
             while (iterator.hasNext()) {
                 val container = iterator.next()
                 try {
-                    val key = TypeKey(typeName, type)
+                    val key = BindingKey(typeName, type)
                     val factory = container.registry.get(key)
                     if (factory is Function0<*>) {
                         return@run factory.invoke() as PrimerSettings
@@ -126,7 +126,7 @@ internal class SdkDependencyResolver(private val dependencyContainer: Dependency
             while (iterator.hasNext()) {
                 val container = iterator.next()
                 try {
-                    val key = TypeKey(typeName, type)
+                    val key = BindingKey(typeName, type)
                     val factory = container.registry.get(key)
                     if (factory is Function0<*>) {
                         return@run factory.invoke() as EventDispatcher

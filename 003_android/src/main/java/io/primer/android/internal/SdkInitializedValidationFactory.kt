@@ -16,7 +16,7 @@ internal class SdkInitializedValidationFactory(
         // Throws IllegalStateException if unregistered. Throws ClassCastException if the entry
         // yields another type.
         val sdkInitializedRule =
-            when (val dependency = rules.registeredTypes[DependencyKey(name, SdkInitializedRule::class)]) {
+            when (val dependency = rules.map[BindingKey(name, SdkInitializedRule::class)]) {
                 is Function0<*> -> dependency.invoke() as SdkInitializedRule
                 is Lazy<*> -> dependency.value as SdkInitializedRule
                 else -> error("Unregistered type ${SdkInitializedRule::class}")

@@ -15,20 +15,20 @@ internal class SdkViewModelFactory : ViewModelProvider.Factory {
     override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T =
         PaymentViewModel(
             configurationInteractor = PaymentViewModel.sdkContainer
-                .resolveDependency<ConfigurationFlowInteractor>(),
+                .resolve<ConfigurationFlowInteractor>(),
             tokenizationInteractor = PaymentViewModel.sdkContainer
-                .resolveDependency<TokenizationInteractor>(),
-            actionInteractor = PaymentViewModel.sdkContainer.resolveDependency<ActionInteractor>(),
+                .resolve<TokenizationInteractor>(),
+            actionInteractor = PaymentViewModel.sdkContainer.resolve<ActionInteractor>(),
             googlePayValidationRulesResolver = PaymentViewModel.sdkContainer
-                .resolveDependency<GooglePayValidationRulesResolver>(),
-            baseErrorEventResolver = PaymentViewModel.sdkContainer.resolveDependency<BaseErrorEventResolver>(),
-            logReporter = PaymentViewModel.sdkContainer.resolveDependency<LogReporter>(),
+                .resolve<GooglePayValidationRulesResolver>(),
+            baseErrorEventResolver = PaymentViewModel.sdkContainer.resolve<BaseErrorEventResolver>(),
+            logReporter = PaymentViewModel.sdkContainer.resolve<LogReporter>(),
             savedStateHandle = extras.createSavedStateHandle()
         ) as T
 }
 
 // Tries each registered container in turn; the failure messages form the reported dependency chain.
-private inline fun <reified T : Any> SdkContainer.resolveDependency(): T {
+private inline fun <reified T : Any> SdkContainer.resolve(): T {
     val name = T::class.java.name
     val dependencyChain = mutableListOf<String?>()
     // Containers are tried in map iteration order, and the first that resolves wins.
@@ -36,7 +36,7 @@ private inline fun <reified T : Any> SdkContainer.resolveDependency(): T {
         try {
             // A missing key falls to else and throws, and the catch moves on to the next
             // container. Factory exceptions are caught the same way.
-            return when (val factory = container.registeredTypes[DependencyKey(name, T::class)]) {
+            return when (val factory = container.map[BindingKey(name, T::class)]) {
                 is Function0<*> -> factory.invoke() as T
                 is Lazy<*> -> factory.value as T
                 else -> error("Unregistered type ${T::class}")

@@ -14,8 +14,8 @@ class StripeAchCompleteInteractorFactory(
         // shared value. A missing key throws IllegalStateException.
         val interactor =
             when (
-                val entry = dependencyScope.dependencies[
-                    DependencyKey(name, StripeAchCompletePaymentInteractor::class)
+                val entry = dependencyScope.map[
+                    BindingKey(name, StripeAchCompletePaymentInteractor::class)
                 ]
             ) {
                 is Function0<*> -> entry.invoke() as StripeAchCompletePaymentInteractor

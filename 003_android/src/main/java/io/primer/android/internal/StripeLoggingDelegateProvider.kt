@@ -7,14 +7,14 @@ internal class StripeLoggingDelegateProvider(val registryFactory: StripeDependen
         // Collects the failure message from each container tried, so the thrown error shows the
         // whole chain.
         val logReporterChain = mutableListOf<String?>()
-        val logReporter = logReporterChain.resolveDependency<LogReporter>(
+        val logReporter = logReporterChain.resolve<LogReporter>(
             registryFactory.getSdk().iterator()
         )
         // AnalyticsInteractor is looked up only after LogReporter is found, each over a fresh
         // iterator from getSdk().
         if (logReporter != null) {
             val analyticsInteractorChain = mutableListOf<String?>()
-            val analyticsInteractor = analyticsInteractorChain.resolveDependency<AnalyticsInteractor>(
+            val analyticsInteractor = analyticsInteractorChain.resolve<AnalyticsInteractor>(
                 registryFactory.getSdk().iterator()
             )
             if (analyticsInteractor != null) {
@@ -32,7 +32,7 @@ internal class StripeLoggingDelegateProvider(val registryFactory: StripeDependen
     }
 
     // Tries each container in turn, recording every failure message for the error chain
-    private inline fun <reified T : Any> MutableList<String?>.resolveDependency(
+    private inline fun <reified T : Any> MutableList<String?>.resolve(
         containers: Iterator<MapHolder>
     ): T? {
         val name = T::class.java.name
@@ -42,7 +42,7 @@ internal class StripeLoggingDelegateProvider(val registryFactory: StripeDependen
             val resolved = try {
                 // The key pairs the class name with the class; a provider may be a function called
                 // on every lookup or a Lazy read once.
-                when (val provider = container.registry[TypeKey(name, T::class)]) {
+                when (val provider = container.registry[BindingKey(name, T::class)]) {
                     is Function0<*> -> provider.invoke() as T
                     is Lazy<*> -> provider.value as T
                     else -> throw IllegalStateException("Unregistered type ${T::class}")

@@ -19,7 +19,7 @@ internal class StripeRulesFactory(private val registry: DependencyRegistry4) :
     private inline fun <reified T : Any> DependencyRegistry4.resolveRule(): T {
         // Entries are keyed by class name plus KClass. Function0 entries build a new instance on
         // each call, while Lazy entries return one cached value.
-        return when (val rule = map[TypeKey(T::class.java.name, T::class)]) {
+        return when (val rule = map[BindingKey(T::class.java.name, T::class)]) {
             is Function0<*> -> rule()
             is Lazy<*> -> rule.value
             else -> error("Unregistered type ${T::class}")

@@ -20,7 +20,7 @@ internal class ThemeDependenciesResolver(val container: DependencyContainer2) : 
             try {
                 // Registries are tried in iteration order; a Function0 entry builds a value on
                 // each call, while a Lazy supplies its value.
-                return when (val resolver = registryName.definitions()[DependencyKey(T::class.java.name, T::class)]) {
+                return when (val resolver = registryName.map[BindingKey(T::class.java.name, T::class)]) {
                     is Function0<*> -> resolver() as T
                     is Lazy<*> -> resolver.value as T
                     else -> throw IllegalStateException("Unregistered type ${T::class}")

@@ -9,7 +9,7 @@ internal class ThemeResolver(private val registry: SdkContainerProvider) :
         val sdkContainer = registry.sdkContainer
         val name = PrimerTheme::class.java.name
         val dependencyChain = CollectionFactory.create(name, "getName(...)")
-        val iterator = ContainerIterators.iterate(sdkContainer)
+        val iterator = RegistryIterators.iterate(sdkContainer)
         var theme: PrimerTheme? = null
         // The first container that provides the type wins; each failure is recorded in the chain.
         while (iterator.hasNext()) {
@@ -17,7 +17,7 @@ internal class ThemeResolver(private val registry: SdkContainerProvider) :
             theme = try {
                 // A Function0 entry is invoked on every lookup, while a Lazy entry yields its one
                 // cached value; an entry of another type fails the cast and counts as a miss.
-                when (val registered = container.dependencies()[DependencyKey(name, PrimerTheme::class)]) {
+                when (val registered = container.map[BindingKey(name, PrimerTheme::class)]) {
                     is Function0<*> -> registered.invoke() as PrimerTheme
                     is Lazy<*> -> registered.value as PrimerTheme
                     else -> error("Unregistered type ${PrimerTheme::class}")

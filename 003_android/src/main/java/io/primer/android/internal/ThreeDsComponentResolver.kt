@@ -11,30 +11,30 @@ internal class ThreeDsComponentResolver(
     override fun invoke(): AuthFlowProvider {
         return AuthFlowProvider(
             threeDsServiceRepository = registry.resolveRegistered<ThreeDsServiceRepository>(),
-            threeDsRepository = registry.sdk.resolveFromContainers<ThreeDsRepository>(),
-            paymentMethodRepository = registry.sdk.resolveFromContainers<PaymentMethodRepository>(),
-            clientTokenRepository = registry.sdk.resolveFromContainers<ClientTokenRepository>(),
+            threeDsRepository = registry.sdk.resolve<ThreeDsRepository>(),
+            paymentMethodRepository = registry.sdk.resolve<PaymentMethodRepository>(),
+            clientTokenRepository = registry.sdk.resolve<ClientTokenRepository>(),
             threeDsAppUrlRepository = registry.resolveRegistered<ThreeDsAppUrlRepository>(),
             threeDsConfigurationRepository = registry.resolveRegistered<ThreeDsConfigurationRepository>(),
-            resumeEventResolver = registry.sdk.resolveFromContainers<ResumeEventResolver>(),
-            baseErrorEventResolver = registry.sdk.resolveFromContainers<BaseErrorEventResolver>(),
-            errorMapperFactory = registry.sdk.resolveFromContainers<ErrorMapperFactory>(),
-            analyticsRepository = registry.sdk.resolveFromContainers<AnalyticsRepository>(),
-            logReporter = registry.sdk.resolveFromContainers<LogReporter>()
+            resumeEventResolver = registry.sdk.resolve<ResumeEventResolver>(),
+            baseErrorEventResolver = registry.sdk.resolve<BaseErrorEventResolver>(),
+            errorMapperFactory = registry.sdk.resolve<ErrorMapperFactory>(),
+            analyticsRepository = registry.sdk.resolve<AnalyticsRepository>(),
+            logReporter = registry.sdk.resolve<LogReporter>()
         )
     }
 }
 
 // Resolves a dependency registered in this holder, either as a factory or as a lazy value.
 private inline fun <reified T : Any> MapHolder.resolveRegistered(): T =
-    when (val factory = map[DependencyKey(T::class.java.name, T::class)]) {
+    when (val factory = map[BindingKey(T::class.java.name, T::class)]) {
         is Function0<*> -> factory.invoke() as T
         is Lazy<*> -> factory.value as T
         else -> error("Unregistered type ${T::class}")
     }
 
 // Tries every container in turn; each failure message is kept for the dependency chain.
-private inline fun <reified T : Any> SessionCache.resolveFromContainers(): T {
+private inline fun <reified T : Any> SessionCache.resolve(): T {
     // Nullable because exception messages can be null; nulls are dropped when joining.
     val dependencyChain = ArrayList<String?>()
     for (container in containers) {

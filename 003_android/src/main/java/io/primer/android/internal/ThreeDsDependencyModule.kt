@@ -11,21 +11,21 @@ internal class ThreeDsDependencyModule(
     fun registerDependencies() {
         // Keys pair the Java class name with its KClass; resolvers must look up with the same
         // pair.
-        map[DependencyKey(PaymentMethodCheckerRegistry::class.java.name, PaymentMethodCheckerRegistry::class)] =
+        map[BindingKey(PaymentMethodCheckerRegistry::class.java.name, PaymentMethodCheckerRegistry::class)] =
             lazy { PaymentMethodCheckerRegistry() }
-        map[DependencyKey(PaymentMethodCheckerProvider::class.java.name, PaymentMethodCheckerProvider::class)] =
+        map[BindingKey(PaymentMethodCheckerProvider::class.java.name, PaymentMethodCheckerProvider::class)] =
             lazy { sdk.paymentMethodCheckerProvider }
-        map[DependencyKey(PaymentSessionFactory::class.java.name, PaymentSessionFactory::class)] =
+        map[BindingKey(PaymentSessionFactory::class.java.name, PaymentSessionFactory::class)] =
             lazy { PaymentSessionFactory(sdk) }
         map[
-            DependencyKey(
+            BindingKey(
                 PaymentMethodMappingDependenciesProvider::class.java.name,
                 PaymentMethodMappingDependenciesProvider::class
             )
         ] = lazy { sdk.paymentMethodMappingDependenciesProvider }
-        map[DependencyKey(ConfigurationProvider::class.java.name, ConfigurationProvider::class)] =
+        map[BindingKey(ConfigurationProvider::class.java.name, ConfigurationProvider::class)] =
             lazy { ConfigurationProvider() }
-        map[DependencyKey(LogProvider::class.java.name, LogProvider::class)] =
+        map[BindingKey(LogProvider::class.java.name, LogProvider::class)] =
             lazy { sdk.logProvider }
     }
 }

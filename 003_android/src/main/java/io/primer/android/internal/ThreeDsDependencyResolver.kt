@@ -11,8 +11,8 @@ internal class ThreeDsDependencyResolver(private val container: ComponentRegistr
         // Looked up only in this container. A registration that is neither a function nor a Lazy
         // fails at once, with no fallback to other scopes.
         val threeDsInteractor = when (
-            val registered = container.registeredTypes[
-                DependencyKey(ThreeDsInteractor::class.java.name, ThreeDsInteractor::class)
+            val registered = container.map[
+                BindingKey(ThreeDsInteractor::class.java.name, ThreeDsInteractor::class)
             ]
         ) {
             is Function0<*> -> registered.invoke() as ThreeDsInteractor
@@ -27,8 +27,8 @@ internal class ThreeDsDependencyResolver(private val container: ComponentRegistr
         val analyticsInteractor = koinScopes.firstNotNullOfOrNull { koin ->
             try {
                 when (
-                    val registered = koin.registeredTypes[
-                        DependencyKey(AnalyticsInteractor::class.java.name, AnalyticsInteractor::class)
+                    val registered = koin.map[
+                        BindingKey(AnalyticsInteractor::class.java.name, AnalyticsInteractor::class)
                     ]
                 ) {
                     is Function0<*> -> registered.invoke() as AnalyticsInteractor
@@ -50,8 +50,8 @@ internal class ThreeDsDependencyResolver(private val container: ComponentRegistr
         val config = container.sessionCache.getAllClasses().firstNotNullOfOrNull {
             try {
                 when (
-                    val registered = it.registeredTypes[
-                        DependencyKey(PrimerConfig::class.java.name, PrimerConfig::class)
+                    val registered = it.map[
+                        BindingKey(PrimerConfig::class.java.name, PrimerConfig::class)
                     ]
                 ) {
                     is Function0<*> -> registered.invoke() as PrimerConfig

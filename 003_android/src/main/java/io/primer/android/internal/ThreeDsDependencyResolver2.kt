@@ -8,7 +8,7 @@ internal class ThreeDsDependencyResolver2(
         // straight away.
         val remoteDataSource = run {
             val uniqueName = AuthDataSource::class.java.name
-            when (val f = dependencies.map[TypeKey(
+            when (val f = dependencies.map[BindingKey(
                 uniqueName,
                 AuthDataSource::class
             )]) {
@@ -21,7 +21,7 @@ internal class ThreeDsDependencyResolver2(
         val paymentMethodConfigDataSource = run {
             val uniqueName = LocalConfigurationDataSource::class.java.name
             val dependencyChainError = CollectionFactory.create<String?>(uniqueName, "getName(...)")
-            val iterator = RegistryIterators.iteratorFor(
+            val iterator = RegistryIterators.iterate(
                 DependencyContainer3.sessionCache(dependencies)
             )
             var localConfigurationDataSource: LocalConfigurationDataSource? =
@@ -31,7 +31,7 @@ internal class ThreeDsDependencyResolver2(
             ) {
                 val nextRegistry = iterator.next()
                 localConfigurationDataSource = try {
-                    val f = nextRegistry.map[TypeKey(uniqueName, LocalConfigurationDataSource::class)]
+                    val f = nextRegistry.map[BindingKey(uniqueName, LocalConfigurationDataSource::class)]
                     when (f) {
                         is Function0<*> -> f() as LocalConfigurationDataSource
                         is Lazy<*> -> f.value as LocalConfigurationDataSource

@@ -11,8 +11,8 @@ internal class TokenizationDependenciesProvider(private val container: PaymentDe
         // Exceptions here are not caught, so a missing data source fails before the container scan
         // starts.
         val paymentInstrumentsDataSource = when (
-            val provider = container.dependencies()[
-                DependencyKey(dataSourceName, PaymentInstrumentsDataSource::class)
+            val provider = container.map[
+                BindingKey(dataSourceName, PaymentInstrumentsDataSource::class)
             ]
         ) {
             is Function0<*> -> provider() as PaymentInstrumentsDataSource
@@ -20,10 +20,10 @@ internal class TokenizationDependenciesProvider(private val container: PaymentDe
             else -> throw IllegalStateException("Unregistered type ${PaymentInstrumentsDataSource::class}")
         }
 
-        val sdkContainer = PaymentDependencyModule.sdkContainerOf(container)
+        val sdkContainer = container.sdkContainer
         val checkoutStateName = CheckoutState::class.java.name
-        val dependencyChain = DependencyChains.create(checkoutStateName, "getName(...)")
-        val containers = ContainerIterators.iterator(sdkContainer)
+        val dependencyChain = CollectionFactory.create(checkoutStateName, "getName(...)")
+        val containers = RegistryIterators.iterate(sdkContainer)
         var checkoutState: CheckoutState?
         // Ask each registered container in turn until one provides the dependency
         do {
@@ -36,7 +36,7 @@ internal class TokenizationDependenciesProvider(private val container: PaymentDe
             // CheckoutState ends the loop.
             checkoutState = try {
                 when (
-                    val provider = candidate.dependencies()[DependencyKey(checkoutStateName, CheckoutState::class)]
+                    val provider = candidate.map[BindingKey(checkoutStateName, CheckoutState::class)]
                 ) {
                     is Function0<*> -> provider() as CheckoutState
                     is Lazy<*> -> provider.value as CheckoutState

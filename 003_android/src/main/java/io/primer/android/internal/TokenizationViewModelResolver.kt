@@ -19,7 +19,7 @@ internal class TokenizationViewModelResolver(
         var resolved: TokenizationViewModelFactory?
         val classname = TokenizationViewModelFactory::class.java.name
         val exceptionMessages = CollectionFactory.create(classname, "getName(...)")
-        val registryIterator = ContainerIterators.of(sdkContainer)
+        val registryIterator = RegistryIterators.iterate(sdkContainer)
         do {
             if (!registryIterator.hasNext()) {
                 resolved = null
@@ -30,7 +30,7 @@ internal class TokenizationViewModelResolver(
             val holder = registryIterator.next() as MapHolder
             try {
                 val holderMap = holder.map
-                val storageKey = TypeKey(
+                val storageKey = BindingKey(
                     classname,
                     TokenizationViewModelFactory::class
                 )

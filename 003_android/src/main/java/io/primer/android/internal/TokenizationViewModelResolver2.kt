@@ -15,7 +15,7 @@ internal class TokenizationViewModelResolver2(
             val uniqueName = TokenizationViewModelFactory::class.java.name
             val dependencyChainError = CollectionFactory.create<String?>(uniqueName, "getName(...)")
             val iterator =
-                RegistryIterators.iteratorFor(container.sdkContainer)
+                RegistryIterators.iterate(container.sdkContainer)
             var tokenizationViewModelFactory: TokenizationViewModelFactory? =
                 null
             // Stops at the first hit. Later registries are not consulted even if they also
@@ -25,7 +25,7 @@ internal class TokenizationViewModelResolver2(
             ) {
                 val nextRegistry = iterator.next()
                 tokenizationViewModelFactory = try {
-                    val f = nextRegistry.map[TypeKey(
+                    val f = nextRegistry.map[BindingKey(
                         uniqueName,
                         TokenizationViewModelFactory::class
                     )]

@@ -13,7 +13,7 @@ internal class ValidatorFactoryProvider(
         val name = ValidatorFactory::class.java.name
         // Registered entries are either factories or lazily created instances.
         val dependency1 =
-            when (val factory = instantiationContext.dependencies[DependencyKey(name, ValidatorFactory::class)]) {
+            when (val factory = instantiationContext.map[BindingKey(name, ValidatorFactory::class)]) {
                 is Function0<*> -> factory.invoke() as ValidatorFactory
                 is Lazy<*> -> factory.value as ValidatorFactory
                 else -> error("Unregistered type ${ValidatorFactory::class}")

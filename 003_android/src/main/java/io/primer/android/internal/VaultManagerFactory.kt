@@ -18,7 +18,7 @@ class VaultManagerFactory(
         // This lookup only checks this container's own map. Unlike the types resolved through
         // container.cache, it never falls back to other containers.
         val vaultManagerInitValidationRulesResolver =
-            container.map[TypeKey(
+            container.map[BindingKey(
                 vaultManagerInitValidationRulesResolverName,
                 VaultManagerInitValidationRulesResolver::class
             )]
@@ -35,7 +35,7 @@ class VaultManagerFactory(
         val headlessVaultedPaymentMethodsInteractorName =
             HeadlessVaultedPaymentMethodsInteractor::class.java.name
         val headlessVaultedPaymentMethodsInteractor =
-            container.map[TypeKey(
+            container.map[BindingKey(
                 headlessVaultedPaymentMethodsInteractorName,
                 HeadlessVaultedPaymentMethodsInteractor::class
             )]
@@ -61,7 +61,7 @@ class VaultManagerFactory(
                     // an unregistered type deeper down. The lookup then moves on to the next
                     // container.
                     try {
-                        it.map[TypeKey(
+                        it.map[BindingKey(
                             vaultedPaymentMethodsDeleteInteractorName,
                             VaultedPaymentMethodsDeleteInteractor::class
                         )]
@@ -87,7 +87,7 @@ class VaultManagerFactory(
                 )
         val vaultedPaymentMethodsUseCaseName = VaultedPaymentMethodsUseCase::class.java.name
         val vaultedPaymentMethodsUseCase =
-            container.map[TypeKey(vaultedPaymentMethodsUseCaseName, VaultedPaymentMethodsUseCase::class)]
+            container.map[BindingKey(vaultedPaymentMethodsUseCaseName, VaultedPaymentMethodsUseCase::class)]
                 .let {
                     when (it) {
                         is Function0<*> -> it()
@@ -98,7 +98,7 @@ class VaultManagerFactory(
         val headlessVaultedPaymentMethodInteractorName =
             HeadlessVaultedPaymentMethodInteractor::class.java.name
         val headlessVaultedPaymentMethodInteractor =
-            container.map[TypeKey(
+            container.map[BindingKey(
                 headlessVaultedPaymentMethodInteractorName,
                 HeadlessVaultedPaymentMethodInteractor::class
             )]
@@ -119,7 +119,7 @@ class VaultManagerFactory(
                 .asSequence()
                 .mapNotNull {
                     try {
-                        it.map[TypeKey(
+                        it.map[BindingKey(
                             paymentsFlowUseCaseName,
                             PaymentsFlowUseCase::class
                         )]
@@ -147,7 +147,7 @@ class VaultManagerFactory(
                 .asSequence()
                 .mapNotNull {
                     try {
-                        it.map[TypeKey(resumePaymentInteractorName, ResumePaymentInteractor::class)]
+                        it.map[BindingKey(resumePaymentInteractorName, ResumePaymentInteractor::class)]
                             .let {
                                 when (it) {
                                     is Function0<*> -> it()
@@ -172,7 +172,7 @@ class VaultManagerFactory(
                 .asSequence()
                 .mapNotNull {
                     try {
-                        it.map[TypeKey(analyticsInteractorName, AnalyticsInteractor::class)]
+                        it.map[BindingKey(analyticsInteractorName, AnalyticsInteractor::class)]
                             .let {
                                 when (it) {
                                     is Function0<*> -> it()
@@ -192,7 +192,7 @@ class VaultManagerFactory(
         val vaultedPaymentMethodAdditionalDataValidatorRegistryName =
             VaultedPaymentMethodAdditionalDataValidatorRegistry::class.java.name
         val vaultedPaymentMethodAdditionalDataValidatorRegistry =
-            container.map[TypeKey(
+            container.map[BindingKey(
                 vaultedPaymentMethodAdditionalDataValidatorRegistryName,
                 VaultedPaymentMethodAdditionalDataValidatorRegistry::class
             )]
@@ -212,7 +212,7 @@ class VaultManagerFactory(
                 .asSequence()
                 .mapNotNull {
                     try {
-                        it.map[TypeKey(
+                        it.map[BindingKey(
                             sdkAnalyticsErrorLoggingDelegateName,
                             SdkAnalyticsErrorLoggingDelegate::class
                         )]
@@ -236,7 +236,7 @@ class VaultManagerFactory(
         // this name is used. ErrorMapper bindings under other keys are never considered.
         val vaultErrorResolverKey = "vaultErrorResolver"
         val vaultErrorResolver =
-            container.map[TypeKey(
+            container.map[BindingKey(
                 vaultErrorResolverKey,
                 ErrorMapper::class
             )]
@@ -249,7 +249,7 @@ class VaultManagerFactory(
                 } as ErrorMapper
         val navigatorName = Navigator::class.java.name
         val navigator =
-            container.map[TypeKey(navigatorName, Navigator::class)]
+            container.map[BindingKey(navigatorName, Navigator::class)]
                 .let {
                     when (it) {
                         is Function0<*> -> it()

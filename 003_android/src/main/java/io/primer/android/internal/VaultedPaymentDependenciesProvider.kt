@@ -27,9 +27,9 @@ internal class VaultedPaymentDependenciesProvider(
      * An entry must be a factory, which is invoked on every lookup, or a Lazy. Anything else,
      * including a missing key, throws.
      */
-    private inline fun <reified T : Any> Map<TypeKey, Any?>.lookup(module: KClass<T>): T {
+    private inline fun <reified T : Any> Map<BindingKey, Any?>.lookup(module: KClass<T>): T {
         return when (
-            val innerModule = this[TypeKey(module.java.name, module)]
+            val innerModule = this[BindingKey(module.java.name, module)]
         ) {
             is Function0<*> -> innerModule()
             is Lazy<*> -> innerModule.value

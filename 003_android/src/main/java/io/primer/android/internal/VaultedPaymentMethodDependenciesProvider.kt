@@ -8,10 +8,10 @@ internal class VaultedPaymentMethodDependenciesProvider(
     private val container: CoreDependencyModule
 ) : () -> VaultedPaymentMethodDependencies {
     override fun invoke(): VaultedPaymentMethodDependencies {
-        val sdkContainer = CoreDependencyModule.sdkContainerOf(container)
+        val sdkContainer = container.sdkContainer
         val checkoutStateName = CheckoutState::class.java.name
-        val dependencyChain = DependencyChains.create(checkoutStateName, "getName(...)")
-        val containers = ContainerIterators.iterator(sdkContainer)
+        val dependencyChain = CollectionFactory.create(checkoutStateName, "getName(...)")
+        val containers = RegistryIterators.iterate(sdkContainer)
         var checkoutState: CheckoutState?
         // Ask each registered container in turn until one provides the dependency
         do {
@@ -26,7 +26,7 @@ internal class VaultedPaymentMethodDependenciesProvider(
             // and its message is kept for the final error.
             checkoutState = try {
                 when (
-                    val provider = candidate.dependencies()[DependencyKey(checkoutStateName, CheckoutState::class)]
+                    val provider = candidate.map[BindingKey(checkoutStateName, CheckoutState::class)]
                 ) {
                     is Function0<*> -> provider() as CheckoutState
                     is Lazy<*> -> provider.value as CheckoutState
@@ -49,8 +49,8 @@ internal class VaultedPaymentMethodDependenciesProvider(
         val registryName = VaultedPaymentMethodExchangeDataSourceRegistry::class.java.name
         // No fallback search here: a missing registry or ServiceInstance throws at once.
         val exchangeRegistry = when (
-            val provider = container.dependencies()[
-                DependencyKey(registryName, VaultedPaymentMethodExchangeDataSourceRegistry::class)
+            val provider = container.map[
+                BindingKey(registryName, VaultedPaymentMethodExchangeDataSourceRegistry::class)
             ]
         ) {
             is Function0<*> -> provider() as VaultedPaymentMethodExchangeDataSourceRegistry
@@ -62,7 +62,7 @@ internal class VaultedPaymentMethodDependenciesProvider(
 
         val serviceInstanceName = ServiceInstance::class.java.name
         val serviceInstance = when (
-            val provider = container.dependencies()[DependencyKey(serviceInstanceName, ServiceInstance::class)]
+            val provider = container.map[BindingKey(serviceInstanceName, ServiceInstance::class)]
         ) {
             is Function0<*> -> provider() as ServiceInstance
             is Lazy<*> -> provider.value as ServiceInstance

@@ -40,7 +40,7 @@ internal class ViewModelResolver(
 
     // A registration is either a factory function or a lazy value.
     private inline fun <reified T : Any> DependencyContainer.resolveType(): T {
-        val registration = registeredTypes[DependencyKey(T::class.java.name, T::class)]
+        val registration = map[BindingKey(T::class.java.name, T::class)]
         return when (registration) {
             is Function0<*> -> registration.invoke() as T
             is Lazy<*> -> registration.value as T

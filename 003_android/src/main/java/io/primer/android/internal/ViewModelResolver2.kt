@@ -20,7 +20,7 @@ internal class ViewModelResolver2(
         for (container in sdkContainer.containers.values) {
             factory =
                 try {
-                    when (val dependency = container.dependencies[DependencyKey(name, PrimerViewModelFactory::class)]) {
+                    when (val dependency = container.map[BindingKey(name, PrimerViewModelFactory::class)]) {
                         is Function0<*> -> dependency.invoke() as PrimerViewModelFactory
                         is Lazy<*> -> dependency.value as PrimerViewModelFactory
                         else -> error("Unregistered type ${PrimerViewModelFactory::class}")

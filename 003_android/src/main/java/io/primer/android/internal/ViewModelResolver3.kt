@@ -17,10 +17,10 @@ internal class ViewModelResolver(
         val type = TokenizationViewModelFactory::class.java
         var viewModelFactory: TokenizationViewModelFactory? = null
         // The first container that yields a factory wins. Later containers are skipped.
-        sdkContainerProvider.getSdkContainer().forEach { holder ->
+        sdkContainerProvider.sdkContainer.forEach { holder ->
             if (viewModelFactory == null) {
                 try {
-                    val iod = holder.map[TypeKey(type.name, type.kotlin)]
+                    val iod = holder.map[BindingKey(type.name, type.kotlin)]
                     // A registration may be a factory function or a Lazy. Anything else, including
                     // no entry, counts as unregistered.
                     when (iod) {

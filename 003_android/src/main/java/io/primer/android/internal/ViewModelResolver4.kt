@@ -26,7 +26,7 @@ internal class ViewModelResolver(
                 // Function registrations are invoked on each lookup and Lazy ones only once;
                 // anything else, or a failed cast, is caught so the next container is tried.
                 when (val dependency =
-                    container.registeredTypes[DependencyKey(name, PrimerViewModelFactory::class)]) {
+                    container.map[BindingKey(name, PrimerViewModelFactory::class)]) {
                     is () -> Any? -> dependency.invoke() as PrimerViewModelFactory
                     is Lazy<*> -> dependency.value as PrimerViewModelFactory
                     else -> error("Unregistered type ${PrimerViewModelFactory::class}")

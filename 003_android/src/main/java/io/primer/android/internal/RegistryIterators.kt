@@ -1,0 +1,12 @@
+package io.primer.android.internal
+
+/**
+ * Iterates over the containers of the SDK container in the order they were registered.
+ */
+internal object RegistryIterators {
+    @JvmStatic
+    fun iterate(sdk: SessionCache): Iterator<MapHolder> = iterate(sdk.cache)
+
+    @JvmStatic
+    fun iterate(containers: Map<*, *>): Iterator<MapHolder> = containers.values.map { it as MapHolder }.iterator()
+}
