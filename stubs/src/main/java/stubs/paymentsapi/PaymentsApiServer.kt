@@ -1,0 +1,383 @@
+// Stand-in for the payments API server: a small local HTTP server on 127.0.0.1 that the SDK talks to
+// in tests and in the example host. It creates client sessions from what a merchant sends, issues
+// client tokens for them, and answers the SDK's calls from those sessions and its own state.
+//
+// Endpoints (all URLs handed to the SDK point back at this server):
+//   POST /client-session                         merchant creates a session, gets a client token
+//   GET  /sessions/{id}/configuration            configurationUrl (header Primer-Client-Token)
+//   POST /sessions/{id}/analytics                analyticsUrlV2
+//   GET  /currency-formats                       no path is written in the SDK; chosen here, under
+//                                                the configuration's coreUrl (= baseUrl)
+//   GET  /assets/icons/{TYPE}/{colored|light|dark}.png   icon URLs of the display metadata
+// Errors answer {"error":{"errorId","description","diagnosticsId","validationErrors":[...]}}.
+package stubs.paymentsapi
+
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.util.Base64
+import java.util.Currency
+import java.util.Locale
+import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
+import javax.crypto.Mac
+import javax.crypto.spec.SecretKeySpec
+import javax.imageio.ImageIO
+import org.json.JSONArray
+import org.json.JSONObject
+
+class PaymentsApiServer(
+    /** Upper bound of the `x-primer-session-cache-ttl` header; it never exceeds the token's life. */
+    private val sessionCacheTtlSeconds: Long = 3600,
+    val primerAccountId: String = "acc_" + UUID.randomUUID().toString().take(8),
+) {
+    class ApiException(val status: Int, val errorId: String, message: String, val validationErrors: JSONArray = JSONArray()) :
+        RuntimeException(message)
+
+    /** One client session; [clientSession] and [paymentMethods] are what the configuration serves. */
+    class Session(
+        val id: String,
+        val accessToken: String,
+        val intent: String,
+        val expiresAtSeconds: Long,
+        val clientSession: JSONObject,
+        val paymentMethods: List<JSONObject>,
+        val checkoutModules: JSONArray,
+    ) {
+        val analyticsEvents: MutableList<JSONObject> = CopyOnWriteArrayList()
+    }
+
+    private val sessions = ConcurrentHashMap<String, Session>()
+    private val sessionsByAccessToken = ConcurrentHashMap<String, Session>()
+    private val log = CopyOnWriteArrayList<String>()
+    private val signingKey = UUID.randomUUID().toString().toByteArray()
+    private var server: HttpServer? = null
+    private var executor: ExecutorService? = null
+
+    /** Every request received, as "METHOD /path" (with "?query" when there is one), in order. */
+    val requests: List<String> get() = log.toList()
+
+    private val allAnalyticsEvents = CopyOnWriteArrayList<JSONObject>()
+
+    /** Every analytics event received, of all sessions, in arrival order. */
+    val analyticsEvents: List<JSONObject> get() = allAnalyticsEvents.toList()
+
+    val baseUrl: String
+        get() = "http://127.0.0.1:" + (server ?: error("PaymentsApiServer is not started")).address.port
+
+    fun session(id: String): Session? = sessions[id]
+
+    fun start(): PaymentsApiServer {
+        check(server == null) { "already started" }
+        val pool = Executors.newCachedThreadPool()
+        server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
+            setExecutor(pool)
+            createContext("/") { handle(it) }
+            start()
+        }
+        executor = pool
+        return this
+    }
+
+    fun stop() {
+        server?.stop(0)
+        executor?.shutdownNow()
+        server = null
+        executor = null
+    }
+
+    // ---- HTTP ----
+
+    private fun handle(exchange: HttpExchange) {
+        val path = exchange.requestURI.path
+        val query = exchange.requestURI.rawQuery
+        log.add(exchange.requestMethod + " " + path + (query?.let { "?$it" } ?: ""))
+        try {
+            val parts = path.trim('/').split('/')
+            val method = exchange.requestMethod
+            when {
+                method == "POST" && path == "/client-session" ->
+                    sendJson(exchange, 200, createClientSession(readJsonObject(exchange)))
+                method == "GET" && parts.size == 3 && parts[0] == "sessions" && parts[2] == "configuration" ->
+                    serveConfiguration(exchange, parts[1], query)
+                method == "POST" && parts.size == 3 && parts[0] == "sessions" && parts[2] == "analytics" ->
+                    sendJson(exchange, 200, receiveAnalytics(parts[1], exchange.requestBody.readBytes().toString(Charsets.UTF_8)))
+                method == "GET" && path == "/currency-formats" -> sendJson(exchange, 200, currencyFormats())
+                method == "GET" && parts.size == 4 && parts[0] == "assets" && parts[1] == "icons" ->
+                    send(exchange, 200, "image/png", icon(parts[2], parts[3].removeSuffix(".png")))
+                else -> throw ApiException(404, "NotFound", "No endpoint $method $path")
+            }
+        } catch (e: ApiException) {
+            sendError(exchange, e)
+        } catch (e: Exception) {
+            sendError(exchange, ApiException(500, "InternalServerError", e.toString()))
+        } finally {
+            exchange.close()
+        }
+    }
+
+    private fun readJsonObject(exchange: HttpExchange): JSONObject {
+        val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
+        return try {
+            JSONObject(body)
+        } catch (e: Exception) {
+            throw ApiException(400, "InvalidRequestBody", "Request body is not a JSON object")
+        }
+    }
+
+    private fun send(exchange: HttpExchange, status: Int, contentType: String, body: ByteArray) {
+        exchange.responseHeaders.set("Content-Type", contentType)
+        exchange.sendResponseHeaders(status, body.size.toLong())
+        exchange.responseBody.use { it.write(body) }
+    }
+
+    private fun sendJson(exchange: HttpExchange, status: Int, body: JSONObject) =
+        send(exchange, status, "application/json", body.toString().toByteArray())
+
+    private fun sendError(exchange: HttpExchange, e: ApiException) {
+        val error = JSONObject().put("errorId", e.errorId).put("description", e.message)
+            .put("diagnosticsId", UUID.randomUUID().toString()).put("validationErrors", e.validationErrors)
+        sendJson(exchange, e.status, JSONObject().put("error", error))
+    }
+
+    // ---- client sessions and tokens ----
+
+    /**
+     * Creates a session from the merchant's request and returns
+     * {"clientToken","clientSessionId","exp","order"}. Request fields (only currencyCode and
+     * amount or order.lineItems are required): orderId, customerId, currencyCode, amount,
+     * order{countryCode, lineItems[{itemId,name,description,amount,quantity,discountAmount,
+     * taxAmount,taxCode}], fees[{type,amount}]}, customer{firstName,lastName,emailAddress,
+     * mobileNumber,homePhone,workPhone,nationalDocumentId,billingAddress,shippingAddress},
+     * paymentMethods ["PAYMENT_CARD" or {type,surcharge,networks[{type,surcharge}],options,
+     * implementationType,processorConfigId,name}], vaultOnSuccess, checkoutModules {TYPE:{option:bool}},
+     * intent (default CHECKOUT), expiresInSeconds (default 3600; 0 or less gives an expired token).
+     */
+    fun createClientSession(request: JSONObject): JSONObject {
+        val errors = JSONArray()
+        fun invalid(path: String, description: String) {
+            errors.put(JSONObject().put("path", path).put("description", description))
+        }
+        val currencyCode = request.optString("currencyCode")
+        if (runCatching { Currency.getInstance(currencyCode) }.isFailure) invalid("currencyCode", "Unknown currency '$currencyCode'")
+        val orderIn = request.optJSONObject("order") ?: JSONObject()
+        val countryCode = orderIn.optString("countryCode").ifEmpty { null }
+        if (countryCode != null && countryCode !in Locale.getISOCountries()) invalid("order.countryCode", "Unknown country '$countryCode'")
+
+        val lineItems = JSONArray()
+        var itemsTotal = 0L
+        orderIn.optJSONArray("lineItems")?.let { items ->
+            for (i in 0 until items.length()) {
+                val item = items.getJSONObject(i)
+                val amount = item.optLong("amount", -1)
+                val quantity = item.optInt("quantity", 1)
+                val discount = item.optLong("discountAmount", 0)
+                val tax = item.optLong("taxAmount", 0)
+                if (amount < 0) invalid("order.lineItems[$i].amount", "Must be a non-negative integer")
+                if (quantity < 1) invalid("order.lineItems[$i].quantity", "Must be at least 1")
+                if (discount < 0 || tax < 0 || discount > amount * quantity) invalid("order.lineItems[$i]", "Invalid discount or tax")
+                itemsTotal += amount * quantity - discount + tax
+                lineItems.put(copy(item, "itemId", "name", "description", "taxCode").put("amount", amount)
+                    .put("quantity", quantity).put("discountAmount", discount).put("taxAmount", tax))
+            }
+        }
+        val fees = JSONArray()
+        orderIn.optJSONArray("fees")?.let { list ->
+            for (i in 0 until list.length()) {
+                val fee = list.getJSONObject(i)
+                val amount = fee.optLong("amount", -1)
+                if (amount < 0) invalid("order.fees[$i].amount", "Must be a non-negative integer")
+                itemsTotal += amount
+                fees.put(copy(fee, "type").put("amount", amount))
+            }
+        }
+        val merchantAmount = if (request.has("amount")) request.optLong("amount", -1) else null
+        when {
+            merchantAmount == null && lineItems.length() == 0 -> invalid("amount", "Give amount or order.lineItems")
+            merchantAmount != null && merchantAmount < 0 -> invalid("amount", "Must be a non-negative integer")
+            merchantAmount != null && lineItems.length() > 0 && merchantAmount != itemsTotal ->
+                invalid("amount", "amount $merchantAmount differs from the line items and fees total $itemsTotal")
+        }
+
+        val customerIn = request.optJSONObject("customer") ?: JSONObject()
+        val customerId = request.optString("customerId").ifEmpty { customerIn.optString("customerId").ifEmpty { null } }
+        val customer = copy(customerIn, "firstName", "lastName", "emailAddress", "mobileNumber", "homePhone",
+            "workPhone", "nationalDocumentId").put("customerId", customerId)
+        if (customer.has("emailAddress") && !customer.getString("emailAddress").contains('@')) invalid("customer.emailAddress", "Invalid e-mail address")
+        for (key in listOf("billingAddress", "shippingAddress")) customerIn.optJSONObject(key)?.let { address ->
+            val country = address.optString("countryCode").ifEmpty { null }
+            if (country != null && country !in Locale.getISOCountries()) invalid("customer.$key.countryCode", "Unknown country '$country'")
+            customer.put(key, copy(address, "firstName", "lastName", "addressLine1", "addressLine2", "postalCode", "city", "state", "countryCode"))
+        }
+
+        val methodsIn = request.optJSONArray("paymentMethods") ?: JSONArray().put("PAYMENT_CARD")
+        val sessionId = UUID.randomUUID().toString()
+        val methods = mutableListOf<JSONObject>()
+        val methodOptions = JSONArray()
+        for (i in 0 until methodsIn.length()) {
+            val m = methodsIn.optJSONObject(i) ?: JSONObject().put("type", methodsIn.optString(i))
+            val type = m.optString("type")
+            if (!type.matches(Regex("[A-Z][A-Z0-9_]*"))) { invalid("paymentMethods[$i].type", "Invalid type '$type'"); continue }
+            if (methods.any { it.getString("type") == type }) { invalid("paymentMethods[$i].type", "Duplicate type $type"); continue }
+            methods.add(copy(m, "processorConfigId")
+                .put("id", UUID.nameUUIDFromBytes("$primerAccountId/$type".toByteArray()).toString())
+                .put("type", type)
+                .put("name", m.optString("name").ifEmpty { type.split('_').joinToString(" ") { it.lowercase().replaceFirstChar(Char::uppercase) } })
+                .put("implementationType", m.optString("implementationType").ifEmpty { "NATIVE_SDK" })
+                .put("options", m.optJSONObject("options") ?: JSONObject()))
+            val option = JSONObject().put("type", type)
+            if (m.has("surcharge")) option.put("surcharge", m.getInt("surcharge"))
+            m.optJSONArray("networks")?.let { option.put("networks", it) }
+            methodOptions.put(option)
+        }
+
+        val modules = JSONArray()
+        request.optJSONObject("checkoutModules")?.let { all ->
+            for (type in all.keys()) {
+                val opts = all.optJSONObject(type) ?: JSONObject()
+                for (k in opts.keys()) if (opts.opt(k) !is Boolean) invalid("checkoutModules.$type.$k", "Must be a boolean")
+                modules.put(JSONObject().put("type", type).put("options", opts))
+            }
+        }
+        if (errors.length() > 0) throw ApiException(400, "RequestValidationFailed", "The client session request is invalid", errors)
+
+        val orderId = request.optString("orderId").ifEmpty { "order_" + sessionId.take(8) }
+        val order = JSONObject().put("orderId", orderId).put("currencyCode", currencyCode)
+            .put("merchantAmount", merchantAmount).put("totalOrderAmount", merchantAmount ?: itemsTotal)
+            .put("countryCode", countryCode).put("lineItems", lineItems).put("fees", fees)
+        val clientSession = JSONObject().put("clientSessionId", sessionId).put("orderId", orderId)
+            .put("customerId", customerId).put("order", order).put("customer", customer)
+            .put("paymentMethod", JSONObject().put("vaultOnSuccess", request.optBoolean("vaultOnSuccess", false))
+                .put("options", methodOptions))
+        val expiresAt = System.currentTimeMillis() / 1000 + request.optLong("expiresInSeconds", 3600)
+        val session = Session(sessionId, UUID.randomUUID().toString(), request.optString("intent").ifEmpty { "CHECKOUT" },
+            expiresAt, clientSession, methods, modules)
+        sessions[sessionId] = session
+        sessionsByAccessToken[session.accessToken] = session
+        return JSONObject().put("clientToken", clientToken(session)).put("clientSessionId", sessionId)
+            .put("exp", expiresAt).put("order", order)
+    }
+
+    /** JWT-like: base64url(header).base64url(payload).base64url(HMAC-SHA256 of both). */
+    private fun clientToken(session: Session): String {
+        val base = baseUrl
+        val payload = JSONObject()
+            .put("accessToken", session.accessToken)
+            .put("configurationUrl", "$base/sessions/${session.id}/configuration")
+            .put("analyticsUrlV2", "$base/sessions/${session.id}/analytics")
+            .put("intent", session.intent)
+            .put("exp", session.expiresAtSeconds)
+            .put("expiration", session.expiresAtSeconds)
+        val encoder = Base64.getUrlEncoder().withoutPadding()
+        val signingInput = encoder.encodeToString("""{"alg":"HS256","typ":"JWT"}""".toByteArray()) + "." +
+            encoder.encodeToString(payload.toString().toByteArray())
+        val mac = Mac.getInstance("HmacSHA256").apply { init(SecretKeySpec(signingKey, "HmacSHA256")) }
+        return signingInput + "." + encoder.encodeToString(mac.doFinal(signingInput.toByteArray()))
+    }
+
+    /** The session of a Primer-Client-Token header value, or a 401 ApiException. */
+    fun authorize(accessToken: String?, sessionId: String? = null): Session {
+        if (accessToken.isNullOrBlank()) throw ApiException(401, "Unauthorized", "Missing Primer-Client-Token header")
+        val session = sessionsByAccessToken[accessToken] ?: throw ApiException(401, "Unauthorized", "Unknown client token")
+        if (sessionId != null && session.id != sessionId) throw ApiException(401, "Unauthorized", "Client token does not belong to session $sessionId")
+        if (System.currentTimeMillis() / 1000 >= session.expiresAtSeconds) throw ApiException(401, "ExpiredClientToken", "Client token has expired")
+        return session
+    }
+
+    // ---- configuration ----
+
+    private fun serveConfiguration(exchange: HttpExchange, sessionId: String, query: String?) {
+        val session = authorize(exchange.requestHeaders.getFirst("Primer-Client-Token"), sessionId)
+        val withDisplayMetadata = query?.split('&')?.contains("withDisplayMetadata=true") == true
+        val remaining = session.expiresAtSeconds - System.currentTimeMillis() / 1000
+        exchange.responseHeaders.set("x-primer-session-cache-ttl", minOf(remaining, sessionCacheTtlSeconds).toString())
+        sendJson(exchange, 200, configuration(session, withDisplayMetadata))
+    }
+
+    /** {pciUrl, coreUrl, binDataUrl, assetsUrl, paymentMethods, checkoutModules, keys, clientSession, environment, primerAccountId} */
+    fun configuration(session: Session, withDisplayMetadata: Boolean): JSONObject {
+        val base = baseUrl
+        val methods = JSONArray()
+        for (m in session.paymentMethods) {
+            val method = JSONObject(m.toString())
+            if (withDisplayMetadata) method.put("displayMetadata", displayMetadata(method.getString("type"), method.getString("name")))
+            methods.put(method)
+        }
+        return JSONObject()
+            .put("pciUrl", base).put("coreUrl", base).put("binDataUrl", "$base/bin-data").put("assetsUrl", "$base/assets")
+            .put("paymentMethods", methods)
+            .put("checkoutModules", session.checkoutModules)
+            .put("keys", JSONObject().put("threeDSecureIoCertificates", JSONArray()))
+            .put("clientSession", session.clientSession)
+            .put("environment", "SANDBOX")
+            .put("primerAccountId", primerAccountId)
+    }
+
+    private fun displayMetadata(type: String, name: String): JSONObject {
+        val brand = brandColor(type)
+        fun themed(colored: Any, light: Any, dark: Any) = JSONObject().put("colored", colored).put("light", light).put("dark", dark)
+        val icons = "$baseUrl/assets/icons/$type"
+        val button = JSONObject()
+            .put("iconUrl", themed("$icons/colored.png", "$icons/light.png", "$icons/dark.png"))
+            .put("backgroundColor", themed(hex(brand), "#FFFFFF", "#000000"))
+            .put("borderColor", themed(hex(brand), "#000000", "#FFFFFF"))
+            .put("borderWidth", themed(0, 1, 1))
+            .put("cornerRadius", 4)
+            .put("text", name)
+            .put("textColor", themed(if (luminance(brand) > 0.5) "#000000" else "#FFFFFF", "#000000", "#FFFFFF"))
+        return JSONObject().put("button", button)
+    }
+
+    /** A colour of the type's own: its hash, kept in the mid range of each channel. */
+    private fun brandColor(type: String): Int = (type.hashCode() and 0x9F9F9F) + 0x303030
+    private fun hex(rgb: Int) = String.format("#%06X", rgb)
+    private fun luminance(rgb: Int) = (0.299 * (rgb shr 16 and 0xFF) + 0.587 * (rgb shr 8 and 0xFF) + 0.114 * (rgb and 0xFF)) / 255
+
+    /** A 48x24 PNG in the method's colour for that theme (white on dark, brand colour otherwise). */
+    private fun icon(type: String, theme: String): ByteArray {
+        if (sessions.values.none { s -> s.paymentMethods.any { it.getString("type") == type } }) throw ApiException(404, "NotFound", "No payment method $type")
+        val rgb = when (theme) {
+            "colored", "light" -> brandColor(type)
+            "dark" -> 0xFFFFFF
+            else -> throw ApiException(404, "NotFound", "No icon theme $theme")
+        }
+        val image = BufferedImage(48, 24, BufferedImage.TYPE_INT_ARGB)
+        for (x in 0 until 48) for (y in 0 until 24) image.setRGB(x, y, (0xFF shl 24) or rgb)
+        return ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }.toByteArray()
+    }
+
+    // ---- analytics and currency formats ----
+
+    /** Body: {"data":[events]} or a bare array of events. Answers {"success":true,"received":n}. */
+    private fun receiveAnalytics(sessionId: String, body: String): JSONObject {
+        val session = sessions[sessionId] ?: throw ApiException(404, "NotFound", "No session $sessionId")
+        val events = runCatching { if (body.trimStart().startsWith("[")) JSONArray(body) else JSONObject(body).getJSONArray("data") }
+            .getOrElse { throw ApiException(400, "InvalidRequestBody", "Expected {\"data\":[...]} or an array of events") }
+        val received = (0 until events.length()).map {
+            events.optJSONObject(it) ?: throw ApiException(400, "InvalidRequestBody", "Event $it is not an object")
+        }
+        session.analyticsEvents.addAll(received)
+        allAnalyticsEvents.addAll(received)
+        return JSONObject().put("success", true).put("received", events.length())
+    }
+
+    /** {"currencies":[{"code","fractionDigits"}]} from the JDK's ISO 4217 data. */
+    private fun currencyFormats(): JSONObject {
+        val list = JSONArray()
+        Currency.getAvailableCurrencies().filter { it.defaultFractionDigits >= 0 }.sortedBy { it.currencyCode }
+            .forEach { list.put(JSONObject().put("code", it.currencyCode).put("fractionDigits", it.defaultFractionDigits)) }
+        return JSONObject().put("currencies", list)
+    }
+
+    private fun copy(from: JSONObject, vararg keys: String): JSONObject {
+        val to = JSONObject()
+        for (k in keys) if (from.has(k) && !from.isNull(k)) to.put(k, from.get(k))
+        return to
+    }
+}
