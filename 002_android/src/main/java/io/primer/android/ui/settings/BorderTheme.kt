@@ -1,5 +1,8 @@
 package io.primer.android.ui.settings
 
+import io.primer.android.ColorData
+import io.primer.android.DimensionData
+
 /**
  * Border colours for default, selected and error states, plus stroke width.
  */

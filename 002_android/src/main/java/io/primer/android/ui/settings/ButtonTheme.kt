@@ -1,5 +1,8 @@
 package io.primer.android.ui.settings
 
+import io.primer.android.ColorData
+import io.primer.android.DimensionData
+
 /**
  * Button colours per state, with nested text and border themes and corner radius.
  */
