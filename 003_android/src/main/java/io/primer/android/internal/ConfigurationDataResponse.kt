@@ -1,9 +1,11 @@
 package io.primer.android.internal
 
+import io.primer.android.model.dto.ConfigurationKeys
+
 /**
  * Only keys and primerAccountId may be absent; every other field is required.
  */
-data class ConfigurationDataResponse(
+internal data class ConfigurationDataResponse(
     val pciUrl: String,
     val coreUrl: String,
     val binDataUrl: String,
@@ -14,7 +16,7 @@ data class ConfigurationDataResponse(
     val clientSession: CheckoutSession,
     val environment: Environment,
     val primerAccountId: String?
-) : BillingAgreementResponse {
+) : IJSONDeserializable {
     companion object {
         /**
          * Exposed as a static field for Java callers.

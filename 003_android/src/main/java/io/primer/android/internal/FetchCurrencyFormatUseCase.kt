@@ -9,7 +9,7 @@ internal class FetchCurrencyFormatUseCase
 constructor(
     private val currencyFormatRepository: CurrencyFormatRepository,
     private val logReporter: LogReporter,
-    private val dispatcher: CoroutineDispatcher
+    override val dispatcher: CoroutineDispatcher
 ) : CoroutineExecutor<ClientTokenParams, Unit>() {
     // Defaults the dispatcher to Dispatchers.IO, so callers only pass one when they need another.
     constructor(
@@ -20,8 +20,6 @@ constructor(
         logReporter,
         dispatcher = Dispatchers.IO
     )
-    override fun getDispatcher(): CoroutineDispatcher = dispatcher
-
     // The token params are not used by the fetch.
     override suspend fun executeInternal(params: ClientTokenParams): Result<Unit> =
         fetchCurrencyFormat()

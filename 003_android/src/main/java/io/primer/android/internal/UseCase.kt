@@ -1,0 +1,14 @@
+package io.primer.android.internal
+
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * A use case that answers its params with a cold flow of results. Callers invoke it; subclasses
+ * build the flow in execute.
+ */
+abstract class UseCase<T, P> {
+
+    abstract fun execute(params: P): Flow<T>
+
+    operator fun invoke(params: P): Flow<T> = execute(params)
+}
