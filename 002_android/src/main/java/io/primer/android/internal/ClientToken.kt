@@ -13,18 +13,24 @@ internal data class ClientToken(
     val redirectUrl: String?,
     val qrCode: String?,
     val accountNumber: String?,
-    val expiration: String?,
+    val expiration: Long,
     val qrCodeUrl: String?,
     val expiresAt: String?,
     val reference: String?,
     val entity: String?,
     val backendCallbackUrl: String?,
-    val primerTransactionId: String?
+    val primerTransactionId: String?,
+    val paymentMethodType: String? = null
 ) : DeserializedModel {
 
     companion object {
 
         @JvmField
-        val DESERIALIZER: JSONDeserializer<ClientToken> = ClientTokenDeserializer()
+        val A: JSONObjectDeserializer<ClientToken> = ClientTokenDeserializer()
+
+        /**
+         * Parses a base64url client token; throws when it is invalid or expired.
+         */
+        fun fromEncodedString(encoded: String): ClientToken = AccessTokenParser.parseAccessToken(encoded)
     }
 }
