@@ -13,7 +13,7 @@ internal class CheckoutSheetDismissHandler(private val activity: CheckoutSheetAc
             // Throws ClassCastException if the resolver is not a BaseErrorEventResolver.
             val baseErrorEventResolver = errorEventResolverLazy.value as BaseErrorEventResolver
 
-            baseErrorEventResolver.resolve(MerchantError(merchantError), ErrorMapperType.DEFAULT)
+            baseErrorEventResolver.resolve(MerchantError(merchantError), ErrorSeverity.DEFAULT)
 
             dismiss(Cancellation.DISMISSED_BY_USER)
         }

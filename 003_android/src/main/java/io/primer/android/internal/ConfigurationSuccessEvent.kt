@@ -7,7 +7,7 @@ internal class ConfigurationSuccessEvent(
     paymentMethods: ArrayList<BasePaymentMethod>,
     clientSession: PrimerClientSession,
 ) : BaseAction(
-    actionType = ActionType.CONFIGURATION_SUCCESS
+    type = ActionType.CONFIGURATION_SUCCESS
 ) {
     /**
      * Exposes the passed ArrayList as a read-only List without copying it, so later changes show

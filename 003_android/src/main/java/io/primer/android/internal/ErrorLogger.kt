@@ -6,7 +6,7 @@ internal class ErrorLogger(
     override fun invoke(error: Throwable) {
         owner.run {
             // Every throwable is resolved with the DEFAULT mapper, whatever its type.
-            baseErrorEventResolver.resolve(error, ErrorMapperType.DEFAULT)
+            baseErrorEventResolver.resolve(error, ErrorSeverity.DEFAULT)
         }
     }
 }

@@ -1,7 +1,7 @@
 package io.primer.android.internal
 
 /*
- * Passes a throwable to the owner's error event resolver with the [ErrorCategory.HUC] category.
+ * Passes a throwable to the owner's error event resolver with the [ErrorSeverity.HUC] category.
  */
 
 internal class ErrorLoggingLambda(
@@ -11,6 +11,6 @@ internal class ErrorLoggingLambda(
         throwable: Throwable
     ) {
         // Every throwable is reported under HUC, whatever its type.
-        owner.errorEventResolver.resolve(throwable, ErrorCategory.HUC)
+        owner.errorEventResolver.resolve(throwable, ErrorSeverity.HUC)
     }
 }

@@ -5,7 +5,7 @@ internal class ErrorReportingLambda(
 ) : (Throwable) -> Unit {
 
     override operator fun invoke(throwable: Throwable) {
-        // Every throwable is reported under ErrorCategory.DEFAULT, regardless of its type.
-        handler.errorReporter.report(throwable, ErrorCategory.DEFAULT)
+        // Every throwable is reported under ErrorSeverity.DEFAULT, regardless of its type.
+        handler.errorReporter.report(throwable, ErrorSeverity.DEFAULT)
     }
 }

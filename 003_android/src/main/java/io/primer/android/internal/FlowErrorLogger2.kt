@@ -9,6 +9,6 @@ private class FlowErrorLogger2(private val owner: ErrorHandler2) {
      * The error is only logged here and is never rethrown.
      */
     fun logError(error: Throwable) {
-        owner.errorLogger.log(error, category = ErrorCategory.DEFAULT)
+        owner.errorLogger.log(error, category = ErrorSeverity.DEFAULT)
     }
 }

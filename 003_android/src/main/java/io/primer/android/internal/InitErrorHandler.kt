@@ -9,7 +9,7 @@ internal class InitErrorHandler(private val interactor: ConfigurationInteractor)
      * The error handler gets the error before it is reported.
      */
     suspend operator fun invoke(collector: FlowCollector<Any?>, error: Throwable) {
-        interactor.errorHandler.handle(error, ErrorCategory.DEFAULT)
+        interactor.errorHandler.handle(error, ErrorSeverity.DEFAULT)
         report(
             interactor.config,
             "Failed to initialise due to a failed network call. " +

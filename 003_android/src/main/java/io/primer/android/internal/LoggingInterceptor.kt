@@ -71,20 +71,18 @@ internal class LoggingInterceptor(
         val logBody = level == HttpLoggingLevel.BODY
         // BODY implies headers, as does HEADERS or any higher level.
         val logHeaders = (logBody || level >= HttpLoggingLevel.HEADERS)
-        RequestLogUtils.logRequestStatus(request, logReporter, logHeaders, headersToRedact, headersLogMode)
-        RequestLogUtils.logRequestEnd(request, logReporter, logBody, bodyKeysToRedact, bodyLogMode)
+        request.logRequestStatus(logReporter, logHeaders, headersToRedact, headersLogMode)
+        request.logRequestEnd(logReporter, logBody, bodyKeysToRedact, bodyLogMode)
         try {
             val response = chain.proceed(request)
-            ResponseLogUtils.logResponseStatus(
-                response,
+            response.logResponseStatus(
                 logReporter,
                 getCurrentTimeMillis() - startMs,
                 logHeaders,
                 headersToRedact,
                 headersLogMode
             )
-            ResponseLogUtils.logResponseEnd(
-                response,
+            response.logResponseEnd(
                 logReporter,
                 logBody,
                 bodyKeysToRedact,

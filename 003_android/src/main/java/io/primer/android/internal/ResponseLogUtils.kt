@@ -131,7 +131,7 @@ private fun StringBuilder.appendResponseBody(
     }
     // A declared length of 0 skips the text but still writes the end line.
     if (responseBody.contentLength() != 0L) {
-        var string = buffer.clone().readString(charset = contentType.getCharset())
+        var string = buffer.clone().readString(charset = MediaTypeUtils.getCharset(contentType))
         if (maskValue) {
             // A body that parses as neither a JSON object nor a JSON array is logged unmasked.
             val jsonObject = runCatching { JSONObject(string) }.getOrNull()
@@ -141,7 +141,7 @@ private fun StringBuilder.appendResponseBody(
             } else {
                 val jsonArray = runCatching { JSONArray(string) }.getOrNull()
                 if (jsonArray != null) {
-                    JsonValueMasker.maskArray(jsonArray, whitelistedBodyKeys)
+                    jsonArray.maskArray(whitelistedBodyKeys)
                     string = jsonArray.toString()
                 }
             }

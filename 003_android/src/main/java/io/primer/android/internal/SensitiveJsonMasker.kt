@@ -21,7 +21,7 @@ internal object SensitiveJsonMasker {
         jsonObject.keys().forEach { key ->
             val value = jsonObject.get(key)
             when (value) {
-                is JSONArray -> JsonValueMasker.maskArray(value, whitelistedKeys.childrenOf(key))
+                is JSONArray -> value.maskArray(whitelistedKeys.childrenOf(key))
                 is JSONObject -> maskSensitiveValues(value, whitelistedKeys.childrenOf(key))
                 else -> {
                     // Null values stay null. Nested objects and arrays are recursed with the

@@ -31,7 +31,7 @@ internal class TokenizationFlowHandler(
             emitAll(tokenizationRepository.tokenize(params))
         }.handleErrors {
             // Failures here use the tokenization mapper, while createFlow uses the session mapper.
-            errorEventResolver.resolve(error = it, errorMapperType = ErrorMapperType.TOKENIZATION)
+            errorEventResolver.resolve(error = it, errorMapperType = ErrorSeverity.TOKENIZATION)
         }.flowOn(dispatcher)
 
     override fun createFlow(params: UseCaseParams): Flow<*> {
@@ -44,7 +44,7 @@ internal class TokenizationFlowHandler(
         }.transformLatest { paymentMethod ->
             emitAll(tokenizationRepository.tokenize(sessionParams, paymentMethod))
         }.handleErrors {
-            errorEventResolver.resolve(error = it, errorMapperType = ErrorMapperType.SESSION)
+            errorEventResolver.resolve(error = it, errorMapperType = ErrorSeverity.SESSION)
         }.flowOn(dispatcher)
     }
 }

@@ -1,0 +1,9 @@
+package io.primer.android.internal
+
+/**
+ * Written as "contextType" beside each context's own fields.
+ */
+internal enum class AnalyticsContextType {
+    ERROR,
+    CACHE_SOURCE
+}

@@ -1,0 +1,5 @@
+package io.primer.android.internal
+
+internal interface CheckoutEventListener {
+    fun onEvent(e: BaseAction)
+}
