@@ -22,6 +22,6 @@ internal data class ConfigurationDataResponse(
          * Exposed as a static field for Java callers.
          */
         @JvmField
-        val DEFAULT_DESERIALIZER_FACTORY = DefaultJsonObjectDeserializer()
+        val DEFAULT_DESERIALIZER_FACTORY: JSONObjectDeserializer<ConfigurationDataResponse> = DefaultJsonObjectDeserializer()
     }
 }

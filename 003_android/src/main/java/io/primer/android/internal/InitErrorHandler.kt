@@ -8,10 +8,9 @@ internal class InitErrorHandler(private val interactor: ConfigurationInteractor)
     /**
      * The error handler gets the error before it is reported.
      */
-    suspend operator fun invoke(collector: FlowCollector<Any?>, error: Throwable) {
-        interactor.errorHandler.handle(error, ErrorSeverity.DEFAULT)
-        report(
-            interactor.config,
+    suspend operator fun invoke(collector: FlowCollector<*>, error: Throwable) {
+        interactor.errorEventResolver.resolve(error, ErrorSeverity.DEFAULT)
+        interactor.logReporter.error(
             "Failed to initialise due to a failed network call. " +
                 "Please ensure your internet connection is stable " +
                 "and try again.",
