@@ -1,5 +1,8 @@
 package io.primer.android.internal
 
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+
 /**
  * ValidateTokenRepository backed by the local configuration and validation data sources.
  */
@@ -7,4 +10,16 @@ internal class ConfigurationValidationRepository(
     private val configurationDataSource: LocalConfigurationDataSource,
     private val validateDataSource: ValidateDataSource
 ) :
-    ValidateTokenRepository
+    ValidateTokenRepository {
+
+    /**
+     * Validates against the loaded configuration; throws IllegalStateException before it is
+     * loaded.
+     */
+    override fun validate(clientToken: String): Flow<Boolean> = flow {
+        val configuration = checkNotNull(configurationDataSource.configuration) {
+            "The configuration has not been loaded."
+        }
+        emit(validateDataSource.validate(configuration, clientToken).success)
+    }
+}
