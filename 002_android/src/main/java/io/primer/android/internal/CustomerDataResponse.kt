@@ -12,11 +12,11 @@ internal data class CustomerDataResponse(
     val mobileNumber: String? = null,
     val workPhone: String? = null,
     val nationalDocumentId: String? = null,
-    val billingAddress: AddressModel? = null,
-    val shippingAddress: AddressModel? = null
+    val billingAddress: AddressDataResponse? = null,
+    val shippingAddress: AddressDataResponse? = null
 ) : DeserializedModel {
     companion object {
         @JvmField
-        val serializer: JsonDeserializer<CustomerDataResponse> = CustomerDataModelFactoryImpl()
+        val serializer: JSONObjectDeserializer<CustomerDataResponse> = CustomerDataModelFactoryImpl()
     }
 }

@@ -2,21 +2,21 @@ package io.primer.android.internal
 
 import org.json.JSONObject
 
-internal class LineItemDeserializer : JsonFactory<JsonDeserializable> {
+internal class LineItemDeserializer : JSONObjectDeserializer<LineItemResponse> {
 
     override fun deserialize(
         t: JSONObject
-    ): JsonDeserializable {
+    ): LineItemResponse {
         // Only quantity is required: getInt throws JSONException when it is missing or not
         // numeric, while the other fields fall back to null.
-        return OrderLineItem(
+        return LineItemResponse(
             name = t.optNullableString("name"),
             itemId = t.optNullableString("itemId"),
             description = t.optNullableString("description"),
-            amount = t.optNullableInt("amount"),
+            amount = t.optInteger("amount"),
             quantity = t.getInt("quantity"),
-            discountAmount = t.optNullableInt("discountAmount"),
-            taxAmount = t.optNullableInt("taxAmount"),
+            discountAmount = t.optInteger("discountAmount"),
+            taxAmount = t.optInteger("taxAmount"),
             taxCode = t.optNullableString("taxCode")
         )
     }

@@ -18,7 +18,7 @@ internal data class AddressDataResponse(
         /**
          * Wraps fromJson so it can be passed wherever a JsonObjectDeserializer is expected.
          */
-        val DESERIALIZER = JsonObjectDeserializer { fromJson(it) }
+        val DESERIALIZER = JSONObjectDeserializer { fromJson(it) }
 
         /**
          * A country code that does not exactly match a constant name, case included, makes valueOf

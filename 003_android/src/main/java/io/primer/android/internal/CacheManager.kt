@@ -1,26 +1,26 @@
 package io.primer.android.internal
 
-import java.util.concurrent.TimeUnit
+import io.primer.android.data.settings.internal.PrimerConfig
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
 /**
  * The configuration repository. With [CachingEnabled] a configuration cached for the same client
  * token is reused until its time to live ends; otherwise, or when there is none, it is fetched
- * from the configuration URL of the client token and cached for as many seconds as the fetch's
- * x-primer-session-cache-ttl header says (none or a non-number: it expires at once). Either way it
- * becomes the session's configuration.
+ * from the configuration URL of the client token and cached (see [SessionCacheWriter]). Either
+ * way it becomes the session's configuration.
  */
 internal class CacheManager(
     private val remoteConfigurationDataSource: RemoteConfigurationDataSource,
     private val localConfigurationDataSource: LocalConfigurationDataSource,
     private val clientTokenHolder: ClientTokenHolder,
+    val configuration: PrimerConfig,
     val clock: () -> Long = System::currentTimeMillis,
 ) : ConfigurationRepository {
 
     override fun fetchConfiguration(cachePolicy: CachePolicy): Flow<ConfigurationDataResponse> = flow {
         val cached = when (cachePolicy) {
-            CachingEnabled -> GlobalConfigurationCacheDataSource.get(cacheToken(), clock())
+            CachingEnabled -> GlobalConfigurationCacheDataSource.get(configuration.clientTokenBase64.orEmpty(), clock())
             CachingDisabled -> null
         }
         val loaded = cached ?: fetchRemote()
@@ -36,16 +36,7 @@ internal class CacheManager(
             "The client token has no configuration URL."
         }
         val response = remoteConfigurationDataSource.get(configurationUrl)
-        val ttlSeconds = response.headers[SESSION_CACHE_TTL_HEADER]?.firstOrNull()?.toLongOrNull() ?: 0L
-        GlobalConfigurationCacheDataSource.value =
-            ConfigurationCacheKey(clock() + TimeUnit.SECONDS.toMillis(ttlSeconds), cacheToken()) to response.value
+        SessionCacheWriter(this).invoke(response)
         return response.value
-    }
-
-    // The access token identifies the client token the configuration belongs to.
-    private fun cacheToken(): String = clientTokenHolder.clientToken.accessToken
-
-    private companion object {
-        const val SESSION_CACHE_TTL_HEADER = "x-primer-session-cache-ttl"
     }
 }

@@ -3,13 +3,15 @@ package io.primer.android.internal
 import org.json.JSONObject
 
 /**
- * The client session part of the configuration: the ids the session was created with. Every
- * field may be absent.
+ * The client session part of the configuration: the ids the session was created with, its order
+ * and its customer. Every field may be absent.
  */
 internal data class CheckoutSession(
     val clientSessionId: String?,
     val customerId: String?,
     val orderId: String?,
+    val order: OrderDataResponse?,
+    val customer: CustomerDataResponse?,
 ) {
     companion object {
         @JvmStatic
@@ -17,6 +19,8 @@ internal data class CheckoutSession(
             clientSessionId = json.optNullableString("clientSessionId"),
             customerId = json.optNullableString("customerId"),
             orderId = json.optNullableString("orderId"),
+            order = json.optJSONObject("order")?.let { OrderDataResponse.serializer.deserialize(it) },
+            customer = json.optJSONObject("customer")?.let { CustomerDataResponse.serializer.deserialize(it) },
         )
     }
 }

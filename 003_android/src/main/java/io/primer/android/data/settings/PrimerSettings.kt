@@ -1,5 +1,7 @@
 package io.primer.android.data.settings
 
+import io.primer.android.internal.CustomerDataResponse
+import io.primer.android.internal.OrderDataResponse
 import io.primer.android.internal.SdkIntegrationType
 import java.util.Locale
 
@@ -26,6 +28,21 @@ data class PrimerSettings(
      */
     internal val sdkIntegrationType: SdkIntegrationType
         get() = if (fromHUC) SdkIntegrationType.HUC else SdkIntegrationType.DROP_IN
+
+    /**
+     * The client session's order and customer, copied in whenever a configuration is loaded. Not
+     * part of equality or copy.
+     */
+    internal var order: OrderDataResponse = OrderDataResponse()
+
+    internal var customer: CustomerDataResponse = CustomerDataResponse()
+
+    /**
+     * The amount to pay in minor units: the session's merchant amount when it sets one, the order
+     * total otherwise; null when neither is known.
+     */
+    internal val currentAmount: Int?
+        get() = order.merchantAmount ?: order.totalOrderAmount
 
     /**
      * The same object as paymentMethodOptions.
