@@ -15,9 +15,9 @@ internal class ClientSessionConfigFlow @JvmOverloads constructor(
     val eventDispatcher: EventDispatcher,
     val logReporter: LogReporter,
     val dispatcher: CoroutineDispatcher = Dispatchers.IO,
-) : UseCase<Unit, ConfigurationUseCaseParams>() {
+) : UseCase<ClientTokenParams, Unit>() {
 
-    override fun execute(params: ConfigurationUseCaseParams): Flow<Unit> {
+    override fun execute(params: ClientTokenParams): Flow<Unit> {
         // Follows the client session caching setting in the settings.
         val cachePolicy: CachePolicy = when (primerSettings.clientSessionCachingEnabled) {
             true -> CachingEnabled

@@ -15,7 +15,7 @@ internal class ConfigurationInteractor(
     val errorEventResolver: BaseErrorEventResolver,
     val logReporter: LogReporter,
     private val dispatcher: CoroutineDispatcher = Dispatchers.IO,
-) : UseCase<ConfigurationDataResponse, ConfigurationParams>() {
+) : UseCase<ConfigurationParams, ConfigurationDataResponse>() {
 
     override fun execute(params: ConfigurationParams): Flow<ConfigurationDataResponse> =
         configurationRepository.fetchConfiguration(params.cachePolicy)
