@@ -4,5 +4,5 @@ package io.primer.android.internal
  * Wraps the ApiClient as an HttpRepository and declares no members of its own.
  */
 internal class HttpClientRepository(
-  private val primerHttpClient: ApiClient,
+  private val primerHttpClient: PrimerHttpClient,
 ) : HttpRepository

@@ -8,6 +8,6 @@ internal class MappingFlowCollector2(
 
     override suspend fun emit(result: Any?) {
         // Every emitted value must be a ResultWrapper; null or anything else throws.
-        delegate.emit((result as ResultWrapper).value)
+        delegate.emit((result as ResultWrapper<*>).value)
     }
 }

@@ -7,5 +7,5 @@ internal class ResponseDataCollector<T>(private val downstream: FlowCollector<T?
     /**
      * Drops the headers and forwards only the data downstream.
      */
-    override suspend fun emit(value: ResultWrapper<T>) = downstream.emit(value.data)
+    override suspend fun emit(value: ResultWrapper<T>) = downstream.emit(value.value)
 }

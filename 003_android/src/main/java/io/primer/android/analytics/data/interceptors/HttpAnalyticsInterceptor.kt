@@ -31,8 +31,8 @@ internal class HttpAnalyticsInterceptor :
             NetworkCallProperties(
                 type = NetworkCallType.REQUEST_START,
                 id = uuid,
-                url = request.url().toString(),
-                method = request.method()
+                url = request.url.toString(),
+                method = request.method
             )
         )
         return try {
@@ -43,9 +43,9 @@ internal class HttpAnalyticsInterceptor :
                 NetworkCallProperties(
                     type = NetworkCallType.REQUEST_END,
                     id = uuid,
-                    url = request.url().toString(),
-                    method = request.method(),
-                    responseCode = response.code(),
+                    url = request.url.toString(),
+                    method = request.method,
+                    responseCode = response.code,
                     errorId = if (response.isSuccessful) null else response.peekBody(Long.MAX_VALUE).string()
                 )
             )
@@ -57,8 +57,8 @@ internal class HttpAnalyticsInterceptor :
                 NetworkCallProperties(
                     type = NetworkCallType.REQUEST_END,
                     id = uuid,
-                    url = request.url().toString(),
-                    method = request.method(),
+                    url = request.url.toString(),
+                    method = request.method,
                     responseCode = null,
                     errorId = e.stackTraceToString()
                 )
