@@ -1,5 +1,6 @@
 package io.primer.android.internal
 
+import io.primer.android.analytics.data.interceptors.HttpAnalyticsInterceptor
 import okhttp3.Cache
 import okhttp3.OkHttpClient
 import java.util.concurrent.TimeUnit
@@ -19,7 +20,7 @@ internal class NetworkDependencyModule(internal val sdk: SessionCache) : MapHold
         map[BindingKey(OkHttpClient::class.java.name, OkHttpClient::class)] =
             lazy(OkHttpClientProvider(this))
         map[BindingKey(PrimerHttpClient::class.java.name, PrimerHttpClient::class)] =
-            lazy(PrimerHttpClientProvider(this))
+            lazy(PrimerHttpClientFactory(this))
     }
 
     internal fun buildOkHttpClient(
