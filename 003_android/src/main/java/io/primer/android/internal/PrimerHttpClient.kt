@@ -101,11 +101,8 @@ internal class PrimerHttpClient(
     @Suppress("UNCHECKED_CAST")
     private fun serialize(request: Any): RequestBody {
         val json = try {
-            val field = staticFieldOf(
-                request.javaClass,
-                JSONObjectSerializer::class.java,
-                JSONArraySerializer::class.java,
-            ) ?: error("No JSONSerializer field on ${request.javaClass.name}")
+            val field = staticFieldOf(request.javaClass, JSONSerializer::class.java)
+                ?: error("No JSONSerializer field on ${request.javaClass.name}")
             when (val serializer = field.get(null) as JSONSerializer<Any>) {
                 is JSONObjectSerializer -> serializer.serialize(request).toString()
                 is JSONArraySerializer -> serializer.serialize(request).toString()
@@ -187,18 +184,19 @@ internal class PrimerHttpClient(
                 JSONObjectDeserializer::class.java,
                 JSONArrayDeserializer::class.java,
             ) ?: error("No JSON deserializer field on ${responseType.name}")
+            val deserializer = field.get(null)
             val value = when (val json = JSONTokener(body).nextValue()) {
                 is JSONObject -> {
-                    check(field.type == JSONObjectDeserializer::class.java) {
+                    check(deserializer is JSONObjectDeserializer<*>) {
                         "Deserializer is not of the type JSONObjectDeserializer"
                     }
-                    (field.get(null) as JSONObjectDeserializer<R>).deserialize(json)
+                    (deserializer as JSONObjectDeserializer<R>).deserialize(json)
                 }
                 is JSONArray -> {
-                    check(field.type == JSONArrayDeserializer::class.java) {
+                    check(deserializer is JSONArrayDeserializer<*>) {
                         "Deserializer is not of the type JSONArrayDeserializer"
                     }
-                    (field.get(null) as JSONArrayDeserializer<R>).deserialize(json)
+                    (deserializer as JSONArrayDeserializer<R>).deserialize(json)
                 }
                 else -> error("Response body is not JSON: $body")
             }
@@ -223,9 +221,12 @@ internal class PrimerHttpClient(
         return ErrorCodes.f.deserialize(json)
     }
 
+    /**
+     * The first static field of [type] whose declared type is one of [fieldTypes] or a subtype.
+     */
     private fun staticFieldOf(type: Class<*>, vararg fieldTypes: Class<*>): Field? =
         type.declaredFields.firstOrNull { field ->
-            Modifier.isStatic(field.modifiers) && field.type in fieldTypes
+            Modifier.isStatic(field.modifiers) && fieldTypes.any { it.isAssignableFrom(field.type) }
         }?.apply { isAccessible = true }
 
     private companion object {
