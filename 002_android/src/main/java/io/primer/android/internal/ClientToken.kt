@@ -20,7 +20,10 @@ internal data class ClientToken(
     val entity: String?,
     val backendCallbackUrl: String?,
     val primerTransactionId: String?,
-    val paymentMethodType: String? = null
+    val paymentMethodType: String? = null,
+    val transactionNumber: String? = null,
+    val completeUrl: String? = null,
+    val customerReference: String? = null
 ) : DeserializedModel {
 
     companion object {

@@ -27,6 +27,9 @@ internal class ClientTokenDeserializer : JSONObjectDeserializer<ClientToken> {
             backendCallbackUrl = json.optNullableString(BACKEND_CALLBACK_URL_FIELD),
             primerTransactionId = json.optNullableString(PRIMER_TRANSACTION_ID_FIELD),
             paymentMethodType = json.optNullableString(PAYMENT_METHOD_TYPE_FIELD),
+            transactionNumber = json.optNullableString(TRANSACTION_NUMBER_FIELD),
+            completeUrl = json.optNullableString(COMPLETE_URL_FIELD),
+            customerReference = json.optNullableString(CUSTOMER_REFERENCE_FIELD),
         )
     }
 
@@ -48,5 +51,8 @@ internal class ClientTokenDeserializer : JSONObjectDeserializer<ClientToken> {
         const val BACKEND_CALLBACK_URL_FIELD = "backendCallbackUrl"
         const val PRIMER_TRANSACTION_ID_FIELD = "primerTransactionId"
         const val PAYMENT_METHOD_TYPE_FIELD = "paymentMethodType"
+        const val TRANSACTION_NUMBER_FIELD = "transactionNumber"
+        const val COMPLETE_URL_FIELD = "completeUrl"
+        const val CUSTOMER_REFERENCE_FIELD = "customerReference"
     }
 }
