@@ -6,12 +6,11 @@ import io.primer.android.data.settings.PrimerSettings
 import io.primer.android.internal.AnalyticsComponent
 import io.primer.android.internal.AnalyticsDataSender
 import io.primer.android.internal.AnalyticsFactory2
-import io.primer.android.internal.ApiErrorMapper
+import io.primer.android.internal.ApiErrorMapperImpl
 import io.primer.android.internal.AndroidAnalyticsSource
 import io.primer.android.internal.BlacklistedHttpHeaderRegistry
-import io.primer.android.internal.ContextHolder
-import io.primer.android.internal.ErrorCode
-import io.primer.android.internal.LocalConfigurationDataSource
+import io.primer.android.internal.DefaultLogReporter
+import io.primer.android.internal.LocalConfigurationDataSourceImpl
 import io.primer.android.internal.NetworkGatewayImpl
 import io.primer.android.internal.PrimerHttpClient
 import io.primer.android.internal.RequestInterceptor
@@ -31,26 +30,24 @@ class AnalyticsInitializer : Initializer<AnalyticsComponent> {
      * returned component.
      */
     override fun create(context: Context): AnalyticsComponent {
-        val sdkSourceType = AndroidAnalyticsSource(ContextHolder(context))
+        val sdkSourceType = AndroidAnalyticsSource(context)
         val requestInterceptor = RequestInterceptor()
-        val errorCode = ErrorCode()
-        val apiErrorMapper = ApiErrorMapper()
+        val apiErrorMapper = ApiErrorMapperImpl()
         val whitelistedRawKeyRegistry = WhitelistedHttpBodyKeyRegistry()
         val blacklistedHeaderKeyRegistry = BlacklistedHttpHeaderRegistry()
-        val localConfigurationDataSource = LocalConfigurationDataSource(
+        val localConfigurationDataSource = LocalConfigurationDataSourceImpl(
             PrimerSettings()
         )
         // Every request sent through this client passes through requestInterceptor, because it is
         // added as an OkHttp application interceptor.
         val client = PrimerHttpClient(
             OkHttpClient.Builder().addInterceptor(requestInterceptor).build(),
-            errorCode,
-            apiErrorMapper
+            DefaultLogReporter()
         )
 
         val networkGateway = NetworkGatewayImpl(client)
 
-        val analyticsDataSender = AnalyticsDataSender(networkGateway)
+        val analyticsDataSender = AnalyticsDataSender(client)
         val analyticsFactory = AnalyticsFactory2.create()
 
         // Only the sender, factory and analytics source reach the component.

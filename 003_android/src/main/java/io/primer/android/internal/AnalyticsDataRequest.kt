@@ -8,6 +8,6 @@ internal data class AnalyticsDataRequest(
          * A static field, readable without going through the companion instance.
          */
         @JvmField
-        val serializer = JsonArraySerializer2<AnalyticsEvent2>()
+        val serializer: JSONArraySerializer<AnalyticsDataRequest> = JsonArraySerializer2()
     }
 }

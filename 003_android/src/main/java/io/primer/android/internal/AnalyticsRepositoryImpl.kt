@@ -1,5 +1,6 @@
 package io.primer.android.internal
 
+import io.primer.android.analytics.data.interceptors.HttpAnalyticsInterceptor
 import io.primer.android.data.settings.PrimerSettings
 import java.util.UUID
 
@@ -57,10 +58,10 @@ internal class AnalyticsRepositoryImpl(
             checkoutSessionIdDataSource.checkoutSessionId
         // These three are null when no configuration has been loaded yet; the event is still built
         // and stored with nulls.
-        val clientSessionId: String? = configuration?.clientSession?.sessionId
-        val orderId: String? = configuration?.clientSession?.order?.id
-        val merchantId: String? = configuration?.merchantId
-        val clientToken = localClientTokenDataSource.clientToken.token
+        val clientSessionId: String? = configuration?.clientSession?.clientSessionId
+        val orderId: String? = configuration?.clientSession?.orderId
+        val merchantId: String? = configuration?.primerAccountId
+        val clientToken = localClientTokenDataSource.clientToken.analyticsUrlV2
 
         // Any params type not listed below throws IllegalStateException from error(), and nothing
         // is stored.
@@ -79,7 +80,7 @@ internal class AnalyticsRepositoryImpl(
                             action = params.action,
                             place = params.place,
                             `object` = params.objectType,
-                            objectId = params.uiObjectId,
+                            objectId = params.objectId,
                             context = params.context?.let { AnalyticsContextMapper.map(it) }
                         ),
                         appId = appId,
@@ -90,7 +91,7 @@ internal class AnalyticsRepositoryImpl(
                         clientSessionId = clientSessionId,
                         orderId = orderId,
                         merchantId = merchantId,
-                        clientToken = clientToken
+                        analyticsUrl = clientToken
                     )
                 }
                 is TimerAnalyticsParams -> {
@@ -119,7 +120,7 @@ internal class AnalyticsRepositoryImpl(
                         clientSessionId = clientSessionId,
                         orderId = orderId,
                         merchantId = merchantId,
-                        clientToken = clientToken
+                        analyticsUrl = clientToken
                     )
                 }
 
@@ -147,7 +148,7 @@ internal class AnalyticsRepositoryImpl(
                         clientSessionId = clientSessionId,
                         orderId = orderId,
                         merchantId = merchantId,
-                        clientToken = clientToken
+                        analyticsUrl = clientToken
                     )
                 }
 
@@ -161,8 +162,8 @@ internal class AnalyticsRepositoryImpl(
                     CommandAnalyticsEventRequest(
                         device = device,
                         content = FunctionPropertiesRequest(
-                            functionName = params.name,
-                            functionProperties = params.params
+                            name = params.name,
+                            params = params.params.mapValues { it.value.orEmpty() }
                         ),
                         appId = appId,
                         sessionId = sdkSessionId,
@@ -172,7 +173,7 @@ internal class AnalyticsRepositoryImpl(
                         clientSessionId = clientSessionId,
                         orderId = orderId,
                         merchantId = merchantId,
-                        clientToken = clientToken
+                        analyticsUrl = clientToken
                     )
                 }
                 else -> error("Unsupported event params")

@@ -17,8 +17,8 @@ internal data class FunctionPropertiesRequest(
     companion object {
 
         @JvmField
-        val serializer: JsonSerializer<FunctionPropertiesRequest> =
-            JsonSerializer { value ->
+        val serializer: JSONObjectSerializer<FunctionPropertiesRequest> =
+            JSONObjectSerializer { value ->
                 JSONObject().apply {
                     put("name", value.name)
                     // Params are written as a nested object with one string per key.
@@ -27,8 +27,8 @@ internal data class FunctionPropertiesRequest(
             }
 
         @JvmField
-        val deserializer: JsonObjectDeserializer<FunctionPropertiesRequest> =
-            JsonObjectDeserializer { value ->
+        val deserializer: JSONObjectDeserializer<FunctionPropertiesRequest> =
+            JSONObjectDeserializer { value ->
                 val name = value.getString("name")
                 // A missing "params" object throws. Every key becomes a map entry read through
                 // getString.

@@ -2,7 +2,7 @@ package io.primer.android.internal
 
 import org.json.JSONArray
 
-class JsonArraySerializer2 : JSONArraySerializer<AnalyticsDataRequest> {
+internal class JsonArraySerializer2 : JSONArraySerializer<AnalyticsDataRequest> {
     /**
      * Events are written in list order, and an empty list yields an empty array.
      */
@@ -12,7 +12,7 @@ class JsonArraySerializer2 : JSONArraySerializer<AnalyticsDataRequest> {
                 // Each event type keeps its serializer in the static field "c".
                 val serializer =
                     AnalyticsEvent2::class.java.getDeclaredField(
-                        "c",
+                        "serializer",
                     ).let {
                         // A null receiver means "c" must be static. The match is on the exact
                         // declared type, not a subtype.

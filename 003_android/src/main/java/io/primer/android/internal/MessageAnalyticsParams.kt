@@ -1,5 +1,8 @@
 package io.primer.android.internal
 
+import io.primer.android.analytics.data.models.MessageType
+import io.primer.android.analytics.data.models.Severity
+
 /**
  * diagnosticsId and context default to null, so callers may omit them.
  */

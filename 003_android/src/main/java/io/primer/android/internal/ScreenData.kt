@@ -10,10 +10,10 @@ internal data class ScreenData (
 
     companion object {
         @JvmField
-        val serializer = JsonObjectSerializer<ScreenData> { t -> serialize(t) }
+        val serializer = JSONObjectSerializer<ScreenData> { t -> serialize(t) }
 
         @JvmField
-        val deserializer = JsonObjectDeserializer<ScreenData> { t -> deserialize(t) }
+        val deserializer = JSONObjectDeserializer<ScreenData> { t -> deserialize(t) }
 
         /**
          * Example: height 1920 and width 1080 give {"height":1920,"width":1080}.

@@ -1,0 +1,13 @@
+package io.primer.android.internal
+
+/**
+ * What the user did with a UI element, for UI analytics events.
+ */
+internal enum class ActionType2 {
+    CLICK,
+    HOVER,
+    VIEW,
+    FOCUS,
+    BLUR,
+    PRESENT
+}

@@ -1,0 +1,3 @@
+package io.primer.android.internal
+
+internal class ApiErrorMapperImpl : ApiErrorMapper

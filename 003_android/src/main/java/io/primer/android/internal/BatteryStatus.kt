@@ -1,0 +1,9 @@
+package io.primer.android.internal
+
+internal enum class BatteryStatus {
+    CHARGING,
+    DISCHARGING,
+    FULL,
+    NOT_CHARGING,
+    UNKNOWN
+}

@@ -1,0 +1,57 @@
+package io.primer.android.internal
+
+import io.primer.android.data.settings.PrimerPaymentHandling
+import org.json.JSONObject
+
+/**
+ * A user's action on an element of the SDK's screens.
+ */
+internal data class UIAnalyticsEventRequest(
+    override val device: DeviceInfo,
+    val content: UIAnalyticsContent,
+    val appId: String,
+    val sessionId: String,
+    val fromIntegration: SdkIntegrationType,
+    val paymentHandling: PrimerPaymentHandling,
+    override val checkoutSessionId: String,
+    override val clientSessionId: String?,
+    override val orderId: String?,
+    val merchantId: String?,
+    override val analyticsUrl: String?,
+    override val createdAt: Long = System.currentTimeMillis()
+) : AnalyticsEvent2() {
+    override val appIdentifier: String get() = appId
+    override val sdkSessionId: String get() = sessionId
+    override val sdkIntegrationType: SdkIntegrationType get() = fromIntegration
+    override val sdkPaymentHandling: PrimerPaymentHandling get() = paymentHandling
+    override val primerAccountId: String? get() = merchantId
+    override val eventType: AnalyticsEventType get() = AnalyticsEventType.UI_EVENT
+
+    override fun copy(): AnalyticsEvent2 = copy(analyticsUrl = null)
+
+    companion object {
+        @JvmField
+        val serializer = JSONObjectSerializer<UIAnalyticsEventRequest> { t ->
+            BASE_SERIALIZER.toJson(t).put("properties", UIAnalyticsContent.serializer.toJson(t.content))
+        }
+
+        @JvmField
+        val deserializer = JSONObjectDeserializer<UIAnalyticsEventRequest> { json ->
+            val fields = AnalyticsEventFields(json)
+            UIAnalyticsEventRequest(
+                device = fields.device,
+                content = UIAnalyticsContent.deserializer.deserialize(fields.properties),
+                appId = fields.appIdentifier,
+                sessionId = fields.sdkSessionId,
+                fromIntegration = fields.sdkIntegrationType,
+                paymentHandling = fields.sdkPaymentHandling,
+                checkoutSessionId = fields.checkoutSessionId,
+                clientSessionId = fields.clientSessionId,
+                orderId = fields.orderId,
+                merchantId = fields.primerAccountId,
+                analyticsUrl = fields.analyticsUrl,
+                createdAt = fields.createdAt
+            )
+        }
+    }
+}
