@@ -41,11 +41,11 @@ internal class CheckoutComponentsResolver(
     }
 
     // Tries each container in turn; the failure messages form the dependency chain of the error.
-    private inline fun <reified T : Any> resolveFromSdkContainer(sdkContainer: SdkContainer): T {
+    private inline fun <reified T : Any> resolveFromSdkContainer(sdkContainer: SessionCache): T {
         val dependencyChain = mutableListOf<String?>()
         // The first container that resolves T wins, so container order decides which registration
         // is used; with no containers the error has an empty chain.
-        for (container in sdkContainer.containers.values) {
+        for (container in RegistryIterators.iterate(sdkContainer)) {
             try {
                 return container.resolveType<T>()
             } catch (e: Exception) {
@@ -59,7 +59,7 @@ internal class CheckoutComponentsResolver(
     }
 
     // A registration is either a factory function or a lazy value.
-    private inline fun <reified T : Any> DependencyContainer.resolveType(): T {
+    private inline fun <reified T : Any> MapHolder.resolveType(): T {
         // Function0 is checked before Lazy; because T is reified, a wrongly typed registration
         // throws ClassCastException.
         val registration = map[BindingKey(T::class.java.name, T::class)]

@@ -23,7 +23,7 @@ internal class CheckoutDependenciesResolver(private val componentHolder: Compone
         val errorEventResolverChain = ArrayList<String?>()
         // The sequence is lazy, so containers are tried in order and firstOrNull stops at the
         // first one that resolves.
-        val errorEventResolver = componentHolder.sessionCache.iterator().asSequence().mapNotNull {
+        val errorEventResolver = RegistryIterators.iterate(componentHolder.sessionCache).asSequence().mapNotNull {
             try {
             it.map[BindingKey(
                 BaseErrorEventResolver::class.java.name,
@@ -45,7 +45,7 @@ internal class CheckoutDependenciesResolver(private val componentHolder: Compone
             ?: error("Unable to resolve type ${BaseErrorEventResolver::class.java.name} with dependency chain: " +
                         errorEventResolverChain.filterNotNull().joinToString(" -> "))
         val logReporterChain = ArrayList<String?>()
-        val logReporter = componentHolder.sessionCache.iterator().asSequence().mapNotNull {
+        val logReporter = RegistryIterators.iterate(componentHolder.sessionCache).asSequence().mapNotNull {
             try {
             it.map[BindingKey(
                 LogReporter::class.java.name,

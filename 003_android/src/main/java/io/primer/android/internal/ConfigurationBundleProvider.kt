@@ -16,7 +16,7 @@ internal class ConfigurationBundleProvider(
         val exceptionHolder = mutableListOf<String?>()
         var localDataSource: LocalConfigurationDataSource? = null
         // Looks the type up in every registered container until one provides it
-        for (container in DependencyContainer6.getContainer(holder).containers.values) {
+        for (container in RegistryIterators.iterate(DependencyContainer6.getContainer(holder))) {
             localDataSource = try {
                 // A missing key or a failed cast is recorded, and the next container is tried.
                 when (val value = container.map[BindingKey(name, LocalConfigurationDataSource::class)]) {

@@ -21,7 +21,7 @@ internal class DependencyResolverFunction(
     }
 
     // A registered entry is either a factory function or a lazily created instance.
-    private inline fun <reified T : Any> DependencyContainer.getDependency(): T {
+    private inline fun <reified T : Any> MapHolder.getDependency(): T {
         // Lookup is keyed by class name plus KClass.
         val name = T::class.java.name
         return when (val dependency = map[BindingKey(name, T::class)]) {
@@ -37,7 +37,7 @@ internal class DependencyResolverFunction(
         val dependencyChain = mutableListOf<String?>()
         // Stops at the first container that provides the type. With no containers the error lists
         // an empty chain.
-        return sdkContainer.containers.firstNotNullOfOrNull { dependencyContainer ->
+        return RegistryIterators.iterate(sdkContainer).asSequence().firstNotNullOfOrNull { dependencyContainer ->
             try {
                 dependencyContainer.getDependency<T>()
             } catch (e: Exception) {

@@ -14,7 +14,7 @@ internal class DependencyResolverProvider(
         val errors1 = mutableListOf<String?>()
         var dependency1: LocalConfigurationDataSource? = null
         // The first container that yields the type wins, and later containers are never consulted.
-        for (container in dependencyChain1.containers) {
+        for (container in RegistryIterators.iterate(dependencyChain1)) {
             dependency1 = try {
                 when (val factory =
                     container.map[BindingKey(name1, LocalConfigurationDataSource::class)]) {
@@ -43,7 +43,7 @@ internal class DependencyResolverProvider(
         val name2 = PrimerConfig::class.java.name
         val errors2 = mutableListOf<String?>()
         var dependency2: PrimerConfig? = null
-        for (container in dependencyChain2.containers) {
+        for (container in RegistryIterators.iterate(dependencyChain2)) {
             dependency2 = try {
                 when (val factory = container.map[BindingKey(name2, PrimerConfig::class)]) {
                     is Function0<*> -> factory.invoke() as PrimerConfig
@@ -65,7 +65,7 @@ internal class DependencyResolverProvider(
         val name3 = MetaDataSource::class.java.name
         val errors3 = mutableListOf<String?>()
         var dependency3: MetaDataSource? = null
-        for (container in dependencyChain3.containers) {
+        for (container in RegistryIterators.iterate(dependencyChain3)) {
             dependency3 = try {
                 when (val factory = container.map[BindingKey(name3, MetaDataSource::class)]) {
                     is Function0<*> -> factory.invoke() as MetaDataSource

@@ -6,7 +6,7 @@ internal class HttpClientResolver(private val container: DependencyContainer) : 
         val dependencyChain = mutableListOf<String?>()
         var resolved: PrimerHttpClient? = null
         // Each container is tried in turn; failure messages are collected for the error below.
-        for (scope in container.sessionCache.containers) {
+        for (scope in RegistryIterators.iterate(container.sessionCache)) {
             resolved =
                 try {
                     // A Function0 registration is invoked on every lookup. A Lazy returns its

@@ -11,11 +11,11 @@ internal class HttpClientResolver7(
         val errors = ArrayList<String?>()
         var httpClient: SdkHttpClient? = null
         // Takes the client from the first container that can provide it.
-        for (container in sdk.containers) {
+        for (container in RegistryIterators.iterate(sdk)) {
             try {
                 // An entry may be a factory function or a Lazy; any other value fails this
                 // container.
-                httpClient = when (val value = container.registry[BindingKey(name, SdkHttpClient::class)]) {
+                httpClient = when (val value = container.map[BindingKey(name, SdkHttpClient::class)]) {
                     is Function0<*> -> value.invoke() as SdkHttpClient
                     is Lazy<*> -> value.value as SdkHttpClient
                     else -> throw IllegalStateException("Unregistered type ${SdkHttpClient::class}")

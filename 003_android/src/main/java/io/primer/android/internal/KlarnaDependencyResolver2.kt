@@ -25,7 +25,7 @@ internal class KlarnaDependencyResolver2(
      * @throws IllegalStateException if no factory or lazy value is registered for [T].
      */
     private inline fun <reified T : Any> resolveBinding(
-        bindings: BindingCollection,
+        bindings: Map<Any?, Any?>,
     ): T {
         val name = T::class.java.name
         // The key pairs the JVM class name with the KClass. A factory is called on every lookup; a
@@ -45,7 +45,7 @@ internal class KlarnaDependencyResolver2(
      * @throws IllegalStateException listing the failures of every container if none provides [T].
      */
     private inline fun <reified T : Any> resolveFromChain(
-        containers: Iterable<DependencyContainer>,
+        containers: Iterable<MapHolder>,
     ): T {
         val name = T::class.java.name
         val errors = mutableListOf<String?>()
@@ -53,7 +53,7 @@ internal class KlarnaDependencyResolver2(
             try {
                 // The first container that resolves wins. A bound value of the wrong type fails
                 // the cast and moves on to the next one.
-                return resolveBinding<T>(container.bindings)
+                return resolveBinding<T>(container.map)
             } catch (e: Exception) {
                 // Messages are kept in chain order so the final error shows why each container
                 // failed; an empty chain lists none.

@@ -47,7 +47,7 @@ internal class KlarnaDependencyResolver3(
     }
 
     // Resolves a registered factory or lazy instance of T from a single registry.
-    private inline fun <reified T : Any> instance(registry: DependencyRegistry): T {
+    private inline fun <reified T : Any> instance(registry: MapHolder): T {
         val name = T::class.java.name
         // The key is the class name plus its KClass. A function entry is called on each lookup, a
         // Lazy entry yields its cached value, and anything else throws IllegalStateException.

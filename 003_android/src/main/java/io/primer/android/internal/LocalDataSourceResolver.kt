@@ -17,8 +17,8 @@ class LocalDataSourceResolver(
     // Failure messages are collected and reported if no module can provide the type.
     private inline fun <reified T : Any> resolve(sdk: SessionCache): T {
         val name = T::class.java.name
-        val chain = ChainFactory.create(name, "getName(...)")
-        val iterator = ModuleIterators.of(sdk)
+        val chain = CollectionFactory.create(name, "getName(...)")
+        val iterator = RegistryIterators.iterate(sdk)
         var resolved: T? = null
         // Stops at the first instance found; later modules are never consulted.
         while (resolved == null && iterator.hasNext()) {

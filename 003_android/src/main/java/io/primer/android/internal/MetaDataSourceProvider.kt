@@ -10,7 +10,7 @@ class MetaDataSourceProvider(val container: DependencyContainer7) : () -> Any {
         val name = ParentApplicationIdProvider::class.java.name
         val dependencyChain = CollectionFactory.create(name, "getName(...)")
         // Each registry is asked in turn; failure messages are kept for the final error
-        for (registry in ScopeRegistries.iterator(scope)) {
+        for (registry in RegistryIterators.iterate(scope)) {
             val dataSource =
                 try {
                     // A definition that is neither a Function0 nor a Lazy throws here. Its message

@@ -27,7 +27,7 @@ private inline fun <reified T : Any> SessionCache.resolve(): T {
     val dependencyChain = ArrayList<String?>()
     // The first container holding the type wins, so the iteration order of containers decides
     // between duplicate registrations.
-    for (container in containers.values) {
+    for (container in RegistryIterators.iterate(this)) {
         try {
             return container.resolveRegistered<T>(name)
         } catch (e: Exception) {

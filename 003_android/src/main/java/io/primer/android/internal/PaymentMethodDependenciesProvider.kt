@@ -43,7 +43,7 @@ internal class PaymentMethodDependenciesProvider(private val container: Dependen
     private inline fun <reified T : Any> SessionCache.resolveFromCache(
         module: KClass<T>,
         reportChain: MutableList<String?>
-    ): T? = iterator().asSequence().firstNotNullOfOrNull {
+    ): T? = RegistryIterators.iterate(this).asSequence().firstNotNullOfOrNull {
         // A session whose lookup throws is skipped and its message recorded, so later sessions
         // still get tried.
         try {

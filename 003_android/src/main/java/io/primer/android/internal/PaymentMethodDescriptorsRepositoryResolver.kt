@@ -14,9 +14,9 @@ internal class PaymentMethodDescriptorsRepositoryResolver(private val owner: Com
         val iterator = RegistryIterators.iterate(container)
         var repository: PaymentMethodDescriptorsRepository? = null
         while (iterator.hasNext()) {
-            val module = iterator.next() as DependencyContainer
+            val module = iterator.next() as MapHolder
             repository = try {
-                val entry = module.registry()[BindingKey(name, PaymentMethodDescriptorsRepository::class)]
+                val entry = module.map[BindingKey(name, PaymentMethodDescriptorsRepository::class)]
                 // Function0 entries are invoked on each resolution; Lazy entries return their
                 // cached value. A null value or a missing or other entry throws.
                 if (entry is Function0<*>) {

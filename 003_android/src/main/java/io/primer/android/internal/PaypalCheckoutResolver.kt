@@ -23,7 +23,7 @@ internal class PaypalCheckoutResolverImpl internal constructor(
         var errorEventResolver: BaseErrorEventResolver? = null
         // Ask each module in turn until one of them provides the resolver.
         while (errorEventResolver == null && modules.hasNext()) {
-            val module = modules.next() as DependencyModule
+            val module = modules.next() as MapHolder
             errorEventResolver = try {
                 when (
                     val factory = module.map[

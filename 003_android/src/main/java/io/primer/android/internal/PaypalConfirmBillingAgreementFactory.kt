@@ -21,13 +21,13 @@ internal class PaypalConfirmBillingAgreementFactory(private val container: Depen
         // Tries each SDK container in turn and keeps the failures for the error message.
         val sdkContainer = container.sdkContainer
         val resolverName = BaseErrorEventResolver::class.java.name
-        val errors = ErrorLists.create(resolverName, "getName(...)")
+        val errors = CollectionFactory.create(resolverName, "getName(...)")
         val containers = RegistryIterators.iterate(sdkContainer)
         var errorEventResolver: BaseErrorEventResolver? = null
         // Stops at the first container that yields a resolver. A failure in one container is
         // recorded and does not stop the search.
         while (errorEventResolver == null && containers.hasNext()) {
-            val scope = containers.next() as DiContainer
+            val scope = containers.next() as MapHolder
             errorEventResolver = try {
                 val registered =
                     scope.map[BindingKey(resolverName, BaseErrorEventResolver::class)]

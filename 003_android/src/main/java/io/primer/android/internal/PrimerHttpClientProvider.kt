@@ -29,7 +29,7 @@ internal class PrimerHttpClientProvider(
         val exceptionHolder = mutableListOf<String?>()
         var httpClient: PrimerHttpClient? = null
         // Looks the type up in every registered container until one provides it
-        for (container in ComponentHolder.getContainer(component).containers.values) {
+        for (container in RegistryIterators.iterate(ComponentHolder.getContainer(component))) {
             httpClient = try {
                 // A missing key falls to the else branch. That exception, or a failed cast, is
                 // recorded and the next container is tried.

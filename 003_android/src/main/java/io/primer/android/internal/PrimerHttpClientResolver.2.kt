@@ -1,6 +1,6 @@
 package io.primer.android.internal
 
-internal class PrimerHttpClientResolver(val module: DependencyContainer7) : () -> CustomerTokenClient {
+internal class PrimerHttpClientResolver3(val module: DependencyContainer7) : () -> CustomerTokenClient {
     override fun invoke(): CustomerTokenClient {
         return resolve()
     }

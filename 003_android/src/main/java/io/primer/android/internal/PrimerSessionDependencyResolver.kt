@@ -29,7 +29,7 @@ internal class PrimerSessionDependencyResolver(
      * @throws IllegalStateException if no factory or lazy value is registered for [T].
      */
     private inline fun <reified T : Any> resolveBinding(
-        bindings: BindingCollection,
+        bindings: Map<Any?, Any?>,
     ): T {
         val name = T::class.java.name
         // A factory binding builds a new instance per lookup, while a Lazy returns the same one
@@ -49,7 +49,7 @@ internal class PrimerSessionDependencyResolver(
      * @throws IllegalStateException listing the failures of every container if none provides [T].
      */
     private inline fun <reified T : Any> resolveFromChain(
-        containers: Iterable<DependencyContainer>,
+        containers: Iterable<MapHolder>,
     ): T {
         val name = T::class.java.name
         val errors = mutableListOf<String?>()
@@ -57,7 +57,7 @@ internal class PrimerSessionDependencyResolver(
             try {
                 // Stops at the first container that resolves T. Any exception, including a failed
                 // cast, moves on to the next container.
-                return resolveBinding<T>(container.bindings)
+                return resolveBinding<T>(container.map)
             } catch (e: Exception) {
                 // Null messages are dropped from the final error. With an empty chain, the error
                 // names only the type.

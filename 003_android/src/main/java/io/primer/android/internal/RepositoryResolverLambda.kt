@@ -8,12 +8,12 @@ import kotlin.reflect.KClass
  */
 internal class RepositoryResolverLambda(private val container: DependencyContainer6) : () -> ClientTokenPaymentResolver {
     override fun invoke(): ClientTokenPaymentResolver {
-        val errors = NullabilityPropagatingFactory.create(ClientTokenRepository::class.java.name, "getName(...)")
+        val errors = CollectionFactory.create(ClientTokenRepository::class.java.name, "getName(...)")
         val repository = container.sessionCache.resolveType(ClientTokenRepository::class, "null cannot be cast to non-null type io.primer.android.domain.token.repository.ClientTokenRepository", errors)
         if (repository != null) {
             // Each type gets its own error list, so a failure message shows only that type's
             // attempts.
-            val errors2 = NullabilityPropagatingFactory.create(BaseErrorEventResolver::class.java.name, "getName(...)")
+            val errors2 = CollectionFactory.create(BaseErrorEventResolver::class.java.name, "getName(...)")
             val errorResolver = container.sessionCache.resolveType(BaseErrorEventResolver::class, "null cannot be cast to non-null type io.primer.android.domain.base.BaseErrorEventResolver", errors2)
             if (errorResolver != null) {
                 return ClientTokenPaymentResolver(repository, errorResolver)
@@ -30,9 +30,9 @@ internal class RepositoryResolverLambda(private val container: DependencyContain
 internal fun <T : Any> SessionCache.resolveType(type: KClass<T>, nullMessage: String, errors: MutableCollection<String?>): T? {
     // Modules are tried in iteration order, so an earlier module's provider shadows later ones for
     // the same type.
-    val iterator = SessionCacheIterators.iterate(this)
+    val iterator = RegistryIterators.iterate(this)
     while (iterator.hasNext()) {
-        val module = iterator.next() as DependencyModule
+        val module = iterator.next() as MapHolder
         val result = try {
             val provider = module.map.get(BindingKey(type.java.name, type))
             when (provider) {

@@ -41,7 +41,7 @@ internal class SdkDependenciesProvider(
         val exceptionHolder = mutableListOf<String?>()
         var config: PrimerConfig? = null
         // Looks the type up in every registered container until one provides it
-        for (container in ComponentHolder.getContainer(component).containers.values) {
+        for (container in RegistryIterators.iterate(ComponentHolder.getContainer(component))) {
             config = try {
                 when (val value = container.map[BindingKey(name, PrimerConfig::class)]) {
                     is Function0<*> -> value.invoke() as PrimerConfig
@@ -77,7 +77,7 @@ internal class SdkDependenciesProvider(
         var factory: ResumeHandlerFactory? = null
         // Each container is tried in iteration order. A missing key throws inside the try and is
         // recorded.
-        for (container in ComponentHolder.getContainer(component).containers.values) {
+        for (container in RegistryIterators.iterate(ComponentHolder.getContainer(component))) {
             factory = try {
                 when (val value = container.map[BindingKey(name, ResumeHandlerFactory::class)]) {
                     is Function0<*> -> value.invoke() as ResumeHandlerFactory
@@ -112,7 +112,7 @@ internal class SdkDependenciesProvider(
         var dispatcher: EventDispatcher? = null
         // Each container is tried in iteration order. A missing key throws inside the try and is
         // recorded.
-        for (container in ComponentHolder.getContainer(component).containers.values) {
+        for (container in RegistryIterators.iterate(ComponentHolder.getContainer(component))) {
             dispatcher = try {
                 when (val value = container.map[BindingKey(name, EventDispatcher::class)]) {
                     is Function0<*> -> value.invoke() as EventDispatcher

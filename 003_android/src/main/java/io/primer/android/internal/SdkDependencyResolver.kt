@@ -15,12 +15,12 @@ internal class SdkDependencyResolver(private val dependencyContainer: Dependency
             val type = AnalyticsRepository::class
             val typeName = type.java.name
             val dependencyChain = ArrayList<String?>()
-            val iterator = dependencyContainer.getGlobalRegistry().iterate()
+            val iterator = RegistryIterators.iterate(dependencyContainer.sdk)
             while (iterator.hasNext()) {
                 val container = iterator.next()
                 try {
                     val key = BindingKey(typeName, type)
-                    val factory = container.registry.get(key)
+                    val factory = container.map.get(key)
                     if (factory is Function0<*>) {
                         // A failed cast throws ClassCastException, which the catch below records
                         // before the next container is tried.
@@ -50,7 +50,7 @@ internal class SdkDependencyResolver(private val dependencyContainer: Dependency
             val type = ErrorMapperFactory::class
             val typeName = type.java.name
             val key = BindingKey(typeName, type)
-            val factory = dependencyContainer.registry.get(key)
+            val factory = dependencyContainer.map.get(key)
             if (factory is Function0<*>) {
                 factory.invoke() as ErrorMapperFactory
             } else if (factory is Lazy<*>) {
@@ -66,12 +66,12 @@ internal class SdkDependencyResolver(private val dependencyContainer: Dependency
             val type = LogReporter::class
             val typeName = type.java.name
             val dependencyChain = ArrayList<String?>()
-            val iterator = dependencyContainer.getGlobalRegistry().iterate()
+            val iterator = RegistryIterators.iterate(dependencyContainer.sdk)
             while (iterator.hasNext()) {
                 val container = iterator.next()
                 try {
                     val key = BindingKey(typeName, type)
-                    val factory = container.registry.get(key)
+                    val factory = container.map.get(key)
                     if (factory is Function0<*>) {
                         return@run factory.invoke() as LogReporter
                     } else if (factory is Lazy<*>) {
@@ -94,12 +94,12 @@ internal class SdkDependencyResolver(private val dependencyContainer: Dependency
             val type = PrimerSettings::class
             val typeName = type.java.name
             val dependencyChain = ArrayList<String?>()
-            val iterator = dependencyContainer.getGlobalRegistry().iterate()
+            val iterator = RegistryIterators.iterate(dependencyContainer.sdk)
             while (iterator.hasNext()) {
                 val container = iterator.next()
                 try {
                     val key = BindingKey(typeName, type)
-                    val factory = container.registry.get(key)
+                    val factory = container.map.get(key)
                     if (factory is Function0<*>) {
                         return@run factory.invoke() as PrimerSettings
                     } else if (factory is Lazy<*>) {
@@ -122,12 +122,12 @@ internal class SdkDependencyResolver(private val dependencyContainer: Dependency
             val type = EventDispatcher::class
             val typeName = type.java.name
             val dependencyChain = ArrayList<String?>()
-            val iterator = dependencyContainer.getGlobalRegistry().iterate()
+            val iterator = RegistryIterators.iterate(dependencyContainer.sdk)
             while (iterator.hasNext()) {
                 val container = iterator.next()
                 try {
                     val key = BindingKey(typeName, type)
-                    val factory = container.registry.get(key)
+                    val factory = container.map.get(key)
                     if (factory is Function0<*>) {
                         return@run factory.invoke() as EventDispatcher
                     } else if (factory is Lazy<*>) {

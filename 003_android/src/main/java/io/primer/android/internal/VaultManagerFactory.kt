@@ -54,7 +54,7 @@ class VaultManagerFactory(
             ArrayDeque<String?>()
         // Each container is tried in turn; the first one that resolves the type wins
         val vaultedPaymentMethodsDeleteInteractor =
-            container.cache.iterate()
+            RegistryIterators.iterate(container.sdk)
                 .asSequence()
                 .mapNotNull {
                     // This catch also covers failures thrown while building the instance, such as
@@ -115,7 +115,7 @@ class VaultManagerFactory(
         val paymentsFlowUseCaseExceptions =
             ArrayDeque<String?>()
         val paymentsFlowUseCase =
-            container.cache.iterate()
+            RegistryIterators.iterate(container.sdk)
                 .asSequence()
                 .mapNotNull {
                     try {
@@ -143,7 +143,7 @@ class VaultManagerFactory(
         val resumePaymentInteractorExceptions =
             ArrayDeque<String?>()
         val resumePaymentInteractor =
-            container.cache.iterate()
+            RegistryIterators.iterate(container.sdk)
                 .asSequence()
                 .mapNotNull {
                     try {
@@ -168,7 +168,7 @@ class VaultManagerFactory(
         val analyticsInteractorExceptions =
             ArrayDeque<String?>()
         val analyticsInteractor =
-            container.cache.iterate()
+            RegistryIterators.iterate(container.sdk)
                 .asSequence()
                 .mapNotNull {
                     try {
@@ -208,7 +208,7 @@ class VaultManagerFactory(
         val sdkAnalyticsErrorLoggingDelegateExceptions =
             ArrayDeque<String?>()
         val sdkAnalyticsErrorLoggingDelegate =
-            container.cache.iterate()
+            RegistryIterators.iterate(container.sdk)
                 .asSequence()
                 .mapNotNull {
                     try {

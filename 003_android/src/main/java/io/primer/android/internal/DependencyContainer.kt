@@ -1,0 +1,34 @@
+package io.primer.android.internal
+
+/**
+ * Registry of the payment, PayPal, NOL Pay and SDK dependencies that its resolvers build from the
+ * containers of [sdk]. Each entry is lazy, so it is built on first lookup and then reused.
+ */
+internal class DependencyContainer(val sdk: SessionCache) : MapHolder() {
+
+    val sessionCache: SessionCache get() = sdk
+
+    val registryCache: SessionCache get() = sdk
+
+    val cache: SessionCache get() = sdk
+
+    val sdkContainer: SessionCache get() = sdk
+
+    /**
+     * Registers nothing yet: each resolver that reads this module is still left out of the build
+     * for classes it misses. The entries it adds once they compile:
+     */
+    fun registerDependencies() {
+        // ResumePaymentRepository <- HttpClientProvider (lazy)
+        // HttpDataSource <- HttpClientResolver (lazy)
+        // SdkConfiguration <- LocalDataSourceResolver (lazy)
+        // NolPayCompletePaymentInteractor <- NolPayCompletePaymentFactory (lazy)
+        // PaymentResultEventsResolver <- PaymentDependenciesResolver (lazy)
+        // PaymentInteractors <- PaymentInteractorProvider (lazy)
+        // CheckoutUseCase <- PaymentMethodDependenciesProvider (lazy)
+        // ErrorReporterHolder <- PaypalCheckoutResolverImpl (lazy)
+        // ConfirmBillingAgreementUseCase <- PaypalConfirmBillingAgreementFactory (lazy)
+        // PaypalInfoUseCase <- PaypalInfoProviderFactory (lazy)
+        // SdkDependencies <- SdkDependencyResolver (lazy)
+    }
+}
