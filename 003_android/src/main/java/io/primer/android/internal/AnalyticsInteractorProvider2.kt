@@ -12,17 +12,17 @@ internal class AnalyticsInteractorProvider2(private val owner: SdkDependencyModu
         // The repository comes from the owner's registry alone, with no fallback. A missing entry
         // throws at once.
         val analyticsRepository: AnalyticsRepository =
-            when (val factory = owner.registry()[BindingKey(name, AnalyticsRepository::class)]) {
+            when (val factory = owner.map[BindingKey(name, AnalyticsRepository::class)]) {
                 is Function0<*> -> factory() as AnalyticsRepository
                 is Lazy<*> -> factory.value as AnalyticsRepository
                 else -> error("Unregistered type ${AnalyticsRepository::class}")
             }
         // The log reporter, unlike the repository, is searched across the container chain, and the
         // first container that supplies one wins.
-        val sdkContainer = owner.sdkContainer
+        val sdkContainer = owner.sdk
         val logReporterName = LogReporter::class.java.name
         val errors = CollectionFactory.create(logReporterName, "getName(...)")
-        val iterator = DependencyIterators.iterate(sdkContainer)
+        val iterator = RegistryIterators.iterate(sdkContainer)
         var logReporter: LogReporter?
         // Tries each container in turn and keeps the failure messages for the final error.
         do {
@@ -30,9 +30,9 @@ internal class AnalyticsInteractorProvider2(private val owner: SdkDependencyModu
                 logReporter = null
                 break
             }
-            val container = iterator.next() as DependencyContainer
+            val container = iterator.next() as MapHolder
             logReporter = try {
-                when (val factory = container.registry()[BindingKey(logReporterName, LogReporter::class)]) {
+                when (val factory = container.map[BindingKey(logReporterName, LogReporter::class)]) {
                     is Function0<*> -> factory() as LogReporter
                     is Lazy<*> -> factory.value as LogReporter
                     else -> error("Unregistered type ${LogReporter::class}")

@@ -31,7 +31,7 @@ internal class CacheProvider(
         val exceptionHolder = mutableListOf<String?>()
         var context: Context? = null
         // Looks the type up in every registered container until one provides it
-        for (container in NetworkDependencyModule.getSdk(component).containers.values) {
+        for (container in RegistryIterators.iterate(component.sdk)) {
             context = try {
                 // A missing key or a failed cast in one container is recorded, not rethrown, and
                 // the search moves on.

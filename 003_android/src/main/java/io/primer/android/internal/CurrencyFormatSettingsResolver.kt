@@ -2,38 +2,38 @@ package io.primer.android.internal
 
 import io.primer.android.data.settings.PrimerSettings
 
-class CurrencyFormatSettingsResolver(
-    val container: Registry,
+internal class CurrencyFormatSettingsResolver(
+    val container: SdkDependencyRegistry,
 ) : () -> CacheService {
     override fun invoke(): CacheService {
         // The repository must be registered in this container itself, while the settings may come
         // from any SDK container. A missing repository throws here, before any container is
         // searched.
         return container.resolveRegistered<CurrencyFormatRepository>().let { currencyFormatRepository ->
-            container.sdkContainer.resolve<PrimerSettings>().let { primerSettings ->
+            container.sdk.resolve<PrimerSettings>().let { primerSettings ->
                 CacheService(currencyFormatRepository, primerSettings)
             }
         }
     }
 
     // Looks the type up in this container's own registry, as a factory or as a lazy value.
-    private inline fun <reified T : Any> DependencyContainer.resolveRegistered(): T =
-        when (val registered = getRegistry()[BindingKey(T::class.java.name, T::class)]) {
+    private inline fun <reified T : Any> MapHolder.resolveRegistered(): T =
+        when (val registered = map[BindingKey(T::class.java.name, T::class)]) {
             is Function0<*> -> registered.invoke() as T
             is Lazy<*> -> registered.value as T
             else -> error("Unregistered type ${T::class}")
         }
 
     // Tries every SDK container in turn and collects each failure for the error message.
-    private inline fun <reified T : Any> SdkContainer.resolve(): T {
+    private inline fun <reified T : Any> SessionCache.resolve(): T {
         val name = T::class.java.name
         val chain = CollectionFactory.create(name, "getName(...)")
-        val iterator = SdkContainerIterators.of(this)
+        val iterator = RegistryIterators.iterate(this)
         var resolved: T? = null
         while (iterator.hasNext()) {
             // This cast sits outside the try, so an element of another type throws
             // ClassCastException rather than being recorded in the chain.
-            val dependencyContainer = iterator.next() as DependencyContainer
+            val dependencyContainer = iterator.next() as MapHolder
             resolved =
                 try {
                     dependencyContainer.resolveRegistered<T>()

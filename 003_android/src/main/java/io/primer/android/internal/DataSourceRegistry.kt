@@ -9,7 +9,7 @@ class DataSourceRegistry(
         // Stored as Lazy, so each entry is built on first lookup and then reused.
         map[BindingKey(PaymentDataCollectorsFactory::class.java.name, PaymentDataCollectorsFactory::class)] =
             lazy(provider)
-        val resolver = LoggingAnalyticsResolver(this@DataSourceRegistry)
+        val resolver = LoggingAnalyticsResolverImpl(this@DataSourceRegistry)
         map[BindingKey(ClearCacheOwner::class.java.name, ClearCacheOwner::class)] = lazy(resolver)
     }
 

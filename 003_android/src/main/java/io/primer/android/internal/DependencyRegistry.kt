@@ -11,7 +11,7 @@ object DependencyRegistry {
     var container: SessionCache? = null
         private set
 
-    fun initialize(
+    internal fun initialize(
         context: Context,
         config: PrimerConfig
     ) {

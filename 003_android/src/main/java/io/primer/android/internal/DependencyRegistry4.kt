@@ -37,7 +37,7 @@ internal class DependencyRegistry4(
                 PostRequestExecutor::class.java.name,
                 PostRequestExecutor::class
             )
-        ] = lazy(PrimerHttpClientResolver2(parent = this@DependencyRegistry4))
+        ] = lazy(PrimerHttpClientResolver2(this@DependencyRegistry4))
         map[
             BindingKey(
                 CompletePaymentRepository::class.java.name,
@@ -55,7 +55,7 @@ internal class DependencyRegistry4(
                 CompleteStripeAchPaymentSessionDelegate::class.java.name,
                 CompleteStripeAchPaymentSessionDelegate::class
             )
-        ] = lazy(StripeAchCompleteInteractorFactory(parent = this@DependencyRegistry4))
+        ] = lazy(StripeAchCompleteInteractorFactory(this@DependencyRegistry4))
 
         map[
             BindingKey(
@@ -74,7 +74,7 @@ internal class DependencyRegistry4(
                 StripeAchMandateTimestampLoggingDelegate::class.java.name,
                 StripeAchMandateTimestampLoggingDelegate::class
             )
-        ] = lazy(DependencyResolver4(parent = this@DependencyRegistry4))
+        ] = lazy(StripeLoggingDelegateProvider(this@DependencyRegistry4))
 
         // This lazy entry's factory takes no parent, unlike the others.
         map[
@@ -102,7 +102,7 @@ internal class DependencyRegistry4(
                 StripeMandateDependency::class.java.name,
                 StripeMandateDependency::class
             )
-        ] = lazy(StripeRulesFactory(parent = this@DependencyRegistry4))
+        ] = lazy(StripeRulesFactory(this@DependencyRegistry4))
     }
 
     companion object {

@@ -7,14 +7,14 @@ internal class DependencyRegistry5(val sdk: SessionCache) : MapHolder() {
     fun registerDependencies() {
         val sessionFactory = SessionFactory(this)
         // Keys pair the class name with its KClass; lookups must build the same pair.
-        registry[BindingKey(SdkSession::class.java.name, SdkSession::class)] = lazy(sessionFactory)
+        map[BindingKey(SdkSession::class.java.name, SdkSession::class)] = lazy(sessionFactory)
         val configResolver = GooglePayConfigResolver(this)
-        registry[BindingKey(ConfigurationFlowInteractor::class.java.name, ConfigurationFlowInteractor::class)] =
+        map[BindingKey(ConfigurationFlowInteractor::class.java.name, ConfigurationFlowInteractor::class)] =
             lazy(configResolver)
-        registry[BindingKey(GooglePayValidationRules::class.java.name, GooglePayValidationRules::class)] =
+        map[BindingKey(GooglePayValidationRules::class.java.name, GooglePayValidationRules::class)] =
             lazy(GooglePayValidationRulesFactory)
         val validationRulesResolverFactory = GooglePayValidationRulesResolverFactory(this)
-        registry[
+        map[
             BindingKey(
                 GooglePayValidationRulesResolver::class.java.name,
                 GooglePayValidationRulesResolver::class

@@ -6,7 +6,7 @@ import io.primer.android.data.settings.internal.PrimerConfig
  * Resolves the four dependencies in order and fails on the first one that cannot be found.
  */
 internal class DependencyResolver6(
-    private val registry: ResourceRegistry
+    private val registry: CoreDependencyModule
 ) : () -> ResolvedDependencies2 {
     @Suppress("TooGenericExceptionCaught", "NestedBlockDepth")
     override fun invoke(): ResolvedDependencies2 {
@@ -15,7 +15,7 @@ internal class DependencyResolver6(
         var resolved0: LocalConfigurationDataSource? = null
         // Containers are tried in order. The first one that yields an instance wins, and later
         // ones are not asked.
-        for (container in registry.containers) {
+        for (container in RegistryIterators.iterate(registry.sdk)) {
             resolved0 = try {
                 when (val factory = container.map[BindingKey(type0, LocalConfigurationDataSource::class)]) {
                     is () -> Any? -> factory() as LocalConfigurationDataSource
@@ -47,7 +47,7 @@ internal class DependencyResolver6(
         val type2 = GlobalConfigurationCacheDataSource::class.java.name
         val dependencyTree2 = mutableListOf<String?>()
         var resolved2: GlobalConfigurationCacheDataSource? = null
-        for (container in registry.containers) {
+        for (container in RegistryIterators.iterate(registry.sdk)) {
             resolved2 = try {
                 when (val factory = container.map[BindingKey(type2, GlobalConfigurationCacheDataSource::class)]) {
                     is () -> Any? -> factory() as GlobalConfigurationCacheDataSource
@@ -67,7 +67,7 @@ internal class DependencyResolver6(
         val type3 = PrimerConfig::class.java.name
         val dependencyTree3 = mutableListOf<String?>()
         var resolved3: PrimerConfig? = null
-        for (container in registry.containers) {
+        for (container in RegistryIterators.iterate(registry.sdk)) {
             resolved3 = try {
                 when (val factory = container.map[BindingKey(type3, PrimerConfig::class)]) {
                     is () -> Any? -> factory() as PrimerConfig

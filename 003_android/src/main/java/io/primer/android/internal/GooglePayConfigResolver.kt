@@ -5,14 +5,14 @@ package io.primer.android.internal
  * containers.
  */
 internal class GooglePayConfigResolver(
-    private val container: GooglePayContainer
+    private val container: DependencyRegistry5
 ) : () -> ConfigurationFlowInteractor {
     override fun invoke(): ConfigurationFlowInteractor {
         val name = GooglePayConfigurationRepository::class.java.name
         // A function registration is called on every resolve, while a Lazy returns its cached
         // value. This lookup uses only this container and throws at once, with no fallback.
         val dispatcher = when (val registration =
-            container.registry[BindingKey(name, GooglePayConfigurationRepository::class)]) {
+            container.map[BindingKey(name, GooglePayConfigurationRepository::class)]) {
             is () -> Any? -> registration() as GooglePayConfigurationRepository
             is Lazy<*> -> registration.value as GooglePayConfigurationRepository
             else -> throw IllegalStateException("Unregistered type ${GooglePayConfigurationRepository::class}")
@@ -22,16 +22,16 @@ internal class GooglePayConfigResolver(
         val errorResolverName = BaseErrorEventResolver::class.java.name
         // Messages of the containers that could not provide the resolver
         val dependencyChain = ArrayList<String?>()
-        val iterator = DependencyContainers.iterator(sdkContainer)
+        val iterator = RegistryIterators.iterate(sdkContainer)
         var errorResolver: BaseErrorEventResolver? = null
         // Ask each container of the SDK in turn until one of them provides the resolver
         while (errorResolver == null && iterator.hasNext()) {
-            val sdkDependencies = iterator.next() as DependencyContainer
+            val sdkDependencies = iterator.next() as MapHolder
             // Unlike the repository lookup, a failure here is recorded and the next SDK container
             // is tried.
             errorResolver = try {
                 when (val registration =
-                    sdkDependencies.registry[BindingKey(errorResolverName, BaseErrorEventResolver::class)]) {
+                    sdkDependencies.map[BindingKey(errorResolverName, BaseErrorEventResolver::class)]) {
                     is () -> Any? -> registration() as BaseErrorEventResolver
                     is Lazy<*> -> registration.value as BaseErrorEventResolver
                     else -> throw IllegalStateException("Unregistered type ${BaseErrorEventResolver::class}")

@@ -16,7 +16,7 @@ internal class HttpClientFactory(
     private fun createHttpClient(): OkHttpClient {
         val okHttpClientBuilder = OkHttpClient.Builder()
         okHttpClientBuilder.cache(container.resolve<Cache>("IMAGE_LOADING_CACHE"))
-        val logging = container.sdkContainer.resolve<HttpLoggerInterceptor>()
+        val logging = container.sdk.resolve<LoggingInterceptor>()
         okHttpClientBuilder.addInterceptor(logging)
         return okHttpClientBuilder.build()
     }

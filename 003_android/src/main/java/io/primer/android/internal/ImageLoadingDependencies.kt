@@ -13,7 +13,7 @@ internal class ImageLoadingDependencies(internal val sdk: SessionCache) :
     fun registerDependencies() {
         map[BindingKey("IMAGE_LOADING_CACHE", Cache::class)] = lazy(ImageLoadingCacheFactory(this))
         map[BindingKey("IMAGE_LOADING_CLIENT", OkHttpClient::class)] =
-            lazy(ImageLoadingClientFactory(this))
+            lazy(HttpClientFactory(this))
         map[BindingKey(NetworkClientHolder::class.java.name, NetworkClientHolder::class)] =
             NetworkClientHolderFactory(this)
     }

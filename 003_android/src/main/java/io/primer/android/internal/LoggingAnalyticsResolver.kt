@@ -10,11 +10,11 @@ internal class LoggingAnalyticsResolverImpl internal constructor(
     override fun invoke(): ClearCacheOwner {
         val logReporterName = LogReporter::class.java.name
         val logReporterErrors = ArrayList<String?>()
-        val logReporterModules = RegistryIterators.iterate(container.sdkContainer)
+        val logReporterModules = RegistryIterators.iterate(container.sdk)
         var logReporter: LogReporter? = null
         // Ask each module in turn until one of them provides the reporter.
         while (logReporter == null && logReporterModules.hasNext()) {
-            val module = logReporterModules.next() as DependencyModule
+            val module = logReporterModules.next() as MapHolder
             logReporter = try {
                 when (val factory = module.map[BindingKey(logReporterName, LogReporter::class)]) {
                     is Function0<*> -> factory() as LogReporter
@@ -37,10 +37,10 @@ internal class LoggingAnalyticsResolverImpl internal constructor(
         val interactorErrors = ArrayList<String?>()
         // A fresh iterator starts again from the first module, so the interactor may come from a
         // different module than the reporter.
-        val interactorModules = RegistryIterators.iterate(container.sdkContainer)
+        val interactorModules = RegistryIterators.iterate(container.sdk)
         var analyticsInteractor: AnalyticsInteractor? = null
         while (analyticsInteractor == null && interactorModules.hasNext()) {
-            val module = interactorModules.next() as DependencyModule
+            val module = interactorModules.next() as MapHolder
             analyticsInteractor = try {
                 when (
                     val factory = module.map[

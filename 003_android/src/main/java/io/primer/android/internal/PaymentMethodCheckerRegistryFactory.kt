@@ -1,6 +1,6 @@
 package io.primer.android.internal
 
-class PaymentMethodCheckerRegistryFactory(private val registryScope: ThreeDsDependencyModule) :
+internal class PaymentMethodCheckerRegistryFactory(private val registryScope: ThreeDsDependencyModule) :
     () -> PaymentMethodCheckerProvider {
 
     override fun invoke(): PaymentMethodCheckerProvider {

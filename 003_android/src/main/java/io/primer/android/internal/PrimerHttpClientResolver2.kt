@@ -9,10 +9,10 @@ internal class PrimerHttpClientResolver2(private val container: DependencyRegist
 
     fun resolveHttpClient(): PostRequestExecutor {
         val type = PrimerHttpClient::class
-        val sdkContainer = container.sdkContainer
+        val sdkContainer = DependencyRegistry4.getSdk(container)
         val typeName = type.java.name
         val chain = mutableListOf<String?>()
-        val iterator = sdkContainer.containers.values.iterator()
+        val iterator = RegistryIterators.iterate(sdkContainer)
 
         // Stops at the first container that can provide the client.
         val client = iterator.asSequence().mapNotNull { sdkDepsMap ->

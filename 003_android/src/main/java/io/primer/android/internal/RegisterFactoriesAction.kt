@@ -7,15 +7,15 @@ class RegisterFactoriesAction(private val sdk: SessionCache) : MapHolder() {
      * lookup. Registering again replaces the entry for that key.
      */
     fun registerFactories() {
-        factories[BindingKey(ModuleDataSource::class.java.name, ModuleDataSource::class)] =
+        map[BindingKey(ModuleDataSource::class.java.name, ModuleDataSource::class)] =
             lazy { ModuleDataSource() }
-        factories[BindingKey(ModuleRepository::class.java.name, ModuleRepository::class)] =
+        map[BindingKey(ModuleRepository::class.java.name, ModuleRepository::class)] =
             lazy { ModuleRepository(sdk.resolve()) }
-        factories[BindingKey(ModuleInteractor::class.java.name, ModuleInteractor::class)] =
+        map[BindingKey(ModuleInteractor::class.java.name, ModuleInteractor::class)] =
             lazy { ModuleInteractor(sdk.resolve()) }
-        factories[BindingKey(ModuleValidator::class.java.name, ModuleValidator::class)] =
+        map[BindingKey(ModuleValidator::class.java.name, ModuleValidator::class)] =
             lazy { ModuleValidator(sdk.resolve()) }
-        factories[BindingKey(ModuleDelegate::class.java.name, ModuleDelegate::class)] =
+        map[BindingKey(ModuleDelegate::class.java.name, ModuleDelegate::class)] =
             lazy { ModuleDelegate(sdk.resolve()) }
     }
 }

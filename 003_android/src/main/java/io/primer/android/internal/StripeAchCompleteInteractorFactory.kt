@@ -4,8 +4,8 @@ package io.primer.android.internal
  * Builds the ACH completion delegate from the registry entry keyed by the interactor's class name
  * and type.
  */
-class StripeAchCompleteInteractorFactory(
-    private val dependencyScope: DependencyRegistry
+internal class StripeAchCompleteInteractorFactory(
+    private val dependencyScope: DependencyRegistry4
 ) : () -> CompleteStripeAchPaymentSessionDelegate {
 
     override fun invoke(): CompleteStripeAchPaymentSessionDelegate {

@@ -1,6 +1,6 @@
 package io.primer.android.internal
 
-internal class StripeLoggingDelegateProvider(val registryFactory: StripeDependencyContainer) :
+internal class StripeLoggingDelegateProvider(val registryFactory: DependencyRegistry4) :
     () -> StripeAchMandateTimestampLoggingDelegate {
 
     fun resolve(): StripeAchMandateTimestampLoggingDelegate {
@@ -8,14 +8,14 @@ internal class StripeLoggingDelegateProvider(val registryFactory: StripeDependen
         // whole chain.
         val logReporterChain = mutableListOf<String?>()
         val logReporter = logReporterChain.resolve<LogReporter>(
-            registryFactory.getSdk().iterator()
+            RegistryIterators.iterate(DependencyRegistry4.getSdk(registryFactory))
         )
         // AnalyticsInteractor is looked up only after LogReporter is found, each over a fresh
         // iterator from getSdk().
         if (logReporter != null) {
             val analyticsInteractorChain = mutableListOf<String?>()
             val analyticsInteractor = analyticsInteractorChain.resolve<AnalyticsInteractor>(
-                registryFactory.getSdk().iterator()
+                RegistryIterators.iterate(DependencyRegistry4.getSdk(registryFactory))
             )
             if (analyticsInteractor != null) {
                 return StripeAchMandateTimestampLoggingDelegate(logReporter, analyticsInteractor)
@@ -42,7 +42,7 @@ internal class StripeLoggingDelegateProvider(val registryFactory: StripeDependen
             val resolved = try {
                 // The key pairs the class name with the class; a provider may be a function called
                 // on every lookup or a Lazy read once.
-                when (val provider = container.registry[BindingKey(name, T::class)]) {
+                when (val provider = container.map[BindingKey(name, T::class)]) {
                     is Function0<*> -> provider.invoke() as T
                     is Lazy<*> -> provider.value as T
                     else -> throw IllegalStateException("Unregistered type ${T::class}")
@@ -50,7 +50,7 @@ internal class StripeLoggingDelegateProvider(val registryFactory: StripeDependen
             } catch (exception: Exception) {
                 // Any failure, including a provider returning null cast to the non-null T, is
                 // recorded and the next container is tried.
-                this@resolveDependency.add(exception.message)
+                this@resolve.add(exception.message)
                 null
             }
             if (resolved != null) {

@@ -14,7 +14,7 @@ internal class ThreeDsDependencyModule(
         map[BindingKey(PaymentMethodCheckerRegistry::class.java.name, PaymentMethodCheckerRegistry::class)] =
             lazy { PaymentMethodCheckerRegistry() }
         map[BindingKey(PaymentMethodCheckerProvider::class.java.name, PaymentMethodCheckerProvider::class)] =
-            lazy { sdk.paymentMethodCheckerProvider }
+            lazy(PaymentMethodCheckerRegistryFactory(this))
         map[BindingKey(PaymentSessionFactory::class.java.name, PaymentSessionFactory::class)] =
             lazy { PaymentSessionFactory(sdk) }
         map[
