@@ -6,10 +6,10 @@ package io.primer.android.internal
 internal class AnalyticsHolderSource(val sdk: SessionCache) : MapHolder() {
 
     /**
-     * Registers nothing yet: each resolver that reads this module is still left out of the build
-     * for classes it misses. The entries it adds once they compile:
+     * The holder is built once, on first lookup.
      */
     fun registerDependencies() {
-        // AnalyticsInteractorHolder <- AnalyticsInteractorProvider (lazy)
+        map[BindingKey(AnalyticsInteractorHolder::class.java.name, AnalyticsInteractorHolder::class)] =
+            lazy(AnalyticsInteractorProvider(this))
     }
 }

@@ -11,12 +11,13 @@ internal class DependencyContainer3(val sdk: SessionCache) : MapHolder() {
     val sdkContainer: SessionCache get() = sdk
 
     /**
-     * Registers nothing yet: each resolver that reads this module is still left out of the build
-     * for classes it misses. The entries it adds once they compile:
+     * Entries are built once, on first lookup. The commented entries are added once their
+     * resolvers, still left out of the build for classes they miss, compile.
      */
     fun registerDependencies() {
         // ConfigurationInteractor <- DependencyResolverFunction (lazy)
-        // ConfigurationDataSourceWrapper <- LocalConfigurationDataSourceResolver (lazy)
+        map[BindingKey(ConfigurationDataSourceWrapper::class.java.name, ConfigurationDataSourceWrapper::class)] =
+            lazy(LocalConfigurationDataSourceResolver(this))
         // AnalyticsViewModelFactory <- AnalyticsInteractorProvider3 (lazy)
         // ContinueAuthRepository <- ThreeDsDependencyResolver2 (lazy)
     }
