@@ -18,7 +18,7 @@ internal class AsyncDeeplinkRepositoryProvider(private val sdkInstance: SdkInsta
                 repository = null
                 break
             }
-            val candidate = containers.next() as DependencyContainer
+            val candidate = containers.next() as MapHolder
             // Lookup, provider and cast errors are all caught, so one bad container never stops
             // the search.
             repository = try {

@@ -22,6 +22,7 @@ internal class DependencyContainer7(val sdk: SessionCache) : MapHolder() {
     fun registerDependencies() {
         // KlarnaCustomerTokenInteractor <- KlarnaDependencyResolver2 (lazy)
         // KlarnaPaymentDependencies <- KlarnaDependencyResolver3 (lazy)
+        // FinalizeKlarnaSessionInteractor <- PaymentDependencyResolver (lazy)
         // KlarnaSessionDependencies <- KlarnaSessionResolver (lazy)
         // DeeplinkRepositoryImpl <- MetaDataSourceProvider (lazy)
         // CustomerTokenClient <- PrimerHttpClientResolver3 (lazy)

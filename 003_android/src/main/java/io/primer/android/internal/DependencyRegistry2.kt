@@ -14,6 +14,7 @@ internal class DependencyRegistry2(val sdk: SessionCache) : MapHolder() {
     fun registerDependencies() {
         // ApiClientHolder <- HttpClientResolver4 (lazy)
         // MockConfigurationWrapper <- MockConfigurationProvider (lazy)
+        // ConfigurationFlowUseCase <- MockConfigurationRepositoryProvider (lazy)
     }
 
     companion object {

@@ -19,7 +19,7 @@ internal class DependencyResolver(
         val iterator = DependencyContainerIterators.of(container.sdk)
         var resolved: T? = null
         while (iterator.hasNext()) {
-            val dependencyContainer = iterator.next() as DependencyContainer
+            val dependencyContainer = iterator.next() as MapHolder
             resolved = try {
                 val registered = dependencyContainer.map[BindingKey(name, T::class)]
                 // A Function0 registration builds a value on every resolve. A Lazy returns its

@@ -22,7 +22,7 @@ class FragmentViewModelResolver(
         var factory: PrimerViewModelFactory? = null
         // Ask each container in turn until one of them provides the factory
         while (factory == null && iterator.hasNext()) {
-            val container = iterator.next() as DependencyContainer
+            val container = iterator.next() as MapHolder
             factory = try {
                 when (val registration =
                     container.registry[BindingKey(name, PrimerViewModelFactory::class)]) {

@@ -14,7 +14,7 @@ internal class HttpClientResolver3(private val owner: HttpClientHolder) : () -> 
         val iterator = RegistryIterators.iterate(container)
         var httpClient: PrimerHttpClient? = null
         while (iterator.hasNext()) {
-            val module = iterator.next() as DependencyContainer
+            val module = iterator.next() as MapHolder
             httpClient = try {
                 val entry = module.registry()[BindingKey(name, PrimerHttpClient::class)]
                 // A Function0 entry is invoked on every resolution; a Lazy entry returns its

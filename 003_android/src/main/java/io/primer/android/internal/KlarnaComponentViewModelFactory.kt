@@ -125,7 +125,7 @@ class KlarnaComponentViewModelFactory(
         // wins.
         val iterator = RegistryIterators.iterate(sdkContainer)
         while (iterator.hasNext()) {
-            val container = iterator.next() as DependencyContainer
+            val container = iterator.next() as MapHolder
             try {
                 // A Function0 entry runs on every lookup, while a Lazy entry gives the same value
                 // each time.

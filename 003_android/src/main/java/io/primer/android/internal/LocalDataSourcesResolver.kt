@@ -16,7 +16,7 @@ class LocalDataSourcesResolver(
     }
 
     // Looks the type up in a container's own registry, as a factory or as a lazy value.
-    private inline fun <reified T : Any> DependencyContainer.resolveRegistered(): T =
+    private inline fun <reified T : Any> MapHolder.resolveRegistered(): T =
         when (val registered = getRegistry()[BindingKey(T::class.java.name, T::class)]) {
             is Function0<*> -> registered.invoke() as T
             is Lazy<*> -> registered.value as T
@@ -32,7 +32,7 @@ class LocalDataSourcesResolver(
         while (iterator.hasNext()) {
             // This cast is outside the try, so a non-container element escapes uncaught instead of
             // joining the chain.
-            val dependencyContainer = iterator.next() as DependencyContainer
+            val dependencyContainer = iterator.next() as MapHolder
             resolved =
                 try {
                     dependencyContainer.resolveRegistered<T>()

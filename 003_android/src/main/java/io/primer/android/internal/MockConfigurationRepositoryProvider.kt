@@ -6,10 +6,10 @@ import kotlin.Lazy
  * Each call builds a new ConfigurationFlowUseCase. A factory entry yields a fresh repository per
  * call, while a lazy entry yields the shared one. Throws if the repository is unregistered.
  */
-internal class MockConfigurationRepositoryProvider(private val registry: DependencyRegistry) :
+internal class MockConfigurationRepositoryProvider(private val registry: DependencyRegistry2) :
     () -> ConfigurationFlowUseCase {
     override fun invoke(): ConfigurationFlowUseCase {
-        val container: DependencyContainer = registry
+        val container: MapHolder = registry
         val name = MockConfigurationRepository::class.java.name
         // A registered entry is either a factory function or a lazy value
         val repository =

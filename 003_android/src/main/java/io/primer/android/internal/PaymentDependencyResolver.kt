@@ -4,7 +4,7 @@ package io.primer.android.internal
  * Implements a no-argument function so it can serve as a factory for the interactor; invoke only
  * delegates to resolve.
  */
-class PaymentDependencyResolver(private val registry: KlarnaDependencyContainer) : () -> FinalizeKlarnaSessionInteractor {
+internal class PaymentDependencyResolver(private val registry: DependencyContainer7) : () -> FinalizeKlarnaSessionInteractor {
     override fun invoke(): FinalizeKlarnaSessionInteractor = resolve()
 
     fun resolve(): FinalizeKlarnaSessionInteractor {
@@ -19,7 +19,7 @@ class PaymentDependencyResolver(private val registry: KlarnaDependencyContainer)
         var resolvedType2: BaseErrorEventResolver? = null
         // Containers are tried in order and the first that yields a resolver wins. Each failure's
         // message is kept, nulls dropped, and joined with " -> " in the final error.
-        for (container in registry.dependencyRegistry.containers) {
+        for (container in registry.containers) {
             resolvedType2 = try {
                 resolveEntry<BaseErrorEventResolver>(container.map[BindingKey(resolverName, BaseErrorEventResolver::class)])
             } catch (e: Exception) {

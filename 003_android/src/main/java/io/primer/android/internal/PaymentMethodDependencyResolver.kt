@@ -33,7 +33,7 @@ class PaymentMethodDependencyResolver(
     }
 
     // Looks the type up in a container's own registry, as a factory or as a lazy value.
-    private inline fun <reified T : Any> DependencyContainer.resolveRegistered(): T =
+    private inline fun <reified T : Any> MapHolder.resolveRegistered(): T =
         when (val registered = getRegistry()[BindingKey(T::class.java.name, T::class)]) {
             is Function0<*> -> registered.invoke() as T
             is Lazy<*> -> registered.value as T
@@ -50,7 +50,7 @@ class PaymentMethodDependencyResolver(
         while (iterator.hasNext()) {
             // The cast is outside the try, so a non-container element throws directly and is not
             // recorded.
-            val dependencyContainer = iterator.next() as DependencyContainer
+            val dependencyContainer = iterator.next() as MapHolder
             resolved =
                 try {
                     dependencyContainer.resolveRegistered<T>()

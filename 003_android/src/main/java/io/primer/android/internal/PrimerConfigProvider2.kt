@@ -19,7 +19,7 @@ internal class PrimerConfigProvider2(
         var config: PrimerConfig? = null
         // Tries each registered container in turn, collecting the failure messages.
         while (iterator.hasNext()) {
-            val dependencyContainer = iterator.next() as DependencyContainer
+            val dependencyContainer = iterator.next() as MapHolder
             // Failures such as a missing key, a wrong type or a throwing factory are recorded, and
             // the search moves to the next container.
             config = try {

@@ -16,7 +16,7 @@ internal class PrimerThemeFallbackResolver(
         val iterator = RegistryIterators.iterate(sdkContainer)
         var theme: PrimerTheme? = null
         while (iterator.hasNext()) {
-            val module = iterator.next() as DependencyContainer
+            val module = iterator.next() as MapHolder
             theme = try {
                 val entry = module.registry()[BindingKey(name, PrimerTheme::class)]
                 // Function0 entries are invoked each time, Lazy entries give their cached value,

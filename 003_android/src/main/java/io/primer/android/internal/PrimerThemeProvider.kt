@@ -20,7 +20,7 @@ internal class PrimerThemeProvider(private val sdk: SdkContainerProvider) : () -
                 theme = null
                 break
             }
-            val container = iterator.next() as DependencyContainer
+            val container = iterator.next() as MapHolder
             theme = try {
                 when (val factory = container.registry()[BindingKey(name, PrimerTheme::class)]) {
                     is Function0<*> -> factory() as PrimerTheme

@@ -16,7 +16,7 @@ internal class PrimerThemeResolver3(
         val iterator = RegistryIterators.iterate(sdkContainer)
         var theme: PrimerTheme? = null
         while (iterator.hasNext()) {
-            val module = iterator.next() as DependencyContainer
+            val module = iterator.next() as MapHolder
             theme = try {
                 val entry = module.registry()[BindingKey(name, PrimerTheme::class)]
                 // Function0 entries are called on each resolution and Lazy entries return their

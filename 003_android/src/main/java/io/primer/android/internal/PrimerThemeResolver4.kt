@@ -12,7 +12,7 @@ internal class PrimerThemeResolver4(private val sdkInstance: PrimerLifecycle) : 
         var theme: PrimerTheme? = null
         // The first container that can provide the theme wins; failures are collected for the error message.
         while (containers.hasNext()) {
-            val container = containers.next() as DependencyContainer
+            val container = containers.next() as MapHolder
             theme = try {
                 // A Function0 binding is called on every lookup. A Lazy binding is computed once
                 // and then shared.

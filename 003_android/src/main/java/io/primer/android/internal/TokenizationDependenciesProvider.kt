@@ -31,7 +31,7 @@ internal class TokenizationDependenciesProvider(private val container: PaymentDe
                 checkoutState = null
                 break
             }
-            val candidate = containers.next() as DependencyContainer
+            val candidate = containers.next() as MapHolder
             // A failing container is recorded and the next is tried; the first non-null
             // CheckoutState ends the loop.
             checkoutState = try {

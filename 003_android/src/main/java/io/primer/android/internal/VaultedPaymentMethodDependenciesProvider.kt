@@ -19,9 +19,9 @@ internal class VaultedPaymentMethodDependenciesProvider(
                 checkoutState = null
                 break
             }
-            // This cast sits outside the try, so an element that is not a DependencyContainer
+            // This cast sits outside the try, so an element that is not a MapHolder
             // throws straight out instead of being recorded.
-            val candidate = containers.next() as DependencyContainer
+            val candidate = containers.next() as MapHolder
             // A container that fails here (missing key, failed provider or bad cast) is skipped,
             // and its message is kept for the final error.
             checkoutState = try {

@@ -39,7 +39,7 @@ internal class ViewModelResolver(
     }
 
     // A registration is either a factory function or a lazy value.
-    private inline fun <reified T : Any> DependencyContainer.resolveType(): T {
+    private inline fun <reified T : Any> MapHolder.resolveType(): T {
         val registration = map[BindingKey(T::class.java.name, T::class)]
         return when (registration) {
             is Function0<*> -> registration.invoke() as T
