@@ -4,7 +4,7 @@ import android.content.Context
 import okhttp3.OkHttpClient
 
 internal class ImageLoadingClientFactory(
-    private val module: ImageLoaderModule
+    private val module: ImageService
 ) : () -> ImageLoaderDependencies {
 
     override fun invoke(): ImageLoaderDependencies {
@@ -29,9 +29,9 @@ internal class ImageLoadingClientFactory(
         val dependencyChain = LinkedHashSet<String?>()
         // Scopes are tried in order and the first that yields a value wins, so earlier scopes
         // shadow later ones.
-        for (scope in module.container.scopes) {
+        for (scope in RegistryIterators.iterate(module.sdk)) {
             try {
-                val registered = scope.registry[BindingKey(name, T::class)]
+                val registered = scope.map[BindingKey(name, T::class)]
                 return when (registered) {
                     is Function0<*> -> registered.invoke() as T
                     is Lazy<*> -> registered.value as T
