@@ -6,6 +6,7 @@ import okhttp3.Callback
 import okhttp3.Response
 import java.io.IOException
 import kotlin.Result
+import kotlin.coroutines.resumeWithException
 
 internal class CancellableCallCallback(
     private val continuation: CancellableContinuation<Response>,
@@ -23,10 +24,7 @@ internal class CancellableCallCallback(
                 "e"
             )
         ) {
-            ContinuationErrors.resumeWithException(
-                e,
-                continuation
-            )
+            continuation.resumeWithException(e)
         }
     }
 

@@ -6,6 +6,7 @@ import okhttp3.Callback
 import okhttp3.Response
 import java.io.IOException
 import kotlin.Result
+import kotlin.coroutines.resumeWithException
 
 internal class CancellableCallCallbackAlt(
     private val continuation: CancellableContinuation<Response>,
@@ -24,10 +25,7 @@ internal class CancellableCallCallbackAlt(
                 "e"
             )
         ) {
-            ContinuationErrors.resumeWithException(
-                e,
-                continuation
-            )
+            continuation.resumeWithException(e)
         }
     }
 
