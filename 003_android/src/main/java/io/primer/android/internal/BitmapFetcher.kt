@@ -20,7 +20,7 @@ internal class BitmapFetcher(
         imageLoader.okHttpClient
             .newCall(Request.Builder().url(url).get().build()).let {
                 suspendCancellableCoroutine<Response> { cont ->
-                    val callback = ContinuationCallback(cont, it)
+                    val callback = OkHttpCallContinuation(cont, it)
 
                     it.enqueue(callback)
 

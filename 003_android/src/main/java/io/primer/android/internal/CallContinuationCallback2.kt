@@ -26,7 +26,7 @@ internal class CallContinuationCallback2(
 
     override fun onFailure(call: Call, e: IOException) {
         // The continuation is resumed with the failure only when isCallCanceled returns false.
-        if (!call.isCallCanceled("call", e, "e"))
+        if (!CallUtils.isCallCanceled(call, "call", e, "e"))
             continuation.resumeWithException(e)
     }
 
