@@ -20,22 +20,22 @@ open class ExceptionErrorMapper : ErrorMapper {
                 throwable.code >= 500 -> ServerError(
                     throwable.error.description,
                     throwable.code,
-                    throwable.error.requestId
+                    throwable.error.diagnosticsId
                 )
 
                 throwable.isClientError -> ClientError(
                     throwable.code,
                     throwable.error.description,
-                    throwable.error.requestId,
-                    ClientErrorContext(throwable.error.requestId, throwable.error.description.orEmpty())
+                    throwable.error.diagnosticsId,
+                    ClientErrorContext(throwable.error.diagnosticsId, throwable.error.description.orEmpty())
                 )
 
                 else -> UnexpectedError(throwable.message.orEmpty())
             }
 
             is CodedException -> CodedError(throwable.errorCode)
-            is InvalidTokenException -> InvalidTokenError
-            is ExpiredTokenException -> ExpiredTokenError
+            is InvalidClientTokenException -> InvalidTokenError
+            is ExpiredClientTokenException -> ExpiredTokenError
             is MissingConfigurationException -> MissingConfigurationError
             is IllegalValueException -> InvalidValueError(throwable.code, throwable.message)
             is ValidationException -> ValidationError(

@@ -38,11 +38,11 @@ internal class KlarnaSessionRepository(
       }
     return result
       .recoverCatching { error ->
-        if (error is HttpStatusException && error.isClientError()) {
+        if (error is HttpStatusException && error.isClientError) {
           throw PaymentMethodException(
             paymentMethodType = PaymentMethodType.KLARNA,
-            errorId = error.apiError.errorId,
-            message = error.apiError.description,
+            errorId = error.error.errorId,
+            message = error.error.description,
           )
         } else {
           throw error
