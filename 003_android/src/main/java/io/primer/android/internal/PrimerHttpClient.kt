@@ -222,12 +222,15 @@ internal class PrimerHttpClient(
     }
 
     /**
-     * The first static field of [type] whose declared type is one of [fieldTypes] or a subtype.
+     * The first static field of [type], or else of its superclasses, whose declared type is one of
+     * [fieldTypes] or a subtype.
      */
     private fun staticFieldOf(type: Class<*>, vararg fieldTypes: Class<*>): Field? =
-        type.declaredFields.firstOrNull { field ->
-            Modifier.isStatic(field.modifiers) && fieldTypes.any { it.isAssignableFrom(field.type) }
-        }?.apply { isAccessible = true }
+        generateSequence(type) { it.superclass }
+            .flatMap { it.declaredFields.asSequence() }
+            .firstOrNull { field ->
+                Modifier.isStatic(field.modifiers) && fieldTypes.any { it.isAssignableFrom(field.type) }
+            }?.apply { isAccessible = true }
 
     private companion object {
         const val JSON_MEDIA_TYPE = "application/json"
