@@ -4,7 +4,7 @@ import io.primer.android.domain.action.models.PrimerClientSession
 import java.util.ArrayList
 
 internal class ConfigurationSuccessEvent(
-    paymentMethods: ArrayList<BasePaymentMethod>,
+    paymentMethods: ArrayList<BasePaymentMethodDescriptor>,
     clientSession: PrimerClientSession,
 ) : BaseAction(
     type = ActionType.CONFIGURATION_SUCCESS
@@ -13,5 +13,5 @@ internal class ConfigurationSuccessEvent(
      * Exposes the passed ArrayList as a read-only List without copying it, so later changes show
      * through.
      */
-    val paymentMethods: List<BasePaymentMethod> = paymentMethods
+    val paymentMethods: List<BasePaymentMethodDescriptor> = paymentMethods
 }

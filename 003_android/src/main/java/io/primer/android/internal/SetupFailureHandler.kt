@@ -17,6 +17,6 @@ internal class SetupFailureHandler(private val owner: ClientSessionConfigFlow) {
 
         owner
             .errorEventResolver
-            .resolve(error = error, errorSeverity = ErrorSeverity.HUC)
+            .resolve(error = error, errorMapperType = ErrorSeverity.HUC)
     }
 }
