@@ -3,11 +3,12 @@ package io.primer.android.internal
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancelChildren
+import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.job
 import kotlinx.coroutines.launch
 
 internal class PaymentsTypesLoader(
-    private val paymentsTypesInteractor: ClientSessionConfigFlow,
+    val paymentsTypesInteractor: ClientSessionConfigFlow,
     private val analyticsInteractor: AnalyticsInteractor
 ) {
 
@@ -18,12 +19,12 @@ internal class PaymentsTypesLoader(
 
     fun fetch(params: AnalyticsEventParams) {
         scope.launch {
-            paymentsTypesInteractor.fetch(params)
+            analyticsInteractor(params).collect()
         }
     }
 
     fun cancelAll() {
-        GlobalConfigurationCacheDataSource.entryCache = null
+        GlobalConfigurationCacheDataSource.value = null
         // Only the children are cancelled, so the scope stays usable for later fetch calls.
         scope.coroutineContext.job.cancelChildren()
     }

@@ -17,9 +17,9 @@ internal class TimedActionCollector(
         val startMark = TimeSource.Monotonic.markNow()
         holder
             .paymentsTypesInteractor
-            .fetch(ClientTokenParams())
-            .onStart { holder.onLoadingStarted() }
-            .onEach { holder.reportDuration(startMark.elapsedNow()) }
+            .invoke(ClientTokenParams())
+            .onStart { HeadlessLoadingCollector(holder).collect() }
+            .onEach(HeadlessLoadingDurationReporter(holder, TimeSource.Monotonic, startMark))
             .collect { /* no-op */ }
     }
 }
