@@ -12,12 +12,6 @@ internal open class BasePaymentMethodDescriptor(
     val localConfig: PrimerConfig
 ) {
     /**
-     * The configuration's type of this payment method, e.g. PAYMENT_CARD.
-     */
-    val paymentMethodType: String
-        get() = config.type
-
-    /**
      * A new list is built on every read.
      */
     open val integrationTypes: List<PaymentIntegrationType>

@@ -32,7 +32,7 @@ internal class PaymentDependencies(
         }
         val (offered, leftOut) = descriptors.partition { it.integrationTypes.contains(integrationType) }
         leftOut.forEach {
-            logReporter.info("Payment method ${it.paymentMethodType} is not available for $integrationType.")
+            logReporter.info("Payment method ${it.config.paymentMethodType} is not available for $integrationType.")
         }
         emit(offered)
     }

@@ -16,6 +16,12 @@ internal data class PaymentMethodConfigDataResponse(
     val options: JSONObject?,
     val displayMetadata: JSONObject?,
 ) {
+    /**
+     * The payment method's type under the name the descriptors' callers read it by.
+     */
+    val paymentMethodType: String
+        get() = type
+
     companion object {
         /**
          * Only type is required (a missing one throws JSONException).

@@ -12,6 +12,6 @@ internal class PaymentMethodDescriptorsRepositoryHolder(
      * type.
      */
     fun getManager(paymentMethodType: String): BasePaymentMethodDescriptor =
-        repository.getPaymentMethodDescriptors().firstOrNull { it.paymentMethodType == paymentMethodType }
+        repository.getPaymentMethodDescriptors().firstOrNull { it.config.paymentMethodType == paymentMethodType }
             ?: error("No payment method of type $paymentMethodType in the configuration.")
 }
