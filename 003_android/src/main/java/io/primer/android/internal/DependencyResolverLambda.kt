@@ -23,14 +23,14 @@ internal class DependencyResolverLambda(
     // and reported as the dependency chain when no module provides the type.
     private inline fun <reified T : Any> resolve(): T {
         val name = T::class.java.name
-        val dependencyChain = DependencyChainFactory.create(name, "getName(...)")
-        val modules = ContainerModules.iterator(container.sdk)
+        val dependencyChain = CollectionFactory.create(name, "getName(...)")
+        val modules = RegistryIterators.iterate(container.sdk)
         while (modules.hasNext()) {
             // A module without the key lands in the else branch; its message joins the chain and
             // the next module is tried.
-            val module = modules.next() as DependencyModule
+            val module = modules.next()
             val resolved = try {
-                when (val factory = module.factories[BindingKey(name, T::class)]) {
+                when (val factory = module.map[BindingKey(name, T::class)]) {
                     is Function0<*> -> factory() as T
                     is Lazy<*> -> factory.value as T
                     else -> error("Unregistered type ${T::class}")
