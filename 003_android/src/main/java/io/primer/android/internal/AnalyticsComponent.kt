@@ -3,6 +3,8 @@ package io.primer.android.internal
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.single
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 /**
  * Built at app start: it sends the events a previous session stored and could not send. The same
@@ -19,15 +21,19 @@ class AnalyticsComponent internal constructor(
 
     /**
      * Sends the stored events and keeps only those that were not sent, together with any tracked
-     * meanwhile.
+     * meanwhile. One send runs at a time, so no event goes out twice.
      */
-    internal suspend fun sendStoredEvents() {
+    internal suspend fun sendStoredEvents() = SEND_LOCK.withLock {
         val localRepository = AnalyticsLocalRepository(analyticsSource)
         val stored = localRepository.get()
-        if (stored.isEmpty()) return
+        if (stored.isEmpty()) return@withLock
         val sent = AnalyticsRemoteRepository(analyticsDataSender).send(stored).single().toSet()
-        if (sent.isEmpty()) return
+        if (sent.isEmpty()) return@withLock
         AnalyticsDefaults.instance.remove(sent.toList())
         localRepository.save(localRepository.get().filterNot { it in sent })
+    }
+
+    private companion object {
+        val SEND_LOCK = Mutex()
     }
 }
