@@ -13,12 +13,12 @@ internal class AnalyticsInteractorProvider3(
     override fun invoke(): AnalyticsViewModelFactory {
         val sdkContainer = container.sdkContainer
         val name = AnalyticsInteractor::class.java.name
-        val dependencyChain = ResolutionChains.newChain(name, "getName(...)")
+        val dependencyChain = CollectionFactory.create(name, "getName(...)")
         val iterator = RegistryIterators.iterate(sdkContainer)
         var interactor: AnalyticsInteractor? = null
         // Tries each registered container in turn, collecting the failure messages.
         while (iterator.hasNext()) {
-            val dependencyContainer = iterator.next() as DependencyContainer
+            val dependencyContainer = iterator.next() as MapHolder
             // The first container that yields an instance wins, so iteration order sets
             // precedence. A missing key, a wrong-type cast or a failing factory is recorded and
             // skipped.

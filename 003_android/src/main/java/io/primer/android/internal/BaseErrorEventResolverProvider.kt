@@ -13,12 +13,12 @@ internal class BaseErrorEventResolverProvider(private val container: SdkContaine
     override fun invoke(): BaseErrorEventResolver {
         val sdkContainer = container.sdkContainer
         val name = BaseErrorEventResolver::class.java.name
-        val dependencyChain = ResolutionChains.newChain(name, "getName(...)")
+        val dependencyChain = CollectionFactory.create(name, "getName(...)")
         val iterator = RegistryIterators.iterate(sdkContainer)
         var resolver: BaseErrorEventResolver? = null
         // Tries each registered container in turn, collecting the failure messages.
         while (iterator.hasNext()) {
-            val dependencyContainer = iterator.next() as DependencyContainer
+            val dependencyContainer = iterator.next() as MapHolder
             // A missing registration, a cast failure or a factory exception is logged to the
             // chain, and the next container is tried. A Function0 registration runs again on every
             // call.

@@ -11,9 +11,9 @@ internal data class ErrorAnalyticsContext(
         /**
          * Casts its argument, so passing any other context type throws ClassCastException.
          */
-        val serializer: JsonSerializer2 = JsonSerializer2 { toJson(it as ErrorAnalyticsContext) }
+        val serializer: JSONObjectSerializer<ErrorAnalyticsContext> = JSONObjectSerializer { toJson(it) }
 
-        val deserializer: JsonObjectDeserializer2<ErrorAnalyticsContext> = JsonObjectDeserializer2 { fromJson(it) }
+        val deserializer: JSONObjectDeserializer<ErrorAnalyticsContext> = JSONObjectDeserializer { fromJson(it) }
 
         fun toJson(
             t: ErrorAnalyticsContext

@@ -21,12 +21,12 @@ internal class HeadlessErrorMapperProvider(
 
         val sdkContainer = container.sdkContainer
         val name = BaseErrorEventResolver::class.java.name
-        val dependencyChain = ResolutionChains.newChain(name, "getName(...)")
+        val dependencyChain = CollectionFactory.create(name, "getName(...)")
         val iterator = RegistryIterators.iterate(sdkContainer)
         var resolver: BaseErrorEventResolver? = null
         // Tries each registered container in turn, collecting the failure messages.
         while (iterator.hasNext()) {
-            val dependencyContainer = iterator.next() as DependencyContainer
+            val dependencyContainer = iterator.next() as MapHolder
             // The first SDK container that yields a resolver is used. Failures are recorded and
             // the next container is tried.
             resolver = try {
