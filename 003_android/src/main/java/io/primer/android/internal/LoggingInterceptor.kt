@@ -57,7 +57,7 @@ internal class LoggingInterceptor(
                 // without configuration, list redaction applies and a warning is logged.
                 localConfigurationDataSource.configuration?.let { configuration ->
                     val url = request.url.toUrl().toString()
-                    if (url.startsWith(configuration.sensitiveUrl)) {
+                    if (url.startsWith(configuration.pciUrl)) {
                         ObfuscationLevel.REDACT_BODY
                     } else {
                         ObfuscationLevel.LIST
