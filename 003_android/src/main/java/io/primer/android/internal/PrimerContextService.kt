@@ -31,7 +31,7 @@ internal class PrimerContextService(
         map[BindingKey(ApiErrorMapper::class.java.name, ApiErrorMapper::class)] =
             lazy { ApiErrorMapperImpl() }
         map[BindingKey(MessagePropertiesEventSource::class.java.name, MessagePropertiesEventSource::class)] =
-            lazy { MessagePropertiesEventSourceImpl(resolve(), resolve()) }
+            lazy { MessagePropertiesEventSource(resolve()) }
         map[BindingKey(ParentApplicationIdProvider::class.java.name, ParentApplicationIdProvider::class)] =
             lazy { ParentApplicationIdProviderImpl(resolve()) }
         map[BindingKey(EventDispatcher::class.java.name, EventDispatcher::class)] =
