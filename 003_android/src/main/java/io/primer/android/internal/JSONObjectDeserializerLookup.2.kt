@@ -7,13 +7,13 @@ internal object JSONObjectDeserializerLookup : (JSONObject) -> AnalyticsEvent2 {
         // Throws NoSuchFieldException if the field is absent. get(null) below requires it to be
         // static.
         val field = AnalyticsEvent2::class.java
-            .getDeclaredField("d")
+            .getDeclaredField("deserializer")
 
         return when (field.type) {
             // The declared type must be exactly JsonObjectDeserializer2. A subtype falls through
             // to the exception.
-            JsonObjectDeserializer2::class.java -> {
-                val deserializer = field.get(null) as JsonObjectDeserializer2<AnalyticsEvent2>
+            JSONObjectDeserializer::class.java -> {
+                val deserializer = field.get(null) as JSONObjectDeserializer<AnalyticsEvent2>
                 deserializer.deserialize(jsonObject)
             }
 
