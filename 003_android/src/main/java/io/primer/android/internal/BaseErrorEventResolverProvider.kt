@@ -13,7 +13,7 @@ internal class BaseErrorEventResolverProvider(private val container: SdkContaine
     override fun invoke(): BaseErrorEventResolver {
         val sdkContainer = container.sdkContainer
         val name = BaseErrorEventResolver::class.java.name
-        val dependencyChain = ResolutionChains.newChain(name, "getName(...)")
+        val dependencyChain = CollectionFactory.create(name, "getName(...)")
         val iterator = RegistryIterators.iterate(sdkContainer)
         var resolver: BaseErrorEventResolver? = null
         // Tries each registered container in turn, collecting the failure messages.
