@@ -13,8 +13,8 @@ internal class ComponentHolder(val sdk: SessionCache) : MapHolder() {
     fun registry(): MutableMap<Any?, Any?> = map
 
     /**
-     * Registers nothing yet: each resolver that reads this module is still left out of the build
-     * for classes it misses. The entries it adds once they compile:
+     * Entries are built once, on first lookup. The commented entries are added once their
+     * resolvers, still left out of the build for classes they miss, compile.
      */
     fun registerDependencies() {
         // CheckoutDependencies <- CheckoutComponentsResolver (lazy)
@@ -23,7 +23,8 @@ internal class ComponentHolder(val sdk: SessionCache) : MapHolder() {
         // RawDataValidationUseCase <- PaymentInputDataValidatorFactoryResolver (lazy)
         // PaymentMethodDescriptorsRepositoryHolder <- PaymentMethodDescriptorsRepositoryResolver (lazy)
         // PaymentRawDataManager <- PaymentRawDataManagerFactory (factory)
-        // PrimerHttpClientHolder <- PrimerHttpClientProvider (lazy)
+        map[BindingKey(PrimerHttpClientHolder::class.java.name, PrimerHttpClientHolder::class)] =
+            lazy(PrimerHttpClientProvider(this))
         // SdkDependencies <- SdkDependenciesProvider (lazy)
         // SdkInitializedHolder <- SdkInitializedValidationFactory (lazy)
     }

@@ -15,12 +15,13 @@ internal class DependencyContainer(val sdk: SessionCache) : MapHolder() {
     val sdkContainer: SessionCache get() = sdk
 
     /**
-     * Registers nothing yet: each resolver that reads this module is still left out of the build
-     * for classes it misses. The entries it adds once they compile:
+     * Entries are built once, on first lookup. The commented entries are added once their
+     * resolvers, still left out of the build for classes they miss, compile.
      */
     fun registerDependencies() {
         // ResumePaymentRepository <- HttpClientProvider (lazy)
-        // HttpDataSource <- HttpClientResolver (lazy)
+        map[BindingKey(HttpDataSource::class.java.name, HttpDataSource::class)] =
+            lazy(HttpClientResolver(this))
         // SdkConfiguration <- LocalDataSourceResolver (lazy)
         // NolPayCompletePaymentInteractor <- NolPayCompletePaymentFactory (lazy)
         // PaymentResultEventsResolver <- PaymentDependenciesResolver (lazy)

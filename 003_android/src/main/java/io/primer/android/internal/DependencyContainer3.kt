@@ -15,7 +15,8 @@ internal class DependencyContainer3(val sdk: SessionCache) : MapHolder() {
      * resolvers, still left out of the build for classes they miss, compile.
      */
     fun registerDependencies() {
-        // ConfigurationInteractor <- DependencyResolverFunction (lazy)
+        map[BindingKey(ConfigurationInteractor::class.java.name, ConfigurationInteractor::class)] =
+            lazy(DependencyResolverFunction(this))
         map[BindingKey(ConfigurationDataSourceWrapper::class.java.name, ConfigurationDataSourceWrapper::class)] =
             lazy(LocalConfigurationDataSourceResolver(this))
         // AnalyticsViewModelFactory <- AnalyticsInteractorProvider3 (lazy)

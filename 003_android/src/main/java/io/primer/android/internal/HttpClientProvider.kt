@@ -1,6 +1,6 @@
 package io.primer.android.internal
 
-class HttpClientProvider(private val container: DependencyContainer) : () -> ResumePaymentRepository {
+internal class HttpClientProvider(private val container: DependencyContainer) : () -> ResumePaymentRepository {
     fun resolve(): ResumePaymentRepository {
         val registry = container.sessionCache
         val name = PrimerHttpClient::class.java.name

@@ -1,6 +1,5 @@
 package io.primer.android.internal
 
-import kotlin.jvm.functions.Function0
 
 internal class HttpClientResolver7(
     private val dependencyContainer: DependencyContainer4,

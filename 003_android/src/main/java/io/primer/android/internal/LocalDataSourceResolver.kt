@@ -1,7 +1,6 @@
 package io.primer.android.internal
 
 import kotlin.Lazy
-import kotlin.jvm.functions.Function0
 
 class LocalDataSourceResolver(
     private val container: DependencyContainer
