@@ -4,7 +4,7 @@ package io.primer.android.internal
  * Provides a DeeplinkRepositoryImpl built from the first ParentApplicationIdProvider any scope
  * registry can supply.
  */
-class MetaDataSourceProvider(val container: DependencyContainer7) : () -> Any {
+internal class MetaDataSourceProvider(val container: DependencyContainer7) : () -> Any {
     fun resolveMetaDataSource(): DeeplinkRepositoryImpl {
         val scope = DependencyContainer7.getScope(container)
         val name = ParentApplicationIdProvider::class.java.name
