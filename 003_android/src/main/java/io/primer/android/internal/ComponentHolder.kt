@@ -17,7 +17,8 @@ internal class ComponentHolder(val sdk: SessionCache) : MapHolder() {
      * resolvers, still left out of the build for classes they miss, compile.
      */
     fun registerDependencies() {
-        // CheckoutDependencies <- CheckoutComponentsResolver (lazy)
+        // CheckoutDependencies <- CheckoutComponentsResolver (lazy); CheckoutDependenciesResolver builds
+        // the same type from this module too, so only one of the two can be registered
         // PaymentMethodFlowHandler <- HeadlessErrorMapperProvider (lazy)
         // PaymentMethodCategoryValidator <- HeadlessMapperProvider (lazy)
         // RawDataValidationUseCase <- PaymentInputDataValidatorFactoryResolver (lazy)

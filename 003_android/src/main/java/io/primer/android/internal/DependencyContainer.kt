@@ -26,7 +26,7 @@ internal class DependencyContainer(val sdk: SessionCache) : MapHolder() {
         // NolPayCompletePaymentInteractor <- NolPayCompletePaymentFactory (lazy)
         // PaymentResultEventsResolver <- PaymentDependenciesResolver (lazy)
         // PaymentInteractors <- PaymentInteractorProvider (lazy)
-        // CheckoutUseCase <- PaymentMethodDependenciesProvider (lazy)
+        // CheckoutUseCase <- PaymentMethodDependenciesProvider.resolveDependencies (lazy)
         // ErrorReporterHolder <- PaypalCheckoutResolverImpl (lazy)
         // ConfirmBillingAgreementUseCase <- PaypalConfirmBillingAgreementFactory (lazy)
         // PaypalInfoUseCase <- PaypalInfoProviderFactory (lazy)

@@ -12,7 +12,7 @@ internal class DependencyRegistry2(val sdk: SessionCache) : MapHolder() {
      * for classes it misses. The entries it adds once they compile:
      */
     fun registerDependencies() {
-        // ApiClientHolder <- HttpClientResolver4 (lazy)
+        // ApiClientHolder <- HttpClientResolver4.resolve (lazy)
         // MockConfigurationWrapper <- MockConfigurationProvider (lazy)
         // ConfigurationFlowUseCase <- MockConfigurationRepositoryProvider (lazy)
     }
