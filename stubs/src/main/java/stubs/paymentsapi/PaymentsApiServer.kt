@@ -6,6 +6,7 @@
 //   POST /client-session                         merchant creates a session, gets a client token
 //   GET  /sessions/{id}/configuration            configurationUrl (header Primer-Client-Token)
 //   POST /sessions/{id}/analytics                analyticsUrlV2
+//   POST /client-token/validate                  {"clientToken"} -> {"success"}: signature, session and expiry
 //   GET  /currency-formats                       no path is written in the SDK; chosen here, under
 //                                                the configuration's coreUrl (= baseUrl)
 //   GET  /assets/icons/{TYPE}/{colored|light|dark}.png   icon URLs of the display metadata
@@ -109,6 +110,8 @@ class PaymentsApiServer(
                 method == "POST" && parts.size == 3 && parts[0] == "sessions" && parts[2] == "analytics" ->
                     sendJson(exchange, 200, receiveAnalytics(parts[1], exchange.requestBody.readBytes().toString(Charsets.UTF_8)))
                 method == "GET" && path == "/currency-formats" -> sendJson(exchange, 200, currencyFormats())
+                method == "POST" && path == "/client-token/validate" ->
+                    sendJson(exchange, 200, validateClientToken(readJsonObject(exchange).optString("clientToken")))
                 method == "GET" && parts.size == 4 && parts[0] == "assets" && parts[1] == "icons" ->
                     send(exchange, 200, "image/png", icon(parts[2], parts[3].removeSuffix(".png")))
                 else -> throw ApiException(404, "NotFound", "No endpoint $method $path")
@@ -194,7 +197,7 @@ class PaymentsApiServer(
                 val amount = fee.optLong("amount", -1)
                 if (amount < 0) invalid("order.fees[$i].amount", "Must be a non-negative integer")
                 itemsTotal += amount
-                fees.put(copy(fee, "type").put("amount", amount))
+                fees.put(copy(fee, "type").put("amount", amount).put("quantity", 1))
             }
         }
         val merchantAmount = if (request.has("amount")) request.optLong("amount", -1) else null
@@ -279,6 +282,19 @@ class PaymentsApiServer(
             encoder.encodeToString(payload.toString().toByteArray())
         val mac = Mac.getInstance("HmacSHA256").apply { init(SecretKeySpec(signingKey, "HmacSHA256")) }
         return signingInput + "." + encoder.encodeToString(mac.doFinal(signingInput.toByteArray()))
+    }
+
+    /** Checks a whole client token: its signature, its session and its expiry. */
+    private fun validateClientToken(token: String): JSONObject {
+        val parts = token.split('.')
+        val encoder = Base64.getUrlEncoder().withoutPadding()
+        val mac = Mac.getInstance("HmacSHA256").apply { init(SecretKeySpec(signingKey, "HmacSHA256")) }
+        if (parts.size != 3 || encoder.encodeToString(mac.doFinal((parts[0] + "." + parts[1]).toByteArray())) != parts[2]) {
+            throw ApiException(400, "InvalidClientToken", "Client token signature does not match")
+        }
+        val payload = JSONObject(String(Base64.getUrlDecoder().decode(parts[1])))
+        authorize(payload.optString("accessToken"))
+        return JSONObject().put("success", true)
     }
 
     /** The session of a Primer-Client-Token header value, or a 401 ApiException. */
