@@ -17,11 +17,7 @@ open class ExceptionErrorMapper : ErrorMapper {
                 throwable.code == 401 -> UnauthorizedError(throwable.error.description, throwable.code)
                 // Every code of 500 or more is a server error. Codes matching neither this rule
                 // nor isClientError, such as 3xx, become UnexpectedError.
-                throwable.code >= 500 -> ServerError(
-                    throwable.error.description,
-                    throwable.code,
-                    throwable.error.diagnosticsId
-                )
+                throwable.code >= 500 -> ServerError(throwable.error.diagnosticsId, throwable.code)
 
                 throwable.isClientError -> ClientError(
                     throwable.code,
@@ -37,7 +33,7 @@ open class ExceptionErrorMapper : ErrorMapper {
             is InvalidClientTokenException -> InvalidTokenError
             is ExpiredClientTokenException -> ExpiredTokenError
             is MissingConfigurationException -> MissingConfigurationError
-            is IllegalValueException -> InvalidValueError(throwable.code, throwable.message)
+            is IllegalValueException -> InvalidValueError(throwable.key, throwable.message)
             is ValidationException -> ValidationError(
                 throwable.validationError,
                 throwable.validationErrorMessage,

@@ -1,8 +1,9 @@
 package io.primer.android.internal;
 
 import io.primer.android.domain.error.models.PrimerError;
+import java.util.UUID;
 
-public final class ServerError extends SdkError {
+public final class ServerError extends PrimerErrorModel {
   public final int code;
   public final String description;
   public final String diagnosticsId;
@@ -17,7 +18,7 @@ public final class ServerError extends SdkError {
     this.description = "Server error [" + getCode() + "]";
     // A null id is replaced by a generated one, so the id is never null.
     if (str == null) {
-      str = DiagnosticsIdFactory.create("toString(...)");
+      str = UUID.randomUUID().toString();
     }
     this.diagnosticsId = str;
     // Built after the id is assigned, so the exposed error carries the same id.

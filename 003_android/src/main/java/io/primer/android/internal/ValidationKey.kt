@@ -1,0 +1,6 @@
+package io.primer.android.internal
+
+/**
+ * Names the input a validation rule checks.
+ */
+internal interface ValidationKey
