@@ -99,8 +99,8 @@ internal class DependencyRegistry4(
 
         map[
             BindingKey(
-                StripeMandateDependency::class.java.name,
-                StripeMandateDependency::class
+                StripeValidationRules::class.java.name,
+                StripeValidationRules::class
             )
         ] = lazy(StripeRulesFactory(this@DependencyRegistry4))
     }

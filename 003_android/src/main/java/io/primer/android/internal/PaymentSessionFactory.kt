@@ -9,7 +9,7 @@ internal class PaymentSessionFactory(private val module: ThreeDsDependencyModule
     fun createPaymentSessionDependencies(): PaymentSessionDependencies {
         // Each dependency gets a new iterator, so every search starts again from the first
         // container rather than where the previous search stopped.
-        val primerSettingsSdkContainer = module.sdkContainer
+        val primerSettingsSdkContainer = module.sdk
         val primerSettingsName = PrimerSettings::class.java.name
         val primerSettingsDependencyChain = CollectionFactory.create(primerSettingsName, "getName(...)")
         val primerSettingsIterator = RegistryIterators.iterate(primerSettingsSdkContainer)
@@ -42,7 +42,7 @@ internal class PaymentSessionFactory(private val module: ThreeDsDependencyModule
             throw IllegalStateException("Unable to resolve type ${PrimerSettings::class.java.name} with dependency chain: ${primerSettingsDependencyChain.filterNotNull().joinToString(" -> ")}")
         }
 
-        val checkoutSdkContainer = module.sdkContainer
+        val checkoutSdkContainer = module.sdk
         // Held as checkout but keyed and reported as LocalConfigurationDataSource.
         val checkoutName = LocalConfigurationDataSource::class.java.name
         val checkoutDependencyChain = CollectionFactory.create(checkoutName, "getName(...)")
@@ -66,7 +66,7 @@ internal class PaymentSessionFactory(private val module: ThreeDsDependencyModule
             throw IllegalStateException("Unable to resolve type ${LocalConfigurationDataSource::class.java.name} with dependency chain: ${checkoutDependencyChain.filterNotNull().joinToString(" -> ")}")
         }
 
-        val eventDispatcherSdkContainer = module.sdkContainer
+        val eventDispatcherSdkContainer = module.sdk
         val eventDispatcherName = EventDispatcher::class.java.name
         val eventDispatcherDependencyChain = CollectionFactory.create(eventDispatcherName, "getName(...)")
         val eventDispatcherIterator = RegistryIterators.iterate(eventDispatcherSdkContainer)
@@ -89,7 +89,7 @@ internal class PaymentSessionFactory(private val module: ThreeDsDependencyModule
             throw IllegalStateException("Unable to resolve type ${EventDispatcher::class.java.name} with dependency chain: ${eventDispatcherDependencyChain.filterNotNull().joinToString(" -> ")}")
         }
 
-        val paymentResultRepositorySdkContainer = module.sdkContainer
+        val paymentResultRepositorySdkContainer = module.sdk
         val paymentResultRepositoryName = PaymentResultRepository::class.java.name
         val paymentResultRepositoryDependencyChain = CollectionFactory.create(paymentResultRepositoryName, "getName(...)")
         val paymentResultRepositoryIterator = RegistryIterators.iterate(paymentResultRepositorySdkContainer)
@@ -112,7 +112,7 @@ internal class PaymentSessionFactory(private val module: ThreeDsDependencyModule
             throw IllegalStateException("Unable to resolve type ${PaymentResultRepository::class.java.name} with dependency chain: ${paymentResultRepositoryDependencyChain.filterNotNull().joinToString(" -> ")}")
         }
 
-        val baseErrorEventResolverSdkContainer = module.sdkContainer
+        val baseErrorEventResolverSdkContainer = module.sdk
         val baseErrorEventResolverName = BaseErrorEventResolver::class.java.name
         val baseErrorEventResolverDependencyChain = CollectionFactory.create(baseErrorEventResolverName, "getName(...)")
         val baseErrorEventResolverIterator = RegistryIterators.iterate(baseErrorEventResolverSdkContainer)
@@ -135,7 +135,7 @@ internal class PaymentSessionFactory(private val module: ThreeDsDependencyModule
             throw IllegalStateException("Unable to resolve type ${BaseErrorEventResolver::class.java.name} with dependency chain: ${baseErrorEventResolverDependencyChain.filterNotNull().joinToString(" -> ")}")
         }
 
-        val completeStripePaymentSessionSdkContainer = module.sdkContainer
+        val completeStripePaymentSessionSdkContainer = module.sdk
         // Keyed and reported as CompleteStripeAchPaymentSessionDelegate, whatever the local names
         // say.
         val completeStripePaymentSessionName = CompleteStripeAchPaymentSessionDelegate::class.java.name
@@ -160,7 +160,7 @@ internal class PaymentSessionFactory(private val module: ThreeDsDependencyModule
             throw IllegalStateException("Unable to resolve type ${CompleteStripeAchPaymentSessionDelegate::class.java.name} with dependency chain: ${completeStripePaymentSessionDependencyChain.filterNotNull().joinToString(" -> ")}")
         }
 
-        val stripeAchMandateTimestampLoggingDelegateSdkContainer = module.sdkContainer
+        val stripeAchMandateTimestampLoggingDelegateSdkContainer = module.sdk
         val stripeAchMandateTimestampLoggingDelegateName = StripeAchMandateTimestampLoggingDelegate::class.java.name
         val stripeAchMandateTimestampLoggingDelegateDependencyChain = CollectionFactory.create(stripeAchMandateTimestampLoggingDelegateName, "getName(...)")
         val stripeAchMandateTimestampLoggingDelegateIterator = RegistryIterators.iterate(stripeAchMandateTimestampLoggingDelegateSdkContainer)

@@ -12,7 +12,7 @@ internal class StripeRulesFactory(private val registry: DependencyRegistry4) :
 
     fun createRules(): StripeValidationRules = StripeValidationRules(
         registry.resolveRule<ValidStripePublishableKeyRule>(),
-        registry.resolveRule<ValidStripeMandateDataRule>()
+        registry.resolveRule<StripeMandateValidator>()
     )
 
     private inline fun <reified T : Any> DependencyRegistry4.resolveRule(): T {

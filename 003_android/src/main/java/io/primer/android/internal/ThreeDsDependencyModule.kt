@@ -1,7 +1,7 @@
 package io.primer.android.internal
 
 internal class ThreeDsDependencyModule(
-    private val sdk: SessionCache
+    val sdk: SessionCache
 ) : MapHolder() {
 
     /**
@@ -16,13 +16,13 @@ internal class ThreeDsDependencyModule(
         map[BindingKey(PaymentMethodCheckerProvider::class.java.name, PaymentMethodCheckerProvider::class)] =
             lazy(PaymentMethodCheckerRegistryFactory(this))
         map[BindingKey(PaymentSessionFactory::class.java.name, PaymentSessionFactory::class)] =
-            lazy { PaymentSessionFactory(sdk) }
+            lazy { PaymentSessionFactory(this@ThreeDsDependencyModule) }
         map[
             BindingKey(
-                PaymentMethodMappingDependenciesProvider::class.java.name,
-                PaymentMethodMappingDependenciesProvider::class
+                PaymentMethodMappingDependencies::class.java.name,
+                PaymentMethodMappingDependencies::class
             )
-        ] = lazy { sdk.paymentMethodMappingDependenciesProvider }
+        ] = lazy(ResolvePaymentMethodMappingLambda(this))
         map[BindingKey(ConfigurationProvider::class.java.name, ConfigurationProvider::class)] =
             lazy { ConfigurationProvider() }
         map[BindingKey(LogProvider::class.java.name, LogProvider::class)] =
