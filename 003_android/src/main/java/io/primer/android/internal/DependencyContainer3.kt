@@ -19,7 +19,8 @@ internal class DependencyContainer3(val sdk: SessionCache) : MapHolder() {
             lazy(DependencyResolverFunction(this))
         map[BindingKey(ConfigurationDataSourceWrapper::class.java.name, ConfigurationDataSourceWrapper::class)] =
             lazy(LocalConfigurationDataSourceResolver(this))
-        // AnalyticsViewModelFactory <- AnalyticsInteractorProvider3 (lazy)
+        map[BindingKey(AnalyticsViewModelFactory::class.java.name, AnalyticsViewModelFactory::class)] =
+            lazy(AnalyticsInteractorProvider3(this))
         // ContinueAuthRepository <- ThreeDsDependencyResolver2 (lazy)
     }
 
