@@ -30,6 +30,5 @@ internal class DependencyContainer(val sdk: SessionCache) : MapHolder() {
         // ErrorReporterHolder <- PaypalCheckoutResolverImpl (lazy)
         // ConfirmBillingAgreementUseCase <- PaypalConfirmBillingAgreementFactory (lazy)
         // PaypalInfoUseCase <- PaypalInfoProviderFactory (lazy)
-        // SdkDependencies <- SdkDependencyResolver (lazy)
     }
 }
