@@ -1,7 +1,7 @@
 package io.primer.android.internal
 
 /**
- * Registry of the payment, PayPal, NOL Pay and SDK dependencies that its resolvers build from the
+ * Registry of the payment, PayPal and NOL Pay dependencies that its resolvers build from the
  * containers of [sdk]. Each entry is lazy, so it is built on first lookup and then reused.
  */
 internal class DependencyContainer(val sdk: SessionCache) : MapHolder() {
