@@ -4,11 +4,11 @@ package io.primer.android.internal
  * Registry of the headless checkout components: raw data manager, validators, mappers and the
  * checkout dependencies they share.
  */
-internal class ComponentHolder(val sdk: SessionCache) : MapHolder() {
+internal class ComponentHolder(val sdk: SessionCache) : MapHolder(), SdkContainerProvider {
 
     val sessionCache: SessionCache get() = sdk
 
-    val sdkContainer: SessionCache get() = sdk
+    override val sdkContainer: SessionCache get() = sdk
 
     fun registry(): MutableMap<Any?, Any?> = map
 

@@ -4,7 +4,7 @@ package io.primer.android.internal
  * Registry of the payment, PayPal and NOL Pay dependencies that its resolvers build from the
  * containers of [sdk]. Each entry is lazy, so it is built on first lookup and then reused.
  */
-internal class DependencyContainer(val sdk: SessionCache) : MapHolder() {
+internal class DependencyContainer(val sdk: SessionCache) : MapHolder(), SdkContainerProvider {
 
     val sessionCache: SessionCache get() = sdk
 
@@ -12,7 +12,7 @@ internal class DependencyContainer(val sdk: SessionCache) : MapHolder() {
 
     val cache: SessionCache get() = sdk
 
-    val sdkContainer: SessionCache get() = sdk
+    override val sdkContainer: SessionCache get() = sdk
 
     /**
      * Entries are built once, on first lookup. The commented entries are added once their

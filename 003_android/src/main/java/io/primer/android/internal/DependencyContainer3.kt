@@ -4,11 +4,11 @@ package io.primer.android.internal
  * Registry of the configuration interactor, the local configuration data source wrapper, the
  * analytics view model factory and the 3DS continue-auth repository.
  */
-internal class DependencyContainer3(val sdk: SessionCache) : MapHolder() {
+internal class DependencyContainer3(val sdk: SessionCache) : MapHolder(), SdkContainerProvider {
 
     val sessionCache: SessionCache get() = sdk
 
-    val sdkContainer: SessionCache get() = sdk
+    override val sdkContainer: SessionCache get() = sdk
 
     /**
      * Entries are built once, on first lookup. The commented entries are added once their

@@ -1,9 +1,8 @@
 package io.primer.android.internal
 
 /**
- * Reaches the SDK container that the start built.
+ * A container that can reach the SDK container it is registered in.
  */
 interface SdkContainerProvider {
     val sdkContainer: SessionCache
-        get() = DependencyRegistry.container ?: error("The SDK has not been started")
 }
