@@ -2,7 +2,7 @@ package io.primer.android.internal
 
 internal data class AnalyticsDataRequest(
     val data: List<AnalyticsEvent2>
-) : JsonArrayInput {
+) : JSONArraySerializable {
     companion object {
         /**
          * A static field, readable without going through the companion instance.

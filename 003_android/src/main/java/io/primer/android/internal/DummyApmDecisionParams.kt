@@ -3,4 +3,4 @@ package io.primer.android.internal
 /**
  * As a data class, two instances with equal decisions compare equal.
  */
-internal data class DummyApmDecisionParams(val decision: DummyPaymentMethod) : AnalyticsContext2()
+internal data class DummyApmDecisionParams(val decision: DummyPaymentMethod) : AnalyticsContext()

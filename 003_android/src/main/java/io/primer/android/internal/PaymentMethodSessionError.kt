@@ -14,7 +14,7 @@ internal class PaymentMethodSessionError(
     /**
      * Rebuilt on each access from errorId and the payment method type.
      */
-    override val context: AnalyticsContext2
+    override val context: AnalyticsContext
         get() = PaymentMethodErrorContextParams(errorId, paymentMethodType)
 
     /**

@@ -36,7 +36,7 @@ internal fun postJsonRetryFlow(
         val serializer = serializerField.get(null) as JSONSerializer<EmptyJsonProvider>
         val jsonBody = when (serializer) {
             is JsonSerializer2 -> serializer.toJson(payload as ExtendedMarker).toString()
-            is JsonArraySerializer -> (serializer as Serializer).serialize(payload as JsonArrayInput).toString()
+            is JsonArraySerializer -> (serializer as Serializer).serialize(payload as JSONArraySerializable).toString()
         }
         jsonBody.toRequestBody("application/json".toMediaType())
     } catch (e: Exception) {

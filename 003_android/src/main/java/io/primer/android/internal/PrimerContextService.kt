@@ -2,6 +2,7 @@ package io.primer.android.internal
 
 import android.content.Context
 
+import io.primer.android.data.settings.PrimerPaymentHandling
 import io.primer.android.data.settings.PrimerSettings
 import io.primer.android.data.settings.internal.PrimerConfig
 
@@ -33,7 +34,7 @@ internal class PrimerContextService(
         map[BindingKey(MessagePropertiesEventSource::class.java.name, MessagePropertiesEventSource::class)] =
             lazy { MessagePropertiesEventSource(resolve()) }
         map[BindingKey(ParentApplicationIdProvider::class.java.name, ParentApplicationIdProvider::class)] =
-            lazy { ParentApplicationIdProviderImpl(resolve()) }
+            lazy { ParentApplicationIdProvider(resolve()) }
         map[BindingKey(EventDispatcher::class.java.name, EventDispatcher::class)] =
             lazy { PrimerEventDispatcher() }
         // Both fields are read once, at first resolve. Webhook event parsing is on only when
@@ -42,7 +43,7 @@ internal class PrimerContextService(
             ClientConfig(
                     redirectScheme = resolve<PrimerSettings>().options.redirectScheme,
                     shouldParseWebPaymentMethodWebhookEvents = resolve<PrimerSettings>()
-                            .paymentHandling == PaymentHandling.AUTO,
+                            .paymentHandling == PrimerPaymentHandling.AUTO,
             )
         }
     }

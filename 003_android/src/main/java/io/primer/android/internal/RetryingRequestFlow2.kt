@@ -59,7 +59,7 @@ internal class RetryingRequestFlow(
                             is JsonArraySerializer<*> -> {
                                 val jsonSerializer =
                                     serializationFunc as JsonArraySerializerImpl
-                                jsonSerializer.serialize(payload as JsonArrayInput).toString()
+                                jsonSerializer.serialize(payload as JSONArraySerializable).toString()
                             }
                         }.toRequestBody("application/json".toMediaType())
                     } catch (exception: Exception) {

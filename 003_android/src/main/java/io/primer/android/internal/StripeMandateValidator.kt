@@ -6,11 +6,11 @@ import io.primer.android.data.settings.PrimerStripeOptions
 internal class StripeMandateValidator(private val primerSettings: PrimerSettings) :
     ResultMapper<PrimerStripeOptions, ValidationResult> {
     /**
-     * Adding an IntegrationType value needs a branch here, since this `when` has no else.
+     * Adding a SdkIntegrationType value needs a branch here, since this `when` has no else.
      */
     override fun map(t: PrimerStripeOptions): ValidationResult = when (primerSettings.sdkIntegrationType) {
         // HUC requires mandateData, and null yields a failure naming the field key.
-        IntegrationType.HUC -> if (t.mandateData != null) {
+        SdkIntegrationType.HUC -> if (t.mandateData != null) {
             MandateValidationSuccess
         } else {
             MandateValidationFailure(
@@ -22,6 +22,6 @@ internal class StripeMandateValidator(private val primerSettings: PrimerSettings
         }
 
         // Drop-in always succeeds, even when mandateData is null.
-        IntegrationType.DROP_IN -> MandateValidationSuccess
+        SdkIntegrationType.DROP_IN -> MandateValidationSuccess
     }
 }

@@ -8,5 +8,5 @@ internal data class UIAnalyticsParams(
     val objectType: ElementType,
     val place: ScreenMode,
     val objectId: ActionTarget? = null,
-    val context: AnalyticsContext2? = null
+    val context: AnalyticsContext? = null
 ) : AnalyticsEventParams()

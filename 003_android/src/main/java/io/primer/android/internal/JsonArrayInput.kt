@@ -1,6 +1,0 @@
-package io.primer.android.internal
-
-/**
- * The same marker of array-shaped request bodies under the name some models use.
- */
-internal typealias JsonArrayInput = JSONArraySerializable

@@ -1,6 +1,0 @@
-package io.primer.android.internal
-
-/**
- * The provider of the host app's parent application id is itself the implementation.
- */
-internal typealias ParentApplicationIdProviderImpl = ParentApplicationIdProvider
