@@ -5,8 +5,5 @@ package io.primer.android.internal
  */
 internal object RegistryIterators {
     @JvmStatic
-    fun iterate(sdk: SessionCache): Iterator<MapHolder> = iterate(sdk.cache)
-
-    @JvmStatic
-    fun iterate(containers: Map<*, *>): Iterator<MapHolder> = containers.values.map { it as MapHolder }.iterator()
+    fun iterate(sdk: SessionCache): Iterator<MapHolder> = sdk.cache.values.map { it as MapHolder }.iterator()
 }
