@@ -6,12 +6,12 @@ import java.text.NumberFormat
 import java.util.Currency
 import kotlin.math.pow
 
-class CurrencyAmountFormatter(
+internal class CurrencyAmountFormatter(
     private val currencyFormatRepository: CurrencyFormatRepository,
     private val settings: PrimerSettings
-) : UseCase<CurrencyFormatParams, String>() {
+) {
 
-    override fun execute(params: CurrencyFormatParams): String {
+    fun execute(params: CurrencyFormatParams): String {
 
         val amount = params.amount
 

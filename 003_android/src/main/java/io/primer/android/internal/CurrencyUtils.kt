@@ -2,7 +2,7 @@ package io.primer.android.internal
 
 import java.util.Currency
 
-object CurrencyUtils {
+internal object CurrencyUtils {
     @JvmStatic
     @Suppress("ReturnCount")
     fun createAmount(currencyCode: String?, amount: Int?): MonetaryAmount? {
@@ -14,7 +14,7 @@ object CurrencyUtils {
         // An unknown currency code makes getInstance throw IllegalArgumentException, which becomes
         // null.
         return try {
-            MonetaryAmount(Currency.getInstance(currencyCode).currencyCode, amount)
+            MonetaryAmount(amount, Currency.getInstance(currencyCode).currencyCode)
         } catch (e: IllegalArgumentException) {
             null
         }

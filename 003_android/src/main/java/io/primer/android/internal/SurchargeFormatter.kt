@@ -4,7 +4,7 @@ import android.content.Context
 import io.primer.android.R
 import java.util.Currency
 
-class SurchargeFormatter(
+internal class SurchargeFormatter(
     private val actionInteractor: ActionInteractor,
     private val amountToCurrencyInteractor: CurrencyAmountFormatter,
     private val currency: Currency
@@ -19,7 +19,7 @@ class SurchargeFormatter(
         } else {
             CurrencyUtils.createAmount(currency.currencyCode, surcharge)
                 ?.run {
-                    amountToCurrencyInteractor.formatAmount(
+                    amountToCurrencyInteractor.execute(
                         CurrencyFormatParams(
                             this
                         )
