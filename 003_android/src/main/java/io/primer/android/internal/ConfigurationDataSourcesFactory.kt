@@ -1,9 +1,9 @@
 package io.primer.android.internal
 
-class ConfigurationDataSourcesFactory(private val dependencyScope: SdkDependencyRegistry) :
-    () -> ConfigurationDataSources {
+internal class ConfigurationDataSourcesFactory(private val dependencyScope: SdkDependencyRegistry) :
+    () -> CurrencyFormatDataRepository {
 
-    override fun invoke(): ConfigurationDataSources {
+    override fun invoke(): CurrencyFormatDataRepository {
         val name = LocalConfigurationDataSource::class.java.name
         // The list holds nullable strings because an exception may have no message. Null messages
         // are filtered out when the final error is built.
@@ -11,7 +11,7 @@ class ConfigurationDataSourcesFactory(private val dependencyScope: SdkDependency
         // The local configuration source is looked up along the SDK container chain,
         // collecting the failure of every container that cannot provide it.
         val localConfigurationDataSource =
-            dependencyScope.sdkContainer.containers.firstNotNullOfOrNull { container ->
+            RegistryIterators.iterate(dependencyScope.sdk).asSequence().firstNotNullOfOrNull { container ->
                 try {
                     when (
                         val entry = container.map[
@@ -54,7 +54,7 @@ class ConfigurationDataSourcesFactory(private val dependencyScope: SdkDependency
                     is Lazy<*> -> entry.value as RemoteCurrencyFormatDataSource
                     else -> error("Unregistered type ${RemoteCurrencyFormatDataSource::class}")
                 }
-            return ConfigurationDataSources(
+            return CurrencyFormatDataRepository(
                 localConfigurationDataSource,
                 localCurrencyFormatDataSource,
                 remoteCurrencyFormatDataSource

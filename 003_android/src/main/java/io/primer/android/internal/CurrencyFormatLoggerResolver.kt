@@ -13,7 +13,7 @@ internal class CurrencyFormatLoggerResolver(private val holder: SdkDependencyReg
               is Lazy<*> -> registered.value as CurrencyFormatRepository
               else -> error("Unregistered type ${CurrencyFormatRepository::class}")
           }
-      val sdkContainer = holder.sdkContainer
+      val sdkContainer = holder.sdk
       val logReporterName = LogReporter::class.java.name
       val dependencyChain = CollectionFactory.create(logReporterName, "getName(...)")
       val iterator = RegistryIterators.iterate(sdkContainer)

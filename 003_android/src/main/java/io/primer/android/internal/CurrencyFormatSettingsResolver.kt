@@ -4,14 +4,14 @@ import io.primer.android.data.settings.PrimerSettings
 
 internal class CurrencyFormatSettingsResolver(
     val container: SdkDependencyRegistry,
-) : () -> CacheService {
-    override fun invoke(): CacheService {
+) : () -> FormatAmountToDecimalInteractor {
+    override fun invoke(): FormatAmountToDecimalInteractor {
         // The repository must be registered in this container itself, while the settings may come
         // from any SDK container. A missing repository throws here, before any container is
         // searched.
         return container.resolveRegistered<CurrencyFormatRepository>().let { currencyFormatRepository ->
             container.sdk.resolve<PrimerSettings>().let { primerSettings ->
-                CacheService(currencyFormatRepository, primerSettings)
+                FormatAmountToDecimalInteractor(currencyFormatRepository, primerSettings)
             }
         }
     }

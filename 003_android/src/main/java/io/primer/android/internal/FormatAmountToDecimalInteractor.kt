@@ -1,14 +1,17 @@
 package io.primer.android.internal
 
-import java.math.BigDecimal
+import io.primer.android.data.settings.PrimerSettings
+import java.text.NumberFormat
 
 /**
- * Turns an amount in minor units into its plain decimal text, with as many fraction digits as the
- * currency has ("1234" in EUR gives "12.34", in JPY "1234"), for payment methods that take the
- * amount as a decimal number. The text has no grouping and a dot as separator, whatever the locale.
+ * Turns an amount in minor units into a decimal number text in the settings' locale, with as many
+ * fraction digits as the currency has and no currency symbol (1234 in EUR gives "12.34" in English,
+ * "12,34" in German; in JPY "1,234"). The counterpart of [CurrencyAmountFormatter], for payment
+ * methods that take the amount as a number.
  */
 internal class FormatAmountToDecimalInteractor(
     private val currencyFormatRepository: CurrencyFormatRepository,
+    private val settings: PrimerSettings,
 ) {
 
     fun execute(params: CurrencyFormatParams): String {
@@ -22,6 +25,9 @@ internal class FormatAmountToDecimalInteractor(
         // Throws NoSuchElementException when the amount's currency code is missing from the formats.
         val currency = currencyFormat.currencies.first { it.code == amount.currency }
 
-        return BigDecimal.valueOf(amount.value.toLong(), currency.fractionDigits).toPlainString()
+        return NumberFormat.getNumberInstance(settings.locale).apply {
+            maximumFractionDigits = currency.fractionDigits
+            minimumFractionDigits = currency.fractionDigits
+        }.format(amount.value.toBigDecimal().movePointLeft(currency.fractionDigits))
     }
 }

@@ -19,25 +19,36 @@ internal class SdkDependencyRegistry(internal val sdk: SessionCache) : MapHolder
 
         // Kotlin's default lazy is synchronized, so concurrent first lookups still build a single
         // instance.
-        val countryCodesRepository: Lazy<CountryCodesRepository> = lazy(ConfigurationDataSourcesFactory(this))
-        map[BindingKey(
-            CountryCodesRepository::class.java.name,
-            CountryCodesRepository::class
-        )] = countryCodesRepository
-        val currencyFormatRepository: Lazy<CurrencyFormatRepository> = lazy(CurrencyFormatLoggerResolver(this))
+        val currencyFormatRepository: Lazy<CurrencyFormatRepository> = lazy(ConfigurationDataSourcesFactory(this))
         map[BindingKey(
             CurrencyFormatRepository::class.java.name,
             CurrencyFormatRepository::class
         )] = currencyFormatRepository
+        val fetchCurrencyFormatUseCase: Lazy<FetchCurrencyFormatUseCase> = lazy(CurrencyFormatLoggerResolver(this))
+        map[BindingKey(
+            FetchCurrencyFormatUseCase::class.java.name,
+            FetchCurrencyFormatUseCase::class
+        )] = fetchCurrencyFormatUseCase
         val currencyAmountFormatter: Lazy<CurrencyAmountFormatter> = lazy(ResolvePaymentSettingsLambda(this))
         map[BindingKey(
             CurrencyAmountFormatter::class.java.name,
             CurrencyAmountFormatter::class
         )] = currencyAmountFormatter
-        val cacheService: Lazy<CacheService> = lazy(CurrencyFormatSettingsResolver(this))
+        val formatAmountToDecimalInteractor: Lazy<FormatAmountToDecimalInteractor> =
+            lazy(CurrencyFormatSettingsResolver(this))
         map[BindingKey(
-            CacheService::class.java.name,
-            CacheService::class
-        )] = cacheService
+            FormatAmountToDecimalInteractor::class.java.name,
+            FormatAmountToDecimalInteractor::class
+        )] = formatAmountToDecimalInteractor
+        // The currency-format sources that ConfigurationDataSourcesFactory reads from this
+        // registry's own map; the remote one fetches over the SDK's HTTP client.
+        map[BindingKey(
+            LocalCurrencyFormatDataSource::class.java.name,
+            LocalCurrencyFormatDataSource::class
+        )] = lazy { LocalCurrencyFormatDataSource() }
+        map[BindingKey(
+            RemoteCurrencyFormatDataSource::class.java.name,
+            RemoteCurrencyFormatDataSource::class
+        )] = lazy { RemoteCurrencyFormatDataSource(sdk.resolve<PrimerHttpClient>()) }
     }
 }
