@@ -3,8 +3,8 @@ package io.primer.android.internal
 import io.primer.android.data.configuration.models.CountryCode
 
 internal data class CountryCodeItem(
-    val code: CountryCode,
-    val displayLabel: String
+    val displayLabel: String,
+    val code: CountryCode
 ) : ListItem {
 
     /**

@@ -9,7 +9,7 @@ import java.util.Locale
  * item value.
  */
 @JvmName("mapCountries")
-fun List<PrimerCountry>.mapCountries() = map { country ->
+internal fun List<PrimerCountry>.mapCountries() = map { country ->
     CountryCodeItem(
         String.format(
             Locale.getDefault(),
@@ -26,7 +26,7 @@ fun List<PrimerCountry>.mapCountries() = map { country ->
  * ArrayList.
  */
 @JvmName("mapPhoneCodes")
-fun List<PrimerPhoneCode>.mapPhoneCodes() = map { phoneCode ->
+internal fun List<PrimerPhoneCode>.mapPhoneCodes() = map { phoneCode ->
     CountryCodeItem(
         String.format(
             Locale.getDefault(),

@@ -1,7 +1,7 @@
 package io.primer.android.domain.action.models
 
 import io.primer.android.internal.BillingAgreementResponse
-import io.primer.android.internal.JsonObjectDeserializer2
+import io.primer.android.internal.JSONObjectDeserializer
 import io.primer.android.internal.toMap
 import org.json.JSONObject
 
@@ -13,8 +13,8 @@ data class PrimerCountriesCodeInfo(
     companion object {
 
         @JvmField
-        val deserializer =
-            object : JsonObjectDeserializer2<PrimerCountriesCodeInfo> {
+        internal val deserializer =
+            object : JSONObjectDeserializer<PrimerCountriesCodeInfo> {
                 // Both keys are required: getString and getJSONObject throw JSONException when a
                 // key is missing or holds the wrong type.
                 override fun deserialize(t: JSONObject): PrimerCountriesCodeInfo {

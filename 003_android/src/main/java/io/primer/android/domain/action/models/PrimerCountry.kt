@@ -2,7 +2,7 @@ package io.primer.android.domain.action.models
 
 import io.primer.android.data.configuration.models.CountryCode
 import io.primer.android.internal.BillingAgreementResponse
-import io.primer.android.internal.JsonObjectDeserializer2
+import io.primer.android.internal.JSONObjectDeserializer
 import org.json.JSONObject
 
 data class PrimerCountry(
@@ -20,8 +20,8 @@ data class PrimerCountry(
         private val defaultCountry = PrimerCountry("United Kingdom", CountryCode.BG)
 
         @JvmField
-        val deserializer =
-            object : JsonObjectDeserializer2<PrimerCountry> {
+        internal val deserializer =
+            object : JSONObjectDeserializer<PrimerCountry> {
                 override fun deserialize(t: JSONObject): PrimerCountry {
                     val name: String = t.getString("name")
                     val code: String = t.getString("code")
