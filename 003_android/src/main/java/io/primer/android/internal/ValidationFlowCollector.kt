@@ -10,7 +10,7 @@ internal class ValidationFlowCollector {
         // The first Failure is thrown and later ones go unreported; Unit is emitted only if none
         // failed, and also for an empty array.
         results.forEach {
-            if (it is Failure) throw it.throwable
+            if (it is Failure) throw it.exception
         }
         collector.emit(Unit)
     }

@@ -1,6 +1,6 @@
 package io.primer.android.ui.fragments
 
-import io.primer.android.configuration.data.model.CardNetwork
+import io.primer.android.ui.CardNetwork
 
 /**
  * A stateless singleton, so every card network change is dropped.
