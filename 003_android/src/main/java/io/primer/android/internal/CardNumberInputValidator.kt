@@ -10,7 +10,7 @@ internal class CardNumberInputValidator(private val handler: CardNumberInputHand
         // The normalized number is stored before validation, even when it is invalid.
         handler.inputValues[PrimerInputElementType.CARD_NUMBER.field] =
             CardNumberUtils.normalize(cardNumber)
-        val cardNumberResult = CardNumberFormatter.create(cardNumber, 6)
+        val cardNumberResult = CardNumberFormatter.fromString(cardNumber)
         return when {
             // Checked first so blank input reports required, not invalid. Returns a string
             // resource id, or null when valid.
