@@ -1,7 +1,7 @@
 package io.primer.android.googlepay.implementation.composer.ui.navigation
 
 import io.primer.android.PrimerSessionIntent
-import io.primer.android.configuration.data.model.CardNetwork
+import io.primer.android.ui.CardNetwork
 import io.primer.paymentMethodCoreUi.core.ui.navigation.launchers.PaymentMethodRedirectLauncherParams
 
 /**
