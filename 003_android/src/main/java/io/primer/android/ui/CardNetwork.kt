@@ -98,7 +98,8 @@ class CardNetwork {
         /**
          * The network of a card number, from its digits (other characters are ignored). A network is
          * detected once every number that starts with the digits typed so far falls in one of its
-         * ranges; when several do, the range given by the longest prefix wins. Otherwise OTHER.
+         * ranges; when several do, the narrowest range wins (DANKORT's 5019 within a MAESTRO range,
+         * DISCOVER's 65 within MAESTRO's 6). Otherwise OTHER.
          */
         @JvmName("lookup")
         internal fun lookup(cardNumber: String): CardNetworkConfig {
@@ -107,7 +108,7 @@ class CardNetwork {
             val highest = digits.padEnd(PREFIX_LENGTH, '9')
             return NETWORKS
                 .filter { it.lowerBound <= lowest && highest <= it.upperBound }
-                .maxOrNull() ?: OTHER
+                .minByOrNull { it.upperBound.toLong() - it.lowerBound.toLong() } ?: OTHER
         }
     }
 }
