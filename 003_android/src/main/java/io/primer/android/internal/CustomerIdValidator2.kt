@@ -1,6 +1,6 @@
 package io.primer.android.internal
 
-internal class CustomerIdValidator2 : ResultMapper {
+internal class CustomerIdValidator2 : ResultMapper<Any, ValidationResult> {
 
     override fun map(t: Any): ValidationResult {
 

@@ -3,6 +3,6 @@ package io.primer.android.internal;
 /**
  * Turns a raw result into a ValidationResult.
  */
-public interface ResultMapper {
-  ValidationResult map(final Object result);
+public interface ResultMapper<T, R> {
+  R map(final T result);
 }
