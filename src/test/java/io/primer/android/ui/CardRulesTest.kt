@@ -1,0 +1,35 @@
+package io.primer.android.ui
+
+import io.primer.android.internal.CardNetworkMapper2
+import io.primer.android.internal.CardNumberFormatter
+import java.util.Calendar
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+/**
+ * The card form's rules: expiry dates, network names and card numbers.
+ */
+class CardRulesTest {
+    private val nextYear = (Calendar.getInstance().get(Calendar.YEAR) + 1).toString().takeLast(2)
+
+    @Test
+    fun expiryDatesAreValidOnlyBeforeTheirMonth() {
+        assertTrue(ExpiryDateFormatter.fromString("12/$nextYear").isValid())
+        assertFalse(ExpiryDateFormatter.fromString("01/20").isValid())
+        assertFalse(ExpiryDateFormatter.fromString("1").isValid())
+        assertTrue(ExpiryDateFormatter.fromString("").isEmpty())
+    }
+
+    @Test
+    fun networkNamesAndCardNumbersFollowTheirNetwork() {
+        assertEquals(CardNetwork.Type.VISA, CardNetworkMapper2("VISA"))
+        assertNull(CardNetworkMapper2("NOT_A_NETWORK"))
+        val amex = CardNumberFormatter.fromString("378282246310005")
+        assertEquals("3782 822463 10005", amex.toString())
+        assertTrue(amex.isValid())
+        assertFalse(CardNumberFormatter.fromString("4111111111111112").isValid())
+    }
+}
