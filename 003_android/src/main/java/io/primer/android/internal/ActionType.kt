@@ -19,5 +19,6 @@ internal enum class ActionType {
     SHOW_SUCCESS,
     SHOW_ERROR,
     HUC_VALIDATION_ERROR,
+    CHECKOUT_ERROR,
     EXIT
 }

@@ -5,7 +5,7 @@ class DataSourceRegistry(
 ) : MapHolder() {
 
     fun registerDataSources() {
-        val provider = ProviderFactory.instance
+        val provider = ProviderFactory
         // Stored as Lazy, so each entry is built on first lookup and then reused.
         map[BindingKey(PaymentDataCollectorsFactory::class.java.name, PaymentDataCollectorsFactory::class)] =
             lazy(provider)

@@ -6,9 +6,9 @@ import io.primer.android.data.settings.PrimerSettings
  * Each invoke resolves all five dependencies again: Function0 entries are called every time, Lazy
  * entries return their value.
  */
-internal class SdkDependencyResolver(private val dependencyContainer: DependencyRegistry3) : () -> SdkDependencies {
+internal class SdkDependencyResolver(private val dependencyContainer: DependencyRegistry3) : () -> BaseErrorEventResolver {
 
-    override operator fun invoke() : SdkDependencies {
+    override operator fun invoke() : BaseErrorEventResolver {
         // Containers are tried in the global registry's iteration order, and the first one that
         // yields the type wins.
         val analyticsRepository = run {
@@ -47,14 +47,14 @@ internal class SdkDependencyResolver(private val dependencyContainer: Dependency
         }
         // The error mapper is looked up in this container only, without walking the global registry.
         val errorMapper = run {
-            val type = ErrorMapperFactory::class
+            val type = ErrorMapper::class
             val typeName = type.java.name
             val key = BindingKey(typeName, type)
             val factory = dependencyContainer.map.get(key)
             if (factory is Function0<*>) {
-                factory.invoke() as ErrorMapperFactory
+                factory.invoke() as ErrorMapper
             } else if (factory is Lazy<*>) {
-                factory.value as ErrorMapperFactory
+                factory.value as ErrorMapper
             } else {
                 // Unlike the other lookups, there is no fallback container and this exception
                 // escapes directly.
@@ -145,8 +145,8 @@ internal class SdkDependencyResolver(private val dependencyContainer: Dependency
                     dependencyChain.filterNotNull().joinToString(" -> ")
             )
         }
-        // Arguments are positional, so this order must match the SdkDependencies constructor.
-        return SdkDependencies(
+        // Arguments are positional, so this order must match the CheckoutErrorEventResolver constructor.
+        return CheckoutErrorEventResolver(
             analyticsRepository,
             errorMapper,
             logReporter,

@@ -6,4 +6,5 @@ package io.primer.android.analytics.data.models
 internal enum class MessageType {
 
     VALIDATION_FAILED,
+    ERROR_MESSAGE,
 }

@@ -1,0 +1,6 @@
+package io.primer.android.internal
+
+/**
+ * The data source registered by [RegisterFactoriesAction].
+ */
+internal class ModuleDataSource

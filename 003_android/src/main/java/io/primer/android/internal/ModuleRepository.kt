@@ -1,0 +1,6 @@
+package io.primer.android.internal
+
+/**
+ * The repository registered by [RegisterFactoriesAction], on its data source.
+ */
+internal class ModuleRepository(val dataSource: ModuleDataSource)

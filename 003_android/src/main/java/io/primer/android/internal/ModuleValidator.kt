@@ -1,0 +1,6 @@
+package io.primer.android.internal
+
+/**
+ * The validator registered by [RegisterFactoriesAction], on its interactor.
+ */
+internal class ModuleValidator(val interactor: ModuleInteractor)

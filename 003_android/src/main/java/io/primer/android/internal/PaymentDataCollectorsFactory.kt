@@ -1,0 +1,6 @@
+package io.primer.android.internal
+
+/**
+ * The payment data collectors factory that [ProviderFactory] builds for [DataSourceRegistry].
+ */
+internal class PaymentDataCollectorsFactory
