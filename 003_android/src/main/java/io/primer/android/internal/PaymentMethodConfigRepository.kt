@@ -1,14 +1,7 @@
 package io.primer.android.internal
 
 /**
- * The payment method configurations of the loaded session configuration.
+ * The payment method configuration repository registered by [SdkBindingModule], on the session
+ * configuration source.
  */
-internal class PaymentMethodConfigRepository(
-    private val localConfigurationDataSource: LocalConfigurationDataSource
-) {
-    /**
-     * Empty while no configuration has been loaded.
-     */
-    fun getPaymentMethodConfigs(): List<Any> =
-        localConfigurationDataSource.configuration?.paymentMethods.orEmpty()
-}
+internal class PaymentMethodConfigRepository(val localConfigurationDataSource: LocalConfigurationDataSource)
