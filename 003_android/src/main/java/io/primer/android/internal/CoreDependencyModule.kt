@@ -5,7 +5,9 @@ package io.primer.android.internal
  * KClass. Entries are filled only by registerDependencies.
  */
 internal class CoreDependencyModule(val sdk: SessionCache) :
-    MapHolder() {
+    MapHolder(), SdkContainerProvider {
+
+    override val sdkContainer: SessionCache get() = sdk
 
     /**
      * Assigning to a key that is already in the map replaces the earlier entry, so each type here
@@ -18,7 +20,7 @@ internal class CoreDependencyModule(val sdk: SessionCache) :
             map[it] = lazy(CacheRegistryProvider)
         }
         BindingKey(PaymentDependencies::class.java.name, PaymentDependencies::class).let {
-            map[it] = lazy(PaymentDependenciesProvider(this))
+            map[it] = lazy(DependencyResolverLambda(this))
         }
         BindingKey(AnalyticsInteractor::class.java.name, AnalyticsInteractor::class).let {
             map[it] = lazy(AnalyticsDependencies(this))
@@ -28,7 +30,7 @@ internal class CoreDependencyModule(val sdk: SessionCache) :
             // yields.
             map[it] = EmptyStateFactory
         }
-        BindingKey(HttpClient::class.java.name, HttpClient::class).let {
+        BindingKey(HttpDataSource::class.java.name, HttpDataSource::class).let {
             map[it] = lazy(HttpClientDependencies(this))
         }
         BindingKey(

@@ -4,11 +4,11 @@ import io.primer.android.data.settings.internal.PrimerConfig
 
 internal class DependencyResolver(
     private val container: CoreDependencyModule,
-) : () -> ResolvedDependencies {
-    fun resolve(): ResolvedDependencies {
+) : () -> SessionHolder {
+    fun resolve(): SessionHolder {
         val configurationRepo = resolveDependency<ConfigurationRepository>()
         val primerConfig = resolveDependency<PrimerConfig>()
-        return ResolvedDependencies(configurationRepo, primerConfig)
+        return SessionHolder(configurationRepo, primerConfig)
     }
 
     // Takes the first registration that resolves; failure messages of the others form the dependency chain.
@@ -16,7 +16,7 @@ internal class DependencyResolver(
         val name = T::class.java.name
         val errorChain = CollectionFactory.create(name, "getName(...)")
         // Containers are tried in iterator order, so an earlier registration wins.
-        val iterator = DependencyContainerIterators.of(container.sdk)
+        val iterator = RegistryIterators.iterate(container.sdk)
         var resolved: T? = null
         while (iterator.hasNext()) {
             val dependencyContainer = iterator.next() as MapHolder
@@ -48,5 +48,5 @@ internal class DependencyResolver(
     /**
      * Each invocation resolves again and caches nothing here.
      */
-    override fun invoke(): ResolvedDependencies = resolve()
+    override fun invoke(): SessionHolder = resolve()
 }

@@ -4,7 +4,7 @@ package io.primer.android.internal
  * Resolves a [PrimerHttpClient] from the SDK modules and wraps it in an [HttpDataSource].
  */
 
-internal class HttpClientResolver(
+internal class HttpClientDependencies(
     private val container: CoreDependencyModule
 ) : () -> HttpDataSource {
     /**
@@ -12,7 +12,7 @@ internal class HttpClientResolver(
      * @throws [IllegalStateException]
      */
     override fun invoke(): HttpDataSource {
-        val sdk = CoreDependencyModule.getSdk(container)
+        val sdk = container.sdk
         val name = PrimerHttpClient::class.java.name
         val chain = CollectionFactory.create(name, "getName(...)")
         val iterator = RegistryIterators.iterate(sdk)

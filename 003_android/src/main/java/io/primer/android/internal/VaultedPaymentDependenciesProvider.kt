@@ -4,11 +4,13 @@ import kotlin.reflect.KClass
 
 internal class VaultedPaymentDependenciesProvider(
     private val container: CoreDependencyModule
-) {
+) : () -> VaultedPaymentMethodsDeleteInteractor {
+    override fun invoke(): VaultedPaymentMethodsDeleteInteractor = resolveDependencies()
+
     fun resolveDependencies(): VaultedPaymentMethodsDeleteInteractor {
         // Throws IllegalStateException if the repository is missing from the container's own map;
         // no session fallback is tried.
-        val localLookup = container.getMap().lookup(VaultedPaymentMethodsRepository::class)
+        val localLookup = container.lookup(VaultedPaymentMethodsRepository::class)
         val reportChain = mutableListOf<String?>()
 
         // Each cached session is tried in order, and the first successful lookup wins. Failure
@@ -27,9 +29,9 @@ internal class VaultedPaymentDependenciesProvider(
      * An entry must be a factory, which is invoked on every lookup, or a Lazy. Anything else,
      * including a missing key, throws.
      */
-    private inline fun <reified T : Any> Map<BindingKey, Any?>.lookup(module: KClass<T>): T {
+    private inline fun <reified T : Any> MapHolder.lookup(module: KClass<T>): T {
         return when (
-            val innerModule = this[BindingKey(module.java.name, module)]
+            val innerModule = map[BindingKey(module.java.name, module)]
         ) {
             is Function0<*> -> innerModule()
             is Lazy<*> -> innerModule.value
@@ -40,9 +42,9 @@ internal class VaultedPaymentDependenciesProvider(
     private inline fun <reified T : Any> SessionCache.resolveFromCache(
         module: KClass<T>,
         reportChain: MutableList<String?>
-    ): T? = iterator().asSequence().firstNotNullOfOrNull {
+    ): T? = RegistryIterators.iterate(this).asSequence().firstNotNullOfOrNull {
         try {
-            it.getMap().lookup(module)
+            it.lookup(module)
         } catch (throwable: Exception) {
             // Null messages are kept here but dropped later by filterNotNull.
             reportChain.add(throwable.message)

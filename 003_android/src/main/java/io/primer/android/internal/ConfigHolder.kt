@@ -1,0 +1,7 @@
+package io.primer.android.internal
+
+/**
+ * The type under which the core module registers its client-session action handler
+ * ([ResolvedDependencies2]).
+ */
+internal interface ConfigHolder
