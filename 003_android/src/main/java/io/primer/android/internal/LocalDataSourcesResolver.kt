@@ -24,10 +24,10 @@ class LocalDataSourcesResolver(
         }
 
     // Tries every SDK container in turn and collects each failure for the error message.
-    private inline fun <reified T : Any> SdkContainer.resolve(): T {
+    private inline fun <reified T : Any> SessionCache.resolve(): T {
         val name = T::class.java.name
         val chain = CollectionFactory.create(name, "getName(...)")
-        val iterator = SdkContainerIterators.of(this)
+        val iterator = RegistryIterators.iterate(this)
         var resolved: T? = null
         while (iterator.hasNext()) {
             // This cast is outside the try, so a non-container element escapes uncaught instead of

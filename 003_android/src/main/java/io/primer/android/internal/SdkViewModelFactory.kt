@@ -28,11 +28,11 @@ internal class SdkViewModelFactory : ViewModelProvider.Factory {
 }
 
 // Tries each registered container in turn; the failure messages form the reported dependency chain.
-private inline fun <reified T : Any> SdkContainer.resolve(): T {
+private inline fun <reified T : Any> SessionCache.resolve(): T {
     val name = T::class.java.name
     val dependencyChain = mutableListOf<String?>()
     // Containers are tried in map iteration order, and the first that resolves wins.
-    for (container in containers.values) {
+    for (container in RegistryIterators.iterate(this)) {
         try {
             // A missing key falls to else and throws, and the catch moves on to the next
             // container. Factory exceptions are caught the same way.

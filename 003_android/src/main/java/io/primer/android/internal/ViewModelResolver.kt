@@ -21,11 +21,11 @@ internal class ViewModelResolver(
     }
 
     // Tries each container in turn; the failure messages form the dependency chain of the error.
-    private inline fun <reified T : Any> resolveFromSdkContainer(sdkContainer: SdkContainer): T {
+    private inline fun <reified T : Any> resolveFromSdkContainer(sdkContainer: SessionCache): T {
         val dependencyChain = mutableListOf<String?>()
         // Container order decides which registration wins; any failure, including a missing
         // registration, is caught and the next container is tried.
-        for (container in sdkContainer.containers.values) {
+        for (container in RegistryIterators.iterate(sdkContainer)) {
             try {
                 return container.resolveType<T>()
             } catch (e: Exception) {
