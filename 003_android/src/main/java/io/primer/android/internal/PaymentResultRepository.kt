@@ -1,0 +1,6 @@
+package io.primer.android.internal
+
+/**
+ * Keeps the result of the payment being processed.
+ */
+internal interface PaymentResultRepository
