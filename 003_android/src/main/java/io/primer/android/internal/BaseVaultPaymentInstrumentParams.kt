@@ -1,0 +1,6 @@
+package io.primer.android.internal
+
+/**
+ * The payment instrument data that one payment method collects for tokenization.
+ */
+internal abstract class BaseVaultPaymentInstrumentParams(val paymentMethodType: String)
