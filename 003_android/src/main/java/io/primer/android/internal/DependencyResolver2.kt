@@ -17,12 +17,12 @@ internal class DependencyResolver2(
 
     // Tries each registered module in turn; failure messages form the reported dependency chain.
     private inline fun <reified T : Any> resolve(): T {
-        val container = registry.container
+        val container = registry.sdk
         val name = T::class.java.name
         val dependencyChain = ArrayList<String?>()
         // The first module that yields an instance wins; each module's failure message is kept for
         // the final error, and null messages are dropped.
-        for (module in container.modules) {
+        for (module in RegistryIterators.iterate(container)) {
             val resolved = try {
                 // A Function0 definition is called on every lookup, while a Lazy one hands back
                 // its single stored value.

@@ -16,7 +16,7 @@ internal class PaymentResolver(
     override fun invoke(): PreTokenizationEventsResolver {
         // The config is resolved first, so a missing config throws before the dispatcher is looked
         // up.
-        val sdk = PaymentDependencyModule.getSdk(container)
+        val sdk = container.sdk
         val configName = PrimerConfig::class.java.name
         val configChain = CollectionFactory.create(configName, "getName(...)")
         val configIterator = RegistryIterators.iterate(sdk)
@@ -48,7 +48,7 @@ internal class PaymentResolver(
 
         // Same lookup with its own chain, so config failures never appear in the dispatcher's
         // error message.
-        val dispatcherSdk = PaymentDependencyModule.getSdk(container)
+        val dispatcherSdk = container.sdk
         val dispatcherName = EventDispatcher::class.java.name
         val dispatcherChain = CollectionFactory.create(dispatcherName, "getName(...)")
         val dispatcherIterator = RegistryIterators.iterate(dispatcherSdk)

@@ -5,8 +5,8 @@ package io.primer.android.internal
  * containers in order.
  */
 internal class TokenizationDependenciesProvider(private val container: PaymentDependencyModule) :
-    () -> TokenizationDependencies {
-    override fun invoke(): TokenizationDependencies {
+    () -> PaymentRepositoryImpl {
+    override fun invoke(): PaymentRepositoryImpl {
         val dataSourceName = PaymentInstrumentsDataSource::class.java.name
         // Exceptions here are not caught, so a missing data source fails before the container scan
         // starts.
@@ -20,7 +20,7 @@ internal class TokenizationDependenciesProvider(private val container: PaymentDe
             else -> throw IllegalStateException("Unregistered type ${PaymentInstrumentsDataSource::class}")
         }
 
-        val sdkContainer = container.sdkContainer
+        val sdkContainer = container.sdk
         val checkoutStateName = CheckoutState::class.java.name
         val dependencyChain = CollectionFactory.create(checkoutStateName, "getName(...)")
         val containers = RegistryIterators.iterate(sdkContainer)
@@ -56,7 +56,7 @@ internal class TokenizationDependenciesProvider(private val container: PaymentDe
             )
         }
 
-        return TokenizationDependencies(
+        return PaymentRepositoryImpl(
             paymentInstrumentsDataSource,
             checkoutState
         )

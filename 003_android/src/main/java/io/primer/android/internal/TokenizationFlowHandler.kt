@@ -16,7 +16,7 @@ internal class TokenizationFlowHandler(
     private val logReporter: LogReporter,
     private val errorEventResolver: BaseErrorEventResolver,
     private val dispatcher: CoroutineDispatcher = Dispatchers.IO,
-) : UseCase() {
+) : UseCase<UseCaseParams, Any?>(), TokenizationInteractor {
 
     /**
      * Pre-tokenization events are resolved before tokenizing; flowOn comes last, so both steps and
@@ -34,7 +34,7 @@ internal class TokenizationFlowHandler(
             errorEventResolver.resolve(error = it, errorMapperType = ErrorSeverity.TOKENIZATION)
         }.flowOn(dispatcher)
 
-    override fun createFlow(params: UseCaseParams): Flow<*> {
+    override fun execute(params: UseCaseParams): Flow<Any?> {
         // Any params other than SessionParams throw ClassCastException.
         val sessionParams = params as SessionParams
         return flow {
