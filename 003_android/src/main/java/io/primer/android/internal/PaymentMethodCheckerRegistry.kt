@@ -1,14 +1,7 @@
 package io.primer.android.internal
 
 /**
- * The availability checkers that payment method modules register, one per payment method type.
+ * Where payment method modules register their availability checkers; created empty, one per SDK
+ * session.
  */
-internal class PaymentMethodCheckerRegistry {
-    private val checkers = LinkedHashMap<String, Any>()
-
-    fun register(paymentMethodType: String, checker: Any) {
-        checkers[paymentMethodType] = checker
-    }
-
-    operator fun get(paymentMethodType: String): Any? = checkers[paymentMethodType]
-}
+internal class PaymentMethodCheckerRegistry
