@@ -1,5 +1,6 @@
 package io.primer.android.internal
 
+import io.primer.android.domain.tokenization.models.PrimerPaymentMethodTokenData
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.mapLatest
 
@@ -30,4 +31,11 @@ internal class PaymentInstrumentsDataSource(
             mapOf("X-Api-Version" to ApiVersion.PAYMENT_INSTRUMENTS_VERSION.value),
             input.data as RequestPayload,
         ).mapLatest { latest(it) }
+
+    // The decoded body of the response.
+    private fun extract(result: ResultWrapper<*>): Any = result.value as Any
+
+    // The token data of a tokenization response; null when the body is no tokenization result.
+    private fun latest(result: ResultWrapper<Any?>): PrimerPaymentMethodTokenData? =
+        (result.value as? TokenizationResult)?.let { PrimerPaymentMethodTokenData(it.token) }
 }
