@@ -13,7 +13,7 @@ import okhttp3.ResponseBody
  * Sends a GET and deserializes the JSON body into CompletePaymentResult, retrying as RetryPolicy
  * allows.
  */
-class GetRequestExecutor(private val httpClient: ApiClient) {
+internal class GetRequestExecutor(private val httpClient: PrimerHttpClient) {
     suspend fun execute(url: String): CompletePaymentResult {
         val headers = HashMap<String, String>()
         // Malformed URLs are rejected here with InvalidUrlException, before Request.Builder.url
@@ -38,7 +38,7 @@ class GetRequestExecutor(private val httpClient: ApiClient) {
                 // Bridges the async enqueue into a suspension; the same callback is also
                 // registered to run when the coroutine is cancelled.
                 suspendCancellableCoroutine<Response> { continuation ->
-                    val callback = ContinuationCallback(continuation, call)
+                    val callback = CallContinuationCallback(continuation, call)
                     call.enqueue(callback)
                     continuation.invokeOnCancellation(callback)
                 }
@@ -51,8 +51,8 @@ class GetRequestExecutor(private val httpClient: ApiClient) {
                 createNetworkErrorResponse(request)
             }
 
-            val shouldRetry = RetryUtils.shouldRetry(
-                response, retryPolicy, httpClient.getConfig(), httpClient.loggerConfig
+            val shouldRetry = RetryHelper.shouldRetry(
+                response, retryPolicy, httpClient.logReporter
             )
             if (shouldRetry) {
                 // In this do-while(true), continue sends the same request again.
@@ -61,17 +61,17 @@ class GetRequestExecutor(private val httpClient: ApiClient) {
 
             if (retryPolicy.canRetry()) {
                 if (!response.isSuccessful) {
-                    val retries = retryPolicy.retryCount()
+                    val retries = retryPolicy.retryCount
                     val reason = when {
-                        RetryUtils.isMaxRetriesReached(retryPolicy) -> {
-                            "Reached maximum retries (${retryPolicy.maxRetries()})."
+                        retryPolicy.isMaxRetriesReached() -> {
+                            "Reached maximum retries (${retryPolicy.maxRetries})."
                         }
 
                         response.code == 1001 -> {
                             "Network error."
                         }
 
-                        response.code in RetryUtils.serverErrorRange() -> {
+                        response.code in RetryHelper.serverErrorCodes -> {
                             "Server error: ${response.code}."
                         }
 
@@ -86,15 +86,15 @@ class GetRequestExecutor(private val httpClient: ApiClient) {
                         throw IOException(errorMessage)
                     } else {
                         throw HttpStatusException(
-                            response.code, fromResponse(response)
+                            response.code, ResponseJsonParser.parseResponse(response)
                         )
                     }
-                } else if (retryPolicy.retryCount() > 0) {
-                    httpClient.logInfo("Request succeeded after ${retryPolicy.retryCount()} retries. Status code: ${response.code}")
+                } else if (retryPolicy.retryCount > 0) {
+                    httpClient.logInfo("Request succeeded after ${retryPolicy.retryCount} retries. Status code: ${response.code}")
                 }
             } else if (!response.isSuccessful) {
                 throw HttpStatusException(
-                    response.code, fromResponse(response)
+                    response.code, ResponseJsonParser.parseResponse(response)
                 )
             }
 
@@ -104,9 +104,9 @@ class GetRequestExecutor(private val httpClient: ApiClient) {
             val result = try {
                 parse(response)
             } catch (e: Exception) {
-                throw RecoverableException(e)
+                throw WrappedException(e)
             }
-            return result.body
+            return result.value
         } while (true)
     }
 
@@ -116,9 +116,9 @@ class GetRequestExecutor(private val httpClient: ApiClient) {
         val headers = response.headers.toMultimap()
         // A null body parses as an empty JSON object.
         val rawBody = responseBody?.string() ?: "{}"
-        val parsedElement = JsonParser.parseJson(rawBody)
+        val parsedElement = parseJson(rawBody)
         val result = when (parsedElement) {
-            is JsonObjectElement -> {
+            is JSONObjectData -> {
                 responseBody?.close()
                 // The deserializer is kept in a static field of the result type
                 val deserializerField = CompletePaymentResult::class.java.getDeclaredField("a")
@@ -134,7 +134,7 @@ class GetRequestExecutor(private val httpClient: ApiClient) {
                     headers
                 )
             }
-            is JsonArrayElement -> {
+            is JSONArrayData -> {
                 responseBody?.close()
                 val deserializerField = CompletePaymentResult::class.java.getDeclaredField("a")
                 check(deserializerField.type == JSONArrayDeserializer::class.java) {

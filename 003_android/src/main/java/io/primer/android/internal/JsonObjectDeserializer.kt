@@ -8,7 +8,7 @@ internal object JsonObjectDeserializer {
     fun <T : BillingAgreementResponse?> JSONObject.deserializeJsonObject(
         key: String,
         value: String,
-        deserializer: JsonObjectDeserializer2<T>
+        deserializer: JSONObjectDeserializer<T>
     ): T {
         // Throws JSONException if the key is absent or not an object; value only names the
         // expression in the null-check message.
