@@ -31,12 +31,12 @@ internal data class AnalyticsNetworkCallEvent(
     internal companion object {
 
         @JvmField
-        val SERIALIZER = JsonSerializer<AnalyticsNetworkCallEvent> {
+        val SERIALIZER = JSONObjectSerializer<AnalyticsNetworkCallEvent> {
             with(it) { this.serialize() }
         }
 
         @JvmField
-        val DESERIALIZER = JsonObjectDeserializer<AnalyticsNetworkCallEvent> { it.deserialize() }
+        val DESERIALIZER = JSONObjectDeserializer<AnalyticsNetworkCallEvent> { it.deserialize() }
 
         fun AnalyticsNetworkCallEvent.serialize(): JSONObject {
             // Base fields come from BASE_SERIALIZER, and only "properties" is added here.
@@ -46,8 +46,8 @@ internal data class AnalyticsNetworkCallEvent(
                     EventProperties::class.java.getDeclaredField("h").run {
                         // The static field's declared type is checked before the unchecked cast,
                         // so a mismatch fails with IllegalStateException.
-                        if (this.type == JsonSerializer::class.java) {
-                            (this.get(null) as JsonSerializer<EventProperties>).toJson(
+                        if (this.type == JSONObjectSerializer::class.java) {
+                            (this.get(null) as JSONObjectSerializer<EventProperties>).toJson(
                                 properties
                             )
                         } else throw IllegalStateException("Serializer is not of the type JSONObjectSerializable")
@@ -64,15 +64,15 @@ internal data class AnalyticsNetworkCallEvent(
                 device = DeviceInfo::class.java.getDeclaredField("k").run {
                     // This uses the same type check as serialize. A missing "device" object throws
                     // JSONException.
-                    if (this.type == JsonObjectDeserializer::class.java) {
-                        (this.get(null) as JsonObjectDeserializer<DeviceInfo>).deserialize(
+                    if (this.type == JSONObjectDeserializer::class.java) {
+                        (this.get(null) as JSONObjectDeserializer<DeviceInfo>).deserialize(
                             this@deserialize.getJSONObject("device")
                         )
                     } else throw IllegalStateException("Deserializer is not of the type JSONObjectDeserializer")
                 },
                 properties = EventProperties::class.java.getDeclaredField("i").run {
-                    if (this.type == JsonObjectDeserializer::class.java) {
-                        (this.get(null) as JsonObjectDeserializer<EventProperties>).deserialize(
+                    if (this.type == JSONObjectDeserializer::class.java) {
+                        (this.get(null) as JSONObjectDeserializer<EventProperties>).deserialize(
                             this@deserialize.getJSONObject("properties")
                         )
                     } else throw IllegalStateException("Deserializer is not of the type JSONObjectDeserializer")

@@ -2,7 +2,7 @@ package io.primer.android.internal
 
 import org.json.JSONObject
 
-internal class AnalyticsNetworkCallEventSerializer : JsonSerializer<FinalizeKlarnaSessionDataRequest> {
+internal class AnalyticsNetworkCallEventSerializer : JSONObjectSerializer<FinalizeKlarnaSessionDataRequest> {
 
     /**
      * Only paymentMethodConfigId and sessionId are written, and nothing else from the request.

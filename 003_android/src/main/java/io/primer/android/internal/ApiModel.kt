@@ -9,10 +9,10 @@ sealed class ApiModel(
 
     companion object {
         @JvmField
-        val serializer = JsonObjectSerializer<ApiModel> { t -> toTypedJson(t) }
+        val serializer = JSONObjectSerializer<ApiModel> { t -> toTypedJson(t) }
 
         @JvmField
-        val baseSerializer = JsonObjectSerializer<ApiModel> { t -> toJson(t) }
+        val baseSerializer = JSONObjectSerializer<ApiModel> { t -> toJson(t) }
 
         /**
          * The when over the sealed class must cover every subclass, so adding a subclass without a

@@ -15,8 +15,8 @@ internal data class AsyncPaymentMethodStatusDataResponse(
          * constant name throws IllegalArgumentException.
          */
         @JvmField
-        val parser: JsonObjectDeserializer<AsyncPaymentMethodStatusDataResponse> =
-            JsonObjectDeserializer { jsonObject: JSONObject ->
+        val parser: JSONObjectDeserializer<AsyncPaymentMethodStatusDataResponse> =
+            JSONObjectDeserializer { jsonObject: JSONObject ->
 
                 AsyncPaymentMethodStatusDataResponse(
                     id = jsonObject.getString("id"),

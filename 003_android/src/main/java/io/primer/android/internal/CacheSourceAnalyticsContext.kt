@@ -7,13 +7,13 @@ internal data class CacheSourceAnalyticsContext(
 ) : AnalyticsContext(AnalyticsContextType.CACHE_SOURCE) {
 
     companion object {
-        val serializer = JsonSerializer2<CacheSourceAnalyticsContext> {
+        val serializer = JSONObjectSerializer<CacheSourceAnalyticsContext> {
             // Stores the enum name so the deserializer can restore it with valueOf.
             JSONObject().apply { put("source", it.source.name) }
         }
 
         val deserializer =
-            io.primer.android.internal.JsonObjectDeserializer2<CacheSourceAnalyticsContext> {
+            io.primer.android.internal.JSONObjectDeserializer<CacheSourceAnalyticsContext> {
                 // An unknown name throws IllegalArgumentException; a missing key throws
                 // JSONException.
                 CacheSourceAnalyticsContext(StorageType.valueOf(it.getString("source")))

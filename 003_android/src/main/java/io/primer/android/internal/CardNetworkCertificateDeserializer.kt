@@ -2,7 +2,7 @@ package io.primer.android.internal
 
 import org.json.JSONObject
 
-class CardNetworkCertificateDeserializer : JsonObjectDeserializer<BillingAgreementResponse> {
+class CardNetworkCertificateDeserializer : JSONObjectDeserializer<BillingAgreementResponse> {
 
     /**
      * getString throws JSONException if any of the three keys is missing, so all three are

@@ -11,8 +11,8 @@ data class CheckoutModuleDataResponse(
     companion object {
 
         @JvmField
-        val deserializer: JsonObjectDeserializer2<CheckoutModuleDataResponse?> =
-            JsonObjectDeserializer2 { fromJson(it) }
+        val deserializer: JSONObjectDeserializer<CheckoutModuleDataResponse?> =
+            JSONObjectDeserializer { fromJson(it) }
 
         @JvmStatic
         fun fromJson(jsonObject: JSONObject): CheckoutModuleDataResponse {

@@ -12,7 +12,7 @@ data class ClientSessionActionsDataRequest(val actions: List<BaseCommand>) : Ext
 
 		@JvmField
 		val b =
-			JsonSerializer2<ClientSessionActionsDataRequest> { clientSessionActionsDataRequest ->
+			JSONObjectSerializer<ClientSessionActionsDataRequest> { clientSessionActionsDataRequest ->
 				JSONObject().apply {
 					put(
 						"actions",
@@ -20,71 +20,71 @@ data class ClientSessionActionsDataRequest(val actions: List<BaseCommand>) : Ext
 							// Each action is serialized by the static field b of its own class,
 							// read by reflection.
 							clientSessionActionsDataRequest.actions.forEach { action ->
-								val actionSerializer: JsonSerializer2<BaseCommand> = when (action) {
+								val actionSerializer: JSONObjectSerializer<BaseCommand> = when (action) {
 								is SetPaymentMethod -> {
 									// getDeclaredField sees only fields declared on that exact
 									// class and throws NoSuchFieldException if b is absent.
 									val declaredField = SetPaymentMethod::class.java.getDeclaredField("b")
 									val type = declaredField.type
-									val serializerType = JsonSerializer2::class.java
-									// The field's declared type must be exactly JsonSerializer2; a
+									val serializerType = JSONObjectSerializer::class.java
+									// The field's declared type must be exactly JSONObjectSerializer; a
 									// subtype is rejected.
 									if (type != serializerType) {
 										throw IllegalStateException("Serializer is not of the type JSONObjectSerializable")
 									}
 									// get(null) works only because b is static; the cast to
-									// JsonSerializer2<BaseCommand> is unchecked.
-									declaredField.get(null) as JsonSerializer2<BaseCommand>
+									// JSONObjectSerializer<BaseCommand> is unchecked.
+									declaredField.get(null) as JSONObjectSerializer<BaseCommand>
 								}
 
 								is UnsetPaymentMethod -> {
 									val declaredField = UnsetPaymentMethod::class.java.getDeclaredField("b")
 									val type = declaredField.type
-									val serializerType = JsonSerializer2::class.java
+									val serializerType = JSONObjectSerializer::class.java
 									if (type != serializerType) {
 										throw IllegalStateException("Serializer is not of the type JSONObjectSerializable")
 									}
-									declaredField.get(null) as JsonSerializer2<BaseCommand>
+									declaredField.get(null) as JSONObjectSerializer<BaseCommand>
 								}
 
 								is BillingAddressAction -> {
 									val declaredField = BillingAddressAction::class.java.getDeclaredField("b")
 									val type = declaredField.type
-									val serializerType = JsonSerializer2::class.java
+									val serializerType = JSONObjectSerializer::class.java
 									if (type != serializerType) {
 										throw IllegalStateException("Serializer is not of the type JSONObjectSerializable")
 									}
-									declaredField.get(null) as JsonSerializer2<BaseCommand>
+									declaredField.get(null) as JSONObjectSerializer<BaseCommand>
 								}
 
 								is EmailAddressAction -> {
 									val declaredField = EmailAddressAction::class.java.getDeclaredField("b")
 									val type = declaredField.type
-									val serializerType = JsonSerializer2::class.java
+									val serializerType = JSONObjectSerializer::class.java
 									if (type != serializerType) {
 										throw IllegalStateException("Serializer is not of the type JSONObjectSerializable")
 									}
-									declaredField.get(null) as JsonSerializer2<BaseCommand>
+									declaredField.get(null) as JSONObjectSerializer<BaseCommand>
 								}
 
 								is SetCustomerFirstName -> {
 									val declaredField = SetCustomerFirstName::class.java.getDeclaredField("b")
 									val type = declaredField.type
-									val serializerType = JsonSerializer2::class.java
+									val serializerType = JSONObjectSerializer::class.java
 									if (type != serializerType) {
 										throw IllegalStateException("Serializer is not of the type JSONObjectSerializable")
 									}
-									declaredField.get(null) as JsonSerializer2<BaseCommand>
+									declaredField.get(null) as JSONObjectSerializer<BaseCommand>
 								}
 
 								is LastNameAction -> {
 									val declaredField = LastNameAction::class.java.getDeclaredField("b")
 									val type = declaredField.type
-									val serializerType = JsonSerializer2::class.java
+									val serializerType = JSONObjectSerializer::class.java
 									if (type != serializerType) {
 										throw IllegalStateException("Serializer is not of the type JSONObjectSerializable")
 									}
-									declaredField.get(null) as JsonSerializer2<BaseCommand>
+									declaredField.get(null) as JSONObjectSerializer<BaseCommand>
 								  }
 								}
 								put(actionSerializer.toJson(action))

@@ -129,7 +129,7 @@ internal class CustomerTokenClient(
             val bodyString = responseBody?.string() ?: "{}"
             // The deserializer is read from the response type's static field by name
             when (val jsonData = parseJson(bodyString)) {
-                is JsonObjectData -> {
+                is JSONObjectData -> {
                     // The body is already read into bodyString, so it can be closed before
                     // deserializing.
                     responseBody?.close()
@@ -145,7 +145,7 @@ internal class CustomerTokenClient(
                         deserializerField.get(null) as JSONObjectDeserializer<CreateCustomerTokenDataResponse>
                     PrimerResponse(deserializer.deserialize(jsonData.json), responseHeaders)
                 }
-                is JsonArrayData -> {
+                is JSONArrayData -> {
                     responseBody?.close()
                     val deserializerField =
                         CreateCustomerTokenDataResponse::class.java.getDeclaredField("d")

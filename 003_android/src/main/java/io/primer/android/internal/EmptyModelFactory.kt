@@ -6,6 +6,6 @@ internal class EmptyModelFactory : BillingAgreementResponse {
          * Ignores the JSON input and always builds a fresh, empty instance.
          */
         @JvmField
-        val factory = JsonObjectDeserializer { EmptyModelFactory() }
+        val factory = JSONObjectDeserializer { EmptyModelFactory() }
     }
 }

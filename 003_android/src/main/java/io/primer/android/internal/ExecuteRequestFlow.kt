@@ -144,7 +144,7 @@ internal class ExecuteRequestFlow(
                         // branch.
                         val json = body?.string() ?: "{}"
                         when (val parsed = JsonDataParser.parse(json)) {
-                            is JsonObjectData -> {
+                            is JSONObjectData -> {
                                 body?.close()
                                 // The deserializer is read from the response model's static field.
                                 val deserializerField = ResponseData::class.java.getDeclaredField("c")
@@ -158,7 +158,7 @@ internal class ExecuteRequestFlow(
                                     deserializerField.get(null) as JSONObjectDeserializer<ResponseData>
                                 ResultWrapper(deserializer.deserialize(parsed.json), responseHeaders)
                             }
-                            is JsonArrayData -> {
+                            is JSONArrayData -> {
                                 body?.close()
                                 val deserializerField = ResponseData::class.java.getDeclaredField("c")
                                 check(deserializerField.type == JSONArrayDeserializer::class.java) {

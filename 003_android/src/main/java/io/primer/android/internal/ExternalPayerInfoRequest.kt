@@ -18,7 +18,7 @@ internal data class ExternalPayerInfoRequest(
 ) : ExtendedMarker {
     companion object {
         @JvmField
-        val serializer = JsonSerializer<ExternalPayerInfoRequest> { t ->
+        val serializer = JSONObjectSerializer<ExternalPayerInfoRequest> { t ->
             JSONObject().apply {
                 // JSONObject.put with a null value removes the key, so null fields are left out of
                 // the output instead of written as JSON null.

@@ -12,7 +12,7 @@ internal data class IconUrlDataResponse(
         /**
          * All three fields are read with optNullableString, so any of them may be null.
          */
-        val JSON_FACTORY = JsonObjectDeserializer { data: JSONObject ->
+        val JSON_FACTORY = JSONObjectDeserializer { data: JSONObject ->
             IconUrlDataResponse(
                 data.optNullableString("colored"),
                 data.optNullableString("light"),

@@ -4,7 +4,7 @@ internal data class IssuingBankResultDataResponse(val result: List<IssuingBankRe
     BillingAgreementResponse {
     internal companion object {
         @JvmField
-        val deserializer = JsonObjectDeserializer {
+        val deserializer = JSONObjectDeserializer {
             // A missing "result" array gives an empty list; each element is mapped by
             // IssuingBankResultMapper.
             IssuingBankResultDataResponse(

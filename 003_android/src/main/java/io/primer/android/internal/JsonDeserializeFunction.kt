@@ -11,8 +11,8 @@ class JsonDeserializeFunction :
         .getDeclaredField("c")
         .run {
             // A field with any other declared type throws instead of being cast.
-            if (type == JsonObjectDeserializer::class.java) {
-                (get(null) as JsonObjectDeserializer<*>).deserialize(jsonObject) as TokenizationConfig
+            if (type == JSONObjectDeserializer::class.java) {
+                (get(null) as JSONObjectDeserializer<*>).deserialize(jsonObject) as TokenizationConfig
             } else {
                 throw IllegalStateException("Deserializer is not of the type JSONObjectDeserializer")
             }

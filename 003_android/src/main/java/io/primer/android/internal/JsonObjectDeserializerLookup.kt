@@ -10,9 +10,9 @@ object JsonObjectDeserializerLookup : (JSONObject) -> JsonSerializationUtils {
             .java
             .getDeclaredField("e")
             .let {
-                if (it.type == JsonObjectDeserializer::class.java) {
+                if (it.type == JSONObjectDeserializer::class.java) {
                     // get(null) reads the field as static.
-                    it.get(null) as JsonObjectDeserializer<*>
+                    it.get(null) as JSONObjectDeserializer<*>
                 } else {
                     error("Deserializer is not of the type JSONObjectDeserializer")
                 }

@@ -34,8 +34,8 @@ internal class JsonPostRequestFlow(
             // the request type keeps its serializer in a static field
             val serializerField = PostRequestData::class.java.getDeclaredField("b")
             check(
-                serializerField.type == JsonObjectSerializer::class.java ||
-                    serializerField.type == JsonArraySerializer::class.java
+                serializerField.type == JSONObjectSerializer::class.java ||
+                    serializerField.type == JSONArraySerializer::class.java
             ) {
                 "Serializer is not of the type JSONSerializer"
             }
@@ -44,11 +44,11 @@ internal class JsonPostRequestFlow(
             val encodedData = when (
                 val dataSerializer = serializerField.get(null) as JSONSerializer<RequestPayload>
             ) {
-                is JsonObjectSerializer -> {
+                is JSONObjectSerializer -> {
                     dataSerializer.toJson(payload).toString()
                 }
 
-                is JsonArraySerializer -> {
+                is JSONArraySerializer -> {
                     dataSerializer.serialize(payload).toString()
                 }
             }
@@ -159,7 +159,7 @@ internal class JsonPostRequestFlow(
                         responseHeaders
                     )
                 }
-                is JsonArrayData -> {
+                is JSONArrayData -> {
                     responseBody?.close()
                     val deserializerField = PostResponseData::class.java.getDeclaredField("l")
                     check(deserializerField.type == JSONArrayDeserializer::class.java) {

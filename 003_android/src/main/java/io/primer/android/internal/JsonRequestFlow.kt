@@ -32,18 +32,18 @@ internal class JsonRequestFlow internal constructor(
             // Guards the unchecked cast below. This failure, a missing field or a payload of the
             // wrong kind all become SerializationException.
             check(
-                serializerField.type == JsonArraySerializer::class.java ||
-                    serializerField.type == JsonObjectSerializer::class.java
+                serializerField.type == JSONArraySerializer::class.java ||
+                    serializerField.type == JSONObjectSerializer::class.java
             ) { "Serializer is not of the type JSONSerializer" }
             @Suppress("UNCHECKED_CAST")
-            val serializer = serializerField.get(null) as JsonSerializer<SerializableData>
+            val serializer = serializerField.get(null) as JSONObjectSerializer<SerializableData>
             when (serializer) {
-                is JsonArraySerializer -> {
+                is JSONArraySerializer -> {
                     // The payload must match the serializer's kind, or the cast throws and the
                     // request is never sent.
                     serializer.toJson(payload as ArraySerializable).toString()
                 }
-                is JsonObjectSerializer -> {
+                is JSONObjectSerializer -> {
                     serializer.serialize(payload as ObjectSerializable).toString()
                 }
             }.toRequestBody("application/json".toMediaType())
@@ -143,12 +143,12 @@ internal class JsonRequestFlow internal constructor(
                         val deserializerField = ResponseModel::class.java.getDeclaredField("d")
                         // Each branch checks that the static deserializer matches the parsed JSON
                         // shape before casting.
-                        check(deserializerField.type == JsonObjectDeserializer::class.java) {
+                        check(deserializerField.type == JSONObjectDeserializer::class.java) {
                             "Deserializer is not of the type JSONObjectDeserializer"
                         }
                         @Suppress("UNCHECKED_CAST")
                         val deserializer =
-                            deserializerField.get(null) as JsonObjectDeserializer<ResponseModel>
+                            deserializerField.get(null) as JSONObjectDeserializer<ResponseModel>
                         val restApiDeserializedResponse = deserializer.deserialize(
                             jsonElement.json
                         )
@@ -157,12 +157,12 @@ internal class JsonRequestFlow internal constructor(
                     is JsonArrayElement -> {
                         body?.close()
                         val deserializerField = ResponseModel::class.java.getDeclaredField("d")
-                        check(deserializerField.type == JsonArrayDeserializer::class.java) {
+                        check(deserializerField.type == JSONArrayDeserializer::class.java) {
                             "Deserializer is not of the type JSONArrayDeserializer"
                         }
                         @Suppress("UNCHECKED_CAST")
                         val deserializer =
-                            deserializerField.get(null) as JsonArrayDeserializer<ResponseModel>
+                            deserializerField.get(null) as JSONArrayDeserializer<ResponseModel>
                         val restApiDeserializedResponse = deserializer.deserialize(
                             jsonElement.json
                         )

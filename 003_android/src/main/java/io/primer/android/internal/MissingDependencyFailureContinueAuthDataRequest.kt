@@ -16,7 +16,7 @@ internal data class MissingDependencyFailureContinueAuthDataRequest(
     companion object {
         @JvmField
         val serializer =
-            JsonObjectSerializer<MissingDependencyFailureContinueAuthDataRequest> { t ->
+            JSONObjectSerializer<MissingDependencyFailureContinueAuthDataRequest> { t ->
                 serialize(t)
             }
 

@@ -141,7 +141,7 @@ internal class NetworkRequestCollector(
                 val json = (body?.string() ?: "{}").parseJson()
 
                 when (json) {
-                    is JsonObjectData -> {
+                    is JSONObjectData -> {
                         // The body is already consumed by string(). Closing it releases the
                         // connection.
                         body?.close()
@@ -154,7 +154,7 @@ internal class NetworkRequestCollector(
                         ResultWrapper(deserializer.deserialize(json.json), headers)
                     }
 
-                    is JsonArrayData -> {
+                    is JSONArrayData -> {
                         body?.close()
                         val deserializerField = PostResponseData::class.java.getDeclaredField("k")
                         check(deserializerField.type == JSONArrayDeserializer::class.java) {

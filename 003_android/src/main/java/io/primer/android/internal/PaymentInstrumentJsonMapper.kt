@@ -2,7 +2,7 @@ package io.primer.android.internal
 
 import org.json.JSONObject
 
-internal class PaymentInstrumentJsonMapper : JsonSerializer2<PaymentInstrumentModel> {
+internal class PaymentInstrumentJsonMapper : JSONObjectSerializer<PaymentInstrumentModel> {
 
     /**
      * Yields one key, e.g. {"paymentInstrument": value}; a null value makes put remove the key.

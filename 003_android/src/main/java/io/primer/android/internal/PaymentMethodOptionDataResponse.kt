@@ -11,7 +11,7 @@ data class PaymentMethodOptionDataResponse(
     companion object {
         @JvmField
         val deserializer =
-            JsonObjectDeserializer<PaymentMethodOptionDataResponse> { t -> deserialize(t) }
+            JSONObjectDeserializer<PaymentMethodOptionDataResponse> { t -> deserialize(t) }
 
         /**
          * type is required. A missing surcharge or networks gives null, not zero or an empty list.

@@ -14,8 +14,8 @@ internal data class PaypalCreateBillingAgreementDataRequest(
          * Writes only these three fields, under their property names.
          */
         @JvmField
-        internal val serializer: JsonSerializer<PaypalCreateBillingAgreementDataRequest> =
-            JsonSerializer { value ->
+        internal val serializer: JSONObjectSerializer<PaypalCreateBillingAgreementDataRequest> =
+            JSONObjectSerializer { value ->
                 JSONObject().apply {
                     put("paymentMethodConfigId", value.paymentMethodConfigId)
                     put("returnUrl", value.returnUrl)

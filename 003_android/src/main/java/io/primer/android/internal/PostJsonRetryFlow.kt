@@ -30,13 +30,13 @@ internal fun postJsonRetryFlow(
         // A failed check here is caught below and rethrown as SerializationException, like any
         // other serialization failure.
         check(
-            serializerField.type == JsonSerializer2::class.java ||
-                serializerField.type == JsonArraySerializer::class.java
+            serializerField.type == JSONObjectSerializer::class.java ||
+                serializerField.type == JSONArraySerializer::class.java
         ) { "Serializer is not of the type JSONSerializer" }
         val serializer = serializerField.get(null) as JSONSerializer<EmptyJsonProvider>
         val jsonBody = when (serializer) {
-            is JsonSerializer2 -> serializer.toJson(payload as ExtendedMarker).toString()
-            is JsonArraySerializer -> (serializer as Serializer).serialize(payload as JSONArraySerializable).toString()
+            is JSONObjectSerializer -> serializer.toJson(payload as ExtendedMarker).toString()
+            is JSONArraySerializer -> (serializer as Serializer).serialize(payload as JSONArraySerializable).toString()
         }
         jsonBody.toRequestBody("application/json".toMediaType())
     } catch (e: Exception) {
@@ -143,29 +143,29 @@ internal fun postJsonRetryFlow(
             val responseBodyString = body?.string() ?: "{}"
             val rsa = JsonParser.parseJson(responseBodyString)
             when (rsa) {
-                is JsonObjectData -> {
+                is JSONObjectData -> {
                     body?.close() // Free up the connection
                     // The same reflected field must hold an object deserializer here and an array
                     // deserializer below; the parsed JSON shape picks the branch, and a mismatch
                     // fails the check.
                     val deserializerField = PaymentEvent2::class.java.getDeclaredField("j")
-                    check(deserializerField.type == JsonObjectDeserializer2::class.java) {
+                    check(deserializerField.type == JSONObjectDeserializer::class.java) {
                         "Deserializer is not of the type JSONObjectDeserializer"
                     }
-                    val deserializer = deserializerField.get(null) as JsonObjectDeserializer2<PaymentEvent2>
+                    val deserializer = deserializerField.get(null) as JSONObjectDeserializer<PaymentEvent2>
                     ResultWrapper(
                         deserializer.deserialize(rsa.json),
                         headers
                     )
                 }
 
-                is JsonArrayData -> {
+                is JSONArrayData -> {
                     body?.close() // Free up the connection
                     val deserializerField = PaymentEvent2::class.java.getDeclaredField("j")
-                    check(deserializerField.type == JsonArrayDeserializer::class.java) {
+                    check(deserializerField.type == JSONArrayDeserializer::class.java) {
                         "Deserializer is not of the type JSONArrayDeserializer"
                     }
-                    val deserializer = deserializerField.get(null) as JsonArrayDeserializer<PaymentEvent2>
+                    val deserializer = deserializerField.get(null) as JSONArrayDeserializer<PaymentEvent2>
                     ResultWrapper(
                         deserializer.deserialize(rsa.json),
                         headers

@@ -11,10 +11,10 @@ internal object ReflectiveDeserializerLambda : (JSONObject) -> JsonDeserializabl
               JsonDeserializable::class.java.getDeclaredField(
                   "c"
               )
-          // Requires the declared type to be exactly JsonObjectDeserializer, so a field declared
+          // Requires the declared type to be exactly JSONObjectDeserializer, so a field declared
           // as a subtype throws.
-          if (JsonObjectDeserializer::class.java == field.type) {
-            (field.get(null) as JsonObjectDeserializer<*>)
+          if (JSONObjectDeserializer::class.java == field.type) {
+            (field.get(null) as JSONObjectDeserializer<*>)
                 .deserialize(this) as JsonDeserializable
           } else {
             throw IllegalStateException("Deserializer is not of the type JSONObjectDeserializer")

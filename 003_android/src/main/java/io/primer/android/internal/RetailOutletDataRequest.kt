@@ -13,7 +13,7 @@ internal data class RetailOutletDataRequest(
 ) : ExtendedMarker {
     companion object {
         @JvmField
-        val serializer = JsonSerializer2<RetailOutletDataRequest> { t -> serialize(t) }
+        val serializer = JSONObjectSerializer<RetailOutletDataRequest> { t -> serialize(t) }
 
         /**
          * Writes one key, e.g. {"paymentMethodConfigId": "abc"}.

@@ -13,7 +13,7 @@ internal data class RetailOutletDataResponse(
 ) : BillingAgreementResponse {
     companion object {
         @JvmField
-        val DESERIALIZER = JsonObjectDeserializer { fromJson(it) }
+        val DESERIALIZER = JSONObjectDeserializer { fromJson(it) }
 
         /**
          * Throws JSONException when any of the four keys is missing or disabled is not a boolean;

@@ -105,29 +105,29 @@ internal class RetryingHttpFlow(
                 val responseHeaders = response.headers.toMultimap()
                 // An empty body parses as "{}", so it takes the object branch.
                 when (val parsed = (responseBody?.string() ?: "{}").parseJson()) {
-                    is JsonObjectData -> {
+                    is JSONObjectData -> {
                         responseBody?.close()
                         // The deserializer is read from the model's static field by name
                         val field = ResponseModel::class.java.getDeclaredField("d")
                         // The field's declared type must match the parsed JSON shape; a mismatch
                         // throws and is wrapped below.
-                        check(field.type == JsonObjectDeserializer::class.java) {
+                        check(field.type == JSONObjectDeserializer::class.java) {
                             "Deserializer is not of the type JSONObjectDeserializer"
                         }
                         ResultWrapper(
-                            (field.get(null) as JsonObjectDeserializer<ResponseModel>)
+                            (field.get(null) as JSONObjectDeserializer<ResponseModel>)
                                 .deserialize(parsed.json),
                             responseHeaders
                         )
                     }
-                    is JsonArrayData -> {
+                    is JSONArrayData -> {
                         responseBody?.close()
                         val field = ResponseModel::class.java.getDeclaredField("d")
-                        check(field.type == JsonArrayDeserializer::class.java) {
+                        check(field.type == JSONArrayDeserializer::class.java) {
                             "Deserializer is not of the type JSONArrayDeserializer"
                         }
                         ResultWrapper(
-                            (field.get(null) as JsonArrayDeserializer<ResponseModel>)
+                            (field.get(null) as JSONArrayDeserializer<ResponseModel>)
                                 .deserialize(parsed.json),
                             responseHeaders
                         )

@@ -114,9 +114,9 @@ internal class RetryingJsonFetchFlow(
                             // must match the parsed JSON shape, or the fetch fails.
                             val deserializer = JsonResponseModel::class.java
                                 .getDeclaredField("b")
-                            val instance = if (deserializer.type == JsonObjectDeserializer::class.java) {
+                            val instance = if (deserializer.type == JSONObjectDeserializer::class.java) {
                                 @Suppress("UNCHECKED_CAST")
-                                deserializer.get(null) as JsonObjectDeserializer<JsonResponseModel>
+                                deserializer.get(null) as JSONObjectDeserializer<JsonResponseModel>
                             } else {
                                 error("Deserializer is not of the type JSONObjectDeserializer")
                             }
@@ -127,9 +127,9 @@ internal class RetryingJsonFetchFlow(
                             body?.close()
                             val deserializer = JsonResponseModel::class.java
                                 .getDeclaredField("b")
-                            val instance = if (deserializer.type == JsonArrayDeserializer::class.java) {
+                            val instance = if (deserializer.type == JSONArrayDeserializer::class.java) {
                                 @Suppress("UNCHECKED_CAST")
-                                deserializer.get(null) as JsonArrayDeserializer<JsonResponseModel>
+                                deserializer.get(null) as JSONArrayDeserializer<JsonResponseModel>
                             } else {
                                 error("Deserializer is not of the type JSONArrayDeserializer")
                             }

@@ -7,8 +7,8 @@ data class SetCustomerFirstName(val params: FirstNameData) : BaseCommand() {
     companion object {
 
         @JvmField
-        val serializer: JsonSerializer2<SetCustomerFirstName> =
-            JsonSerializer2 {
+        val serializer: JSONObjectSerializer<SetCustomerFirstName> =
+            JSONObjectSerializer {
                 toJson(it)
             }
 
@@ -20,11 +20,11 @@ data class SetCustomerFirstName(val params: FirstNameData) : BaseCommand() {
                 val serializerField = FirstNameData::class.java.getDeclaredField("b")
                 // Fails with IllegalStateException before the unchecked cast if the field has
                 // another type.
-                check(serializerField.type == JsonSerializer2::class.java) {
+                check(serializerField.type == JSONObjectSerializer::class.java) {
                     "Serializer is not of the type JSONObjectSerializable"
                 }
                 @Suppress("UNCHECKED_CAST")
-                val paramsSerializer = serializerField.get(null) as JsonSerializer2<FirstNameData>
+                val paramsSerializer = serializerField.get(null) as JSONObjectSerializer<FirstNameData>
                 put("params", paramsSerializer.serialize(actionCommand.params))
             }
     }

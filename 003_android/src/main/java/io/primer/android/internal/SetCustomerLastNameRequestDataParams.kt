@@ -7,7 +7,7 @@ internal data class SetCustomerLastNameRequestDataParams(
 ) : ArraySerializable {
     companion object {
         val jsonConverter =
-            JsonSerializer2<ArraySerializable> { t ->
+            JSONObjectSerializer<ArraySerializable> { t ->
                 JSONObject().apply {
                     // The cast throws ClassCastException for any other ArraySerializable.
                     put("lastName", (t as SetCustomerLastNameRequestDataParams).lastName)

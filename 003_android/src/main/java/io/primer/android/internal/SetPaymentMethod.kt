@@ -7,7 +7,7 @@ data class SetPaymentMethod(
 ) : BaseCommand() {
     companion object {
         @JvmField
-        val serializer = JsonSerializer<SetPaymentMethod> {
+        val serializer = JSONObjectSerializer<SetPaymentMethod> {
             toJson(it)
         }
 
@@ -19,10 +19,10 @@ data class SetPaymentMethod(
             // The check runs before the cast, so a field of the wrong type fails with
             // IllegalStateException rather than ClassCastException. A missing field "c" throws
             // NoSuchFieldException.
-            check(serializerField.type == JsonSerializer::class.java) {
+            check(serializerField.type == JSONObjectSerializer::class.java) {
                 "Serializer is not of the type JSONObjectSerializable"
             }
-            val paramsSerializer = serializerField.get(null) as JsonSerializer<SetPaymentMethodRequestDataParams>
+            val paramsSerializer = serializerField.get(null) as JSONObjectSerializer<SetPaymentMethodRequestDataParams>
             put(
                 "params",
                 paramsSerializer.toJson(t.params)

@@ -10,10 +10,10 @@ internal data class SetPaymentMethodRequestDataParams(
 ) : ExtendedMarker {
     companion object {
         @JvmField
-        val serializer = JsonSerializer2<SetPaymentMethodRequestDataParams> { t -> t.toJson() }
+        val serializer = JSONObjectSerializer<SetPaymentMethodRequestDataParams> { t -> t.toJson() }
 
         /**
-         * The cast to JsonSerializer2<BinData> cannot be checked at runtime, hence the
+         * The cast to JSONObjectSerializer<BinData> cannot be checked at runtime, hence the
          * suppression.
          */
         @Suppress("UNCHECKED_CAST")
@@ -29,10 +29,10 @@ internal data class SetPaymentMethodRequestDataParams(
                         val declaredField = BinData::class.java.getDeclaredField("serializer")
                         // A missing field throws NoSuchFieldException; a field of another type
                         // fails here with IllegalStateException.
-                        check(declaredField.type == JsonSerializer2::class.java) {
+                        check(declaredField.type == JSONObjectSerializer::class.java) {
                             "Serializer is not of the type JSONObjectSerializable"
                         }
-                        (declaredField.get(null) as JsonSerializer2<BinData>).serialize(data)
+                        (declaredField.get(null) as JSONObjectSerializer<BinData>).serialize(data)
                     }
                 )
             }

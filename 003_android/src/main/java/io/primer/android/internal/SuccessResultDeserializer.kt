@@ -3,7 +3,7 @@ package io.primer.android.internal
 import org.json.JSONObject
 
 class SuccessResultDeserializer :
-    JsonObjectDeserializer<BillingAgreementResponse> {
+    JSONObjectDeserializer<BillingAgreementResponse> {
     /**
      * optBoolean gives false when success is absent or not convertible.
      */

@@ -10,7 +10,7 @@ internal data class UnsetPaymentMethod(
 ) : BaseCommand(0) {
     companion object {
         @JvmField
-        val SERIALIZER = JsonSerializer<UnsetPaymentMethod> { toJson(it) }
+        val SERIALIZER = JSONObjectSerializer<UnsetPaymentMethod> { toJson(it) }
 
         @JvmStatic
         fun toJson(command: UnsetPaymentMethod): JSONObject {
@@ -20,9 +20,9 @@ internal data class UnsetPaymentMethod(
             val field = EmptyJsonModel::class.java.getDeclaredField("a")
             // A field of any other type ends in IllegalStateException. A missing field makes
             // getDeclaredField throw NoSuchFieldException first.
-            if (field.type == JsonSerializer::class.java) {
+            if (field.type == JSONObjectSerializer::class.java) {
                 @Suppress("UNCHECKED_CAST")
-                val serializer = field.get(null) as JsonSerializer<EmptyJsonModel>
+                val serializer = field.get(null) as JSONObjectSerializer<EmptyJsonModel>
                 json.put("params", serializer.serialize(EmptyJsonModel()))
                 return json
             }

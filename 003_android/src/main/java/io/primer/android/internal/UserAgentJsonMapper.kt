@@ -2,7 +2,7 @@ package io.primer.android.internal
 
 import org.json.JSONObject
 
-internal class UserAgentJsonMapper : JsonSerializer2<UserAgentModel> {
+internal class UserAgentJsonMapper : JSONObjectSerializer<UserAgentModel> {
 
     /**
      * Yields one key, e.g. {"userAgent": value}; a null value makes put remove the key.

@@ -1,7 +1,7 @@
 package io.primer.android.data.tokenization.models
 
 import io.primer.android.internal.BillingAgreementResponse
-import io.primer.android.internal.JsonObjectDeserializer
+import io.primer.android.internal.JSONObjectDeserializer
 
 internal data class BillingAddress(val email: String) : BillingAgreementResponse {
 
@@ -11,7 +11,7 @@ internal data class BillingAddress(val email: String) : BillingAgreementResponse
 
         @JvmField
         val deserializer =
-            JsonObjectDeserializer {
+            JSONObjectDeserializer {
                 // Email is required: JSONObject.getString throws a JSONException when the field is
                 // missing, so parsing fails.
                 BillingAddress(

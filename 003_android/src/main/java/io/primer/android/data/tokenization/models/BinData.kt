@@ -2,8 +2,8 @@ package io.primer.android.data.tokenization.models
 
 import io.primer.android.internal.ExtendedMarker
 import io.primer.android.internal.BillingAgreementResponse
-import io.primer.android.internal.JsonObjectDeserializer
-import io.primer.android.internal.JsonSerializer
+import io.primer.android.internal.JSONObjectDeserializer
+import io.primer.android.internal.JSONObjectSerializer
 import io.primer.android.internal.optNullableString
 
 import org.json.JSONObject
@@ -18,7 +18,7 @@ internal data class BinData(
 
         @JvmField
         val serializer =
-            JsonSerializer<BinData> {
+            JSONObjectSerializer<BinData> {
                 // putOpt skips a null value, so a null network leaves the key out of the JSON
                 // entirely instead of writing an explicit null.
                 JSONObject().putOpt(NETWORK_FIELD, it.network)
@@ -26,7 +26,7 @@ internal data class BinData(
 
         @JvmField
         val deserializer =
-            JsonObjectDeserializer {
+            JSONObjectDeserializer {
                 BinData(
                     network = it.optNullableString(NETWORK_FIELD)
                 )

@@ -1,7 +1,7 @@
 package io.primer.android.data.tokenization.models
 
 import io.primer.android.internal.BillingAgreementResponse
-import io.primer.android.internal.JsonObjectDeserializer
+import io.primer.android.internal.JSONObjectDeserializer
 import io.primer.android.internal.optNullableString
 
 data class ExternalPayerInfo(
@@ -19,8 +19,8 @@ data class ExternalPayerInfo(
         private const val LAST_NAME_FIELD = "lastName"
 
         @JvmField
-        val deserializer =
-            JsonObjectDeserializer {
+        internal val deserializer =
+            JSONObjectDeserializer {
                 // Only email is mandatory: getString throws a JSONException when it is missing.
                 // The other three fields are read with optNullableString and stay nullable.
                 ExternalPayerInfo(
