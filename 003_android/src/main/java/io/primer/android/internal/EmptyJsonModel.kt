@@ -5,12 +5,12 @@ import org.json.JSONObject
 /**
  * Serializes to an empty JSON object and deserializes while ignoring its input.
  */
-internal class EmptyJsonModel : JsonSerializable, BillingAgreementResponse {
+internal class EmptyJsonModel : JSONObjectSerializable, BillingAgreementResponse {
     companion object {
         @JvmField
-        val serializer = JsonArraySerializer<EmptyJsonModel> { JSONObject() }
+        val serializer = JSONObjectSerializer<EmptyJsonModel> { JSONObject() }
 
         @JvmField
-        val deserializer = JsonObjectDeserializer2 { EmptyJsonModel() }
+        val deserializer = JSONObjectDeserializer { EmptyJsonModel() }
     }
 }

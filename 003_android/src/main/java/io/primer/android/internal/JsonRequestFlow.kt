@@ -41,7 +41,7 @@ internal class JsonRequestFlow internal constructor(
                 is JSONArraySerializer -> {
                     // The payload must match the serializer's kind, or the cast throws and the
                     // request is never sent.
-                    serializer.toJson(payload as ArraySerializable).toString()
+                    serializer.toJson(payload as JSONObjectSerializable).toString()
                 }
                 is JSONObjectSerializer -> {
                     serializer.serialize(payload as ObjectSerializable).toString()

@@ -4,12 +4,12 @@ import org.json.JSONObject
 
 internal data class SetCustomerLastNameRequestDataParams(
     val lastName: String
-) : ArraySerializable {
+) : JSONObjectSerializable {
     companion object {
         val jsonConverter =
-            JSONObjectSerializer<ArraySerializable> { t ->
+            JSONObjectSerializer<JSONObjectSerializable> { t ->
                 JSONObject().apply {
-                    // The cast throws ClassCastException for any other ArraySerializable.
+                    // The cast throws ClassCastException for any other JSONObjectSerializable.
                     put("lastName", (t as SetCustomerLastNameRequestDataParams).lastName)
                 }
             }
