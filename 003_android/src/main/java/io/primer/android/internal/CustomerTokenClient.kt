@@ -69,7 +69,7 @@ internal class CustomerTokenClient(
                 // An IOException from the async call is retried synchronously only when the policy
                 // allows it; otherwise it propagates.
                 if (policy.canRetry()) {
-                    OkHttpCaller.execute(request)
+                    createNetworkErrorResponse(request)
                 } else {
                     throw ex
                 }

@@ -80,7 +80,7 @@ internal class ExecuteRequestFlow(
                 // An IOException from the async call falls back to OkHttpCaller only when retries
                 // are enabled. Otherwise it propagates unchanged.
                 if (retryPolicy.isEnabled()) {
-                    response = OkHttpCaller.execute(request)
+                    response = createNetworkErrorResponse(request)
                 } else {
                     throw e
                 }

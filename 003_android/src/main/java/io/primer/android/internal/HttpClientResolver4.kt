@@ -8,20 +8,20 @@ internal class HttpClientResolver4(
     @Suppress("SwallowedException", "TooGenericExceptionCaught")
     fun resolve(): ApiClientHolder {
         val containers = DependencyRegistry2.containersOf(registry)
-        val name = ApiClient::class.java.name
+        val name = PrimerHttpClient::class.java.name
         // Starts with the requested type, then collects the messages of failed lookups
         val dependencyChain = mutableListOf<String?>(name)
-        // Containers are tried in iteration order and the first one yielding an ApiClient wins;
+        // Containers are tried in iteration order and the first one yielding an PrimerHttpClient wins;
         // any lookup or construction failure records its message and moves on.
         val deps = RegistryIterators.iterate(containers).asSequence()
             .firstNotNullOfOrNull { holder ->
                 try {
                     // A Function0 definition builds a new client on each call, while a Lazy one
                     // returns its single shared value.
-                    when (val definition = holder.map[BindingKey(name, ApiClient::class)]) {
-                        is Function0<*> -> definition.invoke() as ApiClient
-                        is Lazy<*> -> definition.value as ApiClient
-                        else -> throw IllegalStateException("Unregistered type ${ApiClient::class}")
+                    when (val definition = holder.map[BindingKey(name, PrimerHttpClient::class)]) {
+                        is Function0<*> -> definition.invoke() as PrimerHttpClient
+                        is Lazy<*> -> definition.value as PrimerHttpClient
+                        else -> throw IllegalStateException("Unregistered type ${PrimerHttpClient::class}")
                     }
                 } catch (ex: Exception) {
                     dependencyChain.add(ex.message)
@@ -29,8 +29,8 @@ internal class HttpClientResolver4(
                 }
             }
 
-        // Null messages are dropped, so the chain reads like "ApiClient -> Unregistered type ...".
-        return ApiClientHolder(deps ?: throw IllegalStateException("Unable to resolve type ${ApiClient::class.java.name} with dependency chain: ${dependencyChain.filterNotNull().joinToString(" -> ")}"))
+        // Null messages are dropped, so the chain reads like "PrimerHttpClient -> Unregistered type ...".
+        return ApiClientHolder(deps ?: throw IllegalStateException("Unable to resolve type ${PrimerHttpClient::class.java.name} with dependency chain: ${dependencyChain.filterNotNull().joinToString(" -> ")}"))
 
     }
 

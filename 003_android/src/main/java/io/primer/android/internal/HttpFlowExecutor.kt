@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.flow
 internal class HttpFlowExecutor(val primerHttpClient: PrimerHttpClient) : AbstractEventSource() {
 
   /**
-   * Input data must be SerializableData, or the cast throws when execute is called, before the
+   * Input data must be RequestPayload, or the cast throws when execute is called, before the
    * flow is collected. No extra headers are sent.
    */
   override fun execute(
@@ -18,7 +18,7 @@ internal class HttpFlowExecutor(val primerHttpClient: PrimerHttpClient) : Abstra
           url = input.url,
           httpClient = primerHttpClient,
           headers = HashMap(),
-          data = input.data as SerializableData,
+          data = input.data as RequestPayload,
         )
       )
     )

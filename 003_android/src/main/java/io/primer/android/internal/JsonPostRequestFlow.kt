@@ -81,7 +81,7 @@ internal class JsonPostRequestFlow(
                 // With retries disabled the IOException escapes; otherwise the request is sent
                 // again through OkHttpCaller and that response goes into the retry check.
                 if (!retry.canRetry()) throw exception
-                OkHttpCaller.execute(request)
+                createNetworkErrorResponse(request)
             }
 
             retryNeeded = shouldRetry(response, retry, client.clientConfig, client.loggerConfig)

@@ -12,9 +12,9 @@ import okhttp3.Response
 
 internal class JsonRequestFlow internal constructor(
     private val url: String,
-    private val clientHolder: ApiClient,
+    private val clientHolder: PrimerHttpClient,
     private val headers: Map<String, String>,
-    private val payload: SerializableData
+    private val payload: RequestPayload
 ) {
 
     suspend fun collect(collector: FlowCollector<ApiResponse>) {
@@ -36,7 +36,7 @@ internal class JsonRequestFlow internal constructor(
                     serializerField.type == JSONObjectSerializer::class.java
             ) { "Serializer is not of the type JSONSerializer" }
             @Suppress("UNCHECKED_CAST")
-            val serializer = serializerField.get(null) as JSONObjectSerializer<SerializableData>
+            val serializer = serializerField.get(null) as JSONObjectSerializer<RequestPayload>
             when (serializer) {
                 is JSONArraySerializer -> {
                     // The payload must match the serializer's kind, or the cast throws and the
@@ -61,7 +61,7 @@ internal class JsonRequestFlow internal constructor(
                 // The callback is also the cancellation handler, so cancelling the coroutine
                 // reaches the pending call.
                 suspendCancellableCoroutine<Response> { continuation ->
-                    val callback = ContinuationCallback(continuation, call)
+                    val callback = CallContinuationCallback(continuation, call)
                     call.enqueue(callback)
                     continuation.invokeOnCancellation(callback)
                 }
@@ -69,7 +69,7 @@ internal class JsonRequestFlow internal constructor(
                 // A transport failure goes to HttpRequestExecutor only when retries are allowed;
                 // otherwise the IOException propagates unchanged.
                 if (retryPolicy.canRetry) {
-                    HttpRequestExecutor.execute(request)
+                    createNetworkErrorResponse(request)
                 } else {
                     throw exception
                 }
@@ -135,9 +135,9 @@ internal class JsonRequestFlow internal constructor(
                 val headersMap = response.headers.toMultimap()
                 // A missing body parses as an empty object, so it takes the object branch.
                 val jsonString = body?.string() ?: "{}"
-                val jsonElement = JsonParser.parseJson(jsonString)
+                val jsonElement = parseJson(jsonString)
                 when (jsonElement) {
-                    is JsonObjectElement -> {
+                    is JSONObjectData -> {
                         body?.close()
                         // The deserializer is held in a static field of the response model
                         val deserializerField = ResponseModel::class.java.getDeclaredField("d")
@@ -154,7 +154,7 @@ internal class JsonRequestFlow internal constructor(
                         )
                         ApiResponse(restApiDeserializedResponse, headersMap)
                     }
-                    is JsonArrayElement -> {
+                    is JSONArrayData -> {
                         body?.close()
                         val deserializerField = ResponseModel::class.java.getDeclaredField("d")
                         check(deserializerField.type == JSONArrayDeserializer::class.java) {
@@ -170,9 +170,9 @@ internal class JsonRequestFlow internal constructor(
                     }
                 }
             } catch (exception: Exception) {
-                // Any read, parse or deserialize failure surfaces as RecoverableException, never
+                // Any read, parse or deserialize failure surfaces as WrappedException, never
                 // as the raw cause.
-                throw RecoverableException(exception)
+                throw WrappedException(exception)
             }
 
             collector.emit(restApiResponse)

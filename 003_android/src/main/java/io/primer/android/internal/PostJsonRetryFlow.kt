@@ -61,7 +61,7 @@ internal fun postJsonRetryFlow(
             // When a retry is allowed, a transport failure falls back to
             // HttpRequestExecutor.execute for the response instead of failing the flow.
             if (retryPolicy.canRetry()) {
-                HttpRequestExecutor.execute(request)
+                createNetworkErrorResponse(request)
             } else {
                 throw e
             }
@@ -141,7 +141,7 @@ internal fun postJsonRetryFlow(
             val headers = response.headers.toMultimap()
             // A missing body is parsed as an empty JSON object.
             val responseBodyString = body?.string() ?: "{}"
-            val rsa = JsonParser.parseJson(responseBodyString)
+            val rsa = parseJson(responseBodyString)
             when (rsa) {
                 is JSONObjectData -> {
                     body?.close() // Free up the connection

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 
 internal class ResumePaymentRepository(
-    private val primerHttpClient: ApiClient
+    private val primerHttpClient: PrimerHttpClient
 ) : HttpRepository {
 
     /**

@@ -34,7 +34,7 @@ internal class RetryingJsonFetchFlow(
             clientProvider.client.newCall(request).await()
         } catch (e: IOException) {
             if (retryPolicy.canRetry()) {
-                OkHttpCaller.execute(request)
+                createNetworkErrorResponse(request)
             } else {
                 throw e
             }
@@ -54,7 +54,7 @@ internal class RetryingJsonFetchFlow(
                 clientProvider.client.newCall(request).await()
             } catch (e: IOException) {
                 if (retryPolicy.canRetry()) {
-                    OkHttpCaller.execute(request)
+                    createNetworkErrorResponse(request)
                 } else {
                     throw e
                 }

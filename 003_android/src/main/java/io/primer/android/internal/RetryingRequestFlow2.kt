@@ -190,7 +190,7 @@ internal class RetryingRequestFlow(
                     }
                 }
             } catch (exception: Exception) {
-                // Any parse or deserialization failure reaches the caller as RecoverableException.
+                // Any parse or deserialization failure reaches the caller as WrappedException.
                 throw WrappedException(exception)
             },
         )
