@@ -28,7 +28,7 @@ class ImageDownloadLambda(
             val call = downloader.okHttpClient.newCall(request)
             // Suspends until OkHttp delivers the response; cancelling the coroutine cancels the call.
             val response = suspendCancellableCoroutine<Response> { continuation ->
-                val callback = ContinuationCallback(continuation, call)
+                val callback = CallContinuationCallback(continuation, call)
                 call.enqueue(callback)
                 continuation.invokeOnCancellation(callback)
             }

@@ -42,7 +42,7 @@ internal suspend fun FlowCollector<DeserializedModel>.JsonRequestFlow2(
     val okHttpCall = client.okHttpClient.newCall(request)
 
     val response = suspendCancellableCoroutine<Response> { continuation ->
-        val callback = ContinuationCallback(continuation, okHttpCall)
+        val callback = CallContinuationCallback(continuation, okHttpCall)
         okHttpCall.enqueue(callback)
         // The same callback gets the OkHttp result and the coroutine's cancellation.
         continuation.invokeOnCancellation(callback)
