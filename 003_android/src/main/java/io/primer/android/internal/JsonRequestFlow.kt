@@ -12,9 +12,9 @@ import okhttp3.Response
 
 internal class JsonRequestFlow internal constructor(
     private val url: String,
-    private val clientHolder: ApiClient,
+    private val clientHolder: PrimerHttpClient,
     private val headers: Map<String, String>,
-    private val payload: SerializableData
+    private val payload: RequestPayload
 ) {
 
     suspend fun collect(collector: FlowCollector<ApiResponse>) {
@@ -32,18 +32,18 @@ internal class JsonRequestFlow internal constructor(
             // Guards the unchecked cast below. This failure, a missing field or a payload of the
             // wrong kind all become SerializationException.
             check(
-                serializerField.type == JsonArraySerializer::class.java ||
-                    serializerField.type == JsonObjectSerializer::class.java
+                serializerField.type == JSONArraySerializer::class.java ||
+                    serializerField.type == JSONObjectSerializer::class.java
             ) { "Serializer is not of the type JSONSerializer" }
             @Suppress("UNCHECKED_CAST")
-            val serializer = serializerField.get(null) as JsonSerializer<SerializableData>
+            val serializer = serializerField.get(null) as JSONObjectSerializer<RequestPayload>
             when (serializer) {
-                is JsonArraySerializer -> {
+                is JSONArraySerializer -> {
                     // The payload must match the serializer's kind, or the cast throws and the
                     // request is never sent.
-                    serializer.toJson(payload as ArraySerializable).toString()
+                    serializer.toJson(payload as JSONObjectSerializable).toString()
                 }
-                is JsonObjectSerializer -> {
+                is JSONObjectSerializer -> {
                     serializer.serialize(payload as ObjectSerializable).toString()
                 }
             }.toRequestBody("application/json".toMediaType())
@@ -61,7 +61,7 @@ internal class JsonRequestFlow internal constructor(
                 // The callback is also the cancellation handler, so cancelling the coroutine
                 // reaches the pending call.
                 suspendCancellableCoroutine<Response> { continuation ->
-                    val callback = ContinuationCallback(continuation, call)
+                    val callback = CallContinuationCallback(continuation, call)
                     call.enqueue(callback)
                     continuation.invokeOnCancellation(callback)
                 }
@@ -69,7 +69,7 @@ internal class JsonRequestFlow internal constructor(
                 // A transport failure goes to HttpRequestExecutor only when retries are allowed;
                 // otherwise the IOException propagates unchanged.
                 if (retryPolicy.canRetry) {
-                    HttpRequestExecutor.execute(request)
+                    createNetworkErrorResponse(request)
                 } else {
                     throw exception
                 }
@@ -135,34 +135,34 @@ internal class JsonRequestFlow internal constructor(
                 val headersMap = response.headers.toMultimap()
                 // A missing body parses as an empty object, so it takes the object branch.
                 val jsonString = body?.string() ?: "{}"
-                val jsonElement = JsonParser.parseJson(jsonString)
+                val jsonElement = parseJson(jsonString)
                 when (jsonElement) {
-                    is JsonObjectElement -> {
+                    is JSONObjectData -> {
                         body?.close()
                         // The deserializer is held in a static field of the response model
                         val deserializerField = ResponseModel::class.java.getDeclaredField("d")
                         // Each branch checks that the static deserializer matches the parsed JSON
                         // shape before casting.
-                        check(deserializerField.type == JsonObjectDeserializer::class.java) {
+                        check(deserializerField.type == JSONObjectDeserializer::class.java) {
                             "Deserializer is not of the type JSONObjectDeserializer"
                         }
                         @Suppress("UNCHECKED_CAST")
                         val deserializer =
-                            deserializerField.get(null) as JsonObjectDeserializer<ResponseModel>
+                            deserializerField.get(null) as JSONObjectDeserializer<ResponseModel>
                         val restApiDeserializedResponse = deserializer.deserialize(
                             jsonElement.json
                         )
                         ApiResponse(restApiDeserializedResponse, headersMap)
                     }
-                    is JsonArrayElement -> {
+                    is JSONArrayData -> {
                         body?.close()
                         val deserializerField = ResponseModel::class.java.getDeclaredField("d")
-                        check(deserializerField.type == JsonArrayDeserializer::class.java) {
+                        check(deserializerField.type == JSONArrayDeserializer::class.java) {
                             "Deserializer is not of the type JSONArrayDeserializer"
                         }
                         @Suppress("UNCHECKED_CAST")
                         val deserializer =
-                            deserializerField.get(null) as JsonArrayDeserializer<ResponseModel>
+                            deserializerField.get(null) as JSONArrayDeserializer<ResponseModel>
                         val restApiDeserializedResponse = deserializer.deserialize(
                             jsonElement.json
                         )
@@ -170,9 +170,9 @@ internal class JsonRequestFlow internal constructor(
                     }
                 }
             } catch (exception: Exception) {
-                // Any read, parse or deserialize failure surfaces as RecoverableException, never
+                // Any read, parse or deserialize failure surfaces as WrappedException, never
                 // as the raw cause.
-                throw RecoverableException(exception)
+                throw WrappedException(exception)
             }
 
             collector.emit(restApiResponse)
