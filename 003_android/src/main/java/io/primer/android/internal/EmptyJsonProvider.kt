@@ -8,7 +8,7 @@ internal class EmptyJsonProvider : JsonSource {
          * Every instance serializes to an empty JSON object.
          */
         @JvmField
-        val emptyJsonMapper = JsonSerializer2<EmptyJsonProvider> {
+        val emptyJsonMapper = JSONObjectSerializer<EmptyJsonProvider> {
                 JSONObject()
         }
     }

@@ -8,7 +8,7 @@ internal abstract class JsonRequestConverter : ExtendedMarker {
     companion object {
         @Suppress("UnusedPrivateMember", "ReturnCount")
         @JvmField
-        val serializer = JsonSerializer<JsonRequestConverter> { k ->
+        val serializer = JSONObjectSerializer<JsonRequestConverter> { k ->
             when (k) {
                 is TokenizationCheckoutRequest -> {
                     TokenizationCheckoutRequest.serializer.serialize(k)

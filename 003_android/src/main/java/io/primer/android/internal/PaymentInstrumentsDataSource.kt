@@ -13,7 +13,7 @@ internal class PaymentInstrumentsDataSource(
      */
     fun fetchPaymentInstruments(input: BaseRemoteRequest): Flow<Any> =
         postJsonRetryFlow(
-            "${input.configuration.baseUrl}/payment-instruments",
+            "${input.configuration.coreUrl}/payment-instruments",
             primerHttpClient,
             mapOf("X-Api-Version" to ApiVersion.PAYMENT_INSTRUMENTS_VERSION.value),
             input.data as RequestPayload,
@@ -26,7 +26,7 @@ internal class PaymentInstrumentsDataSource(
     fun fetchPaymentInstrumentsLatest(input: BaseRemoteRequest):
         Flow<PrimerPaymentMethodTokenData?> =
         RetryingRequestFlow(
-            "${input.configuration.baseUrl}/payment-instruments",
+            "${input.configuration.coreUrl}/payment-instruments",
             primerHttpClient,
             mapOf("X-Api-Version" to ApiVersion.PAYMENT_INSTRUMENTS_VERSION.value),
             input.data as RequestPayload,

@@ -26,17 +26,17 @@ internal fun postJsonRetryFlow(
     val requestBuilder = Request.Builder().url(url).headers(headers.toHeaders())
     val body = try {
         // The serializer is read reflectively from the request type's static field
-        val serializerField = EmptyJsonProvider::class.java.getDeclaredField("a")
+        val serializerField = JsonRequestConverter::class.java.getDeclaredField("serializer")
         // A failed check here is caught below and rethrown as SerializationException, like any
         // other serialization failure.
         check(
-            serializerField.type == JsonSerializer2::class.java ||
-                serializerField.type == JsonArraySerializer::class.java
+            serializerField.type == JSONObjectSerializer::class.java ||
+                serializerField.type == JSONArraySerializer::class.java
         ) { "Serializer is not of the type JSONSerializer" }
-        val serializer = serializerField.get(null) as JSONSerializer<EmptyJsonProvider>
+        val serializer = serializerField.get(null) as JSONSerializer<Any>
         val jsonBody = when (serializer) {
-            is JsonSerializer2 -> serializer.toJson(payload as ExtendedMarker).toString()
-            is JsonArraySerializer -> (serializer as Serializer).serialize(payload as JSONArraySerializable).toString()
+            is JSONObjectSerializer -> serializer.toJson(payload as ExtendedMarker).toString()
+            is JSONArraySerializer -> serializer.serialize(payload as JSONArraySerializable).toString()
         }
         jsonBody.toRequestBody("application/json".toMediaType())
     } catch (e: Exception) {
@@ -61,15 +61,14 @@ internal fun postJsonRetryFlow(
             // When a retry is allowed, a transport failure falls back to
             // HttpRequestExecutor.execute for the response instead of failing the flow.
             if (retryPolicy.canRetry()) {
-                HttpRequestExecutor.execute(request)
+                createNetworkErrorResponse(request)
             } else {
                 throw e
             }
         }
 
         val logReporter = primerHttpClient.logReporter
-        val errorMapper = primerHttpClient.errorMapper
-        val shouldRetry = shouldRetry(response, retryPolicy, logReporter, errorMapper)
+        val shouldRetry = RetryHelper.shouldRetry(response, retryPolicy, logReporter)
         // Restarts the loop, skipping every status and body check below for this response.
         if (shouldRetry) {
             continue
@@ -77,21 +76,21 @@ internal fun postJsonRetryFlow(
 
         if (retryPolicy.canRetry()) {
             if (!response.isSuccessful) {
-                val retryCount = retryPolicy.retryCount()
+                val retryCount = retryPolicy.retryCount
 
                 val errorInfo =
                     when {
                         // Order matters: the max-retries reason wins over the code-specific
                         // reasons for the same response.
-                        isMaxRetriesReached(retryPolicy) -> {
-                            "Reached maximum retries (${retryPolicy.maxRetries()})."
+                        retryPolicy.isMaxRetriesReached() -> {
+                            "Reached maximum retries (${retryPolicy.maxRetries})."
                         }
 
                         response.code == 1001 -> {
                             "Network error."
                         }
 
-                        response.code in serverErrorRange() -> {
+                        response.code in RetryHelper.serverErrorCodes -> {
                             "Server error: ${response.code}."
                         }
 
@@ -118,9 +117,9 @@ internal fun postJsonRetryFlow(
                         )
                     }
                 throw exception
-            } else if (retryPolicy.retryCount() > 0) {
+            } else if (retryPolicy.retryCount > 0) {
                 primerHttpClient.logInfo(
-                    "Request succeeded after ${retryPolicy.retryCount()} " +
+                    "Request succeeded after ${retryPolicy.retryCount} " +
                         "retries. Status code: ${response.code}"
                 )
             }
@@ -141,31 +140,31 @@ internal fun postJsonRetryFlow(
             val headers = response.headers.toMultimap()
             // A missing body is parsed as an empty JSON object.
             val responseBodyString = body?.string() ?: "{}"
-            val rsa = JsonParser.parseJson(responseBodyString)
+            val rsa = parseJson(responseBodyString)
             when (rsa) {
-                is JsonObjectData -> {
+                is JSONObjectData -> {
                     body?.close() // Free up the connection
                     // The same reflected field must hold an object deserializer here and an array
                     // deserializer below; the parsed JSON shape picks the branch, and a mismatch
                     // fails the check.
-                    val deserializerField = PaymentEvent2::class.java.getDeclaredField("j")
-                    check(deserializerField.type == JsonObjectDeserializer2::class.java) {
+                    val deserializerField = TokenizationResult::class.java.getDeclaredField("j")
+                    check(deserializerField.type == JSONObjectDeserializer::class.java) {
                         "Deserializer is not of the type JSONObjectDeserializer"
                     }
-                    val deserializer = deserializerField.get(null) as JsonObjectDeserializer2<PaymentEvent2>
+                    val deserializer = deserializerField.get(null) as JSONObjectDeserializer<TokenizationResult>
                     ResultWrapper(
                         deserializer.deserialize(rsa.json),
                         headers
                     )
                 }
 
-                is JsonArrayData -> {
+                is JSONArrayData -> {
                     body?.close() // Free up the connection
-                    val deserializerField = PaymentEvent2::class.java.getDeclaredField("j")
-                    check(deserializerField.type == JsonArrayDeserializer::class.java) {
+                    val deserializerField = TokenizationResult::class.java.getDeclaredField("j")
+                    check(deserializerField.type == JSONArrayDeserializer::class.java) {
                         "Deserializer is not of the type JSONArrayDeserializer"
                     }
-                    val deserializer = deserializerField.get(null) as JsonArrayDeserializer<PaymentEvent2>
+                    val deserializer = deserializerField.get(null) as JSONArrayDeserializer<TokenizationResult>
                     ResultWrapper(
                         deserializer.deserialize(rsa.json),
                         headers

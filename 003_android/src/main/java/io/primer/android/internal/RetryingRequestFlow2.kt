@@ -1,6 +1,7 @@
 package io.primer.android.internal
 
 import java.io.IOException
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.suspendCancellableCoroutine
 import okhttp3.Headers.Companion.toHeaders
@@ -19,9 +20,9 @@ internal class RetryingRequestFlow(
     private val httpClient: PrimerHttpClient,
     private val headers: Map<String, String>,
     private val payload: RequestPayload,
-) {
+) : Flow<ResultWrapper<Any?>> {
 
-    suspend fun collect(collector: FlowCollector<ResultWrapper<Any?>>) {
+    override suspend fun collect(collector: FlowCollector<ResultWrapper<Any?>>) {
         // The URL is checked up front, so a malformed one fails as InvalidUrlException before any
         // body is built.
         if (url.toHttpUrlOrNull() == null) {
@@ -35,30 +36,30 @@ internal class RetryingRequestFlow(
                         // The serializer is read by reflection from static field "b". Only the
                         // object and array serializer types are accepted.
                         val field =
-                            SerializationUtils::class.java
-                                .getDeclaredField("b")
-                        if (field.type != JsonObjectSerializer::class.java &&
-                            field.type != JsonArraySerializer::class.java
+                            JsonRequestConverter::class.java
+                                .getDeclaredField("serializer")
+                        if (field.type != JSONObjectSerializer::class.java &&
+                            field.type != JSONArraySerializer::class.java
                         ) {
                             error(
                                 "Serializer is not of the type JSONSerializer",
                             )
                         }
-                        val serializationFunc = field.get(null) as JsonSerializer<*>
+                        val serializationFunc = field.get(null) as JSONSerializer<*>
                         // The payload is cast to match the serializer kind. A mismatch throws
                         // ClassCastException, which is wrapped below.
                         when (serializationFunc) {
-                            is JsonObjectSerializer<*> -> {
+                            is JSONObjectSerializer<*> -> {
                                 val jsonSerializer =
-                                    serializationFunc as JsonObjectSerializer<ExtendedMarker>
+                                    serializationFunc as JSONObjectSerializer<ExtendedMarker>
                                 jsonSerializer.serialize(
                                     payload as ExtendedMarker,
                                 ).toString()
                             }
 
-                            is JsonArraySerializer<*> -> {
+                            is JSONArraySerializer<*> -> {
                                 val jsonSerializer =
-                                    serializationFunc as JsonArraySerializerImpl
+                                    serializationFunc as JSONArraySerializer<JSONArraySerializable>
                                 jsonSerializer.serialize(payload as JSONArraySerializable).toString()
                             }
                         }.toRequestBody("application/json".toMediaType())
@@ -78,11 +79,10 @@ internal class RetryingRequestFlow(
         do {
             response = sendOnce(okRequest, retryPolicy)
         } while (
-            RetryHelper.awaitRetry(
+            RetryHelper.shouldRetry(
                 response,
                 retryPolicy,
-                httpClient.clientConfig,
-                httpClient.loggerConfig,
+                httpClient.logReporter,
             )
         )
         response.apply {
@@ -91,16 +91,16 @@ internal class RetryingRequestFlow(
             if (retryPolicy.canRetry()) {
                 if (!isSuccessful) {
                     val finalReason =
-                        "Failed after ${retryPolicy.retryCount()} retries.\n" +
+                        "Failed after ${retryPolicy.retryCount} retries.\n" +
                             when {
-                                RetryHelper.hasReachedMaxRetries(retryPolicy) ->
-                                    "Reached maximum retries (${retryPolicy.maxRetries()})."
+                                retryPolicy.isMaxRetriesReached() ->
+                                    "Reached maximum retries (${retryPolicy.maxRetries})."
 
                                 // 1001 is the status code used for network failures
                                 code == 1001 ->
                                     "Network error."
 
-                                code in RetryHelper.retryableStatusCodes() ->
+                                code in RetryHelper.serverErrorCodes ->
                                     "Server error: $code."
 
                                 else -> ""
@@ -118,9 +118,9 @@ internal class RetryingRequestFlow(
                     }
                 }
                 // Logged only when at least one retry happened.
-                if (retryPolicy.retryCount() > 0) {
+                if (retryPolicy.retryCount > 0) {
                     httpClient.logInfo(
-                        "Request succeeded after ${retryPolicy.retryCount()} retries. " +
+                        "Request succeeded after ${retryPolicy.retryCount} retries. " +
                             "Status code: $code",
                     )
                 }
@@ -138,9 +138,9 @@ internal class RetryingRequestFlow(
                 // A missing body becomes "{}", so it goes down the JSON object branch.
                 val output =
                     body?.string() ?: "{}"
-                val json = Json.parseJson(output)
+                val json = parseJson(output)
                 when (json) {
-                    is JsonObjectData -> {
+                    is JSONObjectData -> {
                         // string() has already consumed the body, so it is closed before
                         // deserializing.
                         body?.close()
@@ -149,49 +149,49 @@ internal class RetryingRequestFlow(
                         val field =
                             TokenizationResult::
                                 class.java.getDeclaredField("j")
-                        if (field.type != JsonObjectDeserializer::class.java) {
+                        if (field.type != JSONObjectDeserializer::class.java) {
                             error(
                                 "Deserializer is not of the type JSONObjectDeserializer",
                             )
                         }
                         val deserializationFunc =
-                            field.get(null) as JsonObjectDeserializer<*>
+                            field.get(null) as JSONObjectDeserializer<*>
                         val jsonDeserializer =
-                            deserializationFunc as JsonObjectDeserializer<*>
+                            deserializationFunc as JSONObjectDeserializer<*>
                         ResultWrapper(
                             jsonDeserializer.deserialize(
-                                (json as JsonObjectData).json,
+                                (json as JSONObjectData).json,
                             ),
                             headers,
                         )
                     }
 
-                    is JsonArrayData -> {
+                    is JSONArrayData -> {
                         body?.close()
                         val field =
                             TokenizationResult::
                                 class.java.getDeclaredField("j")
                         // For an array response, field "j" must hold an array deserializer, or
                         // this fails.
-                        if (field.type != JsonArrayDeserializer::class.java) {
+                        if (field.type != JSONArrayDeserializer::class.java) {
                             error(
                                 "Deserializer is not of the type JSONArrayDeserializer",
                             )
                         }
                         val deserializationFunc =
-                            field.get(null) as JsonArrayDeserializer<*>
-                        val jsonDeserializer = deserializationFunc as JsonArrayDeserializer<*>
+                            field.get(null) as JSONArrayDeserializer<*>
+                        val jsonDeserializer = deserializationFunc as JSONArrayDeserializer<*>
                         ResultWrapper(
                             jsonDeserializer.deserialize(
-                                (json as JsonArrayData).json,
+                                (json as JSONArrayData).json,
                             ),
                             headers,
                         )
                     }
                 }
             } catch (exception: Exception) {
-                // Any parse or deserialization failure reaches the caller as RecoverableException.
-                throw RecoverableException(exception)
+                // Any parse or deserialization failure reaches the caller as WrappedException.
+                throw WrappedException(exception)
             },
         )
     }
@@ -205,7 +205,7 @@ internal class RetryingRequestFlow(
             request.sendAsync()
         } catch (exception: IOException) {
             if (retryPolicy.canRetry()) {
-                OkHttpCaller.execute(request)
+                createNetworkErrorResponse(request)
             } else {
                 throw exception
             }
@@ -217,7 +217,7 @@ internal class RetryingRequestFlow(
      * cancellation handler.
      */
     private suspend fun Request.sendAsync(): Response {
-        val call = httpClient.client().newCall(this)
+        val call = httpClient.okHttpClient.newCall(this)
         return suspendCancellableCoroutine { continuation ->
             val callback = CancellableCallCallback(continuation, call)
             call.enqueue(callback)

@@ -3,7 +3,7 @@ package io.primer.android.internal
 import io.primer.android.PrimerSessionIntent
 
 internal data class TokenizationParams(
-    private val paymentInstrumentParams: BaseVaultPaymentInstrumentParams,
+    val paymentInstrumentParams: BaseVaultPaymentInstrumentParams,
     private val paymentMethodIntent: PrimerSessionIntent?
 ) : UseCaseParams {
     /**
