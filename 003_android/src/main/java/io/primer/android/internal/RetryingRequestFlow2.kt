@@ -33,8 +33,8 @@ internal class RetryingRequestFlow(
                 .headers(headers.toHeaders())
                 .post(
                     try {
-                        // The serializer is read by reflection from static field "b". Only the
-                        // object and array serializer types are accepted.
+                        // The serializer is read by reflection from the request type's static
+                        // field. Only the object and array serializer types are accepted.
                         val field =
                             JsonRequestConverter::class.java
                                 .getDeclaredField("serializer")
