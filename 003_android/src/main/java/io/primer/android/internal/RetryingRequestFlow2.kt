@@ -33,11 +33,11 @@ internal class RetryingRequestFlow(
                 .headers(headers.toHeaders())
                 .post(
                     try {
-                        // The serializer is read by reflection from static field "b". Only the
-                        // object and array serializer types are accepted.
+                        // The serializer is read by reflection from the request type's static
+                        // field. Only the object and array serializer types are accepted.
                         val field =
-                            SerializationUtils::class.java
-                                .getDeclaredField("b")
+                            JsonRequestConverter::class.java
+                                .getDeclaredField("serializer")
                         if (field.type != JSONObjectSerializer::class.java &&
                             field.type != JSONArraySerializer::class.java
                         ) {
