@@ -14,14 +14,14 @@ internal class CheckoutConfigContainerRegisterInitialDependencies6(
     val exceptionChain: MutableSet<String?> = mutableSetOf()
 
     // The first container that provides the dependency wins
-    for (container in checkoutConfigContainer.sdk.invoke().containers.values) {
+    for (container in io.primer.android.internal.RegistryIterators.iterate(checkoutConfigContainer.sdk.invoke())) {
       try {
         val key =
-            io.primer.android.core.di.DependencyContainer.Key(io.primer.android.data.settings.internal.PrimerConfig::class.java.name,
+            io.primer.android.internal.BindingKey(io.primer.android.data.settings.internal.PrimerConfig::class.java.name,
                 io.primer.android.data.settings.internal.PrimerConfig::class)
         // A container without this key yields null, which falls to the else branch and throws. The
         // catch records that message and the scan moves on to the next container.
-        val dependency = container.dependencies[key]
+        val dependency = container.map[key]
         instance = when (dependency) {
           is Function0<*> -> dependency.invoke() as io.primer.android.data.settings.internal.PrimerConfig
           is Lazy<*> -> dependency.value as io.primer.android.data.settings.internal.PrimerConfig
@@ -53,12 +53,12 @@ internal class CheckoutConfigContainerRegisterInitialDependencies6(
     val exceptionChain: MutableSet<String?> = mutableSetOf()
 
     // The first container that provides the dependency wins
-    for (container in checkoutConfigContainer.sdk.invoke().containers.values) {
+    for (container in io.primer.android.internal.RegistryIterators.iterate(checkoutConfigContainer.sdk.invoke())) {
       try {
         val key =
-            io.primer.android.core.di.DependencyContainer.Key(io.primer.android.assets.ui.registry.BrandRegistry::class.java.name,
+            io.primer.android.internal.BindingKey(io.primer.android.assets.ui.registry.BrandRegistry::class.java.name,
                 io.primer.android.assets.ui.registry.BrandRegistry::class)
-        val dependency = container.dependencies[key]
+        val dependency = container.map[key]
         instance = when (dependency) {
           is Function0<*> -> dependency.invoke() as io.primer.android.assets.ui.registry.BrandRegistry
           is Lazy<*> -> dependency.value as io.primer.android.assets.ui.registry.BrandRegistry

@@ -14,14 +14,14 @@ internal class CheckoutConfigContainerRegisterInitialDependencies7(
     val exceptionChain: MutableSet<String?> = mutableSetOf()
 
     // The first container that provides the dependency wins
-    for (container in checkoutConfigContainer.sdk.invoke().containers.values) {
+    for (container in io.primer.android.internal.RegistryIterators.iterate(checkoutConfigContainer.sdk.invoke())) {
       try {
         val key =
-            io.primer.android.core.di.DependencyContainer.Key(android.content.Context::class.java.name,
+            io.primer.android.internal.BindingKey(android.content.Context::class.java.name,
                 android.content.Context::class)
         // A failed cast of a wrongly typed entry is also an Exception, so it is recorded like a
         // missing key rather than stopping the scan.
-        val dependency = container.dependencies[key]
+        val dependency = container.map[key]
         instance = when (dependency) {
           is Function0<*> -> dependency.invoke() as android.content.Context
           is Lazy<*> -> dependency.value as android.content.Context
@@ -54,12 +54,12 @@ internal class CheckoutConfigContainerRegisterInitialDependencies7(
     val exceptionChain: MutableSet<String?> = mutableSetOf()
 
     // The first container that provides the dependency wins
-    for (container in checkoutConfigContainer.sdk.invoke().containers.values) {
+    for (container in io.primer.android.internal.RegistryIterators.iterate(checkoutConfigContainer.sdk.invoke())) {
       try {
         val key =
-            io.primer.android.core.di.DependencyContainer.Key(io.primer.android.data.settings.internal.PrimerConfig::class.java.name,
+            io.primer.android.internal.BindingKey(io.primer.android.data.settings.internal.PrimerConfig::class.java.name,
                 io.primer.android.data.settings.internal.PrimerConfig::class)
-        val dependency = container.dependencies[key]
+        val dependency = container.map[key]
         instance = when (dependency) {
           is Function0<*> -> dependency.invoke() as io.primer.android.data.settings.internal.PrimerConfig
           is Lazy<*> -> dependency.value as io.primer.android.data.settings.internal.PrimerConfig

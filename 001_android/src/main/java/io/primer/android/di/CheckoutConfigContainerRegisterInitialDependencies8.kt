@@ -6,11 +6,11 @@ internal class CheckoutConfigContainerRegisterInitialDependencies8(
 ) : Function0<io.primer.android.paymentMethods.core.PrimerHeadlessSdkInitInteractor> {
   override fun invoke(): io.primer.android.paymentMethods.core.PrimerHeadlessSdkInitInteractor {
     val key =
-        io.primer.android.core.di.DependencyContainer.Key(io.primer.android.paymentMethods.core.domain.repository.PrimerHeadlessRepository::class.java.name,
+        io.primer.android.internal.BindingKey(io.primer.android.paymentMethods.core.domain.repository.PrimerHeadlessRepository::class.java.name,
             io.primer.android.paymentMethods.core.domain.repository.PrimerHeadlessRepository::class)
     // Only this container is consulted. A missing key gives null, which throws from the else
     // branch with no fallback to other containers.
-    val dependency = checkoutConfigContainer.dependencies[key]
+    val dependency = checkoutConfigContainer.map[key]
 
     // A Function0 entry is invoked on every call. A Lazy entry computes its value once and then
     // returns the same value.

@@ -6,11 +6,11 @@ internal class CheckoutConfigContainerRegisterInitialDependencies9(
 ) : Function0<io.primer.android.paymentMethods.core.PrimerHeadlessSdkCleanupInteractor> {
   override fun invoke(): io.primer.android.paymentMethods.core.PrimerHeadlessSdkCleanupInteractor {
     val key =
-        io.primer.android.core.di.DependencyContainer.Key(io.primer.android.paymentMethods.core.domain.repository.PrimerHeadlessRepository::class.java.name,
+        io.primer.android.internal.BindingKey(io.primer.android.paymentMethods.core.domain.repository.PrimerHeadlessRepository::class.java.name,
             io.primer.android.paymentMethods.core.domain.repository.PrimerHeadlessRepository::class)
     // Same single-container lookup as the init interactor: no scan, no recorded chain, and a
     // missing key throws immediately.
-    val dependency = checkoutConfigContainer.dependencies[key]
+    val dependency = checkoutConfigContainer.map[key]
 
     // A wrongly typed registration fails the cast here with a ClassCastException, not the
     // IllegalStateException below.

@@ -7,8 +7,8 @@ package io.primer.android.bancontact
 
 import io.primer.android.components.domain.core.models.PrimerPaymentMethodManagerCategory
 import io.primer.android.configuration.data.model.PaymentMethodConfigDataResponse
-import io.primer.android.core.di.DISdkComponent
 import io.primer.android.data.settings.internal.PrimerConfig
+import io.primer.android.internal.SdkContainerProvider
 import io.primer.android.paymentmethods.HeadlessDefinition
 import io.primer.android.paymentmethods.PaymentMethodDescriptor
 import io.primer.android.paymentmethods.VaultCapability
@@ -16,7 +16,7 @@ import io.primer.android.paymentmethods.VaultCapability
 internal class AdyenBancontactDescriptor(
     localConfig: PrimerConfig,
     config: PaymentMethodConfigDataResponse
-) : PaymentMethodDescriptor(config, localConfig), DISdkComponent {
+) : PaymentMethodDescriptor(config, localConfig), SdkContainerProvider {
 
     /**
      * Declares the method single-use only, rather than one that can be vaulted for later payments.

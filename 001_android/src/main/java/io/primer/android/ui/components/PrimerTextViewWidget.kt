@@ -3,8 +3,9 @@ package io.primer.android.ui.components
 import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
-import io.primer.android.core.di.DISdkComponent
-import io.primer.android.core.di.DependencyContainer
+import io.primer.android.internal.BindingKey
+import io.primer.android.internal.RegistryIterators
+import io.primer.android.internal.SdkContainerProvider
 import io.primer.android.ui.settings.PrimerTheme
 import kotlin.LazyThreadSafetyMode
 import kotlin.jvm.functions.Function0
@@ -12,7 +13,7 @@ import kotlin.jvm.functions.Function0
 internal class PrimerTextViewWidget constructor(
     context: Context,
     attrs: AttributeSet? = null
-) : AppCompatTextView(context, attrs), DISdkComponent {
+) : AppCompatTextView(context, attrs), SdkContainerProvider {
 
     // Resolves the theme from the first SDK container that provides it,
     // collecting each container's failure for the error message.
@@ -20,13 +21,13 @@ internal class PrimerTextViewWidget constructor(
         val dependencyName = PrimerTheme::class.java.name
         // Keeps failures in container order for the message, and lists identical messages once.
         val dependencyErrorChain = LinkedHashSet<String?>()
-        sdkContainer.containers.values.firstNotNullOfOrNull { container ->
+        RegistryIterators.iterate(sdkContainer).asSequence().firstNotNullOfOrNull { container ->
             try {
                 // A missing key, a provider of another type or a failing provider throws here and
                 // is caught below, so the next container is tried.
                 when (
-                    val dependency = container.dependencies[
-                        DependencyContainer.Key(dependencyName, PrimerTheme::class)
+                    val dependency = container.map[
+                        BindingKey(dependencyName, PrimerTheme::class)
                     ]
                 ) {
                     is Function0<*> -> dependency.invoke() as PrimerTheme

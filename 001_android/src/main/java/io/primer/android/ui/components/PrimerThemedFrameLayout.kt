@@ -6,15 +6,15 @@ import android.content.res.ColorStateList
 import android.graphics.drawable.GradientDrawable
 import android.util.AttributeSet
 import android.widget.FrameLayout
-import io.primer.android.core.di.DISdkComponent
-import io.primer.android.core.di.inject
+import io.primer.android.internal.SdkContainerProvider
+import io.primer.android.internal.inject
 import io.primer.android.ui.settings.PrimerTheme
 
 @SuppressLint("RestrictedApi", "ViewConstructor")
 internal class PrimerThemedFrameLayout constructor(
     context: Context,
     attrs: AttributeSet? = null
-) : FrameLayout(context, attrs), DISdkComponent {
+) : FrameLayout(context, attrs), SdkContainerProvider {
 
     private val theme: PrimerTheme by inject()
 

@@ -6,15 +6,15 @@ import android.content.res.ColorStateList
 import android.graphics.drawable.GradientDrawable
 import android.util.AttributeSet
 import android.widget.LinearLayout
-import io.primer.android.core.di.DISdkComponent
-import io.primer.android.core.di.inject
+import io.primer.android.internal.SdkContainerProvider
+import io.primer.android.internal.inject
 import io.primer.android.ui.settings.PrimerTheme
 
 @SuppressLint("RestrictedApi", "ViewConstructor")
 internal class PrimerThemedLinearLayout constructor(
     context: Context,
     attrs: AttributeSet? = null
-) : LinearLayout(context, attrs), DISdkComponent {
+) : LinearLayout(context, attrs), SdkContainerProvider {
 
     private val theme: PrimerTheme by inject()
 

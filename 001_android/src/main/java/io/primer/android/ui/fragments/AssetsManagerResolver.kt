@@ -1,23 +1,25 @@
 package io.primer.android.ui.fragments
 
-import io.primer.android.core.di.DISdkComponent
-import io.primer.android.core.di.DependencyContainer
+import io.primer.android.internal.BindingKey
+import io.primer.android.internal.MapHolder
+import io.primer.android.internal.RegistryIterators
+import io.primer.android.internal.SdkContainerProvider
 import io.primer.android.paymentMethods.core.ui.assets.AssetsManager
 
-internal class AssetsManagerResolver(private val thisInject: DISdkComponent) : () -> Any {
+internal class AssetsManagerResolver(private val thisInject: SdkContainerProvider) : () -> Any {
     // Resolves the dependency from the first SDK container that provides it, collecting the errors of the others.
     override fun invoke(): Any {
         val dependencyName = AssetsManager::class.java.name
         // Keeps messages in container order and drops repeated ones.
         val dependencyErrorChain = LinkedHashSet<String?>()
         val manager =
-            thisInject.sdkContainer.containers.values.firstNotNullOfOrNull { container: DependencyContainer ->
+            RegistryIterators.iterate(thisInject.sdkContainer).asSequence().firstNotNullOfOrNull { container: MapHolder ->
                 try {
                     // A Function0 is invoked on every lookup, and a Lazy returns its cached value.
                     // A missing key, another entry type or a failed cast throws and is recorded.
                     when (
                         val dependency =
-                            container.dependencies[DependencyContainer.Key(dependencyName, AssetsManager::class)]
+                            container.map[BindingKey(dependencyName, AssetsManager::class)]
                     ) {
                         is Function0<*> -> dependency.invoke() as AssetsManager
                         is Lazy<*> -> dependency.value as AssetsManager

@@ -1,8 +1,9 @@
 package io.primer.android.banks.di
 
 import io.primer.android.analytics.domain.AnalyticsInteractor
-import io.primer.android.core.di.DependencyContainer
-import io.primer.android.core.di.SdkContainer
+import io.primer.android.internal.BindingKey
+import io.primer.android.internal.RegistryIterators
+import io.primer.android.internal.SessionCache
 import io.primer.android.paymentmethods.analytics.delegate.PaymentMethodSdkAnalyticsEventLoggingDelegate
 
 internal class AnalyticsEventLoggingDelegateProvider(
@@ -11,20 +12,20 @@ internal class AnalyticsEventLoggingDelegateProvider(
 
     /**
      * Resolves the interactor again on every call; the cast throws if the SDK container is not an
-     * SdkContainer.
+     * SessionCache.
      */
     override fun invoke(): PaymentMethodSdkAnalyticsEventLoggingDelegate {
-        val sdkContainer = container.sdk.invoke() as SdkContainer
+        val sdkContainer = container.sdk.invoke() as SessionCache
         // The key name must match the name used at registration.
         val dependencyName = AnalyticsInteractor::class.java.name
         // Holds each container's failure message in order for the error raised when none resolves;
         // an empty container map gives an empty chain.
         val dependencyErrorChain = LinkedHashSet<String?>()
         // The analytics interactor is taken from the first SDK container that provides it
-        val analyticsInteractor = sdkContainer.containers.values.firstNotNullOfOrNull { dependencyContainer ->
+        val analyticsInteractor = RegistryIterators.iterate(sdkContainer).asSequence().firstNotNullOfOrNull { dependencyContainer ->
             try {
-                val dependency = dependencyContainer.dependencies[
-                    DependencyContainer.Key(dependencyName, AnalyticsInteractor::class)
+                val dependency = dependencyContainer.map[
+                    BindingKey(dependencyName, AnalyticsInteractor::class)
                 ]
                 when (dependency) {
                     is Function0<*> -> dependency.invoke() as AnalyticsInteractor

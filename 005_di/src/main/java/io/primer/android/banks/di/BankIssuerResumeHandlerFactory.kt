@@ -5,7 +5,8 @@ import io.primer.android.banks.implementation.payment.resume.handler.BankIssuerR
 import io.primer.android.clientToken.core.token.domain.repository.ClientTokenRepository
 import io.primer.android.clientToken.core.validation.domain.repository.ValidateClientTokenRepository
 import io.primer.android.configuration.domain.repository.ConfigurationRepository
-import io.primer.android.core.di.DependencyContainer.Key
+import io.primer.android.internal.BindingKey
+import io.primer.android.internal.RegistryIterators
 import io.primer.android.payments.core.helpers.CheckoutAdditionalInfoHandler
 import io.primer.android.payments.core.tokenization.domain.repository.TokenizedPaymentMethodRepository
 import io.primer.android.webRedirectShared.implementation.deeplink.domain.repository.RedirectDeeplinkRepository
@@ -30,7 +31,7 @@ internal class BankIssuerResumeHandlerFactory(private val container: BankIssuerC
                 val key = BankIssuerPaymentMethodClientTokenParser::class.java.name
                 // The parser is looked up only in this container. A missing key throws at once,
                 // before any SDK container is searched.
-                when (val r = container.dependencies[Key(key, cls)]) {
+                when (val r = container.map[BindingKey(key, cls)]) {
                     is Function0<*> -> r() as BankIssuerPaymentMethodClientTokenParser
                     is Lazy<*> -> r.value as BankIssuerPaymentMethodClientTokenParser
                     else -> throw IllegalStateException(
@@ -50,12 +51,12 @@ internal class BankIssuerResumeHandlerFactory(private val container: BankIssuerC
                 // Containers are tried in the iteration order of containers.values, and the first
                 // that yields a value wins. A type registered in several containers therefore
                 // resolves to the earliest one.
-                for (dependencyContainer in container.sdk().containers.values) {
+                for (dependencyContainer in RegistryIterators.iterate(container.sdk())) {
                     try {
                         // A Function0 entry is invoked on every lookup, while a Lazy entry returns
                         // its single cached value. Any other value, including an absent key, is
                         // reported as unregistered.
-                        result = when (val r = dependencyContainer.dependencies[Key(key, cls)]) {
+                        result = when (val r = dependencyContainer.map[BindingKey(key, cls)]) {
                             is Function0<*> -> r() as TokenizedPaymentMethodRepository
 
                             is Lazy<*> -> r.value as TokenizedPaymentMethodRepository
@@ -99,9 +100,9 @@ internal class BankIssuerResumeHandlerFactory(private val container: BankIssuerC
             var result: ConfigurationRepository? = null
             // Same first-match search as above. container.sdk() is called again for each
             // dependency rather than once per invoke.
-            for (dependencyContainer in container.sdk().containers.values) {
+            for (dependencyContainer in RegistryIterators.iterate(container.sdk())) {
                 try {
-                    result = when (val r = dependencyContainer.dependencies[Key(key, cls)]) {
+                    result = when (val r = dependencyContainer.map[BindingKey(key, cls)]) {
                         is Function0<*> -> r() as ConfigurationRepository
 
                         is Lazy<*> -> r.value as ConfigurationRepository
@@ -132,9 +133,9 @@ internal class BankIssuerResumeHandlerFactory(private val container: BankIssuerC
             val key = RedirectDeeplinkRepository::class.java.name
             val errorChain = mutableSetOf<String?>()
             var result: RedirectDeeplinkRepository? = null
-            for (dependencyContainer in container.sdk().containers.values) {
+            for (dependencyContainer in RegistryIterators.iterate(container.sdk())) {
                 try {
-                    result = when (val r = dependencyContainer.dependencies[Key(key, cls)]) {
+                    result = when (val r = dependencyContainer.map[BindingKey(key, cls)]) {
                         is Function0<*> -> r() as RedirectDeeplinkRepository
 
                         is Lazy<*> -> r.value as RedirectDeeplinkRepository
@@ -166,9 +167,9 @@ internal class BankIssuerResumeHandlerFactory(private val container: BankIssuerC
                 val key = ValidateClientTokenRepository::class.java.name
                 val errorChain = mutableSetOf<String?>()
                 var result: ValidateClientTokenRepository? = null
-                for (dependencyContainer in container.sdk().containers.values) {
+                for (dependencyContainer in RegistryIterators.iterate(container.sdk())) {
                     try {
-                        result = when (val r = dependencyContainer.dependencies[Key(key, cls)]) {
+                        result = when (val r = dependencyContainer.map[BindingKey(key, cls)]) {
                             is Function0<*> -> r() as ValidateClientTokenRepository
 
                             is Lazy<*> -> r.value as ValidateClientTokenRepository
@@ -199,9 +200,9 @@ internal class BankIssuerResumeHandlerFactory(private val container: BankIssuerC
             val key = ClientTokenRepository::class.java.name
             val errorChain = mutableSetOf<String?>()
             var result: ClientTokenRepository? = null
-            for (dependencyContainer in container.sdk().containers.values) {
+            for (dependencyContainer in RegistryIterators.iterate(container.sdk())) {
                 try {
-                    result = when (val r = dependencyContainer.dependencies[Key(key, cls)]) {
+                    result = when (val r = dependencyContainer.map[BindingKey(key, cls)]) {
                         is Function0<*> -> r() as ClientTokenRepository
 
                         is Lazy<*> -> r.value as ClientTokenRepository
@@ -232,9 +233,9 @@ internal class BankIssuerResumeHandlerFactory(private val container: BankIssuerC
             val key = CheckoutAdditionalInfoHandler::class.java.name
             val errorChain = mutableSetOf<String?>()
             var result: CheckoutAdditionalInfoHandler? = null
-            for (dependencyContainer in container.sdk().containers.values) {
+            for (dependencyContainer in RegistryIterators.iterate(container.sdk())) {
                 try {
-                    result = when (val r = dependencyContainer.dependencies[Key(key, cls)]) {
+                    result = when (val r = dependencyContainer.map[BindingKey(key, cls)]) {
                         is Function0<*> -> r() as CheckoutAdditionalInfoHandler
 
                         is Lazy<*> -> r.value as CheckoutAdditionalInfoHandler

@@ -2,9 +2,10 @@ package io.primer.android.banks.di
 
 import io.primer.android.banks.implementation.payment.presentation.delegate.presentation.BankIssuerPaymentDelegate
 import io.primer.android.banks.implementation.tokenization.presentation.BankIssuerTokenizationDelegate
-import io.primer.android.core.di.DependencyContainer
-import io.primer.android.core.di.SdkContainer
 import io.primer.android.core.domain.BaseFlowInteractor
+import io.primer.android.internal.BindingKey
+import io.primer.android.internal.RegistryIterators
+import io.primer.android.internal.SessionCache
 import io.primer.android.payments.core.status.domain.model.AsyncStatus
 import io.primer.android.payments.core.status.domain.model.AsyncStatusParams
 
@@ -18,8 +19,8 @@ internal class BankWebRedirectComposerProvider(
 
     override fun invoke(): BankWebRedirectComposer {
         val tokenizationName = container.paymentMethodType
-        val tokenizationDependency = container.dependencies[
-            DependencyContainer.Key(tokenizationName, BankIssuerTokenizationDelegate::class)
+        val tokenizationDependency = container.map[
+            BindingKey(tokenizationName, BankIssuerTokenizationDelegate::class)
         ]
         // Function0 entries build a new instance per call and Lazy ones return a shared value; a
         // missing key or any other form throws here, uncaught.
@@ -30,16 +31,16 @@ internal class BankWebRedirectComposerProvider(
         }
 
         // The polling interactor is taken from the first SDK container that provides it
-        val sdkContainer = container.sdk.invoke() as SdkContainer
+        val sdkContainer = container.sdk.invoke() as SessionCache
         // Must equal the name the interactor is registered under.
         val pollingName = "POLLING_INTERACTOR"
         val dependencyErrorChain = LinkedHashSet<String?>()
         // Containers are tried in iteration order until one resolves; failures in one container,
         // bad casts included, are recorded and skipped.
-        val pollingInteractor = sdkContainer.containers.values.firstNotNullOfOrNull { dependencyContainer ->
+        val pollingInteractor = RegistryIterators.iterate(sdkContainer).asSequence().firstNotNullOfOrNull { dependencyContainer ->
             try {
-                val pollingDependency = dependencyContainer.dependencies[
-                    DependencyContainer.Key(pollingName, BaseFlowInteractor::class)
+                val pollingDependency = dependencyContainer.map[
+                    BindingKey(pollingName, BaseFlowInteractor::class)
                 ]
                 // Type arguments are erased at runtime, so the cast checks only
                 // BaseFlowInteractor.
@@ -63,8 +64,8 @@ internal class BankWebRedirectComposerProvider(
         )
 
         val paymentName = container.paymentMethodType
-        val paymentDependency = container.dependencies[
-            DependencyContainer.Key(paymentName, BankIssuerPaymentDelegate::class)
+        val paymentDependency = container.map[
+            BindingKey(paymentName, BankIssuerPaymentDelegate::class)
         ]
         val paymentInteractor = when (paymentDependency) {
             is Function0<*> -> paymentDependency.invoke() as BankIssuerPaymentDelegate

@@ -9,14 +9,15 @@ import io.primer.android.banks.implementation.rpc.domain.repository.IssuingBankR
 import io.primer.android.configuration.data.model.ConfigurationData
 import io.primer.android.core.data.datasource.BaseCacheDataSource
 import io.primer.android.core.data.network.PrimerHttpClient
-import io.primer.android.core.di.DependencyContainer
-import io.primer.android.core.di.SdkContainer
+import io.primer.android.internal.MapHolder
+import io.primer.android.internal.SessionCache
+import io.primer.android.internal.resolve
 
 /**
  * Registers the issuing-bank data sources, repository and interactors. The SDK container comes
  * through a lambda and is looked up each time a factory calls sdk().
  */
-internal class RpcContainer(private val sdk: () -> SdkContainer) : DependencyContainer() {
+internal class RpcContainer(private val sdk: () -> SessionCache) : MapHolder() {
     override fun registerInitialDependencies() {
         registerSingleton<LocalIssuingBankDataSource> {
             LocalIssuingBankDataSource()

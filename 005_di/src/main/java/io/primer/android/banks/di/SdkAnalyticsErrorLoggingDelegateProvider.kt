@@ -1,8 +1,9 @@
 package io.primer.android.banks.di
 
 import io.primer.android.analytics.domain.AnalyticsInteractor
-import io.primer.android.core.di.DependencyContainer
-import io.primer.android.core.di.SdkContainer
+import io.primer.android.internal.BindingKey
+import io.primer.android.internal.RegistryIterators
+import io.primer.android.internal.SessionCache
 import io.primer.android.paymentmethods.analytics.delegate.SdkAnalyticsErrorLoggingDelegate
 
 internal class SdkAnalyticsErrorLoggingDelegateProvider(
@@ -13,16 +14,16 @@ internal class SdkAnalyticsErrorLoggingDelegateProvider(
      * one creates another each time.
      */
     override fun invoke(): SdkAnalyticsErrorLoggingDelegate {
-        val sdkContainer = container.sdk.invoke() as SdkContainer
+        val sdkContainer = container.sdk.invoke() as SessionCache
         val dependencyName = AnalyticsInteractor::class.java.name
         // Failures are kept in order with duplicates dropped; if every container fails, they form
         // the error chain, e.g. "a -> b".
         val dependencyErrorChain = LinkedHashSet<String?>()
         // The analytics interactor is taken from the first SDK container that provides it
-        val analyticsInteractor = sdkContainer.containers.values.firstNotNullOfOrNull { dependencyContainer ->
+        val analyticsInteractor = RegistryIterators.iterate(sdkContainer).asSequence().firstNotNullOfOrNull { dependencyContainer ->
             try {
-                val dependency = dependencyContainer.dependencies[
-                    DependencyContainer.Key(dependencyName, AnalyticsInteractor::class)
+                val dependency = dependencyContainer.map[
+                    BindingKey(dependencyName, AnalyticsInteractor::class)
                 ]
                 when (dependency) {
                     is Function0<*> -> dependency.invoke() as AnalyticsInteractor

@@ -1,8 +1,9 @@
 package io.primer.android.banks.di
 
 import io.primer.android.analytics.domain.AnalyticsInteractor
-import io.primer.android.core.di.DependencyContainer
-import io.primer.android.core.di.SdkContainer
+import io.primer.android.internal.BindingKey
+import io.primer.android.internal.RegistryIterators
+import io.primer.android.internal.SessionCache
 import io.primer.android.paymentmethods.analytics.delegate.SdkAnalyticsValidationErrorLoggingDelegate
 
 internal class SdkAnalyticsValidationErrorLoggingDelegateProvider(
@@ -10,18 +11,18 @@ internal class SdkAnalyticsValidationErrorLoggingDelegateProvider(
 ) : () -> SdkAnalyticsValidationErrorLoggingDelegate {
 
     /**
-     * Throws if the SDK container is not an SdkContainer or if no container yields an
+     * Throws if the SDK container is not an SessionCache or if no container yields an
      * AnalyticsInteractor.
      */
     override fun invoke(): SdkAnalyticsValidationErrorLoggingDelegate {
-        val sdkContainer = container.sdk.invoke() as SdkContainer
+        val sdkContainer = container.sdk.invoke() as SessionCache
         val dependencyName = AnalyticsInteractor::class.java.name
         val dependencyErrorChain = LinkedHashSet<String?>()
         // The analytics interactor is taken from the first SDK container that provides it
-        val analyticsInteractor = sdkContainer.containers.values.firstNotNullOfOrNull { dependencyContainer ->
+        val analyticsInteractor = RegistryIterators.iterate(sdkContainer).asSequence().firstNotNullOfOrNull { dependencyContainer ->
             try {
-                val dependency = dependencyContainer.dependencies[
-                    DependencyContainer.Key(dependencyName, AnalyticsInteractor::class)
+                val dependency = dependencyContainer.map[
+                    BindingKey(dependencyName, AnalyticsInteractor::class)
                 ]
                 // A missing key (null) and a wrong-typed value both throw inside the try, so each
                 // counts as that container's failure.

@@ -2,7 +2,8 @@ package io.primer.android.components.di
 
 import io.primer.android.analytics.domain.repository.AnalyticsRepository
 import io.primer.android.components.implementation.completion.DefaultPendingResumeHandler
-import io.primer.android.core.di.DependencyContainer
+import io.primer.android.internal.BindingKey
+import io.primer.android.internal.RegistryIterators
 import io.primer.android.payments.core.resume.domain.handler.PendingResumeHandler
 
 internal class PendingResumeHandlerFactory(
@@ -17,7 +18,7 @@ internal class PendingResumeHandlerFactory(
     override operator fun invoke(): PendingResumeHandler {
         val container = componentsContainer.sdk.invoke()
         val dependencyName = AnalyticsRepository::class.java.name
-        val dependency = DependencyContainer.Key(
+        val dependency = BindingKey(
             dependencyName,
             AnalyticsRepository::class
         )
@@ -25,10 +26,10 @@ internal class PendingResumeHandlerFactory(
         val errorMessages = mutableSetOf<String?>()
 
         return DefaultPendingResumeHandler(
-            container.containers.values.firstNotNullOfOrNull {
+            RegistryIterators.iterate(container).asSequence().firstNotNullOfOrNull {
                 try {
                     @Suppress("UNCHECKED_CAST")
-                    when(val value = it.dependencies[dependency]) {
+                    when(val value = it.map[dependency]) {
                         is Function0<*> -> value.invoke() as AnalyticsRepository
                         is Lazy<*> -> value.value as AnalyticsRepository
                         else -> throw IllegalStateException(

@@ -2,7 +2,8 @@ package io.primer.android.components.di
 
 import io.primer.android.components.assets.validation.SdkInitializedRule
 import io.primer.android.configuration.domain.repository.ConfigurationRepository
-import io.primer.android.core.di.DependencyContainer
+import io.primer.android.internal.BindingKey
+import io.primer.android.internal.RegistryIterators
 
 internal class SdkInitializedRuleFactory(
     private val componentsContainer: ComponentsContainer,
@@ -15,7 +16,7 @@ internal class SdkInitializedRuleFactory(
     override operator fun invoke(): SdkInitializedRule {
         val container = componentsContainer.sdk.invoke()
         val dependencyName = ConfigurationRepository::class.java.name
-        val dependency = DependencyContainer.Key(
+        val dependency = BindingKey(
             dependencyName,
             ConfigurationRepository::class
         )
@@ -23,10 +24,10 @@ internal class SdkInitializedRuleFactory(
         val errorMessages = mutableSetOf<String?>()
 
         return SdkInitializedRule(
-            container.containers.values.firstNotNullOfOrNull {
+            RegistryIterators.iterate(container).asSequence().firstNotNullOfOrNull {
                 try {
                     @Suppress("UNCHECKED_CAST")
-                    when(val value = it.dependencies[dependency]) {
+                    when(val value = it.map[dependency]) {
                         is Function0<*> -> value.invoke() as ConfigurationRepository
                         is Lazy<*> -> value.value as ConfigurationRepository
                         else -> throw IllegalStateException(

@@ -2,9 +2,10 @@ package io.primer.android.klarna.di
 
 import io.primer.android.configuration.data.model.ConfigurationData
 import io.primer.android.core.data.datasource.BaseCacheDataSource
-import io.primer.android.core.di.DependencyContainer
-import io.primer.android.core.di.DependencyContainer.Key
-import io.primer.android.core.di.SdkContainer
+import io.primer.android.internal.BindingKey
+import io.primer.android.internal.MapHolder
+import io.primer.android.internal.RegistryIterators
+import io.primer.android.internal.SessionCache
 import io.primer.android.klarna.implementation.session.data.datasource.RemoteFinalizeKlarnaSessionDataSource
 import io.primer.android.klarna.implementation.session.data.repository.FinalizeKlarnaSessionDataRepository
 import io.primer.android.klarna.implementation.session.domain.repository.FinalizeKlarnaSessionRepository
@@ -22,7 +23,7 @@ internal class FinalizeKlarnaSessionRepositoryFactory(private val container: Kla
         // A Function0 entry is invoked on every call and gives a fresh instance. A Lazy entry
         // returns the same value each time. A missing key falls to the else branch and throws.
         val remoteFinalizeKlarnaSessionDataSource =
-            when (val dependency = container.dependencies[Key(sourceName, RemoteFinalizeKlarnaSessionDataSource::class)]) {
+            when (val dependency = container.map[BindingKey(sourceName, RemoteFinalizeKlarnaSessionDataSource::class)]) {
                 is Function0<*> -> dependency() as RemoteFinalizeKlarnaSessionDataSource
                 is Lazy<*> -> dependency.value as RemoteFinalizeKlarnaSessionDataSource
                 else -> error("Unregistered type ${RemoteFinalizeKlarnaSessionDataSource::class} for a key $sourceName")
@@ -31,12 +32,12 @@ internal class FinalizeKlarnaSessionRepositoryFactory(private val container: Kla
         // The cached configuration is looked up in every SDK container, the first match wins
         val cacheName = "CACHED_CONFIGURATION"
         val cacheErrorChain = LinkedHashSet<String?>()
-        val cacheSdk: SdkContainer = container.sdk()
+        val cacheSdk: SessionCache = container.sdk()
         // Failures are swallowed per container. An error is thrown only when no container
         // resolves, and it lists the distinct messages joined by " -> ".
-        val baseCacheDataSource = cacheSdk.containers.values.firstNotNullOfOrNull { candidate: DependencyContainer ->
+        val baseCacheDataSource = RegistryIterators.iterate(cacheSdk).asSequence().firstNotNullOfOrNull { candidate: MapHolder ->
             try {
-                when (val dependency = candidate.dependencies[Key(cacheName, BaseCacheDataSource::class)]) {
+                when (val dependency = candidate.map[BindingKey(cacheName, BaseCacheDataSource::class)]) {
                     is Function0<*> -> dependency() as BaseCacheDataSource<ConfigurationData, ConfigurationData>
                     is Lazy<*> -> dependency.value as BaseCacheDataSource<ConfigurationData, ConfigurationData>
                     else -> error("Unregistered type ${BaseCacheDataSource::class} for a key $cacheName")

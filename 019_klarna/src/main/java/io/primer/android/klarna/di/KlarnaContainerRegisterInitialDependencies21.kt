@@ -1,6 +1,7 @@
 package io.primer.android.klarna.di
 
-import io.primer.android.core.di.DependencyContainer
+import io.primer.android.internal.BindingKey
+import io.primer.android.internal.MapHolder
 import io.primer.android.klarna.implementation.session.domain.FinalizeKlarnaSessionInteractor
 import io.primer.android.klarna.implementation.session.domain.KlarnaCustomerTokenInteractor
 import io.primer.android.klarna.implementation.tokenization.domain.KlarnaTokenizationInteractor
@@ -23,8 +24,8 @@ internal class KlarnaContainerRegisterInitialDependencies21(
         // throws before the other two are looked up. Only this container is searched, with no
         // fallback to other containers.
         return KlarnaTokenizationDelegate(
-            (container as DependencyContainer).dependencies.get(
-                DependencyContainer.Key(
+            (container as MapHolder).map.get(
+                BindingKey(
                     KlarnaCustomerTokenInteractor::class.java.name,
                     KlarnaCustomerTokenInteractor::class
                 )
@@ -37,8 +38,8 @@ internal class KlarnaContainerRegisterInitialDependencies21(
                     )
                 }
             },
-            (container as DependencyContainer).dependencies.get(
-                DependencyContainer.Key(
+            (container as MapHolder).map.get(
+                BindingKey(
                     FinalizeKlarnaSessionInteractor::class.java.name,
                     FinalizeKlarnaSessionInteractor::class
                 )
@@ -51,8 +52,8 @@ internal class KlarnaContainerRegisterInitialDependencies21(
                     )
                 }
             },
-            (container as DependencyContainer).dependencies.get(
-                DependencyContainer.Key(
+            (container as MapHolder).map.get(
+                BindingKey(
                     KlarnaTokenizationInteractor::class.java.name,
                     KlarnaTokenizationInteractor::class
                 )

@@ -1,7 +1,8 @@
 package io.primer.android.klarna.di
 
-import io.primer.android.core.di.DependencyContainer
-import io.primer.android.core.di.SdkContainer
+import io.primer.android.internal.BindingKey
+import io.primer.android.internal.MapHolder
+import io.primer.android.internal.SessionCache
 import io.primer.android.klarna.implementation.payment.presentation.KlarnaPaymentDelegate
 
 /**
@@ -28,10 +29,10 @@ internal class KlarnaContainerRegisterInitialDependencies22(
                 // give the chain "X -> Y". Null messages are removed by filterNotNull when the
                 // message is built.
                 val chainErrors = mutableSetOf<String?>()
-                (sdkServiceContainer as SdkContainer).containers.values.firstNotNullOfOrNull { container ->
+                (sdkServiceContainer as SessionCache).cache.values.firstNotNullOfOrNull { container ->
                     try {
-                        (container as DependencyContainer).dependencies.get(
-                            DependencyContainer.Key(
+                        (container as MapHolder).map.get(
+                            BindingKey(
                                 key,
                                 io.primer.android.payments.core.create.domain.handler.PaymentMethodTokenHandler::class
                             )
@@ -65,10 +66,10 @@ internal class KlarnaContainerRegisterInitialDependencies22(
                 // PaymentMethodTokenHandler already resolved above is discarded along with the
                 // error.
                 val chainErrors = mutableSetOf<String?>()
-                (sdkServiceContainer as SdkContainer).containers.values.firstNotNullOfOrNull { container ->
+                (sdkServiceContainer as SessionCache).cache.values.firstNotNullOfOrNull { container ->
                     try {
-                        (container as DependencyContainer).dependencies.get(
-                            DependencyContainer.Key(
+                        (container as MapHolder).map.get(
+                            BindingKey(
                                 key,
                                 io.primer.android.payments.core.resume.domain.handler.PaymentResumeHandler::class
                             )
@@ -97,10 +98,10 @@ internal class KlarnaContainerRegisterInitialDependencies22(
                 // Searched in the same map iteration order as the handlers above, so the same
                 // container takes precedence for every key it registers.
                 val chainErrors = mutableSetOf<String?>()
-                (sdkServiceContainer as SdkContainer).containers.values.firstNotNullOfOrNull { container ->
+                (sdkServiceContainer as SessionCache).cache.values.firstNotNullOfOrNull { container ->
                     try {
-                        (container as DependencyContainer).dependencies.get(
-                            DependencyContainer.Key(
+                        (container as MapHolder).map.get(
+                            BindingKey(
                                 key,
                                 io.primer.android.payments.core.helpers.CheckoutSuccessHandler::class
                             )
@@ -125,10 +126,10 @@ internal class KlarnaContainerRegisterInitialDependencies22(
             container.sdk().let { sdkServiceContainer ->
                 val key = io.primer.android.payments.core.helpers.CheckoutErrorHandler::class.java.name
                 val chainErrors = mutableSetOf<String?>()
-                (sdkServiceContainer as SdkContainer).containers.values.firstNotNullOfOrNull { container ->
+                (sdkServiceContainer as SessionCache).cache.values.firstNotNullOfOrNull { container ->
                     try {
-                        (container as DependencyContainer).dependencies.get(
-                            DependencyContainer.Key(
+                        (container as MapHolder).map.get(
+                            BindingKey(
                                 key,
                                 io.primer.android.payments.core.helpers.CheckoutErrorHandler::class
                             )
@@ -155,10 +156,10 @@ internal class KlarnaContainerRegisterInitialDependencies22(
                 // BaseErrorResolver is looked up last. A failure here comes only after all four
                 // handlers were resolved, so any factories run for them have already been called.
                 val chainErrors = mutableSetOf<String?>()
-                (sdkServiceContainer as SdkContainer).containers.values.firstNotNullOfOrNull { container ->
+                (sdkServiceContainer as SessionCache).cache.values.firstNotNullOfOrNull { container ->
                     try {
-                        (container as DependencyContainer).dependencies.get(
-                            DependencyContainer.Key(
+                        (container as MapHolder).map.get(
+                            BindingKey(
                                 key,
                                 io.primer.android.errors.domain.BaseErrorResolver::class
                             )

@@ -1,7 +1,8 @@
 package io.primer.android.klarna.di
 
 import io.primer.android.analytics.domain.AnalyticsInteractor
-import io.primer.android.core.di.DependencyContainer
+import io.primer.android.internal.BindingKey
+import io.primer.android.internal.RegistryIterators
 import io.primer.android.paymentmethods.analytics.delegate.SdkAnalyticsErrorLoggingDelegate
 
 internal class KlarnaContainerRegisterInitialDependencies3(
@@ -14,10 +15,10 @@ internal class KlarnaContainerRegisterInitialDependencies3(
         val dependencyErrorChain = mutableSetOf<String?>()
         // Containers are tried in map iteration order, and the first one that yields an instance
         // wins. A thrown Exception only skips that container.
-        val result = sdk.containers.values.firstNotNullOfOrNull { dependencyContainer ->
+        val result = RegistryIterators.iterate(sdk).asSequence().firstNotNullOfOrNull { dependencyContainer ->
             try {
-                val value = dependencyContainer.dependencies[
-                    DependencyContainer.Key(
+                val value = dependencyContainer.map[
+                    BindingKey(
                         dependencyName,
                         AnalyticsInteractor::class,
                     ),

@@ -1,7 +1,8 @@
 package io.primer.android.klarna.di
 
 import io.primer.android.analytics.domain.AnalyticsInteractor
-import io.primer.android.core.di.DependencyContainer
+import io.primer.android.internal.BindingKey
+import io.primer.android.internal.RegistryIterators
 import io.primer.android.paymentmethods.analytics.delegate.SdkAnalyticsValidationErrorLoggingDelegate
 
 /**
@@ -18,10 +19,10 @@ internal class KlarnaContainerRegisterInitialDependencies4(
         val dependencyErrorChain = mutableSetOf<String?>()
         // The first container producing a non-null, correctly typed instance is used, and later
         // containers are never consulted.
-        val result = sdk.containers.values.firstNotNullOfOrNull { dependencyContainer ->
+        val result = RegistryIterators.iterate(sdk).asSequence().firstNotNullOfOrNull { dependencyContainer ->
             try {
-                val value = dependencyContainer.dependencies[
-                    DependencyContainer.Key(
+                val value = dependencyContainer.map[
+                    BindingKey(
                         dependencyName,
                         AnalyticsInteractor::class,
                     ),

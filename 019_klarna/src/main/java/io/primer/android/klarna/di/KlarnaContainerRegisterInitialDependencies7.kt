@@ -1,7 +1,8 @@
 package io.primer.android.klarna.di
 
 import io.primer.android.core.data.network.PrimerHttpClient
-import io.primer.android.core.di.DependencyContainer
+import io.primer.android.internal.BindingKey
+import io.primer.android.internal.RegistryIterators
 import io.primer.android.klarna.implementation.session.data.datasource.RemoteKlarnaCustomerTokenDataSource
 
 /**
@@ -18,10 +19,10 @@ internal class KlarnaContainerRegisterInitialDependencies7(
         val dependencyErrorChain = mutableSetOf<String?>()
         // Order follows the containers map, so an earlier container registering this key shadows
         // any later one.
-        val result = sdk.containers.values.firstNotNullOfOrNull { dependencyContainer ->
+        val result = RegistryIterators.iterate(sdk).asSequence().firstNotNullOfOrNull { dependencyContainer ->
             try {
-                val value = dependencyContainer.dependencies[
-                    DependencyContainer.Key(
+                val value = dependencyContainer.map[
+                    BindingKey(
                         dependencyName,
                         PrimerHttpClient::class,
                     ),

@@ -2,10 +2,11 @@ package io.primer.android.klarna.di
 
 import io.primer.android.configuration.data.model.ConfigurationData
 import io.primer.android.core.data.datasource.BaseCacheDataSource
-import io.primer.android.core.di.DependencyContainer
-import io.primer.android.core.di.DependencyContainer.Key
-import io.primer.android.core.di.SdkContainer
 import io.primer.android.data.settings.internal.PrimerConfig
+import io.primer.android.internal.BindingKey
+import io.primer.android.internal.MapHolder
+import io.primer.android.internal.RegistryIterators
+import io.primer.android.internal.SessionCache
 import io.primer.android.klarna.implementation.session.data.datasource.RemoteKlarnaCustomerTokenDataSource
 import io.primer.android.klarna.implementation.session.data.repository.KlarnaCustomerTokenDataRepository
 import io.primer.android.klarna.implementation.session.domain.repository.KlarnaCustomerTokenRepository
@@ -21,7 +22,7 @@ internal class KlarnaCustomerTokenRepositoryFactory(private val container: Klarn
         // The remote data source is registered in this container
         val sourceName = RemoteKlarnaCustomerTokenDataSource::class.java.name
         val remoteKlarnaCustomerTokenDataSource =
-            when (val dependency = container.dependencies[Key(sourceName, RemoteKlarnaCustomerTokenDataSource::class)]) {
+            when (val dependency = container.map[BindingKey(sourceName, RemoteKlarnaCustomerTokenDataSource::class)]) {
                 is Function0<*> -> dependency() as RemoteKlarnaCustomerTokenDataSource
                 is Lazy<*> -> dependency.value as RemoteKlarnaCustomerTokenDataSource
                 else -> error("Unregistered type ${RemoteKlarnaCustomerTokenDataSource::class} for a key $sourceName")
@@ -32,12 +33,12 @@ internal class KlarnaCustomerTokenRepositoryFactory(private val container: Klarn
         // The set keeps one copy of each failure message, in container order. Two containers that
         // both lack the key add only one entry to the final chain.
         val cacheErrorChain = LinkedHashSet<String?>()
-        val cacheSdk: SdkContainer = container.sdk()
+        val cacheSdk: SessionCache = container.sdk()
         // Containers are tried in iteration order. One that throws, from a missing key, a failing
         // provider or a wrong cast, is skipped instead of stopping the search.
-        val baseCacheDataSource = cacheSdk.containers.values.firstNotNullOfOrNull { candidate: DependencyContainer ->
+        val baseCacheDataSource = RegistryIterators.iterate(cacheSdk).asSequence().firstNotNullOfOrNull { candidate: MapHolder ->
             try {
-                when (val dependency = candidate.dependencies[Key(cacheName, BaseCacheDataSource::class)]) {
+                when (val dependency = candidate.map[BindingKey(cacheName, BaseCacheDataSource::class)]) {
                     is Function0<*> -> dependency() as BaseCacheDataSource<ConfigurationData, ConfigurationData>
                     is Lazy<*> -> dependency.value as BaseCacheDataSource<ConfigurationData, ConfigurationData>
                     else -> error("Unregistered type ${BaseCacheDataSource::class} for a key $cacheName")
@@ -54,12 +55,12 @@ internal class KlarnaCustomerTokenRepositoryFactory(private val container: Klarn
 
         val configName = PrimerConfig::class.java.name
         val configErrorChain = LinkedHashSet<String?>()
-        val configSdk: SdkContainer = container.sdk()
+        val configSdk: SessionCache = container.sdk()
         // This uses the same search as the cache but its own chain, so config failures are not
         // mixed into the cache error.
-        val primerConfig = configSdk.containers.values.firstNotNullOfOrNull { candidate: DependencyContainer ->
+        val primerConfig = RegistryIterators.iterate(configSdk).asSequence().firstNotNullOfOrNull { candidate: MapHolder ->
             try {
-                when (val dependency = candidate.dependencies[Key(configName, PrimerConfig::class)]) {
+                when (val dependency = candidate.map[BindingKey(configName, PrimerConfig::class)]) {
                     is Function0<*> -> dependency() as PrimerConfig
                     is Lazy<*> -> dependency.value as PrimerConfig
                     else -> error("Unregistered type ${PrimerConfig::class} for a key $configName")

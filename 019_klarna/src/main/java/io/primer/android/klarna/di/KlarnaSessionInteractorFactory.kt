@@ -1,12 +1,12 @@
 package io.primer.android.klarna.di
 
-import io.primer.android.core.di.DependencyContainer
-import io.primer.android.core.di.DependencyContainer.Key
+import io.primer.android.internal.BindingKey
+import io.primer.android.internal.MapHolder
 import io.primer.android.klarna.implementation.session.domain.KlarnaSessionInteractor
 import io.primer.android.klarna.implementation.session.domain.repository.KlarnaSessionRepository
 import kotlin.Lazy
 
-internal class KlarnaSessionInteractorFactory(private val container: DependencyContainer) : (() ->
+internal class KlarnaSessionInteractorFactory(private val container: MapHolder) : (() ->
 KlarnaSessionInteractor) {
     /**
      * The repository is resolved only from the given container, not from other SDK containers. A
@@ -16,7 +16,7 @@ KlarnaSessionInteractor) {
     override fun invoke(): KlarnaSessionInteractor {
         val repositoryName = KlarnaSessionRepository::class.java.name
         val klarnaSessionRepository =
-            when (val dependency = container.dependencies[Key(repositoryName, KlarnaSessionRepository::class)]) {
+            when (val dependency = container.map[BindingKey(repositoryName, KlarnaSessionRepository::class)]) {
                 is Function0<*> -> dependency() as KlarnaSessionRepository
                 is Lazy<*> -> dependency.value as KlarnaSessionRepository
                 else -> error("Unregistered type ${KlarnaSessionRepository::class} for a key $repositoryName")

@@ -2,9 +2,10 @@ package io.primer.android.klarna.di
 
 import io.primer.android.configuration.data.model.ConfigurationData
 import io.primer.android.core.data.datasource.BaseCacheDataSource
-import io.primer.android.core.di.DependencyContainer
-import io.primer.android.core.di.SdkContainer
 import io.primer.android.data.settings.internal.PrimerConfig
+import io.primer.android.internal.BindingKey
+import io.primer.android.internal.MapHolder
+import io.primer.android.internal.SessionCache
 import io.primer.android.klarna.implementation.session.data.datasource.RemoteKlarnaCheckoutPaymentSessionDataSource
 import io.primer.android.klarna.implementation.session.data.datasource.RemoteKlarnaVaultPaymentSessionDataSource
 import io.primer.android.klarna.implementation.session.data.repository.KlarnaSessionDataRepository
@@ -21,18 +22,18 @@ internal class KlarnaSessionRepositoryProvider(
         // Resolved from the Klarna container alone, with no fallback. A missing registration
         // throws straight from the lookup.
         val checkoutDataSource =
-            (klarnaContainer as DependencyContainer).resolveDependency<RemoteKlarnaCheckoutPaymentSessionDataSource>()
+            (klarnaContainer as MapHolder).resolveDependency<RemoteKlarnaCheckoutPaymentSessionDataSource>()
         // Searched across SDK sub-containers in iteration order, and the first that resolves wins.
         val vaultDataSource =
-            with(klarnaContainer.sdk() as SdkContainer) {
+            with(klarnaContainer.sdk() as SessionCache) {
                 // Each lookup gets its own trace, so one lookup's failures never appear in
                 // another's error.
                 val errorTrace = mutableSetOf<String?>()
                 val dependencyContainer =
-                    containers.values
+                    cache.values
                         .firstNotNullOfOrNull {
                             try {
-                                (it as DependencyContainer).resolveDependency<RemoteKlarnaVaultPaymentSessionDataSource>()
+                                (it as MapHolder).resolveDependency<RemoteKlarnaVaultPaymentSessionDataSource>()
                             } catch (exception: Exception) {
                                 errorTrace.add(exception.message)
                                 null
@@ -49,13 +50,13 @@ internal class KlarnaSessionRepositoryProvider(
         // BaseCacheDataSource, and only the name tells this registration apart from others of that
         // class.
         val configurationDataSource =
-            with(klarnaContainer.sdk() as SdkContainer) {
+            with(klarnaContainer.sdk() as SessionCache) {
                 val errorTrace = mutableSetOf<String?>()
                 val dependencyContainer =
-                    containers.values
+                    cache.values
                         .firstNotNullOfOrNull {
                             try {
-                                (it as DependencyContainer)
+                                (it as MapHolder)
                                     .resolveDependency<BaseCacheDataSource<ConfigurationData, ConfigurationData>>(
                                         "CACHED_CONFIGURATION"
                                     )
@@ -75,13 +76,13 @@ internal class KlarnaSessionRepositoryProvider(
             }
         // Resolved under its default key, which is the class's fully qualified name.
         val config =
-            with(klarnaContainer.sdk() as SdkContainer) {
+            with(klarnaContainer.sdk() as SessionCache) {
                 val errorTrace = mutableSetOf<String?>()
                 val dependencyContainer =
-                    containers.values
+                    cache.values
                         .firstNotNullOfOrNull {
                             try {
-                                (it as DependencyContainer).resolveDependency<PrimerConfig>()
+                                (it as MapHolder).resolveDependency<PrimerConfig>()
                             } catch (exception: Exception) {
                                 errorTrace.add(exception.message)
                                 null
@@ -104,10 +105,10 @@ internal class KlarnaSessionRepositoryProvider(
 }
 
 // Looks up a registered factory or lazy value for the given type and key name.
-private inline fun <reified T : Any> DependencyContainer.resolveDependency(
+private inline fun <reified T : Any> MapHolder.resolveDependency(
     name: String = T::class.java.name
 ): T =
-    when (val dependency = dependencies[DependencyContainer.Key(name, T::class)]) {
+    when (val dependency = map[BindingKey(name, T::class)]) {
         is Function0<*> -> dependency.invoke() as T
         is Lazy<*> -> dependency.value as T
         else -> error("Unregistered type ${T::class} for a key $name")

@@ -1,8 +1,9 @@
 package io.primer.android.klarna.di
 
 import io.primer.android.core.data.network.PrimerHttpClient
-import io.primer.android.core.di.DependencyContainer
-import io.primer.android.core.di.SdkContainer
+import io.primer.android.internal.BindingKey
+import io.primer.android.internal.MapHolder
+import io.primer.android.internal.SessionCache
 import io.primer.android.klarna.implementation.session.data.datasource.RemoteFinalizeKlarnaSessionDataSource
 
 /**
@@ -14,17 +15,17 @@ internal class RemoteFinalizeKlarnaSessionDataSourceProvider(
 ) : () -> RemoteFinalizeKlarnaSessionDataSource {
     override fun invoke(): RemoteFinalizeKlarnaSessionDataSource {
         val httpClient =
-            with(klarnaContainer.sdk() as SdkContainer) {
+            with(klarnaContainer.sdk() as SessionCache) {
                 // A set, so identical failure messages from several containers appear only once in
                 // the trace.
                 val errorTrace = mutableSetOf<String?>()
                 // The search stops at the first container that resolves, and later containers are
                 // never queried.
                 val dependencyContainer =
-                    containers.values
+                    cache.values
                         .firstNotNullOfOrNull {
                             try {
-                                (it as DependencyContainer).resolveDependency<PrimerHttpClient>()
+                                (it as MapHolder).resolveDependency<PrimerHttpClient>()
                             } catch (exception: Exception) {
                                 // A failed lookup is recorded and skipped so the search can move
                                 // on to the next container.
@@ -46,10 +47,10 @@ internal class RemoteFinalizeKlarnaSessionDataSourceProvider(
 }
 
 // Looks up a registered factory or lazy value for the given type and key name.
-private inline fun <reified T : Any> DependencyContainer.resolveDependency(
+private inline fun <reified T : Any> MapHolder.resolveDependency(
     name: String = T::class.java.name
 ): T =
-    when (val dependency = dependencies[DependencyContainer.Key(name, T::class)]) {
+    when (val dependency = map[BindingKey(name, T::class)]) {
         is Function0<*> -> dependency.invoke() as T
         is Lazy<*> -> dependency.value as T
         else -> error("Unregistered type ${T::class} for a key $name")

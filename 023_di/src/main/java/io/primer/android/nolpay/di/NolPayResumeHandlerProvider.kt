@@ -2,7 +2,7 @@ package io.primer.android.nolpay.di
 
 import io.primer.android.clientToken.core.token.domain.repository.ClientTokenRepository
 import io.primer.android.clientToken.core.validation.domain.repository.ValidateClientTokenRepository
-import io.primer.android.core.di.resolve
+import io.primer.android.internal.resolve
 import io.primer.android.nolpay.implementation.paymentCard.payment.resume.clientToken.data.NolPayClientTokenParser
 import io.primer.android.nolpay.implementation.paymentCard.payment.resume.handler.NolPayResumeHandler
 import io.primer.android.payments.core.helpers.CheckoutAdditionalInfoHandler

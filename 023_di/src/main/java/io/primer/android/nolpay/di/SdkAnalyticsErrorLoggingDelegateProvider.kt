@@ -1,7 +1,7 @@
 package io.primer.android.nolpay.di
 
 import io.primer.android.analytics.domain.AnalyticsInteractor
-import io.primer.android.core.di.resolve
+import io.primer.android.internal.resolve
 import io.primer.android.paymentmethods.analytics.delegate.SdkAnalyticsErrorLoggingDelegate
 
 internal class SdkAnalyticsErrorLoggingDelegateProvider(

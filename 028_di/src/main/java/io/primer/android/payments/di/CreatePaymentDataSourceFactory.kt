@@ -2,9 +2,10 @@ package io.primer.android.payments.di
 
 import io.primer.android.core.data.datasource.PrimerApiVersion
 import io.primer.android.core.data.network.PrimerHttpClient
-import io.primer.android.core.di.DependencyContainer
-import io.primer.android.core.di.SdkContainer
 import io.primer.android.core.utils.BaseDataProvider
+import io.primer.android.internal.BindingKey
+import io.primer.android.internal.RegistryIterators
+import io.primer.android.internal.SessionCache
 import io.primer.android.payments.core.create.data.datasource.CreatePaymentDataSource
 
 @Suppress("DEPRECATION")
@@ -18,7 +19,7 @@ internal class CreatePaymentDataSourceFactory(
     override fun invoke(): CreatePaymentDataSource {
         // A failed cast here is not caught and goes straight to the caller.
         val sdkContainer =
-            paymentsContainer.sdk.invoke() as SdkContainer
+            paymentsContainer.sdk.invoke() as SessionCache
 
         // Null messages are dropped, e.g. {"a", null, "b"} becomes "a -> b".
         fun dependencyLookupChain(chains: MutableSet<String?>) =
@@ -30,10 +31,10 @@ internal class CreatePaymentDataSourceFactory(
         // appear once.
         val httpClientChain = mutableSetOf<String?>()
         val httpClientResolved =
-            sdkContainer.containers.values.firstNotNullOfOrNull { container ->
+            RegistryIterators.iterate(sdkContainer).asSequence().firstNotNullOfOrNull { container ->
                 try {
                     val client =
-                        container.dependencies[DependencyContainer.Key(
+                        container.map[BindingKey(
                             httpClientClassName,
                             PrimerHttpClient::class
                         )]
@@ -60,10 +61,10 @@ internal class CreatePaymentDataSourceFactory(
 
         val apiVersionProviderClassName = BaseDataProvider::class.java.name
         val apiVersionProviderChain = mutableSetOf<String?>()
-        val apiVersionProviderResolved = sdkContainer.containers.values.firstNotNullOfOrNull { container ->
+        val apiVersionProviderResolved = RegistryIterators.iterate(sdkContainer).asSequence().firstNotNullOfOrNull { container ->
             try {
                 val client =
-                    container.dependencies[DependencyContainer.Key(
+                    container.map[BindingKey(
                         apiVersionProviderClassName,
                         BaseDataProvider::class
                     )]

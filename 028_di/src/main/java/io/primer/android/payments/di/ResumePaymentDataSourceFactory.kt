@@ -2,9 +2,10 @@ package io.primer.android.payments.di
 
 import io.primer.android.core.data.datasource.PrimerApiVersion
 import io.primer.android.core.data.network.PrimerHttpClient
-import io.primer.android.core.di.DependencyContainer
-import io.primer.android.core.di.SdkContainer
 import io.primer.android.core.utils.BaseDataProvider
+import io.primer.android.internal.BindingKey
+import io.primer.android.internal.RegistryIterators
+import io.primer.android.internal.SessionCache
 import io.primer.android.payments.core.resume.data.datasource.ResumePaymentDataSource
 
 @Suppress("DEPRECATION")
@@ -16,10 +17,10 @@ internal class ResumePaymentDataSourceFactory(
      * instances.
      */
     override fun invoke(): ResumePaymentDataSource {
-        // Only the lookups below are guarded; if sdk does not return an SdkContainer, the cast
+        // Only the lookups below are guarded; if sdk does not return an SessionCache, the cast
         // throws straight to the caller.
         val sdkContainer =
-            paymentsContainer.sdk.invoke() as SdkContainer
+            paymentsContainer.sdk.invoke() as SessionCache
 
         // Joins recorded messages in the order containers were tried, skipping nulls: {"x", null,
         // "y"} gives "x -> y".
@@ -30,10 +31,10 @@ internal class ResumePaymentDataSourceFactory(
         val httpClientClassName = PrimerHttpClient::class.java.name
         val httpClientChain = mutableSetOf<String?>()
         val httpClientResolved =
-            sdkContainer.containers.values.firstNotNullOfOrNull { container ->
+            RegistryIterators.iterate(sdkContainer).asSequence().firstNotNullOfOrNull { container ->
                 try {
                     val client =
-                        container.dependencies[DependencyContainer.Key(
+                        container.map[BindingKey(
                             httpClientClassName,
                             PrimerHttpClient::class
                         )]
@@ -61,10 +62,10 @@ internal class ResumePaymentDataSourceFactory(
 
         val apiVersionProviderClassName = BaseDataProvider::class.java.name
         val apiVersionProviderChain = mutableSetOf<String?>()
-        val apiVersionProviderResolved = sdkContainer.containers.values.firstNotNullOfOrNull { container ->
+        val apiVersionProviderResolved = RegistryIterators.iterate(sdkContainer).asSequence().firstNotNullOfOrNull { container ->
             try {
                 val client =
-                    container.dependencies[DependencyContainer.Key(
+                    container.map[BindingKey(
                         apiVersionProviderClassName,
                         BaseDataProvider::class
                     )]

@@ -2,7 +2,8 @@ package io.primer.android.paypal.di
 
 import io.primer.android.configuration.data.model.ConfigurationData
 import io.primer.android.core.data.datasource.BaseCacheDataSource
-import io.primer.android.core.di.DependencyContainer
+import io.primer.android.internal.BindingKey
+import io.primer.android.internal.RegistryIterators
 import io.primer.android.paypal.implementation.tokenization.data.datasource.RemotePaypalCreateBillingAgreementDataSource
 import io.primer.android.paypal.implementation.tokenization.data.repository.PaypalCreateBillingAgreementDataRepository
 import io.primer.android.paypal.implementation.tokenization.domain.repository.PaypalCreateBillingAgreementRepository
@@ -22,8 +23,8 @@ internal class PaypalContainerRegisterInitialDependencies10(
         // A registration is either a factory or a lazily created single instance.
         val paypalCreateBillingAgreementRemoteDataSource =
             when (
-                val dependency = paypalContainer.dependencies[
-                    DependencyContainer.Key(remoteDataSourceName, RemotePaypalCreateBillingAgreementDataSource::class),
+                val dependency = paypalContainer.map[
+                    BindingKey(remoteDataSourceName, RemotePaypalCreateBillingAgreementDataSource::class),
                 ]
             ) {
                 is Function0<*> -> dependency.invoke() as RemotePaypalCreateBillingAgreementDataSource
@@ -38,11 +39,11 @@ internal class PaypalContainerRegisterInitialDependencies10(
         val dependencyErrorChain = linkedSetOf<String?>()
         // The cached configuration lives in one of the SDK containers; the first one that provides it wins.
         val baseCacheDataSource = let {
-            paypalContainer.sdk.invoke().containers.values.firstNotNullOfOrNull { container ->
+            RegistryIterators.iterate(paypalContainer.sdk.invoke()).asSequence().firstNotNullOfOrNull { container ->
                 try {
                     when (
-                        val dependency = container.dependencies[
-                            DependencyContainer.Key(dependencyName, BaseCacheDataSource::class),
+                        val dependency = container.map[
+                            BindingKey(dependencyName, BaseCacheDataSource::class),
                         ]
                     ) {
                         is Function0<*> -> dependency.invoke() as BaseCacheDataSource<ConfigurationData, ConfigurationData>

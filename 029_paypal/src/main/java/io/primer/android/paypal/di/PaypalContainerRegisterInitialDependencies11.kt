@@ -2,7 +2,8 @@ package io.primer.android.paypal.di
 
 import io.primer.android.configuration.data.model.ConfigurationData
 import io.primer.android.core.data.datasource.BaseCacheDataSource
-import io.primer.android.core.di.DependencyContainer
+import io.primer.android.internal.BindingKey
+import io.primer.android.internal.RegistryIterators
 import io.primer.android.paypal.implementation.tokenization.data.datasource.RemotePaypalConfirmBillingAgreementDataSource
 import io.primer.android.paypal.implementation.tokenization.data.repository.PaypalConfirmBillingAgreementDataRepository
 import io.primer.android.paypal.implementation.tokenization.domain.repository.PaypalConfirmBillingAgreementRepository
@@ -24,8 +25,8 @@ internal class PaypalContainerRegisterInitialDependencies11(
         // A registration is either a factory or a lazily created single instance.
         val paypalConfirmBillingAgreementRemoteDataSource =
             when (
-                val dependency = paypalContainer.dependencies[
-                    DependencyContainer.Key(remoteDataSourceName, RemotePaypalConfirmBillingAgreementDataSource::class),
+                val dependency = paypalContainer.map[
+                    BindingKey(remoteDataSourceName, RemotePaypalConfirmBillingAgreementDataSource::class),
                 ]
             ) {
                 is Function0<*> -> dependency.invoke() as RemotePaypalConfirmBillingAgreementDataSource
@@ -42,15 +43,15 @@ internal class PaypalContainerRegisterInitialDependencies11(
             let {
                 // The SDK provider is invoked each time this factory runs rather than being
                 // captured once.
-                paypalContainer.sdk.invoke()
-                    .containers.values.firstNotNullOfOrNull { container ->
+                RegistryIterators.iterate(paypalContainer.sdk.invoke())
+                    .asSequence().firstNotNullOfOrNull { container ->
                         try {
                             // Only the raw BaseCacheDataSource type is checked at runtime because
                             // type arguments are erased. A value of another class throws
                             // ClassCastException, which the catch records like a missing key.
                             when (
-                                val dependency = container.dependencies[
-                                    DependencyContainer.Key(dependencyName, BaseCacheDataSource::class),
+                                val dependency = container.map[
+                                    BindingKey(dependencyName, BaseCacheDataSource::class),
                                 ]
                             ) {
                                 is Function0<*> ->

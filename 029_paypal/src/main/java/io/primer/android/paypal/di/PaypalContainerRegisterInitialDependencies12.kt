@@ -1,6 +1,6 @@
 package io.primer.android.paypal.di
 
-import io.primer.android.core.di.DependencyContainer
+import io.primer.android.internal.BindingKey
 import io.primer.android.paypal.implementation.tokenization.domain.PaypalCreateBillingAgreementInteractor
 import io.primer.android.paypal.implementation.tokenization.domain.repository.PaypalCreateBillingAgreementRepository
 
@@ -18,8 +18,8 @@ internal class PaypalContainerRegisterInitialDependencies12(
         val repositoryName = PaypalCreateBillingAgreementRepository::class.java.name
         // A registration is either a factory or a lazily created single instance.
         val paypalCreateBillingAgreementRepository = when (
-            val dependency = paypalContainer.dependencies[
-                DependencyContainer.Key(repositoryName, PaypalCreateBillingAgreementRepository::class),
+            val dependency = paypalContainer.map[
+                BindingKey(repositoryName, PaypalCreateBillingAgreementRepository::class),
             ]
         ) {
             is Function0<*> -> dependency.invoke() as PaypalCreateBillingAgreementRepository

@@ -1,6 +1,6 @@
 package io.primer.android.paypal.di
 
-import io.primer.android.core.di.DependencyContainer
+import io.primer.android.internal.BindingKey
 import io.primer.android.paypal.implementation.tokenization.domain.PaypalConfirmBillingAgreementInteractor
 import io.primer.android.paypal.implementation.tokenization.domain.repository.PaypalConfirmBillingAgreementRepository
 import io.primer.android.paypal.implementation.validation.resolvers.PaypalCheckoutOrderInfoValidationRulesResolver
@@ -20,8 +20,8 @@ internal class PaypalContainerRegisterInitialDependencies13(
         // A registration is either a factory or a lazily created single instance.
         val paypalConfirmBillingAgreementRepository =
             when (
-                val dependency = paypalContainer.dependencies[
-                    DependencyContainer.Key(repositoryName, PaypalConfirmBillingAgreementRepository::class),
+                val dependency = paypalContainer.map[
+                    BindingKey(repositoryName, PaypalConfirmBillingAgreementRepository::class),
                 ]
             ) {
                 is Function0<*> -> dependency.invoke() as PaypalConfirmBillingAgreementRepository
@@ -37,8 +37,8 @@ internal class PaypalContainerRegisterInitialDependencies13(
         // IllegalStateException from error().
         val paypalCheckoutOrderInfoValidationRulesResolver =
             when (
-                val dependency = paypalContainer.dependencies[
-                    DependencyContainer.Key(resolverName, PaypalCheckoutOrderInfoValidationRulesResolver::class),
+                val dependency = paypalContainer.map[
+                    BindingKey(resolverName, PaypalCheckoutOrderInfoValidationRulesResolver::class),
                 ]
             ) {
                 is Function0<*> -> dependency.invoke() as PaypalCheckoutOrderInfoValidationRulesResolver

@@ -1,8 +1,9 @@
 package io.primer.android.phoneMetadata.di
 
 import io.primer.android.core.data.network.PrimerHttpClient
-import io.primer.android.core.di.DependencyContainer
-import io.primer.android.core.di.SdkContainer
+import io.primer.android.internal.MapHolder
+import io.primer.android.internal.SessionCache
+import io.primer.android.internal.resolve
 import io.primer.android.phoneMetadata.data.datasource.RemotePhoneMetadataDataSource
 import io.primer.android.phoneMetadata.data.repository.PhoneMetadataDataRepository
 import io.primer.android.phoneMetadata.domain.repository.PhoneMetadataRepository
@@ -10,8 +11,8 @@ import io.primer.android.phoneMetadata.domain.repository.PhoneMetadataRepository
 /**
  * The SDK container is passed as a function, so it is looked up only when a registration runs.
  */
-internal class PhoneMetadataContainer(private val sdk: () -> SdkContainer) :
-    DependencyContainer() {
+internal class PhoneMetadataContainer(private val sdk: () -> SessionCache) :
+    MapHolder() {
 
     override fun registerInitialDependencies() {
         registerSingleton {

@@ -3,7 +3,9 @@ package io.primer.android.webredirect.di
 import io.primer.android.clientToken.core.token.domain.repository.ClientTokenRepository
 import io.primer.android.clientToken.core.validation.domain.repository.ValidateClientTokenRepository
 import io.primer.android.configuration.domain.repository.ConfigurationRepository
-import io.primer.android.core.di.DependencyContainer
+import io.primer.android.internal.BindingKey
+import io.primer.android.internal.MapHolder
+import io.primer.android.internal.RegistryIterators
 import io.primer.android.payments.core.helpers.CheckoutAdditionalInfoHandler
 import io.primer.android.payments.core.tokenization.domain.repository.TokenizedPaymentMethodRepository
 import io.primer.android.webRedirectShared.implementation.deeplink.domain.repository.RedirectDeeplinkRepository
@@ -26,7 +28,7 @@ internal class WebRedirectResumeHandlerProvider(
             // containers failing with the same text add one entry.
             val errorChain = mutableSetOf<String?>()
             var cause: TokenizedPaymentMethodRepository? = null
-            for (value in it.containers.values) {
+            for (value in RegistryIterators.iterate(it)) {
                 try {
                     cause = value.resolveRegistered<TokenizedPaymentMethodRepository>()
                     // Stops at the first container that resolves; later ones are never asked, and
@@ -50,7 +52,7 @@ internal class WebRedirectResumeHandlerProvider(
         val configurationRepository = container.sdk().let {
             val errorChain = mutableSetOf<String?>()
             var cause: ConfigurationRepository? = null
-            for (value in it.containers.values) {
+            for (value in RegistryIterators.iterate(it)) {
                 try {
                     cause = value.resolveRegistered<ConfigurationRepository>()
                     break
@@ -67,7 +69,7 @@ internal class WebRedirectResumeHandlerProvider(
         val redirectDeeplinkRepository = container.sdk().let {
             val errorChain = mutableSetOf<String?>()
             var cause: RedirectDeeplinkRepository? = null
-            for (value in it.containers.values) {
+            for (value in RegistryIterators.iterate(it)) {
                 try {
                     cause = value.resolveRegistered<RedirectDeeplinkRepository>()
                     break
@@ -84,7 +86,7 @@ internal class WebRedirectResumeHandlerProvider(
         val validateClientTokenRepository = container.sdk().let {
             val errorChain = mutableSetOf<String?>()
             var cause: ValidateClientTokenRepository? = null
-            for (value in it.containers.values) {
+            for (value in RegistryIterators.iterate(it)) {
                 try {
                     cause = value.resolveRegistered<ValidateClientTokenRepository>()
                     break
@@ -101,7 +103,7 @@ internal class WebRedirectResumeHandlerProvider(
         val clientTokenRepository = container.sdk().let {
             val errorChain = mutableSetOf<String?>()
             var cause: ClientTokenRepository? = null
-            for (value in it.containers.values) {
+            for (value in RegistryIterators.iterate(it)) {
                 try {
                     cause = value.resolveRegistered<ClientTokenRepository>()
                     break
@@ -118,7 +120,7 @@ internal class WebRedirectResumeHandlerProvider(
         val checkoutAdditionalInfoHandler = container.sdk().let {
             val errorChain = mutableSetOf<String?>()
             var cause: CheckoutAdditionalInfoHandler? = null
-            for (value in it.containers.values) {
+            for (value in RegistryIterators.iterate(it)) {
                 try {
                     cause = value.resolveRegistered<CheckoutAdditionalInfoHandler>()
                     break
@@ -146,12 +148,12 @@ internal class WebRedirectResumeHandlerProvider(
 }
 
 // Looks the type up by its class name; a registration is either a factory or a lazy value.
-private inline fun <reified T : Any> DependencyContainer.resolveRegistered(): T {
+private inline fun <reified T : Any> MapHolder.resolveRegistered(): T {
     val name = T::class.java.name
     // The key pairs the class name with the class itself. A Function0 registration builds a fresh
     // instance on each lookup, while a Lazy returns the same instance every time. Because T is
     // reified, the cast is checked and throws ClassCastException on a type mismatch.
-    return when (val dependency = dependencies[DependencyContainer.Key(name, T::class)]) {
+    return when (val dependency = map[BindingKey(name, T::class)]) {
         is Function0<*> -> dependency.invoke() as T
         is Lazy<*> -> dependency.value as T
         else -> error("Unregistered type ${T::class} for a key $name")

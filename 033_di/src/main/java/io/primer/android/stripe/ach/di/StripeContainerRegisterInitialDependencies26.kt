@@ -1,6 +1,8 @@
 package io.primer.android.stripe.ach.di
 
-import io.primer.android.core.di.DependencyContainer
+import io.primer.android.internal.BindingKey
+import io.primer.android.internal.MapHolder
+import io.primer.android.internal.RegistryIterators
 import io.primer.android.payments.core.create.domain.repository.PaymentResultRepository
 import io.primer.android.payments.core.helpers.CheckoutAdditionalInfoHandler
 import io.primer.android.stripe.ach.implementation.mandate.presentation.StripeAchMandateTimestampLoggingDelegate
@@ -22,8 +24,8 @@ internal class StripeContainerRegisterInitialDependencies26(
         // A Function0 entry is called on every resolution, while a Lazy entry yields its stored
         // value. An absent or other entry fails at once, with no fallback to the SDK containers.
         val bankSelectionHandler: StripeAchBankSelectionHandler =
-            when (val dependency = stripeContainer.dependencies[
-                DependencyContainer.Key(bankSelectionHandlerName, StripeAchBankSelectionHandler::class)
+            when (val dependency = stripeContainer.map[
+                BindingKey(bankSelectionHandlerName, StripeAchBankSelectionHandler::class)
             ]) {
                 is Function0<*> -> dependency.invoke() as StripeAchBankSelectionHandler
                 is Lazy<*> -> dependency.value as StripeAchBankSelectionHandler
@@ -36,15 +38,15 @@ internal class StripeContainerRegisterInitialDependencies26(
             // Insertion-ordered set, so identical failure messages from several containers are
             // reported once, in the order they first occurred.
             val errors: MutableSet<String?> = mutableSetOf()
-            val contextDependencies: MutableList<DependencyContainer> =
-                stripeContainer.sdk().containers.values.toMutableList()
+            val contextDependencies: MutableList<MapHolder> =
+                RegistryIterators.iterate(stripeContainer.sdk()).asSequence().toMutableList()
             val checkoutAdditionalInfoHandlerName = CheckoutAdditionalInfoHandler::class.java.name
             // Stops at the first container that yields a handler. A container whose lookup throws
             // is recorded and skipped, so a failing entry does not hide a later working one.
             contextDependencies.firstNotNullOfOrNull {
                 try {
-                    when (val dependency = it.dependencies[
-                        DependencyContainer.Key(checkoutAdditionalInfoHandlerName, CheckoutAdditionalInfoHandler::class)
+                    when (val dependency = it.map[
+                        BindingKey(checkoutAdditionalInfoHandlerName, CheckoutAdditionalInfoHandler::class)
                     ]) {
                         is Function0<*> -> dependency.invoke() as CheckoutAdditionalInfoHandler
                         is Lazy<*> -> dependency.value as CheckoutAdditionalInfoHandler
@@ -67,8 +69,8 @@ internal class StripeContainerRegisterInitialDependencies26(
         }
         val mandateTimestampLoggingDelegateName = StripeAchMandateTimestampLoggingDelegate::class.java.name
         val mandateTimestampLoggingDelegate: StripeAchMandateTimestampLoggingDelegate =
-            when (val dependency = stripeContainer.dependencies[
-                DependencyContainer.Key(mandateTimestampLoggingDelegateName, StripeAchMandateTimestampLoggingDelegate::class)
+            when (val dependency = stripeContainer.map[
+                BindingKey(mandateTimestampLoggingDelegateName, StripeAchMandateTimestampLoggingDelegate::class)
             ]) {
                 is Function0<*> -> dependency.invoke() as StripeAchMandateTimestampLoggingDelegate
                 is Lazy<*> -> dependency.value as StripeAchMandateTimestampLoggingDelegate
@@ -78,8 +80,8 @@ internal class StripeContainerRegisterInitialDependencies26(
             }
         val completePaymentSessionDelegateName = CompleteStripeAchPaymentSessionDelegate::class.java.name
         val completePaymentSessionDelegate: CompleteStripeAchPaymentSessionDelegate =
-            when (val dependency = stripeContainer.dependencies[
-                DependencyContainer.Key(completePaymentSessionDelegateName, CompleteStripeAchPaymentSessionDelegate::class)
+            when (val dependency = stripeContainer.map[
+                BindingKey(completePaymentSessionDelegateName, CompleteStripeAchPaymentSessionDelegate::class)
             ]) {
                 is Function0<*> -> dependency.invoke() as CompleteStripeAchPaymentSessionDelegate
                 is Lazy<*> -> dependency.value as CompleteStripeAchPaymentSessionDelegate
@@ -90,14 +92,14 @@ internal class StripeContainerRegisterInitialDependencies26(
         // Resolved from the first SDK container that provides the type
         val paymentResultRepository: PaymentResultRepository = run {
             val errors: MutableSet<String?> = mutableSetOf()
-            val contextDependencies: MutableList<DependencyContainer> =
-                stripeContainer.sdk().containers.values.toMutableList()
+            val contextDependencies: MutableList<MapHolder> =
+                RegistryIterators.iterate(stripeContainer.sdk()).asSequence().toMutableList()
             val paymentResultRepositoryName = PaymentResultRepository::class.java.name
             // Same first-match search and error collection as for checkoutAdditionalInfoHandler.
             contextDependencies.firstNotNullOfOrNull {
                 try {
-                    when (val dependency = it.dependencies[
-                        DependencyContainer.Key(paymentResultRepositoryName, PaymentResultRepository::class)
+                    when (val dependency = it.map[
+                        BindingKey(paymentResultRepositoryName, PaymentResultRepository::class)
                     ]) {
                         is Function0<*> -> dependency.invoke() as PaymentResultRepository
                         is Lazy<*> -> dependency.value as PaymentResultRepository

@@ -1,7 +1,9 @@
 package io.primer.android.stripe.ach.di
 
-import io.primer.android.core.di.DependencyContainer
 import io.primer.android.data.settings.PrimerSettings
+import io.primer.android.internal.BindingKey
+import io.primer.android.internal.MapHolder
+import io.primer.android.internal.RegistryIterators
 import io.primer.android.stripe.ach.implementation.validation.rules.ValidStripeMandateDataRule
 import kotlin.Lazy
 import kotlin.jvm.functions.Function0
@@ -17,15 +19,15 @@ internal class StripeContainerRegisterInitialDependencies28(
         // Resolved from the first SDK container that provides the type
         val settings: PrimerSettings = run {
             val errors: MutableSet<String?> = mutableSetOf()
-            val contextDependencies: MutableList<DependencyContainer> =
-                stripeContainer.sdk().containers.values.toMutableList()
+            val contextDependencies: MutableList<MapHolder> =
+                RegistryIterators.iterate(stripeContainer.sdk()).asSequence().toMutableList()
             val settingsName = PrimerSettings::class.java.name
             // The first container that yields settings wins. Failures from earlier containers are
             // collected and reported only if none succeeds, joined by " -> ".
             contextDependencies.firstNotNullOfOrNull {
                 try {
-                    when (val dependency = it.dependencies[
-                        DependencyContainer.Key(settingsName, PrimerSettings::class)
+                    when (val dependency = it.map[
+                        BindingKey(settingsName, PrimerSettings::class)
                     ]) {
                         is Function0<*> -> dependency.invoke() as PrimerSettings
                         is Lazy<*> -> dependency.value as PrimerSettings

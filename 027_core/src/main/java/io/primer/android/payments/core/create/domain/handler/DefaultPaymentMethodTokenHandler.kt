@@ -1,16 +1,16 @@
 package io.primer.android.payments.core.create.domain.handler
 
 import io.primer.android.PrimerSessionIntent
-import io.primer.android.core.di.DISdkComponent
-import io.primer.android.core.di.extensions.resolve
 import io.primer.android.data.settings.PrimerPaymentHandling
 import io.primer.android.data.settings.internal.PrimerConfig
 import io.primer.android.domain.tokenization.models.PrimerPaymentMethodTokenData
+import io.primer.android.internal.SdkContainerProvider
+import io.primer.android.internal.resolve
 import io.primer.android.payments.core.create.domain.model.PaymentDecision
 
 internal class DefaultPaymentMethodTokenHandler(
     private val config: PrimerConfig,
-) : PaymentMethodTokenHandler, DISdkComponent {
+) : PaymentMethodTokenHandler, SdkContainerProvider {
 
     /**
      * Built once when the handler is created, so dependencies are resolved then, not per call.
@@ -20,12 +20,12 @@ internal class DefaultPaymentMethodTokenHandler(
         mapOf<PaymentHandlingStrategy, PaymentHandlerStrategy>(
             PaymentHandlingStrategy.AUTO to
                 AutoPaymentHandlerStrategy(
-                    resolve("CREATE_PAYMENT_INTERACTOR")
+                    sdkContainer.resolve("CREATE_PAYMENT_INTERACTOR")
                 ),
             PaymentHandlingStrategy.MANUAL to
-                ManualPaymentHandlerStrategy(resolve()),
+                ManualPaymentHandlerStrategy(sdkContainer.resolve()),
             PaymentHandlingStrategy.VAULT to
-                ManualPaymentHandlerStrategy(resolve())
+                ManualPaymentHandlerStrategy(sdkContainer.resolve())
         )
 
     override suspend fun handle(
