@@ -11,7 +11,7 @@ internal class SdkAnalyticsValidationErrorLoggingDelegateProvider(
 ) : () -> SdkAnalyticsValidationErrorLoggingDelegate {
 
     /**
-     * Throws if the SDK container is not an SessionCache or if no container yields an
+     * Throws if the SDK container is not a SessionCache or if no container yields an
      * AnalyticsInteractor.
      */
     override fun invoke(): SdkAnalyticsValidationErrorLoggingDelegate {

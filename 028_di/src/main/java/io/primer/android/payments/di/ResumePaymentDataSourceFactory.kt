@@ -17,7 +17,7 @@ internal class ResumePaymentDataSourceFactory(
      * instances.
      */
     override fun invoke(): ResumePaymentDataSource {
-        // Only the lookups below are guarded; if sdk does not return an SessionCache, the cast
+        // Only the lookups below are guarded; if sdk does not return a SessionCache, the cast
         // throws straight to the caller.
         val sdkContainer =
             paymentsContainer.sdk.invoke() as SessionCache
