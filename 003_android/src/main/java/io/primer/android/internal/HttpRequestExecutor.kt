@@ -39,7 +39,7 @@ internal class HttpRequestExecutor (
                 // Bridges the OkHttp callback to suspension; the callback is also registered to
                 // handle coroutine cancellation.
                 suspendCancellableCoroutine<Response> { continuation ->
-                    val callback = ContinuationCallback(continuation, call)
+                    val callback = CallContinuationCallback(continuation, call)
                     call.enqueue(callback)
                     continuation.invokeOnCancellation(callback)
                 }
@@ -55,8 +55,7 @@ internal class HttpRequestExecutor (
             val isRetry = RetryHelper.shouldRetry(
                 response = response,
                 retryPolicy = retryPolicy,
-                analyticsProperties = httpClient.clientConfig,
-                logger = httpClient.logger
+                logReporter = httpClient.logReporter
             )
 
             if (isRetry) {
@@ -70,7 +69,7 @@ internal class HttpRequestExecutor (
                     val retryCount = retryPolicy.retryCount
                     // 1001 is the status code of a network error response
                     val failureMessage = when {
-                        RetryHelper.hasReachedMaxRetries(retryPolicy) ->
+                        retryPolicy.isMaxRetriesReached() ->
                             "Reached maximum retries (${retryPolicy.maxRetries})."
                         response.code == 1001 -> "Network error."
                         response.code in RetryHelper.serverErrorCodes -> "Server error: ${response.code}."
@@ -79,20 +78,20 @@ internal class HttpRequestExecutor (
 
                     val retryMessage =
                         "Failed after $retryCount retries.\n$failureMessage"
-                    httpClient.logWarning(retryMessage)
+                    httpClient.logReporter.warn(retryMessage)
 
                     if (response.code == 1001) {
                         throw IOException(retryMessage)
                     } else {
                         throw HttpStatusException(
                             code = response.code,
-                            apiError = response.getApiError()
+                            error = ResponseJsonParser.parseResponse(response)
                         )
                     }
                 }
                 // Logged only when at least one earlier attempt failed.
                 if (retryPolicy.retryCount > 0) {
-                    httpClient.logMessage(
+                    httpClient.logInfo(
                         "Request succeeded after ${retryPolicy.retryCount} retries. Status code: ${response.code}"
                     )
                 }
@@ -101,7 +100,7 @@ internal class HttpRequestExecutor (
                 if (!response.isSuccessful) {
                     throw HttpStatusException(
                         code = response.code,
-                        apiError = response.getApiError()
+                        error = ResponseJsonParser.parseResponse(response)
                     )
                 }
             }
@@ -113,27 +112,27 @@ internal class HttpRequestExecutor (
                 val bodyString = body?.string() ?: "{}"
 
                 when (val json = parseJson(bodyString)) {
-                    is JsonObjectData -> {
+                    is JSONObjectData -> {
                         body?.close()
                         // The deserializer is read reflectively from the static field b of
                         // RemoteResource; its type must match the JSON shape received.
                         val deserializerField = RemoteResource::class.java.getDeclaredField("b")
-                        check(deserializerField.type == JsonObjectDeserializer2::class.java) {
+                        check(deserializerField.type == JSONObjectDeserializer::class.java) {
                             "Deserializer is not of the type JSONObjectDeserializer"
                         }
                         val deserializer =
-                            deserializerField.get(null) as JsonObjectDeserializer2<RemoteResource>
-                        ResponseData(deserializer.deserialize(json.jsonObject), headersMap)
+                            deserializerField.get(null) as JSONObjectDeserializer<RemoteResource>
+                        ResultWrapper(deserializer.deserialize(json.json), headersMap)
                     }
-                    is JsonArrayData -> {
+                    is JSONArrayData -> {
                         body?.close()
                         val deserializerField = RemoteResource::class.java.getDeclaredField("b")
-                        check(deserializerField.type == JsonArrayDeserializer::class.java) {
+                        check(deserializerField.type == JSONArrayDeserializer::class.java) {
                             "Deserializer is not of the type JSONArrayDeserializer"
                         }
                         val deserializer =
-                            deserializerField.get(null) as JsonArrayDeserializer<RemoteResource>
-                        ResponseData(deserializer.deserialize(json.jsonArray), headersMap)
+                            deserializerField.get(null) as JSONArrayDeserializer<RemoteResource>
+                        ResultWrapper(deserializer.deserialize(json.json), headersMap)
                     }
                 }
             } catch (e: Exception) {
@@ -142,7 +141,7 @@ internal class HttpRequestExecutor (
                 throw WrappedException(e)
             }
 
-            return responseData.data
+            return responseData.value
         }
     }
 }

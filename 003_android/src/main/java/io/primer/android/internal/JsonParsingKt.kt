@@ -7,6 +7,6 @@ internal fun parseJson(jsonString: String): JsonNode {
 
     // An object is tried first; any other text must parse as an array, or this throws.
     return kotlin.runCatching { JSONObject(jsonString) }.getOrNull()?.let {
-        JsonObjectData(JSONObject(jsonString))
-    } ?: JsonArrayData(JSONArray(jsonString))
+        JSONObjectData(JSONObject(jsonString))
+    } ?: JSONArrayData(JSONArray(jsonString))
 }

@@ -15,10 +15,10 @@ import okhttp3.ResponseBody
  * Serializes the request body to JSON, POSTs it and deserializes the reply into
  * CompletePaymentResult, retrying as RetryPolicy allows.
  */
-class PostRequestExecutor(private val primerHttpClient: ApiClient) {
-    suspend fun <USD : SerializableData> executePost(request: BaseRemoteUrlRequest<USD>): CompletePaymentResult {
+internal class PostRequestExecutor(private val primerHttpClient: PrimerHttpClient) {
+    suspend fun executePost(request: BaseRemoteUrlRequest): CompletePaymentResult {
         val url = request.url
-        val body: SerializableData = request.body
+        val body: RequestPayload? = request.data
         val headers = HashMap<String, String>()
         // Malformed URLs fail with InvalidUrlException before the body is serialized.
         if (url.toHttpUrlOrNull() == null) {
@@ -35,8 +35,8 @@ class PostRequestExecutor(private val primerHttpClient: ApiClient) {
                     // Either serializer type passes this check; the branch below decides how the
                     // body is converted.
                     check(
-                        serializerField.type == JsonObjectSerializer::class.java ||
-                            serializerField.type == JsonArraySerializer::class.java
+                        serializerField.type == JSONObjectSerializer::class.java ||
+                            serializerField.type == JSONArraySerializer::class.java
                     ) {
                         "Serializer is not of the type JSONSerializer"
                     }
@@ -45,9 +45,9 @@ class PostRequestExecutor(private val primerHttpClient: ApiClient) {
                     // The body must implement the interface each branch casts to. A failed cast,
                     // like any other error here, becomes SerializationException.
                     val json = when (serializer) {
-                        is JsonObjectSerializer -> serializer.toJson(body as ArraySerializable).toString()
+                        is JSONObjectSerializer -> serializer.toJson(body as PostRequestData).toString()
 
-                        is JsonArraySerializer -> serializer.serialize(body as ObjectSerializable).toString()
+                        is JSONArraySerializer -> serializer.serialize(body as PostRequestData).toString()
                     }
                     // The body is always sent as application/json.
                     json.toRequestBody("application/json".toMediaType())
@@ -67,7 +67,7 @@ class PostRequestExecutor(private val primerHttpClient: ApiClient) {
                 // The async enqueue is turned into a suspension; the callback also runs when the
                 // coroutine is cancelled.
                 suspendCancellableCoroutine<Response> { continuation ->
-                    val callback = ContinuationCallback(continuation, call)
+                    val callback = CallContinuationCallback(continuation, call)
                     call.enqueue(callback)
                     continuation.invokeOnCancellation(callback)
                 }
@@ -80,8 +80,8 @@ class PostRequestExecutor(private val primerHttpClient: ApiClient) {
                 createNetworkErrorResponse(postRequest)
             }
 
-            val shouldRetry = RetryUtils.shouldRetry(
-                response, retryPolicy, primerHttpClient.getConfig(), primerHttpClient.loggerConfig
+            val shouldRetry = RetryHelper.shouldRetry(
+                response, retryPolicy, primerHttpClient.logReporter
             )
             if (shouldRetry) {
                 // In this do-while(true), continue resends the same built request, body included.
@@ -90,17 +90,17 @@ class PostRequestExecutor(private val primerHttpClient: ApiClient) {
 
             if (retryPolicy.canRetry()) {
                 if (!response.isSuccessful) {
-                    val retries = retryPolicy.retryCount()
+                    val retries = retryPolicy.retryCount
                     val reason = when {
-                        RetryUtils.isMaxRetriesReached(retryPolicy) -> {
-                            "Reached maximum retries (${retryPolicy.maxRetries()})."
+                        retryPolicy.isMaxRetriesReached() -> {
+                            "Reached maximum retries (${retryPolicy.maxRetries})."
                         }
 
                         response.code == 1001 -> {
                             "Network error."
                         }
 
-                        response.code in RetryUtils.serverErrorRange() -> {
+                        response.code in RetryHelper.serverErrorCodes -> {
                             "Server error: ${response.code}."
                         }
 
@@ -115,17 +115,17 @@ class PostRequestExecutor(private val primerHttpClient: ApiClient) {
                         throw IOException(errorMessage)
                     } else {
                         throw HttpStatusException(
-                            response.code, fromResponse(response)
+                            response.code, ResponseJsonParser.parseResponse(response)
                         )
                     }
-                } else if (retryPolicy.retryCount() > 0) {
+                } else if (retryPolicy.retryCount > 0) {
                     // Success after at least one retry is logged; a first-try success logs
                     // nothing.
-                    primerHttpClient.logInfo("Request succeeded after ${retryPolicy.retryCount()} retries. Status code: ${response.code}")
+                    primerHttpClient.logInfo("Request succeeded after ${retryPolicy.retryCount} retries. Status code: ${response.code}")
                 }
             } else if (!response.isSuccessful) {
                 throw HttpStatusException(
-                    response.code, fromResponse(response)
+                    response.code, ResponseJsonParser.parseResponse(response)
                 )
             }
 
@@ -135,9 +135,9 @@ class PostRequestExecutor(private val primerHttpClient: ApiClient) {
             val result = try {
                 parse(response)
             } catch (e: Exception) {
-                throw RecoverableException(e)
+                throw WrappedException(e)
             }
-            return result.body
+            return result.value
         } while (true)
     }
 
@@ -147,9 +147,9 @@ class PostRequestExecutor(private val primerHttpClient: ApiClient) {
         val headers = response.headers.toMultimap()
         // A null body is treated as an empty JSON object.
         val rawBody = responseBody?.string() ?: "{}"
-        val parsedElement = JsonParser.parseJson(rawBody)
+        val parsedElement = parseJson(rawBody)
         val result = when (parsedElement) {
-            is JsonObjectElement -> {
+            is JSONObjectData -> {
                 responseBody?.close()
                 // The deserializer is kept in a static field of the result type
                 val deserializerField = CompletePaymentResult::class.java.getDeclaredField("a")
@@ -165,7 +165,7 @@ class PostRequestExecutor(private val primerHttpClient: ApiClient) {
                     headers
                 )
             }
-            is JsonArrayElement -> {
+            is JSONArrayData -> {
                 responseBody?.close()
                 val deserializerField = CompletePaymentResult::class.java.getDeclaredField("a")
                 check(deserializerField.type == JSONArrayDeserializer::class.java) {

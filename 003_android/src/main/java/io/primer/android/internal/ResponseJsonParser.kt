@@ -31,7 +31,7 @@ internal object ResponseJsonParser {
                 // An unparseable body is reported and replaced by a fixed description, so the
                 // deserializer always receives a JSONObject.
                 val errorId = ErrorCodes.DECODE_FAILURE
-                LogReporter.report(errorId, "Failed to decode json response: $body")
+                DefaultLogReporter().warn("$errorId: Failed to decode json response: $body")
                 JSONObject(
                     """{
                 "description":"Failed to decode json response."
