@@ -10,11 +10,11 @@ internal class ConfigurationFlowInteractor(
     private val configurationRepository: ConfigurationDataSource,
     private val baseErrorEventResolver: BaseErrorEventResolver,
     private val dispatcher: CoroutineDispatcher = Dispatchers.Default
-) : UseCase<ClientTokenParams>() {
+) : UseCase<ClientTokenParams, ConfigurationDataResponse>() {
     /**
      * params is unused; each collection calls get() again and hands any error to the resolver.
      */
-    override fun observeConfiguration(params: ClientTokenParams): Flow<SdkFlowStepModel> =
+    override fun execute(params: ClientTokenParams): Flow<ConfigurationDataResponse> =
         flow { emit(configurationRepository.get()) }
             .doOnError { baseErrorEventResolver.resolve(it) }
             .flowOn(dispatcher)

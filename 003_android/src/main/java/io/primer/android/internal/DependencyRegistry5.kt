@@ -7,7 +7,7 @@ internal class DependencyRegistry5(val sdk: SessionCache) : MapHolder() {
     fun registerDependencies() {
         val sessionFactory = SessionFactory(this)
         // Keys pair the class name with its KClass; lookups must build the same pair.
-        map[BindingKey(SdkSession::class.java.name, SdkSession::class)] = lazy(sessionFactory)
+        map[BindingKey(ConfigurationDataSource::class.java.name, ConfigurationDataSource::class)] = lazy(sessionFactory)
         val configResolver = GooglePayConfigResolver(this)
         map[BindingKey(ConfigurationFlowInteractor::class.java.name, ConfigurationFlowInteractor::class)] =
             lazy(configResolver)

@@ -8,14 +8,14 @@ internal class GooglePayConfigResolver(
     private val container: DependencyRegistry5
 ) : () -> ConfigurationFlowInteractor {
     override fun invoke(): ConfigurationFlowInteractor {
-        val name = GooglePayConfigurationRepository::class.java.name
+        val name = ConfigurationDataSource::class.java.name
         // A function registration is called on every resolve, while a Lazy returns its cached
         // value. This lookup uses only this container and throws at once, with no fallback.
         val dispatcher = when (val registration =
-            container.map[BindingKey(name, GooglePayConfigurationRepository::class)]) {
-            is () -> Any? -> registration() as GooglePayConfigurationRepository
-            is Lazy<*> -> registration.value as GooglePayConfigurationRepository
-            else -> throw IllegalStateException("Unregistered type ${GooglePayConfigurationRepository::class}")
+            container.map[BindingKey(name, ConfigurationDataSource::class)]) {
+            is () -> Any? -> registration() as ConfigurationDataSource
+            is Lazy<*> -> registration.value as ConfigurationDataSource
+            else -> throw IllegalStateException("Unregistered type ${ConfigurationDataSource::class}")
         }
 
         val sdkContainer = container.sdk

@@ -1,0 +1,6 @@
+package io.primer.android.internal
+
+/**
+ * Gives the payment screen the Google Pay [rules] to check.
+ */
+internal class GooglePayValidationRulesResolver(val rules: GooglePayValidationRules)

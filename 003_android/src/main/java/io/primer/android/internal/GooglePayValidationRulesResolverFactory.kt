@@ -1,0 +1,11 @@
+package io.primer.android.internal
+
+/**
+ * Builds the resolver from the rules registered in the same container.
+ */
+internal class GooglePayValidationRulesResolverFactory(
+    private val registry: DependencyRegistry5
+) : () -> GooglePayValidationRulesResolver {
+    override fun invoke(): GooglePayValidationRulesResolver =
+        GooglePayValidationRulesResolver(registry.resolve<GooglePayValidationRules>())
+}
