@@ -2,13 +2,13 @@ package io.primer.android.internal
 
 import java.util.concurrent.CancellationException
 
-class CompletePaymentRepositoryImpl(
+internal class CompletePaymentRepositoryImpl(
     private val completePaymentDataSource: PostRequestExecutor,
 ) : CompletePaymentRepository {
     override suspend fun completePayment(url: String, key: String, value: String): Result<Unit> =
         try {
             completePaymentDataSource.executePost(
-                BaseRemoteUrlRequest(url, SerializationProvider(key, value)),
+                BaseRemoteUrlRequest(url, PostRequestData(key, value)),
             )
             // The response is ignored, so any post that does not throw counts as success.
             Result.success(Unit)

@@ -8,17 +8,15 @@ import kotlinx.coroutines.Dispatchers
  */
 internal class CompletePaymentUseCase(
     private val completePaymentRepository: CompletePaymentRepository,
-    private val dispatcher: CoroutineDispatcher = Dispatchers.IO,
-) : CoroutineExecutor<CompletePaymentParams, CompletePaymentResult>() {
-    override val coroutineDispatcher: CoroutineDispatcher
-        get() = dispatcher
+    override val dispatcher: CoroutineDispatcher = Dispatchers.IO,
+) : CoroutineExecutor<CompletePaymentParams, Unit>(), StripeAchCompletePaymentInteractor {
 
     /**
      * The repository result is returned as is, with no mapping or retry.
      */
-    override suspend fun performAction(
+    override suspend fun executeInternal(
         input: CompletePaymentParams,
-    ): Result<CompletePaymentResult> = completePaymentRepository.completePayment(
+    ): Result<Unit> = completePaymentRepository.completePayment(
         input.redirectResultData,
         input.returnUrl,
         input.paymentMethodType,

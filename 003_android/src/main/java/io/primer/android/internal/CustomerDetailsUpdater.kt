@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.first
 import java.util.concurrent.CancellationException
 
-class CustomerDetailsUpdater(
+internal class CustomerDetailsUpdater(
     private val configurationInteractor: ConfigurationInteractor,
     private val actionInteractor: ActionInteractor
 ) {
@@ -18,8 +18,8 @@ class CustomerDetailsUpdater(
         // Result instead of escaping the caller.
         val configurationResult = try {
             Result.success(
-                configurationInteractor.getConfiguration(
-                    ConfigurationParams(CacheDefaults)
+                configurationInteractor(
+                    ConfigurationParams(CachingEnabled)
                 ).first()
             )
         } catch (e: CancellationException) {
@@ -32,7 +32,7 @@ class CustomerDetailsUpdater(
             ?: return Result.failure(configurationResult.exceptionOrNull() ?: error("Unreachable state"))
 
         return try {
-            val customerDetails = paymentMethodConfig.clientSession.clientSessionData.customer
+            val customerDetails = paymentMethodConfig.clientSession.customer
 
             // With no customer on the session, every non-null argument counts as changed.
             val firstNameUpdated = customerDetails?.firstName != firstName

@@ -46,8 +46,8 @@ internal class DependencyRegistry4(
         ] = lazy(CheckoutFactory(parent = this@DependencyRegistry4))
         map[
             BindingKey(
-                CompletePaymentUseCase::class.java.name,
-                CompletePaymentUseCase::class
+                StripeAchCompletePaymentInteractor::class.java.name,
+                StripeAchCompletePaymentInteractor::class
             )
         ] = lazy(PrimerSettingsFactory(parent = this@DependencyRegistry4))
         map[
@@ -79,8 +79,8 @@ internal class DependencyRegistry4(
         // This lazy entry's factory takes no parent, unlike the others.
         map[
             BindingKey(
-                CurrencyFormatDependency::class.java.name,
-                CurrencyFormatDependency::class
+                ValidStripePublishableKeyRule::class.java.name,
+                ValidStripePublishableKeyRule::class
             )
         ] = lazy(CurrencyFormatFactory)
         map[

@@ -13,8 +13,8 @@ internal class StripeMandateValidator(private val primerSettings: PrimerSettings
         SdkIntegrationType.HUC -> if (t.mandateData != null) {
             MandateValidationSuccess
         } else {
-            MandateValidationFailure(
-                ErrorInfo(
+            Failure(
+                IllegalValueException(
                     StripeMandateField.STRIPE_MANDATE_DATA,
                     "Required value for ${StripeMandateField.STRIPE_MANDATE_DATA.key} was null."
                 )

@@ -1,0 +1,6 @@
+package io.primer.android.internal
+
+/**
+ * The use case that completes a Stripe ACH payment once its mandate is accepted.
+ */
+internal interface StripeAchCompletePaymentInteractor
