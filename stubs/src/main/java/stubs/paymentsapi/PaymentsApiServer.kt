@@ -7,6 +7,8 @@
 //   GET  /sessions/{id}/configuration            configurationUrl (header Primer-Client-Token)
 //   POST /sessions/{id}/analytics                analyticsUrlV2
 //   POST /client-token/validate                  {"clientToken"} -> {"success"}: signature, session and expiry
+//   POST /client-session/actions                 {"actions":[{type, params}]} -> {"clientSession"}: the
+//                                                customer-detail actions applied to the session
 //   GET  /currency-formats                       no path is written in the SDK; chosen here, under
 //                                                the configuration's coreUrl (= baseUrl)
 //   GET  /assets/icons/{TYPE}/{colored|light|dark}.png   icon URLs of the display metadata
@@ -110,6 +112,10 @@ class PaymentsApiServer(
                 method == "POST" && parts.size == 3 && parts[0] == "sessions" && parts[2] == "analytics" ->
                     sendJson(exchange, 200, receiveAnalytics(parts[1], exchange.requestBody.readBytes().toString(Charsets.UTF_8)))
                 method == "GET" && path == "/currency-formats" -> sendJson(exchange, 200, currencyFormats())
+                method == "POST" && path == "/client-session/actions" -> sendJson(
+                    exchange, 200,
+                    applyActions(authorize(exchange.requestHeaders.getFirst("Primer-Client-Token")), readJsonObject(exchange)),
+                )
                 method == "POST" && path == "/client-token/validate" ->
                     sendJson(exchange, 200, validateClientToken(readJsonObject(exchange).optString("clientToken")))
                 method == "GET" && parts.size == 4 && parts[0] == "assets" && parts[1] == "icons" ->
@@ -304,6 +310,28 @@ class PaymentsApiServer(
         if (sessionId != null && session.id != sessionId) throw ApiException(401, "Unauthorized", "Client token does not belong to session $sessionId")
         if (System.currentTimeMillis() / 1000 >= session.expiresAtSeconds) throw ApiException(401, "ExpiredClientToken", "Client token has expired")
         return session
+    }
+
+    /** Applies client-session actions to [session]'s client session and answers with it. */
+    fun applyActions(session: Session, request: JSONObject): JSONObject {
+        val actions = request.optJSONArray("actions") ?: throw ApiException(400, "InvalidRequest", "actions is required")
+        synchronized(session) {
+            for (i in 0 until actions.length()) {
+                val action = actions.getJSONObject(i)
+                val field = when (val type = action.optString("type")) {
+                    "SET_CUSTOMER_FIRST_NAME" -> "firstName"
+                    "SET_CUSTOMER_LAST_NAME" -> "lastName"
+                    "SET_CUSTOMER_EMAIL_ADDRESS" -> "emailAddress"
+                    else -> throw ApiException(400, "InvalidRequest", "Unknown action $type")
+                }
+                val value = action.optJSONObject("params")?.optString(field).orEmpty()
+                if (value.isBlank()) throw ApiException(400, "InvalidRequest", "actions[$i].params.$field is required")
+                val customer = session.clientSession.optJSONObject("customer")
+                    ?: JSONObject().also { session.clientSession.put("customer", it) }
+                customer.put(field, value)
+            }
+            return JSONObject().put("clientSession", JSONObject(session.clientSession.toString()))
+        }
     }
 
     // ---- configuration ----

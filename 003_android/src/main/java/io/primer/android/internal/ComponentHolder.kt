@@ -22,7 +22,9 @@ internal class ComponentHolder(val sdk: SessionCache) : MapHolder(), SdkContaine
         // PaymentMethodFlowHandler <- HeadlessErrorMapperProvider (lazy)
         // PaymentMethodCategoryValidator <- HeadlessMapperProvider (lazy)
         // RawDataValidationUseCase <- PaymentInputDataValidatorFactoryResolver (lazy)
-        // PaymentMethodDescriptorsRepositoryHolder <- PaymentMethodDescriptorsRepositoryResolver (lazy)
+        map[
+            BindingKey(PaymentMethodDescriptorsRepositoryHolder::class.java.name, PaymentMethodDescriptorsRepositoryHolder::class)
+        ] = lazy(PaymentMethodDescriptorsRepositoryResolver(this))
         // PaymentRawDataManager <- PaymentRawDataManagerFactory (factory)
         map[BindingKey(PrimerHttpClientHolder::class.java.name, PrimerHttpClientHolder::class)] =
             lazy(PrimerHttpClientProvider(this))

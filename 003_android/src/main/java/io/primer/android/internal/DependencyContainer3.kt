@@ -1,7 +1,7 @@
 package io.primer.android.internal
 
 /**
- * Registry of the configuration interactor, the local configuration data source wrapper, the
+ * Registry of the configuration interactor and repository, the local configuration data source wrapper, the
  * analytics view model factory and the 3DS continue-auth repository.
  */
 internal class DependencyContainer3(val sdk: SessionCache) : MapHolder(), SdkContainerProvider {
@@ -17,6 +17,12 @@ internal class DependencyContainer3(val sdk: SessionCache) : MapHolder(), SdkCon
     fun registerDependencies() {
         map[BindingKey(ConfigurationInteractor::class.java.name, ConfigurationInteractor::class)] =
             lazy(DependencyResolverFunction(this))
+        // The session's configuration: fetched from the client token's configuration URL and
+        // kept in the session cache for its time to live.
+        map[BindingKey(ConfigurationRepository::class.java.name, ConfigurationRepository::class)] =
+            lazy { CacheManager(RemoteConfigurationDataSource(sdk.resolve()), sdk.resolve(), sdk.resolve(), sdk.resolve()) }
+        map[BindingKey(GlobalConfigurationCacheDataSource::class.java.name, GlobalConfigurationCacheDataSource::class)] =
+            lazy { GlobalConfigurationCacheDataSource }
         map[BindingKey(ConfigurationDataSourceWrapper::class.java.name, ConfigurationDataSourceWrapper::class)] =
             lazy(LocalConfigurationDataSourceResolver(this))
         map[BindingKey(AnalyticsViewModelFactory::class.java.name, AnalyticsViewModelFactory::class)] =

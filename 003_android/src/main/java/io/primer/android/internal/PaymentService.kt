@@ -1,10 +1,13 @@
 package io.primer.android.internal
 
 /**
- * A module of the SDK container; no resolver in the build reads it yet, so it registers nothing.
+ * The payment methods of the session: the repository of their descriptors, filled when the
+ * configuration is loaded and read by the payment-method modules.
  */
 internal class PaymentService(val sdk: SessionCache) : MapHolder() {
 
     fun registerDependencies() {
+        map[BindingKey(PaymentMethodDescriptorsRepository::class.java.name, PaymentMethodDescriptorsRepository::class)] =
+            lazy { PaymentMethodDescriptorsRepository(sdk.resolve()) }
     }
 }

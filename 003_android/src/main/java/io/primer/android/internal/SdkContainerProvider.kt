@@ -5,4 +5,5 @@ package io.primer.android.internal
  */
 interface SdkContainerProvider {
     val sdkContainer: SessionCache
+        get() = checkNotNull(DependencyRegistry.container)
 }

@@ -1,0 +1,8 @@
+package io.primer.android.internal
+
+/**
+ * Needs no lookups: [SuspendableAction] has no inputs.
+ */
+internal class ThreeDsFactory(parent: DependencyRegistry4) : () -> SuspendableAction {
+    override fun invoke(): SuspendableAction = SuspendableAction()
+}

@@ -1,0 +1,11 @@
+package io.primer.android.internal
+
+import io.primer.android.data.settings.PrimerSettings
+
+/**
+ * Builds the mandate rule with the settings of the first SDK container that has them.
+ */
+internal class ThreeDsServiceFactory(private val parent: DependencyRegistry4) : () -> StripeMandateValidator {
+    override fun invoke(): StripeMandateValidator =
+        StripeMandateValidator(DependencyRegistry4.getSdk(parent).resolve<PrimerSettings>())
+}
