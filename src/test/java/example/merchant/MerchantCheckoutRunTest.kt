@@ -47,7 +47,7 @@ class MerchantCheckoutRunTest {
             AnalyticsInitializer().create(app)
             while (server.analyticsEvents.isEmpty() && System.currentTimeMillis() < until) Thread.sleep(20)
         }
-        println("SDK reported:")
+        println("Example host (what it did and what the SDK told it):")
         activity.reports.forEach { println("  $it") }
         println("Payments API received:")
         server.requests.forEach { println("  $it") }
@@ -59,7 +59,10 @@ class MerchantCheckoutRunTest {
         val reports = checkout(
             clientToken(JSONObject().put("paymentMethods", JSONArray().put("PAYMENT_CARD").put("PAYPAL")))
         )
-        assertEquals(listOf("client session set up", "available payment methods: PAYMENT_CARD, PAYPAL"), reports)
+        assertEquals(
+            listOf(STARTING, "client session set up", "available payment methods: PAYMENT_CARD, PAYPAL"),
+            reports,
+        )
         assertTrue(server.requests.any { it.matches(Regex("GET /sessions/.+/configuration.*")) })
         assertTrue(server.requests.any { it.matches(Regex("POST /sessions/.+/analytics")) })
     }
@@ -67,18 +70,22 @@ class MerchantCheckoutRunTest {
     @Test
     fun anExpiredTokenIsReportedThroughTheListener() {
         val reports = checkout(clientToken(JSONObject().put("expiresInSeconds", -60)))
-        assertEquals(listOf("failed: expired-client-token"), errorIds(reports))
+        assertEquals(listOf(STARTING, "failed: expired-client-token"), errorIds(reports))
     }
 
     @Test
     fun anUnreachableServerIsReportedThroughTheListener() {
         val clientToken = clientToken(JSONObject())
         server.stop()
-        assertEquals(listOf("failed: connectivity-error"), errorIds(checkout(clientToken)))
+        assertEquals(listOf(STARTING, "failed: connectivity-error"), errorIds(checkout(clientToken)))
     }
 
     private fun errorIds(reports: List<String>) = reports.map { it.split(": ").take(2).joinToString(": ") }
 
     private fun clientToken(session: JSONObject): String =
         server.createClientSession(session.put("currencyCode", "EUR").put("amount", 1250)).getString("clientToken")
+
+    private companion object {
+        const val STARTING = "starting the SDK's headless checkout"
+    }
 }

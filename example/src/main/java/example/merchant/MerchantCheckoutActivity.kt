@@ -27,6 +27,7 @@ class MerchantCheckoutActivity : Activity() {
         log = TextView(this)
         setContentView(log)
         val clientToken = intent.getStringExtra(EXTRA_CLIENT_TOKEN).orEmpty()
+        report("starting the SDK's headless checkout")
         PrimerHeadlessUniversalCheckout.instance.start(
             this,
             clientToken,
