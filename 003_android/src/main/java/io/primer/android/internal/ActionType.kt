@@ -19,6 +19,7 @@ internal enum class ActionType {
     SHOW_SUCCESS,
     SHOW_ERROR,
     HUC_VALIDATION_ERROR,
+    HUC_METADATA_CHANGED,
     CHECKOUT_ERROR,
     EXIT
 }

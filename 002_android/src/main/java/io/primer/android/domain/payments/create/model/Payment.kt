@@ -1,9 +1,11 @@
 package io.primer.android.domain.payments.create.model
 
 /**
- * As a data class, two payments with the same id and orderId compare equal.
+ * A payment: its id, its order and, where the server gave it, its status. As a data class, two
+ * payments with the same fields compare equal.
  */
-internal data class Payment(
+data class Payment(
     val id: String,
-    val orderId: String
+    val orderId: String,
+    val status: String? = null,
 )
