@@ -2,8 +2,9 @@ package io.primer.android.domain.tokenization.models
 
 /**
  * A tokenized payment method as handed to the merchant: the [token] that a payment is created
- * with.
+ * with, and the type of the payment instrument tokenized (e.g. PAYMENT_CARD).
  */
 data class PrimerPaymentMethodTokenData(
     val token: String,
+    val paymentInstrumentType: String = "",
 )
