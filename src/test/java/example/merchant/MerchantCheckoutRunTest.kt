@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Looper
 import androidx.startup.AppInitializer
 import io.primer.android.analytics.AnalyticsInitializer
+import java.util.Calendar
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
@@ -28,14 +29,18 @@ class MerchantCheckoutRunTest {
     @After
     fun tearDown() = server.stop()
 
-    private fun checkout(clientToken: String): List<String> {
+    private fun checkout(
+        clientToken: String,
+        extras: Intent.() -> Unit = {},
+        done: (String) -> Boolean = { it.startsWith("available") },
+    ): List<String> {
         val app = RuntimeEnvironment.getApplication()
         AppInitializer.getInstance(app).initializeComponent(AnalyticsInitializer::class.java)
         val intent = Intent(app, MerchantCheckoutActivity::class.java)
-            .putExtra(MerchantCheckoutActivity.EXTRA_CLIENT_TOKEN, clientToken)
+            .putExtra(MerchantCheckoutActivity.EXTRA_CLIENT_TOKEN, clientToken).apply(extras)
         val activity = Robolectric.buildActivity(MerchantCheckoutActivity::class.java, intent).setup().get()
         val until = System.currentTimeMillis() + 10_000
-        while (activity.reports.none { it.startsWith("available") || it.startsWith("failed") } &&
+        while (activity.reports.none { done(it) || it.startsWith("failed") } &&
             System.currentTimeMillis() < until
         ) {
             shadowOf(Looper.getMainLooper()).idle()
@@ -78,6 +83,24 @@ class MerchantCheckoutRunTest {
         val clientToken = clientToken(JSONObject())
         server.stop()
         assertEquals(listOf(STARTING, "failed: connectivity-error"), errorIds(checkout(clientToken)))
+    }
+
+    private fun payByCard(number: String, manual: Boolean = false, done: (String) -> Boolean): List<String> {
+        val clientToken = clientToken(JSONObject())
+        return checkout(clientToken, {
+            putExtra(MerchantCheckoutActivity.EXTRA_CARD_NUMBER, number)
+            putExtra(MerchantCheckoutActivity.EXTRA_EXPIRY, "12/" + (Calendar.getInstance().get(Calendar.YEAR) + 2))
+            putExtra(MerchantCheckoutActivity.EXTRA_CVV, "123")
+            putExtra(MerchantCheckoutActivity.EXTRA_MANUAL, manual)
+            putExtra(MerchantCheckoutActivity.EXTRA_BACKEND_URL, server.baseUrl)
+            putExtra(MerchantCheckoutActivity.EXTRA_BACKEND_KEY, clientToken)
+        }, done)
+    }
+
+    @Test
+    fun paysByCard() {
+        val reports = payByCard("4111111111111111") { it.startsWith("checkout completed") }
+        println(reports)
     }
 
     private fun errorIds(reports: List<String>) = reports.map { it.split(": ").take(2).joinToString(": ") }

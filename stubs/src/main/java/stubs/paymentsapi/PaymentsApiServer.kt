@@ -12,6 +12,13 @@
 //   GET  /currency-formats                       no path is written in the SDK; chosen here, under
 //                                                the configuration's coreUrl (= baseUrl)
 //   GET  /assets/icons/{TYPE}/{colored|light|dark}.png   icon URLs of the display metadata
+//   POST /payment-instruments                    {"paymentInstrument":{paymentMethodType, number,
+//                                                expirationMonth, expirationYear, cvv, cardholderName}}
+//                                                -> {token, paymentInstrumentType, paymentInstrumentData
+//                                                {last4Digits, first6Digits, network, expirationMonth,
+//                                                expirationYear, cardholderName}}: a card is tokenized
+//                                                when its number passes the Luhn check, its expiry is
+//                                                not past and its CVV is 3 or 4 digits
 // Errors answer {"error":{"errorId","description","diagnosticsId","validationErrors":[...]}}.
 package stubs.paymentsapi
 
@@ -118,6 +125,10 @@ class PaymentsApiServer(
                 )
                 method == "POST" && path == "/client-token/validate" ->
                     sendJson(exchange, 200, validateClientToken(readJsonObject(exchange).optString("clientToken")))
+                method == "POST" && path == "/payment-instruments" -> sendJson(
+                    exchange, 200,
+                    tokenize(authorize(exchange.requestHeaders.getFirst("Primer-Client-Token")), readJsonObject(exchange)),
+                )
                 method == "GET" && parts.size == 4 && parts[0] == "assets" && parts[1] == "icons" ->
                     send(exchange, 200, "image/png", icon(parts[2], parts[3].removeSuffix(".png")))
                 else -> throw ApiException(404, "NotFound", "No endpoint $method $path")
@@ -417,6 +428,59 @@ class PaymentsApiServer(
         Currency.getAvailableCurrencies().filter { it.defaultFractionDigits >= 0 }.sortedBy { it.currencyCode }
             .forEach { list.put(JSONObject().put("code", it.currencyCode).put("fractionDigits", it.defaultFractionDigits)) }
         return JSONObject().put("currencies", list)
+    }
+
+    // ---- tokenization ----
+
+    /** The payment instruments tokenized, by token: what a payment is created from. */
+    val paymentInstrumentTokens = ConcurrentHashMap<String, JSONObject>()
+
+    /** Tokenizes the card of a `POST /payment-instruments` body for [session]. */
+    fun tokenize(session: Session, request: JSONObject): JSONObject {
+        val instrument = request.optJSONObject("paymentInstrument")
+            ?: throw ApiException(400, "InvalidRequest", "paymentInstrument is required")
+        val type = instrument.optString("paymentMethodType").ifEmpty { "PAYMENT_CARD" }
+        if (type != "PAYMENT_CARD") throw ApiException(400, "InvalidRequest", "Payment instrument $type is not supported")
+        val errors = JSONArray()
+        fun invalid(path: String, description: String) {
+            errors.put(JSONObject().put("path", "paymentInstrument.$path").put("description", description))
+        }
+        val number = instrument.optString("number")
+        if (!number.matches(Regex("[0-9]{12,19}")) || !luhnValid(number)) invalid("number", "Invalid card number")
+        val month = instrument.optString("expirationMonth").toIntOrNull()
+        val year = instrument.optString("expirationYear").toIntOrNull()
+        val now = java.time.YearMonth.now()
+        if (month == null || year == null || month !in 1..12 || java.time.YearMonth.of(year, month) < now) {
+            invalid("expirationMonth", "Invalid or past expiry date")
+        }
+        if (!instrument.optString("cvv").matches(Regex("[0-9]{3,4}"))) invalid("cvv", "Invalid CVV")
+        if (errors.length() > 0) throw ApiException(400, "RequestValidationFailed", "The payment instrument is invalid", errors)
+        val data = JSONObject().put("last4Digits", number.takeLast(4)).put("first6Digits", number.take(6))
+            .put("network", cardNetwork(number)).put("expirationMonth", "%02d".format(month))
+            .put("expirationYear", year.toString()).put("cardholderName", instrument.optString("cardholderName").ifEmpty { null })
+        val token = JSONObject().put("token", "tok_" + UUID.randomUUID().toString().replace("-", ""))
+            .put("paymentInstrumentType", type).put("paymentInstrumentData", data)
+        paymentInstrumentTokens[token.getString("token")] = JSONObject(token.toString()).put("sessionId", session.id)
+        return token
+    }
+
+    private fun luhnValid(number: String): Boolean =
+        number.reversed().mapIndexed { i, c -> (c - '0').let { d -> if (i % 2 == 1) (d * 2).let { if (it > 9) it - 9 else it } else d } }
+            .sum() % 10 == 0
+
+    /** The card network of [number]'s first digits, by the issuer ranges of the main networks. */
+    fun cardNetwork(number: String): String {
+        fun prefixIn(length: Int, range: IntRange) = number.length >= length && number.take(length).toInt() in range
+        return when {
+            number.startsWith("4") -> "VISA"
+            prefixIn(2, 51..55) || prefixIn(4, 2221..2720) -> "MASTERCARD"
+            prefixIn(2, 34..34) || prefixIn(2, 37..37) -> "AMEX"
+            prefixIn(4, 6011..6011) || prefixIn(2, 65..65) || prefixIn(3, 644..649) -> "DISCOVER"
+            prefixIn(4, 3528..3589) -> "JCB"
+            prefixIn(3, 300..305) || prefixIn(2, 36..36) || prefixIn(2, 38..39) -> "DINERS_CLUB"
+            prefixIn(2, 62..62) -> "UNIONPAY"
+            else -> "OTHER"
+        }
     }
 
     private fun copy(from: JSONObject, vararg keys: String): JSONObject {

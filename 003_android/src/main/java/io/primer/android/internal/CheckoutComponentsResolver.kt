@@ -6,20 +6,20 @@ package io.primer.android.internal
  */
 internal class CheckoutComponentsResolver(
     private val containerHolder: ComponentHolder,
-) : () -> CheckoutDependencies {
-    override fun invoke(): CheckoutDependencies {
+) : () -> HeadlessRawDataManager {
+    override fun invoke(): HeadlessRawDataManager {
         return resolveDependencies()
     }
 
-    private fun resolveDependencies(): CheckoutDependencies {
+    private fun resolveDependencies(): HeadlessRawDataManager {
         // The flow handler, analytics and dispatcher fall back across the session's containers;
         // the other types resolve from containerHolder only.
         val interactorDependency =
-            resolveFromSdkContainer<TokenizationFlowHandler>(containerHolder.sessionCache)
+            resolveFromSdkContainer<TokenizationInteractor>(containerHolder.sessionCache) as TokenizationFlowHandler
         val tokenizationInteractor = containerHolder.resolveType<PaymentTokenizationInteractor>()
-        val cardDataMetadataRetriever = containerHolder.resolveType<CardDataMetadataRetriever>()
+        val rawDataChangedInteractor = containerHolder.resolveType<PaymentRawDataManager>()
+        val typeValidateInteractor = containerHolder.resolveType<PaymentRawDataTypeValidateInteractor>()
         val rawDataValidationUseCase = containerHolder.resolveType<RawDataValidationUseCase>()
-        val cardDataMetadataStateRetriever = containerHolder.resolveType<CardDataMetadataStateRetriever>()
         val paymentMethodsInteractor = containerHolder.resolveType<PaymentInputTypesInteractor>()
 
         val analyticsInteractor =
@@ -28,12 +28,12 @@ internal class CheckoutComponentsResolver(
         val eventDispatcher =
             resolveFromSdkContainer<EventDispatcher>(containerHolder.sessionCache)
 
-        return CheckoutDependencies(
+        return HeadlessRawDataManager(
             interactorDependency,
             tokenizationInteractor,
-            cardDataMetadataRetriever,
+            rawDataChangedInteractor,
+            typeValidateInteractor,
             rawDataValidationUseCase,
-            cardDataMetadataStateRetriever,
             paymentMethodsInteractor,
             analyticsInteractor,
             eventDispatcher,

@@ -17,15 +17,30 @@ internal class ComponentHolder(val sdk: SessionCache) : MapHolder(), SdkContaine
      * resolvers, still left out of the build for classes they miss, compile.
      */
     fun registerDependencies() {
-        // CheckoutDependencies <- CheckoutComponentsResolver (lazy); CheckoutDependenciesResolver builds
-        // the same type from this module too, so only one of the two can be registered
-        // PaymentMethodFlowHandler <- HeadlessErrorMapperProvider (lazy)
+        // HeadlessRawDataManager <- CheckoutComponentsResolver (factory: a manager for each
+        // raw-data manager the app creates)
+        map[BindingKey(HeadlessRawDataManager::class.java.name, HeadlessRawDataManager::class)] =
+            CheckoutComponentsResolver(this)
         // PaymentMethodCategoryValidator <- HeadlessMapperProvider (lazy)
-        // RawDataValidationUseCase <- PaymentInputDataValidatorFactoryResolver (lazy)
+        map[BindingKey(RawDataValidationUseCase::class.java.name, RawDataValidationUseCase::class)] =
+            lazy(PaymentInputDataValidatorFactoryResolver(this))
+        map[BindingKey(PaymentInputDataValidatorFactory::class.java.name, PaymentInputDataValidatorFactory::class)] =
+            lazy { PaymentInputDataValidatorFactory() }
+        map[BindingKey(PaymentRawDataMetadataRetrieverFactory::class.java.name, PaymentRawDataMetadataRetrieverFactory::class)] =
+            DefaultFactory
+        map[BindingKey(PaymentRawDataTypeValidateInteractor::class.java.name, PaymentRawDataTypeValidateInteractor::class)] =
+            lazy { PaymentRawDataTypeValidateInteractor() }
+        map[BindingKey(PaymentInputTypesInteractor::class.java.name, PaymentInputTypesInteractor::class)] =
+            lazy { PaymentInputTypesInteractor() }
+        // The tokenization interactor is also the repository of the payment method being paid with.
+        val tokenization = lazy { PaymentTokenizationInteractor() }
+        map[BindingKey(PaymentTokenizationInteractor::class.java.name, PaymentTokenizationInteractor::class)] = tokenization
+        map[BindingKey(PaymentMethodRepository::class.java.name, PaymentMethodRepository::class)] = tokenization
         map[
             BindingKey(PaymentMethodDescriptorsRepositoryHolder::class.java.name, PaymentMethodDescriptorsRepositoryHolder::class)
         ] = lazy(PaymentMethodDescriptorsRepositoryResolver(this))
-        // PaymentRawDataManager <- PaymentRawDataManagerFactory (factory)
+        map[BindingKey(PaymentRawDataManager::class.java.name, PaymentRawDataManager::class)] =
+            PaymentRawDataManagerFactory(this)
         map[BindingKey(PrimerHttpClientHolder::class.java.name, PrimerHttpClientHolder::class)] =
             lazy(PrimerHttpClientProvider(this))
         // SdkDependencies <- SdkDependenciesProvider (lazy)

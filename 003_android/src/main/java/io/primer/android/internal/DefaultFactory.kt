@@ -3,7 +3,7 @@ package io.primer.android.internal
 /**
  * This returns a new retriever factory on every call and caches nothing.
  */
-private object DefaultFactory : () -> Any {
+internal object DefaultFactory : () -> Any {
     override fun invoke(): PaymentRawDataMetadataRetrieverFactory {
         return PaymentRawDataMetadataRetrieverFactory()
     }

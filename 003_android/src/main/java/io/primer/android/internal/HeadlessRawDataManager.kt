@@ -11,9 +11,9 @@ internal class HeadlessRawDataManager(
     val tokenizationInteractor: TokenizationFlowHandler,
     val paymentTokenizationInteractor: PaymentTokenizationInteractor,
     val paymentRawDataChangedInteractor: PaymentRawDataManager,
-    val paymentRawDataTypeValidateInteractor: PaymentMethodFlowHandler,
+    val paymentRawDataTypeValidateInteractor: PaymentRawDataTypeValidateInteractor,
     val paymentRawDataValidationInteractor: RawDataValidationUseCase,
-    val paymentInputTypesInteractor: CheckoutDependencies2,
+    val paymentInputTypesInteractor: PaymentInputTypesInteractor,
     val analyticsInteractor: AnalyticsInteractor,
     val eventDispatcher: EventDispatcher
 ) : RawDataManager,
@@ -23,7 +23,7 @@ internal class HeadlessRawDataManager(
      */
     val scope = CoroutineScope(SupervisorJob())
 
-    var listener: PrimerHeadlessUniversalCheckoutRawDataManagerListener? = null
+    private var listener: PrimerHeadlessUniversalCheckoutRawDataManagerListener? = null
 
     override fun start() {
         // The registration is kept so clearRawData can unregister it later.
@@ -68,7 +68,7 @@ internal class HeadlessRawDataManager(
                 map
             )
         )
-        scope.launch(block = UpdateRawDataTask(this, paymentMethodType, rawData))
+        scope.launch(block = RawDataSubmissionJob(this, paymentMethodType, rawData))
     }
 
     override fun sendRawData(

@@ -5,6 +5,17 @@ package io.primer.android.internal
  * the tokenization request.
  */
 internal object ParamsMapper {
-    fun map(params: BaseVaultPaymentInstrumentParams): PaymentInstrument =
-        PaymentInstrument(params.paymentMethodType)
+    fun map(params: BaseVaultPaymentInstrumentParams): PaymentInstrument = when (params) {
+        is CardPaymentInstrumentParams -> PaymentInstrument(
+            params.paymentMethodType,
+            mapOf(
+                "number" to params.number,
+                "expirationMonth" to params.expirationMonth,
+                "expirationYear" to params.expirationYear,
+                "cvv" to params.cvv,
+                "cardholderName" to params.cardholderName,
+            ),
+        )
+        else -> PaymentInstrument(params.paymentMethodType)
+    }
 }

@@ -4,10 +4,11 @@ import org.json.JSONObject
 
 /**
  * The payment instrument a tokenization request carries: the type of the payment method whose
- * collected data is tokenized.
+ * collected data is tokenized, and that data's [fields] (e.g. a card's number and expiry).
  */
 internal data class PaymentInstrument(
     val paymentMethodType: String,
+    val fields: Map<String, String?> = emptyMap(),
 ) {
     companion object {
         /**
@@ -15,7 +16,7 @@ internal data class PaymentInstrument(
          */
         @JvmField
         val a = JSONObjectSerializer<PaymentInstrument> { instrument ->
-            JSONObject().put("paymentMethodType", instrument.paymentMethodType)
+            JSONObject(instrument.fields).put("paymentMethodType", instrument.paymentMethodType)
         }
     }
 }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.mapLatest
 
 @OptIn(ExperimentalCoroutinesApi::class)
-class RawDataSubmissionJob(
+internal class RawDataSubmissionJob(
     val repository: HeadlessRawDataManager,
     val sessionId: String,
     val rawData: PrimerRawData,

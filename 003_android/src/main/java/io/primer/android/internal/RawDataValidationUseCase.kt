@@ -1,19 +1,20 @@
 package io.primer.android.internal
 
 import io.primer.android.components.domain.core.models.PrimerRawData
+import io.primer.android.components.domain.error.PrimerInputValidationError
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 
 internal class RawDataValidationUseCase(
-    private val validatorsFactory: RawDataValidatorsFactory,
+    private val validatorsFactory: PaymentInputDataValidatorFactory,
     override val dispatcher: CoroutineDispatcher = Dispatchers.IO
-) : CoroutineExecutor<RawDataRequest, List<ValidationError>>() {
+) : CoroutineExecutor<RawDataRequest, List<PrimerInputValidationError>>() {
     /**
      * Every error except cancellation becomes a failed Result, including one thrown while creating
      * the processor.
      */
-    suspend fun validate(request: RawDataRequest): Result<List<ValidationError>> =
+    suspend fun validate(request: RawDataRequest): Result<List<PrimerInputValidationError>> =
         try {
             Result.success(
                 validatorsFactory
@@ -29,6 +30,6 @@ internal class RawDataValidationUseCase(
             Result.failure(e)
         }
 
-    override suspend fun executeInternal(params: RawDataRequest): Result<List<ValidationError>> =
+    override suspend fun executeInternal(params: RawDataRequest): Result<List<PrimerInputValidationError>> =
         validate(params)
 }

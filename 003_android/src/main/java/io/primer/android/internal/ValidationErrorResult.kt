@@ -1,8 +1,10 @@
 package io.primer.android.internal
 
+import io.primer.android.components.domain.error.PrimerInputValidationError
+
 /**
- * The errors list may contain null entries.
+ * The input validation errors of the raw data; an empty list when it is valid.
  */
 internal class ValidationErrorResult(
-    val errors: List<HUCError?>,
+    val errors: List<PrimerInputValidationError>,
 ) : BaseAction(ActionType.HUC_VALIDATION_ERROR, 0)

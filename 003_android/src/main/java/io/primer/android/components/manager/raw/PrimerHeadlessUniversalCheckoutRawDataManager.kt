@@ -1,0 +1,55 @@
+package io.primer.android.components.manager.raw
+
+import io.primer.android.components.domain.core.models.PrimerRawData
+import io.primer.android.components.domain.inputs.models.PrimerInputElementType
+import io.primer.android.internal.ComponentHolder
+import io.primer.android.internal.DependencyRegistry
+import io.primer.android.internal.HeadlessRawDataManager
+import io.primer.android.internal.RawDataManager
+import io.primer.android.internal.resolve
+
+/**
+ * Pays with a payment method whose data the app collects in its own inputs (e.g. a card): the app
+ * sets the raw data as it changes, is told whether it is valid and what it tells (the card's
+ * network), and submits it. Created after the headless checkout has started.
+ */
+class PrimerHeadlessUniversalCheckoutRawDataManager private constructor(
+    private val paymentMethodType: String,
+    private val manager: RawDataManager,
+) {
+    private var rawData: PrimerRawData? = null
+
+    fun setListener(listener: PrimerHeadlessUniversalCheckoutRawDataManagerListener) =
+        manager.setListener(listener)
+
+    @Suppress("UNCHECKED_CAST")
+    fun getRequiredInputElementTypes(): List<PrimerInputElementType> =
+        manager.getValidationErrors(paymentMethodType) as List<PrimerInputElementType>
+
+    /** Validates [rawData] and reports it to the listener. */
+    fun setRawData(rawData: PrimerRawData) {
+        val previous = this.rawData
+        this.rawData = rawData
+        manager.updateRawData(paymentMethodType, previous, rawData)
+    }
+
+    /** Tokenizes the raw data last set and goes on with the payment, as the settings say. */
+    fun submit() = manager.sendRawData(paymentMethodType, rawData)
+
+    /** Stops reporting to the listener and drops the work in progress. */
+    fun cleanup() {
+        manager.cancel(paymentMethodType)
+        manager.clearRawData()
+    }
+
+    companion object {
+        @JvmStatic
+        fun newInstance(paymentMethodType: String): PrimerHeadlessUniversalCheckoutRawDataManager {
+            val container = checkNotNull(DependencyRegistry.container) { "The headless checkout is not started" }
+            val components = container.cache[ComponentHolder::class.java.name] as ComponentHolder
+            val manager = components.resolve<HeadlessRawDataManager>()
+            manager.start()
+            return PrimerHeadlessUniversalCheckoutRawDataManager(paymentMethodType, manager)
+        }
+    }
+}

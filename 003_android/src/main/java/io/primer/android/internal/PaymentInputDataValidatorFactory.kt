@@ -1,0 +1,70 @@
+package io.primer.android.internal
+
+import io.primer.android.components.domain.core.models.PrimerRawData
+import io.primer.android.components.domain.core.models.card.PrimerRawCardData
+import io.primer.android.components.domain.error.PrimerInputValidationError
+import io.primer.android.components.domain.inputs.models.PrimerInputElementType
+import io.primer.android.ui.CardNetwork
+import io.primer.android.ui.ExpiryDateFormatter
+
+/**
+ * Checks the raw data of one payment method type; the errors come in the order of its inputs.
+ */
+internal fun interface PaymentInputDataValidator<T : PrimerRawData> {
+    suspend fun process(rawData: T): List<PrimerInputValidationError>
+}
+
+/**
+ * The validator of each payment method type's raw data.
+ */
+internal class PaymentInputDataValidatorFactory {
+    @Suppress("UNCHECKED_CAST")
+    fun <T : PrimerRawData> createProcessor(paymentMethodType: String, rawData: T): PaymentInputDataValidator<T> =
+        when {
+            paymentMethodType == "PAYMENT_CARD" && rawData is PrimerRawCardData ->
+                CardInputDataValidator as PaymentInputDataValidator<T>
+            else -> throw IllegalArgumentException(
+                "No validator for ${rawData::class.simpleName} of payment method type $paymentMethodType"
+            )
+        }
+}
+
+/**
+ * A card: a number of its network's length that passes the Luhn check, an expiry date not past,
+ * a CVV of its network's length, and a cardholder name that is not blank when given.
+ */
+internal object CardInputDataValidator : PaymentInputDataValidator<PrimerRawCardData> {
+    override suspend fun process(rawData: PrimerRawCardData) = with(rawData) {
+        val number = CardNumberUtils.sanitize(cardNumber)
+        val expiry = ExpiryDateFormatter.fromString(
+            "${expirationMonth.padStart(2, '0')}/${expirationYear.takeLast(2)}"
+        )
+        listOfNotNull(
+            when {
+                number.isEmpty() -> error("invalid-card-number", "Card number can not be empty.", PrimerInputElementType.CARD_NUMBER)
+                !CardNumberFormatter.fromString(number).isValid() ->
+                    error("invalid-card-number", "Card number is not valid.", PrimerInputElementType.CARD_NUMBER)
+                else -> null
+            },
+            when {
+                expirationMonth.isBlank() && expirationYear.isBlank() ->
+                    error("invalid-expiry-date", "Card expiry date can not be empty.", PrimerInputElementType.EXPIRY_DATE)
+                expirationYear.length != 4 || !expiry.isValid() ->
+                    error("invalid-expiry-date", "Card expiry date is not valid.", PrimerInputElementType.EXPIRY_DATE)
+                else -> null
+            },
+            when {
+                cvv.isEmpty() -> error("invalid-cvv", "Card CVV can not be empty.", PrimerInputElementType.CVV)
+                !cvv.all(Char::isDigit) || cvv.length != CardNetwork.lookup(number).cvcLength ->
+                    error("invalid-cvv", "Card CVV is not valid.", PrimerInputElementType.CVV)
+                else -> null
+            },
+            cardHolderName?.takeIf { it.isBlank() }?.let {
+                error("invalid-cardholder-name", "Cardholder name should not be blank.", PrimerInputElementType.CARDHOLDER_NAME)
+            },
+        )
+    }
+
+    private fun error(id: String, description: String, type: PrimerInputElementType) =
+        PrimerInputValidationError(id, description, type)
+}
