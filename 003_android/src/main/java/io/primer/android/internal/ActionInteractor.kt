@@ -1,9 +1,18 @@
 package io.primer.android.internal
 
+import io.primer.android.components.PrimerHeadlessUniversalCheckout
+import io.primer.android.components.PrimerHeadlessUniversalCheckoutListener
+import io.primer.android.data.tokenization.models.BinData
 import io.primer.android.domain.action.models.ActionUpdateCustomerDetailsParams
+import io.primer.android.domain.action.models.ActionUpdateSelectPaymentMethodParams
+import io.primer.android.domain.action.models.ActionUpdateUnselectPaymentMethodParams
 import io.primer.android.domain.action.models.BaseActionUpdateParams
+import io.primer.android.domain.action.models.PrimerClientSession
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.launch
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -17,9 +26,10 @@ internal class ActionInteractor(
 ) {
     /**
      * Sends the actions of [params] to the payments API and keeps the client session it answers
-     * with in the loaded configuration. Customer details are the only actions in the build so far.
+     * with in the loaded configuration; the headless checkout's listener is told before and after.
      */
     fun execute(params: BaseActionUpdateParams): Flow<Unit> = flow {
+        notifyListener { it.onBeforeClientSessionUpdated() }
         val dependencies = actionUpdateHandler as ResolvedDependencies2
         val configuration = checkNotNull(dependencies.localConfigurationDataSource.configuration)
         val actions = JSONArray()
@@ -28,9 +38,29 @@ internal class ActionInteractor(
             params.lastName?.let { actions.put(action("SET_CUSTOMER_LAST_NAME", "lastName", it)) }
             params.emailAddress?.let { actions.put(action("SET_CUSTOMER_EMAIL_ADDRESS", "emailAddress", it)) }
         }
+        if (params is ActionUpdateSelectPaymentMethodParams) {
+            val binData = params.cardNetwork?.let { BinData(it) }
+            actions.put(SetPaymentMethod.serializer.toJson(SetPaymentMethod(SetPaymentMethodRequestDataParams(params.paymentMethodType, binData))))
+        }
+        if (params is ActionUpdateUnselectPaymentMethodParams) {
+            actions.put(UnsetPaymentMethod.SERIALIZER.toJson(UnsetPaymentMethod(Unit)))
+        }
         val clientSession = dependencies.remoteActionDataSource.execute(configuration.coreUrl, actions)
         dependencies.localConfigurationDataSource.configuration = configuration.copy(clientSession = clientSession)
+        val session = PrimerClientSession(
+            customerId = clientSession.customerId ?: clientSession.customer?.customerId,
+            orderId = clientSession.orderId ?: clientSession.order?.orderId,
+            currencyCode = clientSession.order?.currencyCode,
+            totalAmount = clientSession.order?.totalOrderAmount,
+        )
+        eventDispatcher.dispatch(ClientSessionUpdateSuccess(session))
+        notifyListener { it.onClientSessionUpdated(session) }
         emit(Unit)
+    }
+
+    // Listener callbacks are delivered on the main thread.
+    private fun notifyListener(callback: (PrimerHeadlessUniversalCheckoutListener) -> Unit) {
+        CoroutineScope(Dispatchers.Main).launch { PrimerHeadlessUniversalCheckout.instance.checkoutListener?.let(callback) }
     }
 
     private fun action(type: String, key: String, value: String) =

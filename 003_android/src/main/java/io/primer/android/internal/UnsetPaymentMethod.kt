@@ -7,7 +7,7 @@ import org.json.JSONObject
  */
 internal data class UnsetPaymentMethod(
     val params: Unit
-) : BaseCommand(0) {
+) : BaseCommand() {
     companion object {
         @JvmField
         val SERIALIZER = JSONObjectSerializer<UnsetPaymentMethod> { toJson(it) }
@@ -17,7 +17,7 @@ internal data class UnsetPaymentMethod(
             val json = JSONObject()
             json.put("type", "UNSELECT_PAYMENT_METHOD")
             // The params serializer is read reflectively from the params model's static field
-            val field = EmptyJsonModel::class.java.getDeclaredField("a")
+            val field = EmptyJsonModel::class.java.getDeclaredField("serializer")
             // A field of any other type ends in IllegalStateException. A missing field makes
             // getDeclaredField throw NoSuchFieldException first.
             if (field.type == JSONObjectSerializer::class.java) {
