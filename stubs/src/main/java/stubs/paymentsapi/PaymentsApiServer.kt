@@ -8,7 +8,10 @@
 //   POST /sessions/{id}/analytics                analyticsUrlV2
 //   POST /client-token/validate                  {"clientToken"} -> {"success"}: signature, session and expiry
 //   POST /client-session/actions                 {"actions":[{type, params}]} -> {"clientSession"}: the
-//                                                customer-detail actions applied to the session
+//                                                customer-detail actions and SELECT_PAYMENT_METHOD
+//                                                {paymentMethodType, binData{network}} /
+//                                                UNSELECT_PAYMENT_METHOD applied to the session
+//   GET  /bin-data/{first 8 digits}/networks     binDataUrl + a path chosen here -> {"networks":[{"value"}]}
 //   GET  /currency-formats                       no path is written in the SDK; chosen here, under
 //                                                the configuration's coreUrl (= baseUrl)
 //   GET  /assets/icons/{TYPE}/{colored|light|dark}.png   icon URLs of the display metadata
@@ -116,6 +119,10 @@ class PaymentsApiServer(
                     exchange, 200,
                     applyActions(authorize(exchange.requestHeaders.getFirst("Primer-Client-Token")), readJsonObject(exchange)),
                 )
+                method == "GET" && parts.size == 3 && parts[0] == "bin-data" && parts[2] == "networks" -> {
+                    authorize(exchange.requestHeaders.getFirst("Primer-Client-Token"))
+                    sendJson(exchange, 200, binDataNetworks(parts[1]))
+                }
                 method == "POST" && path == "/client-token/validate" ->
                     sendJson(exchange, 200, validateClientToken(readJsonObject(exchange).optString("clientToken")))
                 method == "GET" && parts.size == 4 && parts[0] == "assets" && parts[1] == "icons" ->
@@ -322,6 +329,10 @@ class PaymentsApiServer(
                     "SET_CUSTOMER_FIRST_NAME" -> "firstName"
                     "SET_CUSTOMER_LAST_NAME" -> "lastName"
                     "SET_CUSTOMER_EMAIL_ADDRESS" -> "emailAddress"
+                    "SELECT_PAYMENT_METHOD", "UNSELECT_PAYMENT_METHOD" -> {
+                        setPaymentMethod(session, action.optJSONObject("params").takeIf { type == "SELECT_PAYMENT_METHOD" }, i)
+                        continue
+                    }
                     else -> throw ApiException(400, "InvalidRequest", "Unknown action $type")
                 }
                 val value = action.optJSONObject("params")?.optString(field).orEmpty()
@@ -423,5 +434,65 @@ class PaymentsApiServer(
         val to = JSONObject()
         for (k in keys) if (from.has(k) && !from.isNull(k)) to.put(k, from.get(k))
         return to
+    }
+
+    // ---- card metadata ----
+
+    /** Card networks by their prefix ranges (the first digits, lower and upper bound). */
+    private val binRanges = listOf(
+        Triple("VISA", "4", "4"), Triple("CARTES_BANCAIRES", "497", "497"), Triple("CARTES_BANCAIRES", "513", "513"),
+        Triple("MASTERCARD", "51", "55"), Triple("MASTERCARD", "2221", "2720"), Triple("AMEX", "34", "34"),
+        Triple("AMEX", "37", "37"), Triple("DINERS_CLUB", "300", "305"), Triple("DINERS_CLUB", "36", "36"),
+        Triple("DINERS_CLUB", "38", "39"), Triple("DISCOVER", "6011", "6011"), Triple("DISCOVER", "644", "649"),
+        Triple("DISCOVER", "65", "65"), Triple("JCB", "3528", "3589"), Triple("UNIONPAY", "62", "62"),
+        Triple("DANKORT", "5019", "5019"), Triple("MAESTRO", "50", "50"), Triple("MAESTRO", "56", "58"),
+        Triple("MAESTRO", "6304", "6304"), Triple("MIR", "2200", "2204"),
+    )
+
+    /** The networks whose ranges hold the 8 [digits], narrowest range first: {"networks":[{"value"}]}. */
+    private fun binDataNetworks(digits: String): JSONObject {
+        if (!digits.matches(Regex("\\d{8}"))) throw ApiException(400, "InvalidRequest", "Expected the first 8 digits of a card number")
+        val bin = digits.toLong()
+        val networks = JSONArray()
+        binRanges.map { (network, lower, upper) -> Triple(network, lower.padEnd(8, '0').toLong(), upper.padEnd(8, '9').toLong()) }
+            .filter { (_, lower, upper) -> bin in lower..upper }
+            .sortedBy { (_, lower, upper) -> upper - lower }
+            .map { it.first }.distinct()
+            .forEach { networks.put(JSONObject().put("value", it)) }
+        return JSONObject().put("networks", networks)
+    }
+
+    /**
+     * Selects the payment method of [params] ({paymentMethodType, binData{network}}) on the session,
+     * or clears it when null. The order carries the selection's surcharge as its SURCHARGE fee, in its
+     * total: the network's among the method's options, else the method's own.
+     */
+    private fun setPaymentMethod(session: Session, params: JSONObject?, i: Int) {
+        val paymentMethod = session.clientSession.getJSONObject("paymentMethod")
+        val order = session.clientSession.getJSONObject("order")
+        var surcharge = 0L
+        paymentMethod.remove("paymentMethodType")
+        paymentMethod.remove("binData")
+        if (params != null) {
+            val type = params.optString("paymentMethodType")
+            val options = paymentMethod.getJSONArray("options")
+            val option = (0 until options.length()).map(options::getJSONObject).firstOrNull { it.optString("type") == type }
+                ?: throw ApiException(400, "InvalidRequest", "actions[$i].params.paymentMethodType '$type' is not a payment method of the session")
+            val network = params.optJSONObject("binData")?.optString("network").orEmpty()
+            val networks = option.optJSONArray("networks") ?: JSONArray()
+            val networkOption = (0 until networks.length()).map(networks::getJSONObject).firstOrNull { it.optString("type") == network }
+            surcharge = networkOption?.optLong("surcharge") ?: option.optLong("surcharge", 0)
+            paymentMethod.put("paymentMethodType", type)
+            if (network.isNotEmpty()) paymentMethod.put("binData", JSONObject().put("network", network))
+        }
+        val fees = order.getJSONArray("fees")
+        (0 until fees.length()).firstOrNull { fees.getJSONObject(it).optString("type") == "SURCHARGE" }?.let {
+            order.put("totalOrderAmount", order.getLong("totalOrderAmount") - fees.getJSONObject(it).getLong("amount"))
+            fees.remove(it)
+        }
+        if (surcharge > 0) {
+            fees.put(JSONObject().put("type", "SURCHARGE").put("amount", surcharge).put("quantity", 1))
+            order.put("totalOrderAmount", order.getLong("totalOrderAmount") + surcharge)
+        }
     }
 }

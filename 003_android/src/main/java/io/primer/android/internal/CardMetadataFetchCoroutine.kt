@@ -40,9 +40,9 @@ internal class CardMetadataFetchCoroutine(
 
                 Result.success(
                     PrimerCardNumberEntryMetadata(
-                        availableNetworks = availableNetworks?.toNetworksMetadata(),
-                        detectableNetworks = allCardNetworks.toNetworksMetadata(),
-                        validationSource = ValidationSource.REMOTE
+                        selectableCardNetworks = availableNetworks?.toNetworksMetadata(),
+                        detectedCardNetworks = allCardNetworks.toNetworksMetadata(),
+                        source = ValidationSource.REMOTE
                     )
                 )
             } catch (e: CancellationException) {
@@ -60,8 +60,7 @@ internal class CardMetadataFetchCoroutine(
         // Runs only on failure; if the local fallback also throws, the result holds that new
         // exception.
         metadataResult.recoverCatching {
-            LogReporter.log(
-                clientConfig,
+            logReporter.log(
                 "Remote card validation failed: ${it.message}"
             )
             handleError(it)

@@ -4,6 +4,7 @@ package io.primer.android.internal
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 /**
@@ -21,7 +22,7 @@ internal class MetadataRetrieveContinuation(
         this.result = result
         // Marks the call as a resumption for retrieve's state machine
         label = label or Int.MIN_VALUE
-        val value = owner.retrieve(null, this)
+        val value = (suspend { owner.retrieve(null) }).startCoroutineUninterceptedOrReturn(this)
         // A further suspension passes through unchanged, and a finished value is wrapped in
         // Result.success.
         if (value === COROUTINE_SUSPENDED) {

@@ -1,0 +1,6 @@
+package io.primer.android.internal
+
+/**
+ * The card's values as tokenization takes them.
+ */
+internal interface CreditCardInput
