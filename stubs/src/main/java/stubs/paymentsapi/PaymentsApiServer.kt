@@ -12,6 +12,19 @@
 //   GET  /currency-formats                       no path is written in the SDK; chosen here, under
 //                                                the configuration's coreUrl (= baseUrl)
 //   GET  /assets/icons/{TYPE}/{colored|light|dark}.png   icon URLs of the display metadata
+//   POST /payments                               {"paymentMethodToken"} -> the payment {id, date, status,
+//                                                orderId, currencyCode, amount, customerId,
+//                                                paymentFailureReason, requiredAction}; no path is
+//                                                written in the SDK, chosen here under coreUrl
+//   GET  /payments/{id}/status                   statusUrl of a pending payment's new client token ->
+//                                                {"id","status","source"}
+//   POST /payments/{id}/resume                   {"resumeToken"} -> the payment
+// Payments: the token must be one POST /payment-instruments issued. The card's last four digits
+// decide the status: 0002 DECLINED (with paymentFailureReason), 3220 PENDING with requiredAction
+// {name, description, clientToken: a new client token of the session carrying the statusUrl},
+// any other SUCCESS. The status URL answers PENDING on its first poll, then COMPLETE with the
+// resume token as id (an HMAC of the payment id); resuming with that token makes the payment
+// SUCCESS, any other token is refused. Amount, currency, order and customer come from the session.
 // Errors answer {"error":{"errorId","description","diagnosticsId","validationErrors":[...]}}.
 package stubs.paymentsapi
 
@@ -118,6 +131,12 @@ class PaymentsApiServer(
                 )
                 method == "POST" && path == "/client-token/validate" ->
                     sendJson(exchange, 200, validateClientToken(readJsonObject(exchange).optString("clientToken")))
+                method == "POST" && path == "/payments" ->
+                    sendJson(exchange, 200, createPayment(authorize(exchange.requestHeaders.getFirst("Primer-Client-Token")), readJsonObject(exchange)))
+                method == "GET" && parts.size == 3 && parts[0] == "payments" && parts[2] == "status" ->
+                    sendJson(exchange, 200, paymentStatus(authorize(exchange.requestHeaders.getFirst("Primer-Client-Token")), parts[1]))
+                method == "POST" && parts.size == 3 && parts[0] == "payments" && parts[2] == "resume" ->
+                    sendJson(exchange, 200, resumePayment(authorize(exchange.requestHeaders.getFirst("Primer-Client-Token")), parts[1], readJsonObject(exchange)))
                 method == "GET" && parts.size == 4 && parts[0] == "assets" && parts[1] == "icons" ->
                     send(exchange, 200, "image/png", icon(parts[2], parts[3].removeSuffix(".png")))
                 else -> throw ApiException(404, "NotFound", "No endpoint $method $path")
@@ -274,7 +293,7 @@ class PaymentsApiServer(
     }
 
     /** JWT-like: base64url(header).base64url(payload).base64url(HMAC-SHA256 of both). */
-    private fun clientToken(session: Session): String {
+    private fun clientToken(session: Session, statusUrl: String? = null): String {
         val base = baseUrl
         val payload = JSONObject()
             .put("accessToken", session.accessToken)
@@ -283,6 +302,7 @@ class PaymentsApiServer(
             .put("intent", session.intent)
             .put("exp", session.expiresAtSeconds)
             .put("expiration", session.expiresAtSeconds)
+            .put("statusUrl", statusUrl)
         val encoder = Base64.getUrlEncoder().withoutPadding()
         val signingInput = encoder.encodeToString("""{"alg":"HS256","typ":"JWT"}""".toByteArray()) + "." +
             encoder.encodeToString(payload.toString().toByteArray())
@@ -423,5 +443,69 @@ class PaymentsApiServer(
         val to = JSONObject()
         for (k in keys) if (from.has(k) && !from.isNull(k)) to.put(k, from.get(k))
         return to
+    }
+
+    // ---- payments ----
+
+    /** Tokenized payment instruments by their token, as POST /payment-instruments issued them. */
+    val paymentInstrumentTokens = ConcurrentHashMap<String, JSONObject>()
+
+    /** A payment of [session]; [polls] counts the reads of its status URL. */
+    private class PaymentState(val session: Session, val payment: JSONObject) {
+        var polls = 0
+    }
+
+    private val payments = ConcurrentHashMap<String, PaymentState>()
+
+    private fun createPayment(session: Session, request: JSONObject): JSONObject {
+        val token = request.optString("paymentMethodToken")
+        if (token.isBlank()) throw ApiException(400, "InvalidRequest", "paymentMethodToken is required")
+        val instrument = paymentInstrumentTokens[token] ?: throw ApiException(400, "InvalidPaymentMethodToken", "Unknown payment method token")
+        val id = UUID.randomUUID().toString()
+        val order = session.clientSession.getJSONObject("order")
+        val payment = JSONObject().put("id", id).put("date", java.time.Instant.now().toString())
+            .put("orderId", order.getString("orderId")).put("currencyCode", order.getString("currencyCode"))
+            .put("amount", order.getLong("totalOrderAmount")).put("customerId", session.clientSession.opt("customerId"))
+        when (instrument.optJSONObject("paymentInstrumentData")?.optString("last4Digits")) {
+            "0002" -> payment.put("status", "DECLINED").put("paymentFailureReason", "The issuer declined the card")
+            "3220" -> payment.put("status", "PENDING").put("requiredAction", JSONObject().put("name", "3DS_AUTHENTICATION")
+                .put("description", "The card needs authentication")
+                .put("clientToken", clientToken(session, "$baseUrl/payments/$id/status")))
+            else -> payment.put("status", "SUCCESS")
+        }
+        payments[id] = PaymentState(session, payment)
+        return payment
+    }
+
+    private fun payment(session: Session, id: String): PaymentState =
+        payments[id]?.takeIf { it.session === session } ?: throw ApiException(404, "NotFound", "No payment $id")
+
+    private fun resumeToken(paymentId: String): String {
+        val mac = Mac.getInstance("HmacSHA256").apply { init(SecretKeySpec(signingKey, "HmacSHA256")) }
+        return Base64.getUrlEncoder().withoutPadding().encodeToString(mac.doFinal("resume/$paymentId".toByteArray()))
+    }
+
+    private fun paymentStatus(session: Session, id: String): JSONObject {
+        val state = payment(session, id)
+        synchronized(state) {
+            if (state.payment.getString("status") != "PENDING") throw ApiException(400, "InvalidRequest", "Payment $id is not pending")
+            state.polls++
+            return if (state.polls < 2) {
+                JSONObject().put("id", id).put("status", "PENDING").put("source", "PAYMENT")
+            } else {
+                JSONObject().put("id", resumeToken(id)).put("status", "COMPLETE").put("source", "PAYMENT")
+            }
+        }
+    }
+
+    private fun resumePayment(session: Session, id: String, request: JSONObject): JSONObject {
+        val state = payment(session, id)
+        synchronized(state) {
+            if (state.payment.getString("status") != "PENDING" || state.polls < 2 || request.optString("resumeToken") != resumeToken(id)) {
+                throw ApiException(400, "InvalidResumeToken", "The resume token does not match a completed action of payment $id")
+            }
+            state.payment.put("status", "SUCCESS").remove("requiredAction")
+            return JSONObject(state.payment.toString())
+        }
     }
 }

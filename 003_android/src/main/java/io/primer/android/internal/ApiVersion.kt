@@ -5,4 +5,5 @@ package io.primer.android.internal
  */
 internal enum class ApiVersion(val value: String) {
     PAYMENT_INSTRUMENTS_VERSION("2.2"),
+    PAYMENTS_VERSION("2.2"),
 }

@@ -1,10 +1,11 @@
 package io.primer.android.internal
 
+import io.primer.android.data.payments.async.models.AsyncMethodStatus
 import org.json.JSONObject
 
 internal data class AsyncPaymentMethodStatusDataResponse(
     val id: String,
-    val status: AsyncPaymentMethodStatus,
+    val status: AsyncMethodStatus,
     val source: String
 ) : BillingAgreementResponse {
 
@@ -20,7 +21,7 @@ internal data class AsyncPaymentMethodStatusDataResponse(
 
                 AsyncPaymentMethodStatusDataResponse(
                     id = jsonObject.getString("id"),
-                    status = AsyncPaymentMethodStatus.valueOf(jsonObject.getString("status")),
+                    status = AsyncMethodStatus.valueOf(jsonObject.getString("status")),
                     source = jsonObject.getString("source")
                 )
             }

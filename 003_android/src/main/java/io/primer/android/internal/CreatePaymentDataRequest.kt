@@ -2,7 +2,7 @@ package io.primer.android.internal
 
 import org.json.JSONObject
 
-internal data class CreatePaymentDataRequest(val paymentMethodToken: String) : ArraySerializable {
+internal data class CreatePaymentDataRequest(val paymentMethodToken: String) : JSONObjectSerializable {
 
     companion object {
 
@@ -14,6 +14,6 @@ internal data class CreatePaymentDataRequest(val paymentMethodToken: String) : A
         }
 
         @JvmField
-        val serializer = JsonArraySerializer(::toJson)
+        val serializer = JSONObjectSerializer(::toJson)
     }
 }

@@ -2,6 +2,7 @@ package io.primer.android.internal
 
 import android.content.Context
 import io.primer.android.data.settings.internal.PrimerConfig
+import io.primer.android.payments.di.PaymentsContainer
 
 /**
  * Process-wide holder for the module cache; container stays null until initialize runs.
@@ -123,6 +124,7 @@ object DependencyRegistry {
             cache[DependencyRegistry4::class.java.name] = DependencyRegistry4(
                 sdk = this
             ).apply { registerDependencies() }
+            cache[PaymentsContainer::class.java.name] = PaymentsContainer { this }.apply { registerDependencies() }
         }
     }
 }

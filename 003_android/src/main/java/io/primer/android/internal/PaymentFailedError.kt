@@ -2,12 +2,12 @@ package io.primer.android.internal
 
 internal data class PaymentFailedError(
     public val paymentId: String,
-    public val paymentStatus: PaymentStatus,
+    public val paymentStatus: PaymentDataStatus,
     public val paymentMethodType: String
 ) : PaymentError() {
     /**
      * The context carries errorId and the failing payment method type.
      */
     override val context =
-        PaymentMethodContextParams(errorId, paymentMethodType)
+        ErrorAnalyticsContext(errorId, paymentMethodType)
 }

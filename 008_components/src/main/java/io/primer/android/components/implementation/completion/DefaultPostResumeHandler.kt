@@ -1,9 +1,9 @@
 package io.primer.android.components.implementation.completion
 
-import io.primer.android.analytics.domain.models.SdkFunctionParams
-import io.primer.android.analytics.domain.repository.AnalyticsRepository
 import io.primer.android.completion.PrimerHeadlessUniversalCheckoutResumeDecisionHandler
 import io.primer.android.components.PrimerHeadlessUniversalCheckout
+import io.primer.android.internal.AnalyticsEvent
+import io.primer.android.internal.AnalyticsRepository
 import io.primer.android.payments.core.create.domain.model.PaymentDecision
 import io.primer.android.payments.core.resume.domain.handler.PostResumeHandler
 import kotlinx.coroutines.Dispatchers
@@ -16,13 +16,13 @@ import kotlin.coroutines.suspendCoroutine
  * Hands the resume token to the merchant's checkoutListener and suspends until the merchant
  * answers.
  */
-class DefaultPostResumeHandler(
+internal class DefaultPostResumeHandler(
     private val analyticsRepository: AnalyticsRepository,
     private val coroutineDispatcher: MainCoroutineDispatcher = Dispatchers.Main
 ) : PostResumeHandler {
     override suspend fun handle(resumeToken: String): Result<PaymentDecision> {
-        analyticsRepository.addEvent(
-            SdkFunctionParams("PrimerHeadlessUniversalCheckout.onCheckoutResume")
+        analyticsRepository.track(
+            AnalyticsEvent("PrimerHeadlessUniversalCheckout.onCheckoutResume")
         )
         // Resumes only through continueWithNewClientToken; a second call throws
         // IllegalStateException, as a continuation resumes once.

@@ -1,10 +1,10 @@
 package io.primer.android.components.implementation.completion
 
-import io.primer.android.analytics.domain.models.SdkFunctionParams
-import io.primer.android.analytics.domain.repository.AnalyticsRepository
 import io.primer.android.completion.PrimerHeadlessUniversalCheckoutResumeDecisionHandler
 import io.primer.android.components.PrimerHeadlessUniversalCheckout
 import io.primer.android.domain.tokenization.models.PrimerPaymentMethodTokenData
+import io.primer.android.internal.AnalyticsEvent
+import io.primer.android.internal.AnalyticsRepository
 import io.primer.android.payments.core.create.domain.handler.PostTokenizationHandler
 import io.primer.android.payments.core.create.domain.model.PaymentDecision
 import kotlinx.coroutines.Dispatchers
@@ -17,7 +17,7 @@ import kotlin.coroutines.suspendCoroutine
  * Hands tokenized payment data to the merchant's checkoutListener and suspends until the merchant
  * supplies a new client token.
  */
-class DefaultPostTokenizationHandler(
+internal class DefaultPostTokenizationHandler(
     private val analyticsRepository: AnalyticsRepository,
     private val coroutineDispatcher: MainCoroutineDispatcher = Dispatchers.Main
 ) : PostTokenizationHandler {
@@ -35,8 +35,8 @@ class DefaultPostTokenizationHandler(
                     // when the runnable runs rather than when handle is called.
                     override fun run() {
                         val checkoutListener = PrimerHeadlessUniversalCheckout.instance.checkoutListener
-                        analyticsRepository.addEvent(
-                            SdkFunctionParams("PrimerHeadlessUniversalCheckout.onTokenizeSuccess")
+                        analyticsRepository.track(
+                            AnalyticsEvent("PrimerHeadlessUniversalCheckout.onTokenizeSuccess")
                         )
                         val handler = createManualDecisionHandler(continuation)
                         checkoutListener
