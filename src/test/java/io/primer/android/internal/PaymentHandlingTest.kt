@@ -37,6 +37,7 @@ class PaymentHandlingTest {
     private val server = PaymentsApiServer().start()
     private val reports = CopyOnWriteArrayList<String>()
     private lateinit var clientToken: String
+    private var backendPaymentId = ""
 
     @After
     fun tearDown() {
@@ -58,13 +59,13 @@ class PaymentHandlingTest {
             decisionHandler: PrimerHeadlessUniversalCheckoutResumeDecisionHandler,
         ) {
             val payment = backend("/payments", JSONObject().put("paymentMethodToken", paymentMethodTokenData.token))
+            backendPaymentId = payment.getString("id")
             reports += "backend created: ${payment.getString("status")}"
             payment.optJSONObject("requiredAction")?.let { decisionHandler.continueWithNewClientToken(it.getString("clientToken")) }
         }
 
         override fun onCheckoutResume(resumeToken: String, decisionHandler: PrimerHeadlessUniversalCheckoutResumeDecisionHandler) {
-            val paymentId = server.requests.first { it.endsWith("/status") }.split('/')[2]
-            reports += "backend resumed: " + backend("/payments/$paymentId/resume", JSONObject().put("resumeToken", resumeToken)).getString("status")
+            reports += "backend resumed: " + backend("/payments/$backendPaymentId/resume", JSONObject().put("resumeToken", resumeToken)).getString("status")
         }
 
         override fun onCheckoutCompleted(checkoutData: PrimerCheckoutData) {
