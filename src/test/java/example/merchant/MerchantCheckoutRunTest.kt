@@ -86,21 +86,47 @@ class MerchantCheckoutRunTest {
     }
 
     private fun payByCard(number: String, manual: Boolean = false, done: (String) -> Boolean): List<String> {
-        val clientToken = clientToken(JSONObject())
+        val session = server.createClientSession(JSONObject().put("currencyCode", "EUR").put("amount", 1250))
+        val clientToken = session.getString("clientToken")
         return checkout(clientToken, {
             putExtra(MerchantCheckoutActivity.EXTRA_CARD_NUMBER, number)
             putExtra(MerchantCheckoutActivity.EXTRA_EXPIRY, "12/" + (Calendar.getInstance().get(Calendar.YEAR) + 2))
             putExtra(MerchantCheckoutActivity.EXTRA_CVV, "123")
             putExtra(MerchantCheckoutActivity.EXTRA_MANUAL, manual)
             putExtra(MerchantCheckoutActivity.EXTRA_BACKEND_URL, server.baseUrl)
-            putExtra(MerchantCheckoutActivity.EXTRA_BACKEND_KEY, clientToken)
+            // The merchant's backend calls the payments API with its own key; the stand-in takes the session's.
+            putExtra(MerchantCheckoutActivity.EXTRA_BACKEND_KEY, server.session(session.getString("clientSessionId"))!!.accessToken)
         }, done)
     }
 
     @Test
-    fun paysByCard() {
+    fun paysByCardWithTheRawDataManager() {
         val reports = payByCard("4111111111111111") { it.startsWith("checkout completed") }
-        println(reports)
+        assertEquals("card inputs: CARD_NUMBER, EXPIRY_DATE, CVV, CARDHOLDER_NAME", reports[3])
+        assertTrue(reports.containsAll(listOf("card not valid: invalid-card-number", "card valid", "card network: VISA")))
+        assertTrue(reports.any { it.startsWith("client session updated") })
+        assertEquals(
+            listOf("tokenization started: PAYMENT_CARD", "creating the payment: PAYMENT_CARD"),
+            reports.filter { it.startsWith("tokenization") || it.startsWith("creating") },
+        )
+        assertTrue(reports.last().matches(Regex("checkout completed: payment \\S+ SUCCESS")))
+        assertTrue(server.requests.containsAll(listOf("POST /payment-instruments", "POST /payments")))
+    }
+
+    @Test
+    fun withManualHandlingTheAppsBackendCreatesAndResumesThePayment() {
+        val reports = payByCard("4000000000003220", manual = true) { it.startsWith("backend resumed") }
+        assertEquals(
+            listOf("tokenized: PAYMENT_CARD", "backend created payment: PENDING", "resume requested", "backend resumed payment: SUCCESS"),
+            reports.filter { it.startsWith("tokenized") || it.startsWith("backend") || it.startsWith("resume") },
+        )
+        assertTrue(reports.none { it.startsWith("creating the payment") })
+    }
+
+    @Test
+    fun aDeclinedCardFailsWithThePaymentFailedError() {
+        val reports = payByCard("4000000000000002") { false }
+        assertEquals("failed: payment-failed", errorIds(reports).last())
     }
 
     private fun errorIds(reports: List<String>) = reports.map { it.split(": ").take(2).joinToString(": ") }

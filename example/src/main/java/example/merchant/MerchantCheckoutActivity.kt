@@ -18,6 +18,7 @@ import io.primer.android.components.manager.raw.PrimerHeadlessUniversalCheckoutR
 import io.primer.android.data.settings.PrimerPaymentHandling
 import io.primer.android.data.settings.PrimerSettings
 import io.primer.android.domain.PrimerCheckoutData
+import io.primer.android.domain.action.models.PrimerClientSession
 import io.primer.android.domain.error.models.PrimerError
 import io.primer.android.domain.tokenization.models.PrimerPaymentMethodTokenData
 import java.net.HttpURLConnection
@@ -89,6 +90,11 @@ class MerchantCheckoutActivity : Activity() {
                         report("backend resumed payment: ${it.getString("status")}")
                     }
                 }
+
+                override fun onBeforeClientSessionUpdated() = report("client session updating")
+
+                override fun onClientSessionUpdated(clientSession: PrimerClientSession) =
+                    report("client session updated: total ${clientSession.totalAmount} ${clientSession.currencyCode}")
 
                 override fun onBeforePaymentCreated(paymentMethodType: String) =
                     report("creating the payment: $paymentMethodType")

@@ -499,6 +499,12 @@ class PaymentsApiServer(
         number.reversed().mapIndexed { i, c -> (c - '0').let { d -> if (i % 2 == 1) (d * 2).let { if (it > 9) it - 9 else it } else d } }
             .sum() % 10 == 0
 
+    private fun copy(from: JSONObject, vararg keys: String): JSONObject {
+        val to = JSONObject()
+        for (k in keys) if (from.has(k) && !from.isNull(k)) to.put(k, from.get(k))
+        return to
+    }
+
     // ---- card metadata ----
 
     /** Card networks by their prefix ranges (the first digits, lower and upper bound). */

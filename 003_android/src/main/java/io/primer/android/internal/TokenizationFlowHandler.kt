@@ -6,6 +6,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.transformLatest
 
 internal class TokenizationFlowHandler(
@@ -19,8 +20,8 @@ internal class TokenizationFlowHandler(
 ) : UseCase<UseCaseParams, Any?>(), TokenizationInteractor {
 
     /**
-     * Pre-tokenization events are resolved before tokenizing; flowOn comes last, so both steps and
-     * error handling run on dispatcher.
+     * Pre-tokenization events are resolved before tokenizing, post-tokenization ones (the payment)
+     * after; flowOn comes last, so every step and error handling run on dispatcher.
      */
     fun tokenizeFlow(params: TokenizationParams): Flow<*> =
         flow {
@@ -29,6 +30,9 @@ internal class TokenizationFlowHandler(
             )
         }.transformLatest {
             emitAll(tokenizationRepository.tokenize(params))
+        }.onEach { token ->
+            // The payment goes on from the token, as the session's payment handling says.
+            token?.let { postTokenizationEventResolver.resolve(it) }
         }.handleErrors {
             // Failures here use the tokenization mapper, while createFlow uses the session mapper.
             errorEventResolver.resolve(error = it, errorMapperType = ErrorSeverity.TOKENIZATION)
