@@ -129,6 +129,43 @@ class MerchantCheckoutRunTest {
         assertEquals("failed: payment-failed", errorIds(reports).last())
     }
 
+    private fun vaultSession(customerId: String?, vaultOnSuccess: Boolean = false): String = server.createClientSession(
+        JSONObject().put("currencyCode", "EUR").put("amount", 1250).put("customerId", customerId).put("vaultOnSuccess", vaultOnSuccess)
+    ).getString("clientToken")
+
+    @Test
+    fun paysWithTheCustomersVaultedCardThenDeletesIt() {
+        val expiry = "12/" + (Calendar.getInstance().get(Calendar.YEAR) + 2)
+        // The customer's first checkout: a card payment, which the session vaults once it succeeds.
+        checkout(vaultSession("customer-1", vaultOnSuccess = true), {
+            putExtra(MerchantCheckoutActivity.EXTRA_CARD_NUMBER, "4111111111111111")
+            putExtra(MerchantCheckoutActivity.EXTRA_EXPIRY, expiry)
+            putExtra(MerchantCheckoutActivity.EXTRA_CVV, "123")
+        }) { it.startsWith("checkout completed") }
+        val reports = checkout(vaultSession("customer-1"), {
+            putExtra(MerchantCheckoutActivity.EXTRA_VAULT, true)
+            putExtra(MerchantCheckoutActivity.EXTRA_CVV, "123")
+        }) { it == "vaulted payment methods: none" }
+        assertEquals(
+            listOf(
+                "vaulted payment methods: PAYMENT_CARD VISA ****1111 $expiry", "CVV '12': invalid-cvv", "CVV '123': valid",
+                "creating the payment: PAYMENT_CARD", "checkout completed: payment <id> SUCCESS",
+                "vaulted card deleted", "vaulted payment methods: none",
+            ),
+            reports.drop(3).map { it.replace(Regex("payment \\S+ SUCCESS"), "payment <id> SUCCESS") },
+        )
+        assertTrue(server.requests.any { it.matches(Regex("POST /payment-instruments/.+/exchange")) })
+        assertTrue(server.requests.any { it.matches(Regex("DELETE /payment-instruments/.+/vault")) })
+    }
+
+    @Test
+    fun aSessionWithoutACustomerGetsNoVaultManager() {
+        val reports = checkout(vaultSession(null), { putExtra(MerchantCheckoutActivity.EXTRA_VAULT, true) }) {
+            it.startsWith("vault manager refused")
+        }
+        assertEquals("vault manager refused: You must provide a `customer.customerId` in the client session", reports.last())
+    }
+
     private fun errorIds(reports: List<String>) = reports.map { it.split(": ").take(2).joinToString(": ") }
 
     private fun clientToken(session: JSONObject): String =

@@ -15,6 +15,9 @@ import io.primer.android.components.domain.core.models.metadata.PrimerPaymentMet
 import io.primer.android.components.domain.error.PrimerInputValidationError
 import io.primer.android.components.manager.raw.PrimerHeadlessUniversalCheckoutRawDataManager
 import io.primer.android.components.manager.raw.PrimerHeadlessUniversalCheckoutRawDataManagerListener
+import io.primer.android.components.domain.exception.VaultManagerInitException
+import io.primer.android.components.manager.vault.PrimerHeadlessUniversalCheckoutVaultManager
+import io.primer.android.components.manager.vault.PrimerVaultedCardAdditionalData
 import io.primer.android.data.settings.PrimerPaymentHandling
 import io.primer.android.data.settings.PrimerSettings
 import io.primer.android.domain.PrimerCheckoutData
@@ -24,6 +27,8 @@ import io.primer.android.domain.tokenization.models.PrimerPaymentMethodTokenData
 import java.net.HttpURLConnection
 import java.net.URL
 import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
 import org.json.JSONObject
 
 /**
@@ -31,7 +36,8 @@ import org.json.JSONObject
  * token (in the intent); it starts the SDK's headless checkout with it and shows what the SDK
  * reports. Given a card (EXTRA_CARD_NUMBER, EXTRA_EXPIRY "MM/YYYY", EXTRA_CVV), it pays with it
  * through the raw-data manager, typed in two steps as a buyer would; with EXTRA_MANUAL it handles
- * the payment itself, through its backend (EXTRA_BACKEND_URL).
+ * the payment itself, through its backend (EXTRA_BACKEND_URL). With EXTRA_VAULT it pays with the
+ * customer's saved card through the vault manager, its CVV (EXTRA_CVV) asked again, then deletes it.
  */
 class MerchantCheckoutActivity : Activity() {
 
@@ -41,6 +47,7 @@ class MerchantCheckoutActivity : Activity() {
     private lateinit var log: TextView
     private var cardManager: PrimerHeadlessUniversalCheckoutRawDataManager? = null
     private var paymentId: String? = null
+    private var vaultedCardPaid: (() -> Unit)? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -62,6 +69,7 @@ class MerchantCheckoutActivity : Activity() {
                     report("available payment methods: " + paymentMethods.joinToString { it.paymentMethodType })
                     val number = intent.getStringExtra(EXTRA_CARD_NUMBER)
                     if (number != null && paymentMethods.any { it.paymentMethodType == "PAYMENT_CARD" }) payByCard(number)
+                    if (intent.getBooleanExtra(EXTRA_VAULT, false)) payWithVaultedCard()
                 }
 
                 override fun onTokenizationStarted(paymentMethodType: String) =
@@ -99,8 +107,10 @@ class MerchantCheckoutActivity : Activity() {
                 override fun onBeforePaymentCreated(paymentMethodType: String) =
                     report("creating the payment: $paymentMethodType")
 
-                override fun onCheckoutCompleted(checkoutData: PrimerCheckoutData) =
+                override fun onCheckoutCompleted(checkoutData: PrimerCheckoutData) {
                     report("checkout completed: payment ${checkoutData.payment.id} ${checkoutData.payment.status}")
+                    vaultedCardPaid?.invoke()
+                }
 
                 override fun onFailed(error: PrimerError) =
                     report("failed: ${error.errorId}: ${error.description}")
@@ -133,6 +143,41 @@ class MerchantCheckoutActivity : Activity() {
         manager.setRawData(card.copy(cardNumber = number.take(8)))
     }
 
+    /**
+     * The customer's saved cards, from the vault manager: the first is checked with a CVV too short,
+     * then paid with the CVV given; once the checkout completes it is deleted and the list shown again.
+     */
+    private fun payWithVaultedCard() = MainScope().launch {
+        val manager = try {
+            PrimerHeadlessUniversalCheckoutVaultManager.newInstance()
+        } catch (e: VaultManagerInitException) {
+            report("vault manager refused: ${e.message}")
+            return@launch
+        }
+        val card = reportVaulted(manager).firstOrNull() ?: return@launch
+        val cvv = intent.getStringExtra(EXTRA_CVV).orEmpty()
+        for (given in listOf(cvv.dropLast(1), cvv)) {
+            val errors = manager.validate(card.id, PrimerVaultedCardAdditionalData(given)).getOrThrow()
+            report("CVV '$given': " + errors.joinToString { it.errorId }.ifEmpty { "valid" })
+        }
+        vaultedCardPaid = {
+            vaultedCardPaid = null
+            MainScope().launch {
+                manager.deleteVaultedPaymentMethod(card.id).getOrThrow()
+                report("vaulted card deleted")
+                reportVaulted(manager)
+            }
+        }
+        manager.startPaymentFlow(card.id, PrimerVaultedCardAdditionalData(cvv))
+    }
+
+    private suspend fun reportVaulted(manager: PrimerHeadlessUniversalCheckoutVaultManager) =
+        manager.fetchVaultedPaymentMethods().getOrThrow().also { methods ->
+            report("vaulted payment methods: " + methods.joinToString {
+                with(it.paymentInstrumentData) { "${it.paymentMethodType} $network ****$last4Digits $expirationMonth/$expirationYear" }
+            }.ifEmpty { "none" })
+        }
+
     /** Posts [body] to the merchant's backend, off the main thread, and hands the answer to [then]. */
     private fun backend(path: String, body: JSONObject, then: (JSONObject) -> Unit) = Thread {
         val connection = URL(intent.getStringExtra(EXTRA_BACKEND_URL) + path).openConnection() as HttpURLConnection
@@ -159,5 +204,6 @@ class MerchantCheckoutActivity : Activity() {
         const val EXTRA_MANUAL = "MANUAL"
         const val EXTRA_BACKEND_URL = "BACKEND_URL"
         const val EXTRA_BACKEND_KEY = "BACKEND_KEY"
+        const val EXTRA_VAULT = "VAULT"
     }
 }

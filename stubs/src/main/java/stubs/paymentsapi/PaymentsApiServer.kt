@@ -29,6 +29,17 @@
 //   GET  /payments/{id}/status                   statusUrl of a pending payment's new client token ->
 //                                                {"id","status","source"}
 //   POST /payments/{id}/resume                   {"resumeToken"} -> the payment
+//   GET  /payment-instruments                    the session customer's vaulted instruments -> {"data":[{id,
+//                                                token, analyticsId, paymentMethodType, paymentInstrumentType,
+//                                                paymentInstrumentData}]} (paths of the vault: chosen here,
+//                                                under pciUrl)
+//   DELETE /payment-instruments/{id}/vault       deletes one -> {}
+//   POST /payment-instruments/{id}/exchange      {"cvv"} or {} -> a token of the vaulted instrument to
+//                                                create a payment from; a CVV sent must be 3 digits (4 AMEX)
+// Vaulting: a card is vaulted for the session's customerId when POST /payment-instruments has
+// "paymentFlow":"VAULT", or when a payment created from it succeeds at once and the session has
+// paymentMethod.vaultOnSuccess; a card vaulted already (same digits and expiry) is not added again.
+// Without a customerId the vault endpoints answer 400 CustomerIdRequired.
 // Payments: the token must be one POST /payment-instruments issued. The card's last four digits
 // decide the status: 0002 DECLINED (with paymentFailureReason), 3220 PENDING with requiredAction
 // {name, description, clientToken: a new client token of the session carrying the statusUrl},
@@ -155,6 +166,12 @@ class PaymentsApiServer(
                     sendJson(exchange, 200, paymentStatus(authorize(exchange.requestHeaders.getFirst("Primer-Client-Token")), parts[1]))
                 method == "POST" && parts.size == 3 && parts[0] == "payments" && parts[2] == "resume" ->
                     sendJson(exchange, 200, resumePayment(authorize(exchange.requestHeaders.getFirst("Primer-Client-Token")), parts[1], readJsonObject(exchange)))
+                method == "GET" && path == "/payment-instruments" ->
+                    sendJson(exchange, 200, vaulted(authorize(exchange.requestHeaders.getFirst("Primer-Client-Token"))))
+                method == "DELETE" && parts.size == 3 && parts[0] == "payment-instruments" && parts[2] == "vault" ->
+                    sendJson(exchange, 200, deleteVaulted(authorize(exchange.requestHeaders.getFirst("Primer-Client-Token")), parts[1]))
+                method == "POST" && parts.size == 3 && parts[0] == "payment-instruments" && parts[2] == "exchange" ->
+                    sendJson(exchange, 200, exchangeVaulted(authorize(exchange.requestHeaders.getFirst("Primer-Client-Token")), parts[1], readJsonObject(exchange)))
                 method == "GET" && parts.size == 4 && parts[0] == "assets" && parts[1] == "icons" ->
                     send(exchange, 200, "image/png", icon(parts[2], parts[3].removeSuffix(".png")))
                 else -> throw ApiException(404, "NotFound", "No endpoint $method $path")
@@ -491,6 +508,7 @@ class PaymentsApiServer(
             .put("expirationYear", year.toString()).put("cardholderName", instrument.optString("cardholderName").ifEmpty { null })
         val token = JSONObject().put("token", "tok_" + UUID.randomUUID().toString().replace("-", ""))
             .put("paymentInstrumentType", type).put("paymentInstrumentData", data)
+        if (request.optString("paymentFlow") == "VAULT") vault(session, token)
         paymentInstrumentTokens[token.getString("token")] = JSONObject(token.toString()).put("sessionId", session.id)
         return token
     }
@@ -590,6 +608,9 @@ class PaymentsApiServer(
                 .put("clientToken", clientToken(session, "$baseUrl/payments/$id/status")))
             else -> payment.put("status", "SUCCESS")
         }
+        if (payment.getString("status") == "SUCCESS" && session.clientSession.getJSONObject("paymentMethod").optBoolean("vaultOnSuccess") &&
+            !instrument.has("vaultedId")
+        ) vault(session, instrument)
         payments[id] = PaymentState(session, payment)
         return payment
     }
@@ -624,5 +645,61 @@ class PaymentsApiServer(
             state.payment.put("status", "SUCCESS").remove("requiredAction")
             return JSONObject(state.payment.toString())
         }
+    }
+
+    // ---- vaulted payment instruments ----
+
+    /** Each customer's vaulted payment instruments, by customer id, in the order vaulted. */
+    private val vaults = ConcurrentHashMap<String, MutableList<JSONObject>>()
+
+    private fun customerId(session: Session): String =
+        session.clientSession.optString("customerId").ifEmpty { null }
+            ?: throw ApiException(400, "CustomerIdRequired", "The client session has no customerId")
+
+    /** Vaults the instrument of [token] for the session's customer, unless the same card is vaulted already. */
+    private fun vault(session: Session, token: JSONObject) {
+        val list = vaults.getOrPut(customerId(session)) { CopyOnWriteArrayList() }
+        val data = token.getJSONObject("paymentInstrumentData")
+        fun sameCard(other: JSONObject) = listOf("first6Digits", "last4Digits", "expirationMonth", "expirationYear")
+            .all { other.optString(it) == data.optString(it) }
+        synchronized(list) {
+            if (list.any { sameCard(it.getJSONObject("paymentInstrumentData")) }) return
+            list.add(JSONObject().put("id", UUID.randomUUID().toString()).put("token", "vtok_" + UUID.randomUUID().toString().replace("-", ""))
+                .put("analyticsId", UUID.randomUUID().toString()).put("paymentMethodType", token.getString("paymentInstrumentType"))
+                .put("paymentInstrumentType", token.getString("paymentInstrumentType")).put("paymentInstrumentData", JSONObject(data.toString())))
+        }
+    }
+
+    /** {"data":[vaulted instruments of the session's customer]}. */
+    private fun vaulted(session: Session): JSONObject = JSONObject().put("data", JSONArray(vaults[customerId(session)].orEmpty()))
+
+    private fun vaultedInstrument(session: Session, id: String): JSONObject =
+        vaults[customerId(session)].orEmpty().firstOrNull { it.getString("id") == id }
+            ?: throw ApiException(404, "NotFound", "No vaulted payment instrument $id")
+
+    private fun deleteVaulted(session: Session, id: String): JSONObject {
+        val vaulted = vaultedInstrument(session, id)
+        vaults[customerId(session)]?.remove(vaulted)
+        return JSONObject()
+    }
+
+    /**
+     * A single-use token of the vaulted instrument [id], what a payment is created from. A card's
+     * CVV, when sent, must be digits of its network's length (4 for AMEX, else 3).
+     */
+    private fun exchangeVaulted(session: Session, id: String, request: JSONObject): JSONObject {
+        val vaulted = vaultedInstrument(session, id)
+        val data = vaulted.getJSONObject("paymentInstrumentData")
+        if (request.has("cvv")) {
+            val length = if (data.optString("network") == "AMEX") 4 else 3
+            if (!request.optString("cvv").matches(Regex("[0-9]{$length}"))) throw ApiException(
+                400, "RequestValidationFailed", "The CVV is invalid",
+                JSONArray().put(JSONObject().put("path", "cvv").put("description", "Expected $length digits")),
+            )
+        }
+        val token = JSONObject().put("token", "tok_" + UUID.randomUUID().toString().replace("-", ""))
+            .put("paymentInstrumentType", vaulted.getString("paymentInstrumentType")).put("paymentInstrumentData", JSONObject(data.toString()))
+        paymentInstrumentTokens[token.getString("token")] = JSONObject(token.toString()).put("sessionId", session.id).put("vaultedId", id)
+        return token
     }
 }

@@ -10,10 +10,10 @@ internal class CustomerIdValidator(
         // is ignored.
         return runCatching {
             !configurationRepository.getConfiguration()
-                .clientSession.clientSessionData.customer.customerId.isNullOrBlank()
+                .clientSession.customer?.customerId.isNullOrBlank()
         }.fold(
             onSuccess = { hasCustomerId ->
-                if (hasCustomerId) PassedValidationResult else missingCustomerIdFailure()
+                if (hasCustomerId) MandateValidationSuccess else missingCustomerIdFailure()
             },
             onFailure = {
                 missingCustomerIdFailure()

@@ -1,7 +1,8 @@
 package io.primer.android.internal
 
 /**
- * Registry of the NOL Pay dependencies; registered only when the NOL Pay library is present.
+ * Registry of the NOL Pay, ACH and vault-manager dependencies; registered only when the NOL Pay
+ * library is present.
  */
 internal class DependencyContainer6(val sdk: SessionCache) : MapHolder() {
 
@@ -10,14 +11,34 @@ internal class DependencyContainer6(val sdk: SessionCache) : MapHolder() {
     fun registry(): MutableMap<Any?, Any?> = map
 
     /**
-     * Registers nothing yet: each resolver that reads this module is still left out of the build
-     * for classes it misses. The entries it adds once they compile:
+     * Registers the vault manager's entries; the others' resolvers are still left out of the build
+     * for classes they miss. The entries they add once they compile:
      */
     fun registerDependencies() {
         // AchSubmitter <- ConfigurationBundleProvider (lazy)
         // PrimerNolPayHolder <- PrimerNolPayResolver (lazy)
         // ClientTokenPaymentResolver <- RepositoryResolverLambda (lazy)
-        // PaymentRepositoryHolder <- VaultManagerFactory (lazy)
+        // The headless vault manager's dependencies, built by VaultManagerFactory.
+        map[BindingKey(PaymentRepositoryHolder::class.java.name, PaymentRepositoryHolder::class)] =
+            lazy(VaultManagerFactory(this))
+        map[BindingKey(VaultManagerInitValidationRulesResolver::class.java.name, VaultManagerInitValidationRulesResolver::class)] =
+            lazy { VaultManagerInitValidationRulesResolver(sdk.resolve()) }
+        map[BindingKey(HeadlessVaultedPaymentMethodsInteractor::class.java.name, HeadlessVaultedPaymentMethodsInteractor::class)] =
+            lazy { HeadlessVaultedPaymentMethodsInteractor(sdk.resolve()) }
+        map[BindingKey(HeadlessVaultedPaymentMethodInteractor::class.java.name, HeadlessVaultedPaymentMethodInteractor::class)] =
+            lazy { HeadlessVaultedPaymentMethodInteractor(sdk.resolve()) }
+        map[BindingKey(VaultedPaymentMethodsUseCase::class.java.name, VaultedPaymentMethodsUseCase::class)] =
+            lazy { VaultedPaymentMethodsUseCase(sdk.resolve(), sdk.resolve(), sdk.resolve()) }
+        map[
+            BindingKey(
+                VaultedPaymentMethodAdditionalDataValidatorRegistry::class.java.name,
+                VaultedPaymentMethodAdditionalDataValidatorRegistry::class
+            )
+        ] = lazy { VaultedPaymentMethodAdditionalDataValidatorRegistry() }
+        map[BindingKey(SdkAnalyticsErrorLoggingDelegate::class.java.name, SdkAnalyticsErrorLoggingDelegate::class)] =
+            lazy { SdkAnalyticsErrorLoggingDelegate(sdk.resolve()) }
+        map[BindingKey("vaultErrorResolver", ErrorMapper::class)] = ErrorMapperFactory
+        map[BindingKey(Navigator::class.java.name, Navigator::class)] = lazy { Navigator(sdk.resolve()) }
     }
 
     companion object {

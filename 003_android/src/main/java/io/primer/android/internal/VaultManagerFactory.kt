@@ -1,10 +1,12 @@
 package io.primer.android.internal
 
+import io.primer.android.payments.core.resume.domain.ResumePaymentInteractor
+
 /**
  * Builds a PaymentRepositoryHolder from the container's registrations. Every invoke resolves each
  * dependency again, so Function0 registrations give fresh instances while Lazy ones are shared.
  */
-class VaultManagerFactory(
+internal class VaultManagerFactory(
     private val container: DependencyContainer6
 ) : Function0<PaymentRepositoryHolder> {
 
@@ -109,7 +111,7 @@ class VaultManagerFactory(
                         else -> throw IllegalStateException("Unregistered type ${HeadlessVaultedPaymentMethodInteractor::class}")
                     }
                 } as HeadlessVaultedPaymentMethodInteractor
-        val paymentsFlowUseCaseName = PaymentsFlowUseCase::class.java.name
+        val paymentsFlowUseCaseName = PostTokenizationEventResolver::class.java.name
         // This uses the same container-by-container fallback as the delete interactor. Each type
         // keeps its own message list, so chains from different types never mix.
         val paymentsFlowUseCaseExceptions =
@@ -121,15 +123,15 @@ class VaultManagerFactory(
                     try {
                         it.map[BindingKey(
                             paymentsFlowUseCaseName,
-                            PaymentsFlowUseCase::class
+                            PostTokenizationEventResolver::class
                         )]
                             .let {
                                 when (it) {
                                     is Function0<*> -> it()
                                     is Lazy<*> -> it.value
-                                    else -> throw IllegalStateException("Unregistered type ${PaymentsFlowUseCase::class}")
+                                    else -> throw IllegalStateException("Unregistered type ${PostTokenizationEventResolver::class}")
                                 }
-                            } as PaymentsFlowUseCase
+                            } as PostTokenizationEventResolver
                     } catch (e: Exception) {
                         paymentsFlowUseCaseExceptions.add(e.message)
                         null
