@@ -1,6 +1,9 @@
 package example.merchant
 
 import android.content.Intent
+import android.nfc.NfcAdapter
+import android.nfc.Tag
+import android.os.Bundle
 import android.os.Looper
 import androidx.startup.AppInitializer
 import io.primer.android.analytics.AnalyticsInitializer
@@ -33,6 +36,7 @@ class MerchantCheckoutRunTest {
         clientToken: String,
         extras: Intent.() -> Unit = {},
         done: (String) -> Boolean = { it.startsWith("available") },
+        buyer: (MerchantCheckoutActivity) -> Unit = {},
     ): List<String> {
         val app = RuntimeEnvironment.getApplication()
         AppInitializer.getInstance(app).initializeComponent(AnalyticsInitializer::class.java)
@@ -44,6 +48,7 @@ class MerchantCheckoutRunTest {
             System.currentTimeMillis() < until
         ) {
             shadowOf(Looper.getMainLooper()).idle()
+            buyer(activity)
             Thread.sleep(20)
         }
         // The events the SDK stored during the checkout are posted at the app's next start, by the
@@ -129,6 +134,42 @@ class MerchantCheckoutRunTest {
         assertEquals("failed: payment-failed", errorIds(reports).last())
     }
 
+    @Test
+    fun linksANolCardByOtpListsItPaysWithItAndUnlinksIt() {
+        System.setProperty("io.primer.nolpay.serverUrl", server.baseUrl)
+        val nolPay = JSONObject().put("type", "NOL_PAY").put("options", JSONObject().put("merchantAppId", "nol-app-7"))
+        val clientToken = clientToken(JSONObject().put("paymentMethods", JSONArray().put(nolPay)))
+        val tag = Tag::class.java.getMethod("createMockTag", ByteArray::class.java, IntArray::class.java, Array<Bundle>::class.java, Long::class.java)
+            .invoke(null, "8010001234".toByteArray(), IntArray(0), arrayOf<Bundle>(), 0L) as Tag
+        var otpsEntered = 0
+        val reports = checkout(clientToken, {
+            putExtra(MerchantCheckoutActivity.EXTRA_NOL_PHONE, PHONE)
+            putExtra(NfcAdapter.EXTRA_TAG, tag)
+        }, { it == "Nol Pay cards of $PHONE: none" }) { host ->
+            // The buyer first mistypes the texted OTP, then types it; then types the unlinking one.
+            val asked = host.reports.count { it.contains("OTP sent to") } + host.reports.count { it.startsWith("Nol Pay error") }
+            if (asked > otpsEntered) {
+                val texted = server.nolPay.otpsSent.last().second
+                host.enterOtp(if (otpsEntered > 0) texted else if (texted == "000000") "111111" else "000000")
+                otpsEntered++
+            }
+        }
+        assertEquals(
+            listOf(
+                "available payment methods: NOL_PAY", "Nol Pay: card held to the phone", "Nol Pay card read: 8010001234",
+                "Nol Pay OTP sent to $PHONE", "Nol Pay error: nol-pay-sdk-error: Nol SDK encountered an error: [INVALID_OTP] The OTP is not the one sent",
+                "Nol Pay card linked: 8010001234", "Nol Pay cards of $PHONE: 8010001234", "Nol Pay paying with 8010001234",
+                "tokenization started: NOL_PAY", "creating the payment: NOL_PAY", "checkout completed", "Nol Pay payment done",
+                "Nol Pay unlink OTP sent to $PHONE", "Nol Pay card unlinked: 8010001234", "Nol Pay cards of $PHONE: none",
+            ),
+            reports.drop(2).filter { !it.startsWith("OTP entered") }.map { it.substringBefore(": payment ") },
+        )
+        // The Nol Pay SDK got its secret from the payments API before its first call to its server.
+        assertEquals("POST /nol-pay/sdk-secrets", server.requests.first { it.contains("nol") })
+        assertTrue(server.requests.containsAll(listOf("POST /payment-instruments", "POST /payments", "POST /nol/payments")))
+        assertTrue(server.requests.any { it.matches(Regex("POST /payments/.+/complete")) })
+    }
+
     private fun errorIds(reports: List<String>) = reports.map { it.split(": ").take(2).joinToString(": ") }
 
     private fun clientToken(session: JSONObject): String =
@@ -136,5 +177,6 @@ class MerchantCheckoutRunTest {
 
     private companion object {
         const val STARTING = "starting the SDK's headless checkout"
+        const val PHONE = "+971501234567"
     }
 }

@@ -1,6 +1,8 @@
 package example.merchant
 
 import android.app.Activity
+import android.nfc.NfcAdapter
+import android.nfc.Tag
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -13,6 +15,13 @@ import io.primer.android.components.domain.core.models.card.PrimerCardMetadata
 import io.primer.android.components.domain.core.models.card.PrimerRawCardData
 import io.primer.android.components.domain.core.models.metadata.PrimerPaymentMethodMetadata
 import io.primer.android.components.domain.error.PrimerInputValidationError
+import io.primer.android.components.manager.nolPay.core.component.NolPayStepComponent
+import io.primer.android.components.manager.nolPay.linkCard.composable.NolPayLinkCardStep
+import io.primer.android.components.manager.nolPay.linkCard.composable.NolPayLinkCollectableData
+import io.primer.android.components.manager.nolPay.payment.composable.NolPayPaymentCollectableData
+import io.primer.android.components.manager.nolPay.payment.composable.NolPayPaymentStep
+import io.primer.android.components.manager.nolPay.unlinkCard.composable.NolPayUnlinkCardStep
+import io.primer.android.components.manager.nolPay.unlinkCard.composable.NolPayUnlinkCollectableData
 import io.primer.android.components.manager.raw.PrimerHeadlessUniversalCheckoutRawDataManager
 import io.primer.android.components.manager.raw.PrimerHeadlessUniversalCheckoutRawDataManagerListener
 import io.primer.android.data.settings.PrimerPaymentHandling
@@ -21,9 +30,17 @@ import io.primer.android.domain.PrimerCheckoutData
 import io.primer.android.domain.action.models.PrimerClientSession
 import io.primer.android.domain.error.models.PrimerError
 import io.primer.android.domain.tokenization.models.PrimerPaymentMethodTokenData
+import io.primer.android.internal.NolPayComponentFactory
+import io.primer.android.internal.NolPayUnlinkCardComponentFactory
+import io.primer.nolpay.api.models.PrimerNolPaymentCard
 import java.net.HttpURLConnection
 import java.net.URL
 import java.util.concurrent.CopyOnWriteArrayList
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelStoreOwner
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
 import org.json.JSONObject
 
 /**
@@ -31,7 +48,9 @@ import org.json.JSONObject
  * token (in the intent); it starts the SDK's headless checkout with it and shows what the SDK
  * reports. Given a card (EXTRA_CARD_NUMBER, EXTRA_EXPIRY "MM/YYYY", EXTRA_CVV), it pays with it
  * through the raw-data manager, typed in two steps as a buyer would; with EXTRA_MANUAL it handles
- * the payment itself, through its backend (EXTRA_BACKEND_URL).
+ * the payment itself, through its backend (EXTRA_BACKEND_URL). Given a phone number (EXTRA_NOL_PHONE)
+ * and a Nol card held to the phone (the NFC tag, NfcAdapter.EXTRA_TAG), it links the card, lists
+ * the phone's cards, pays with the card, then unlinks it; the buyer types the OTPs ([enterOtp]).
  */
 class MerchantCheckoutActivity : Activity() {
 
@@ -62,6 +81,8 @@ class MerchantCheckoutActivity : Activity() {
                     report("available payment methods: " + paymentMethods.joinToString { it.paymentMethodType })
                     val number = intent.getStringExtra(EXTRA_CARD_NUMBER)
                     if (number != null && paymentMethods.any { it.paymentMethodType == "PAYMENT_CARD" }) payByCard(number)
+                    val nolPhone = intent.getStringExtra(EXTRA_NOL_PHONE)
+                    if (nolPhone != null && paymentMethods.any { it.paymentMethodType == "NOL_PAY" }) payWithNolCard(nolPhone)
                 }
 
                 override fun onTokenizationStarted(paymentMethodType: String) =
@@ -146,6 +167,97 @@ class MerchantCheckoutActivity : Activity() {
         Handler(Looper.getMainLooper()).post { then(answer) }
     }.start()
 
+    private val nolPayViewModels = object : ViewModelStoreOwner {
+        override val viewModelStore = ViewModelStore()
+    }
+    private var otpEntry: ((String) -> Unit)? = null
+
+    /** The buyer types the OTP texted to them, for the Nol Pay step that asks for it. */
+    fun enterOtp(otp: String) {
+        report("OTP entered: $otp")
+        otpEntry?.invoke(otp)
+    }
+
+    /** Links the Nol card held to the phone, lists the phone's cards, pays with the card, unlinks it. */
+    private fun payWithNolCard(phone: String) {
+        val link = NolPayComponentFactory().createLinkCardComponent(nolPayViewModels)
+        follow(link) { step ->
+            when (step) {
+                is NolPayLinkCardStep.CollectTagData -> {
+                    report("Nol Pay: card held to the phone")
+                    link.updateCollectedData(NolPayLinkCollectableData.NolPayTagData(intent.getParcelableExtra<Tag>(NfcAdapter.EXTRA_TAG)!!))
+                    link.submit()
+                }
+                is NolPayLinkCardStep.CollectPhoneData -> {
+                    report("Nol Pay card read: ${step.cardNumber}")
+                    link.updateCollectedData(NolPayLinkCollectableData.NolPayPhoneData(phone))
+                    link.submit()
+                }
+                is NolPayLinkCardStep.CollectOtpData -> {
+                    report("Nol Pay OTP sent to ${step.phoneNumber}")
+                    otpEntry = { link.updateCollectedData(NolPayLinkCollectableData.NolPayOtpData(it)); link.submit() }
+                }
+                is NolPayLinkCardStep.CardLinked -> {
+                    report("Nol Pay card linked: ${step.nolPaymentCard.cardNumber}")
+                    listNolCards(phone) { payWithLinkedNolCard(step.nolPaymentCard, phone) }
+                }
+            }
+        }
+    }
+
+    private fun listNolCards(phone: String, then: () -> Unit) = MainScope().launch {
+        NolPayComponentFactory().createLinkedCardsComponent().getLinkedCards(phone)
+            .onSuccess { cards -> report("Nol Pay cards of $phone: " + cards.joinToString { it.cardNumber }.ifEmpty { "none" }) }
+            .onFailure { report("Nol Pay cards not listed: $it") }
+        then()
+    }
+
+    private fun payWithLinkedNolCard(card: PrimerNolPaymentCard, phone: String) {
+        val payment = NolPayComponentFactory().createPaymentComponent(nolPayViewModels)
+        follow(payment) { step ->
+            when (step) {
+                is NolPayPaymentStep.CollectCardAndPhoneData -> {
+                    report("Nol Pay paying with ${card.cardNumber}")
+                    payment.updateCollectedData(NolPayPaymentCollectableData.NolPayCardAndPhoneData(card, phone))
+                    payment.submit()
+                }
+                is NolPayPaymentStep.PaymentRequested -> {
+                    report("Nol Pay payment done")
+                    unlinkNolCard(card, phone)
+                }
+            }
+        }
+    }
+
+    private fun unlinkNolCard(card: PrimerNolPaymentCard, phone: String) {
+        val unlink = NolPayUnlinkCardComponentFactory().createUnlinkCardComponent(nolPayViewModels)
+        follow(unlink) { step ->
+            when (step) {
+                is NolPayUnlinkCardStep.CollectCardAndPhoneData -> {
+                    unlink.updateCollectedData(NolPayUnlinkCollectableData.NolPayCardAndPhoneData(card, phone))
+                    unlink.submit()
+                }
+                is NolPayUnlinkCardStep.CollectOtpData -> {
+                    report("Nol Pay unlink OTP sent to $phone")
+                    otpEntry = { unlink.updateCollectedData(NolPayUnlinkCollectableData.NolPayOtpData(it)); unlink.submit() }
+                }
+                is NolPayUnlinkCardStep.CardUnlinked -> {
+                    report("Nol Pay card unlinked: ${step.nolPaymentCard.cardNumber}")
+                    listNolCards(phone) {}
+                }
+            }
+        }
+    }
+
+    /** Follows a Nol Pay component's steps and errors, and starts it. */
+    private fun <S> follow(component: NolPayStepComponent<*, S>, onStep: (S) -> Unit) {
+        MainScope().launch(start = CoroutineStart.UNDISPATCHED) { component.componentStep.collect { onStep(it) } }
+        MainScope().launch(start = CoroutineStart.UNDISPATCHED) {
+            component.componentError.collect { report("Nol Pay error: ${it.errorId}: ${it.description}") }
+        }
+        component.start()
+    }
+
     private fun report(line: String) {
         reports += line
         log.append(line + "\n")
@@ -159,5 +271,6 @@ class MerchantCheckoutActivity : Activity() {
         const val EXTRA_MANUAL = "MANUAL"
         const val EXTRA_BACKEND_URL = "BACKEND_URL"
         const val EXTRA_BACKEND_KEY = "BACKEND_KEY"
+        const val EXTRA_NOL_PHONE = "NOL_PHONE"
     }
 }

@@ -29,6 +29,9 @@
 //   GET  /payments/{id}/status                   statusUrl of a pending payment's new client token ->
 //                                                {"id","status","source"}
 //   POST /payments/{id}/resume                   {"resumeToken"} -> the payment
+//   Nol Pay: POST /nol-pay/sdk-secrets, POST /payments/{id}/complete, and Nol's own server under
+//   /nol (see NolPayApi.kt); a NOL_PAY instrument {paymentMethodConfigId, locale, mobileCountryCode,
+//   mobileNumber, nolPayCardNumber} is tokenized when the card is linked to that phone
 // Payments: the token must be one POST /payment-instruments issued. The card's last four digits
 // decide the status: 0002 DECLINED (with paymentFailureReason), 3220 PENDING with requiredAction
 // {name, description, clientToken: a new client token of the session carrying the statusUrl},
@@ -90,6 +93,9 @@ class PaymentsApiServer(
     val requests: List<String> get() = log.toList()
 
     private val allAnalyticsEvents = CopyOnWriteArrayList<JSONObject>()
+
+    /** Nol Pay's server and the payments API's Nol Pay parts. */
+    val nolPay = NolPayApi()
 
     /** Every analytics event received, of all sessions, in arrival order. */
     val analyticsEvents: List<JSONObject> get() = allAnalyticsEvents.toList()
@@ -157,6 +163,11 @@ class PaymentsApiServer(
                     sendJson(exchange, 200, resumePayment(authorize(exchange.requestHeaders.getFirst("Primer-Client-Token")), parts[1], readJsonObject(exchange)))
                 method == "GET" && parts.size == 4 && parts[0] == "assets" && parts[1] == "icons" ->
                     send(exchange, 200, "image/png", icon(parts[2], parts[3].removeSuffix(".png")))
+                method == "POST" && path == "/nol-pay/sdk-secrets" ->
+                    sendJson(exchange, 200, nolPay.sdkSecret(authorize(exchange.requestHeaders.getFirst("Primer-Client-Token")), readJsonObject(exchange)))
+                parts[0] == "nol" -> sendJson(exchange, 200, nolPay.handle(exchange, method, path, query) { readJsonObject(exchange) })
+                method == "POST" && parts.size == 3 && parts[0] == "payments" && parts[2] == "complete" ->
+                    sendJson(exchange, 200, nolPay.complete(parts[1], readJsonObject(exchange)))
                 else -> throw ApiException(404, "NotFound", "No endpoint $method $path")
             }
         } catch (e: ApiException) {
@@ -311,7 +322,7 @@ class PaymentsApiServer(
     }
 
     /** JWT-like: base64url(header).base64url(payload).base64url(HMAC-SHA256 of both). */
-    private fun clientToken(session: Session, statusUrl: String? = null): String {
+    private fun clientToken(session: Session, statusUrl: String? = null, extra: JSONObject = JSONObject()): String {
         val base = baseUrl
         val payload = JSONObject()
             .put("accessToken", session.accessToken)
@@ -321,6 +332,7 @@ class PaymentsApiServer(
             .put("exp", session.expiresAtSeconds)
             .put("expiration", session.expiresAtSeconds)
             .put("statusUrl", statusUrl)
+        for (k in extra.keys()) payload.put(k, extra.get(k))
         val encoder = Base64.getUrlEncoder().withoutPadding()
         val signingInput = encoder.encodeToString("""{"alg":"HS256","typ":"JWT"}""".toByteArray()) + "." +
             encoder.encodeToString(payload.toString().toByteArray())
@@ -471,6 +483,9 @@ class PaymentsApiServer(
         val instrument = request.optJSONObject("paymentInstrument")
             ?: throw ApiException(400, "InvalidRequest", "paymentInstrument is required")
         val type = instrument.optString("paymentMethodType").ifEmpty { "PAYMENT_CARD" }
+        if (type == "NOL_PAY") return JSONObject().put("token", "tok_" + UUID.randomUUID().toString().replace("-", ""))
+            .put("paymentInstrumentType", type).put("paymentInstrumentData", nolPay.tokenize(instrument))
+            .also { paymentInstrumentTokens[it.getString("token")] = JSONObject(it.toString()).put("sessionId", session.id) }
         if (type != "PAYMENT_CARD") throw ApiException(400, "InvalidRequest", "Payment instrument $type is not supported")
         val errors = JSONArray()
         fun invalid(path: String, description: String) {
@@ -590,6 +605,11 @@ class PaymentsApiServer(
                 .put("clientToken", clientToken(session, "$baseUrl/payments/$id/status")))
             else -> payment.put("status", "SUCCESS")
         }
+        instrument.optJSONObject("paymentInstrumentData")?.optString("nolPayCardNumber")?.ifEmpty { null }?.let { card ->
+            payment.put("status", "PENDING").put("requiredAction", JSONObject().put("name", "NOL_PAY_TRANSACTION")
+                .put("description", "The Nol card pays the transaction").put("clientToken", clientToken(session, "$baseUrl/payments/$id/status",
+                    JSONObject().put("transactionNumber", nolPay.transaction(id, card)).put("completeUrl", "$baseUrl/payments/$id/complete"))))
+        }
         payments[id] = PaymentState(session, payment)
         return payment
     }
@@ -606,6 +626,7 @@ class PaymentsApiServer(
         val state = payment(session, id)
         synchronized(state) {
             if (state.payment.getString("status") != "PENDING") throw ApiException(400, "InvalidRequest", "Payment $id is not pending")
+            if (nolPay.awaitsCompletion(id)) return JSONObject().put("id", id).put("status", "PENDING").put("source", "PAYMENT")
             state.polls++
             return if (state.polls < 2) {
                 JSONObject().put("id", id).put("status", "PENDING").put("source", "PAYMENT")

@@ -5,7 +5,7 @@ internal class CheckoutDependenciesLambda(private val container: NolPayContainer
         // Resolved from this container only; any of these missing throws before the SDK containers
         // are searched.
         val getLinkPaymentCardTokenInteractor = container.resolveType<NolPayGetLinkPaymentCardTokenInteractor>()
-        val getLinkPaymentCardOtpInteractor = container.resolveType<NolPayGetLinkPaymentCardOTPInteractor>()
+        val getLinkPaymentCardOtpInteractor = container.resolveType<NolPayLinkCardOtpUseCase>()
         val linkPaymentCardInteractor = container.resolveType<NolPayLinkPaymentCardInteractor>()
         val phoneMetadataInteractor = container.resolveType<PhoneMetadataInteractor>()
 

@@ -26,3 +26,10 @@ internal inline fun <reified T : Any> SessionCache.resolve(name: String = T::cla
     }
     error("Unable to resolve type ${T::class.java.name} with dependency chain: ${chain.filterNotNull().joinToString(" -> ")}")
 }
+
+/**
+ * The SDK container's containers by name, in the order the start registered them.
+ */
+@Suppress("UNCHECKED_CAST")
+internal val SessionCache.containers: Map<String, MapHolder>
+    get() = cache as Map<String, MapHolder>

@@ -23,7 +23,10 @@ internal class DependencyContainer(val sdk: SessionCache) : MapHolder(), SdkCont
         map[BindingKey(HttpDataSource::class.java.name, HttpDataSource::class)] =
             lazy(HttpClientResolver(this))
         // SdkConfiguration <- LocalDataSourceResolver (lazy)
-        // NolPayCompletePaymentInteractor <- NolPayCompletePaymentFactory (lazy)
+        map[BindingKey(CompletePaymentUseCase::class.java.name, CompletePaymentUseCase::class)] =
+            lazy { CompletePaymentUseCase(sdk.resolve()) }
+        map[BindingKey(NolPayCompletePaymentInteractor::class.java.name, NolPayCompletePaymentInteractor::class)] =
+            lazy(NolPayCompletePaymentFactory(this))
         // PaymentResultEventsResolver <- PaymentDependenciesResolver (lazy)
         // PaymentInteractors <- PaymentInteractorProvider (lazy)
         // CheckoutUseCase <- PaymentMethodDependenciesProvider.resolveDependencies (lazy)

@@ -1,5 +1,7 @@
 package io.primer.android.internal
 
+import io.primer.nolpay.api.PrimerNolPay
+
 /**
  * Registry of the NOL Pay dependencies; registered only when the NOL Pay library is present.
  */
@@ -10,11 +12,14 @@ internal class DependencyContainer6(val sdk: SessionCache) : MapHolder() {
     fun registry(): MutableMap<Any?, Any?> = map
 
     /**
-     * Registers nothing yet: each resolver that reads this module is still left out of the build
-     * for classes it misses. The entries it adds once they compile:
+     * The Nol Pay library and the secret it is started with. The entries still left out of the
+     * build with the resolvers that build them:
      */
     fun registerDependencies() {
-        // AchSubmitter <- ConfigurationBundleProvider (lazy)
+        map[BindingKey(PrimerNolPay::class.java.name, PrimerNolPay::class)] = lazy { PrimerNolPay() }
+        map[BindingKey(RemoteNolPaySecretDataSource::class.java.name, RemoteNolPaySecretDataSource::class)] =
+            lazy { RemoteNolPaySecretDataSource(sdk.resolve()) }
+        map[BindingKey(AchSubmitter::class.java.name, AchSubmitter::class)] = lazy(ConfigurationBundleProvider(this))
         // PrimerNolPayHolder <- PrimerNolPayResolver (lazy)
         // ClientTokenPaymentResolver <- RepositoryResolverLambda (lazy)
         // PaymentRepositoryHolder <- VaultManagerFactory (lazy)

@@ -112,6 +112,7 @@ object DependencyRegistry {
                 cache[DependencyContainer6::class.java.name] = DependencyContainer6(
                     sdk = this
                 ).apply { registerDependencies() }
+                cache[NolPayContainer::class.java.name] = NolPayContainer(sdk = this).apply { registerDependencies() }
             }
             cache[SettingsService::class.java.name] = SettingsService(
                 sdk = this

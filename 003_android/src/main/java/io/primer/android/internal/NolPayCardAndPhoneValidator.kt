@@ -6,7 +6,7 @@ import io.primer.android.components.manager.nolPay.core.composable.NolPayCollect
 import io.primer.android.components.manager.nolPay.payment.composable.NolPayPaymentCollectableData
 import kotlin.coroutines.cancellation.CancellationException
 
-internal class NolPayCardAndPhoneValidator(private val phoneMetadataRepository: ErrorMarker) : NolPayValidator {
+internal class NolPayCardAndPhoneValidator(private val phoneMetadataRepository: PhoneMetadataRepository) : NolPayValidator {
 
     suspend fun validate(data: NolPayPaymentCollectableData.NolPayCardAndPhoneData): Result<List<PrimerValidationError>> = run {
         // A blank card number returns only the card error, and the phone number is never looked

@@ -7,15 +7,15 @@ import io.primer.nolpay.api.exceptions.NolPaySdkException
  * Only NolPaySdkException becomes a NolPayError with its code and message; other throwables use
  * the default mapping.
  */
-internal class NolPayErrorMapper : DefaultErrorMapper() {
+internal class NolPayErrorMapper : ExceptionErrorMapper() {
 
-  override fun invoke(throwable: Throwable): PrimerError = run {
+  override fun toPrimerError(throwable: Throwable): PrimerError = run {
     val primerError = when (val dependency = throwable) {
       is NolPaySdkException -> NolPayError(
           dependency.errorCode,
           dependency.message
       )
-      else -> super.invoke(throwable)
+      else -> super.toPrimerError(throwable)
     }
     primerError
   }

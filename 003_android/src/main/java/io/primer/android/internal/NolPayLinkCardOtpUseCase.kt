@@ -7,15 +7,13 @@ import kotlinx.coroutines.Dispatchers
 
 internal class NolPayLinkCardOtpUseCase(
     private val nolPay: PrimerNolPay,
-    private val dispatcher: CoroutineDispatcher = Dispatchers.IO
-) : CoroutineExecutor<NolPayLinkCardOtpParams, Boolean>() {
-
-    override fun getDispatcher(): CoroutineDispatcher = dispatcher
+    override val dispatcher: CoroutineDispatcher = Dispatchers.IO
+) : CoroutineExecutor<NolPayLinkCardOTPParams, Boolean>() {
 
     /**
      * The card OTP call runs on the given dispatcher, IO by default.
      */
-    override suspend fun executeInternal(params: NolPayLinkCardOtpParams): Result<Boolean> =
+    override suspend fun executeInternal(params: NolPayLinkCardOTPParams): Result<Boolean> =
         try {
             Result.success(
                 nolPay.getLinkPaymentCardOTP(

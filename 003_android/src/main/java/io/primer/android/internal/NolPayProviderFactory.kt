@@ -6,8 +6,8 @@ import io.primer.nolpay.api.PrimerNolPay
  * Each invoke builds a new NolPayLinkCardOtpUseCase around the PrimerNolPay registered here. A
  * missing registration throws IllegalStateException.
  */
-class NolPayProviderFactory(
-    private val container: NolPayDependencyContainer
+internal class NolPayProviderFactory(
+    private val container: NolPayContainer
 ) : Function0<NolPayLinkCardOtpUseCase> {
 
     override fun invoke(): NolPayLinkCardOtpUseCase {

@@ -7,16 +7,16 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal class NolPaySdkInitInteractor(
-    private val secretRepository: SecretDataRepository,
-    private val nolPayConfigurationRepository: AsyncPrimerConfigurationRepository,
+    val secretRepository: SecretDataRepository,
+    val nolPayConfigurationRepository: AsyncPrimerConfigurationRepository,
     private val nolPay: PrimerNolPay,
     private val logReporter: LogReporter,
     private val nolSdkInitDispatcher: CoroutineDispatcher = Dispatchers.Main,
-    private val dispatcher: CoroutineDispatcher = Dispatchers.IO,
+    private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO,
 ) : CoroutineExecutor<ClientTokenParams, Unit>() {
     private val initializer = object : NolPaySdkInitializer {
         override fun initialize(builder: PrimerNolPayConfigBuilder) {
-            nolPay.initialize(builder)
+            nolPay.initialize(builder.appId, builder.isSandbox, TransitAppSecretKeyHandlerImpl(this@NolPaySdkInitInteractor))
         }
     }
 
@@ -26,17 +26,17 @@ internal class NolPaySdkInitInteractor(
      */
     private var state: NolPaySdkInitState = NolPaySdkInitState.NOT_INITIALIZED
 
-    override val coroutineDispatcher: CoroutineDispatcher
-        get() = dispatcher
+    override val dispatcher: CoroutineDispatcher
+        get() = ioDispatcher
 
-    override suspend fun performAction(input: ClientTokenParams): Result<Unit> = (
+    override suspend fun executeInternal(params: ClientTokenParams): Result<Unit> = (
         try {
             // Calls made while INITIALIZING or INITIALIZED skip the work and succeed at once.
             if (state == NolPaySdkInitState.NOT_INITIALIZED) {
                 state = NolPaySdkInitState.INITIALIZING
                 // getOrThrow turns a failed config fetch into a failure result below, which also
                 // resets the state.
-                val configData = nolPayConfigurationRepository.getSdkInitConfiguration().getOrThrow()
+                val configData = nolPayConfigurationRepository.getConfiguration().getOrThrow()
                 // Only the SDK initialize call moves to nolSdkInitDispatcher, which is Main by
                 // default.
                 withContext(nolSdkInitDispatcher) {
@@ -57,6 +57,9 @@ internal class NolPaySdkInitInteractor(
     }.onFailure {
         state = NolPaySdkInitState.NOT_INITIALIZED
     }
+
+    /** The app secret of the Nol Pay SDK instance [sdkId], which the SDK asks for through its key handler. */
+    suspend fun fetchAndSubmitSdkConfig(sdkId: String): String = FetchAndSubmitLambda(this, sdkId)()
 }
 
 private fun NolPaySdkInitializer.initializeNolPay(
@@ -67,8 +70,9 @@ private fun NolPaySdkInitializer.initializeNolPay(
 }
 
 /**
- * Only assetURL is carried into the builder.
+ * The merchant's Nol app id, and whether it runs against a test environment.
  */
 internal fun NolPayConfiguration.toPrimerNolPayConfig(): PrimerNolPayConfigBuilder = PrimerNolPayConfigBuilder(
-    assetsUrl = this.assetURL,
+    appId = merchantAppId,
+    isSandbox = environment != Environment.PRODUCTION,
 )

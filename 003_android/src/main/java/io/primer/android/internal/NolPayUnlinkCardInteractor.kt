@@ -20,7 +20,7 @@ internal class NolPayUnlinkCardInteractor(
         collectableData: NolPayUnlinkCollectableData,
         savedStateHandle: SavedStateHandle
     ): Result<NolPayUnlinkCardStep> = try {
-        when (val collectedData = collectableData.require(RequiredDataType.COLLECTED_DATA)) {
+        when (val collectedData = collectableData) {
             is NolPayUnlinkCollectableData.NolPayCardAndPhoneData -> {
                 // Saved first because unlinkCardWithPhone reads the card number back from
                 // savedStateHandle.
@@ -56,7 +56,7 @@ internal class NolPayUnlinkCardInteractor(
             try {
                 Result.success(
                     unlinkPaymentCardOTPInteractor.execute(
-                        NolPayUnlinkCardOtpParams(
+                        NolPayUnlinkCardOTPParams(
                             metadata.mobileNumber,
                             metadata.countryCode,
                             requireNotNull(savedStateHandle.get<String>(PHYSICAL_CARD))

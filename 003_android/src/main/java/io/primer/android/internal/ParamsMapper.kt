@@ -16,6 +16,16 @@ internal object ParamsMapper {
                 "cardholderName" to params.cardholderName,
             ),
         )
+        is NolPayCheckoutParams -> PaymentInstrument(
+            params.paymentMethodType,
+            mapOf(
+                "paymentMethodConfigId" to params.paymentMethodConfigId,
+                "locale" to params.locale,
+                "mobileCountryCode" to params.phoneCountryCode,
+                "mobileNumber" to params.mobileNumber,
+                "nolPayCardNumber" to params.cardNumber,
+            ),
+        )
         else -> PaymentInstrument(params.paymentMethodType)
     }
 }

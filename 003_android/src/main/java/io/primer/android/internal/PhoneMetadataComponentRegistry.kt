@@ -9,9 +9,7 @@ internal class PhoneMetadataComponentRegistry : SdkContainerProvider {
      */
     val factories: Map<KClass<*>, Any> =
         sdkContainer.run {
-            val errors = NullabilityPropagatingFactory.create(PhoneMetadataRepository::class.java.name, "getName(...)")
-            val phoneMetadataRepository = resolveType(PhoneMetadataRepository::class, "null cannot be cast to non-null type io.primer.android.components.domain.payments.metadata.phone.repository.PhoneMetadataRepository", errors)
-                ?: throw IllegalStateException("Unable to resolve type " + PhoneMetadataRepository::class.java.name + " with dependency chain: " + errors.filterNotNull().joinToString(" -> "))
+            val phoneMetadataRepository = resolve<PhoneMetadataRepository>()
             // Keyed by collectable data class; only the card-and-phone validator needs phone
             // metadata.
             mapOf(

@@ -62,8 +62,13 @@ internal class PostTokenizationEventResolver(
                 )
             )
             is PaymentDecision.Pending -> {
-                val statusUrl = checkNotNull(ClientToken.fromEncodedString(decision.clientToken).statusUrl) {
+                val clientToken = ClientToken.fromEncodedString(decision.clientToken)
+                val statusUrl = checkNotNull(clientToken.statusUrl) {
                     "The pending payment's client token has no status URL"
+                }
+                // A Nol Pay payment waits for its transaction, paid from the card, to be completed.
+                clientToken.transactionNumber?.let {
+                    sdkContainer.resolve<NolPayRequestPaymentInteractor>().pay(it, checkNotNull(clientToken.completeUrl))
                 }
                 val resumeToken = sdkContainer
                     .resolve<BaseFlowInteractor<AsyncStatus, AsyncStatusParams>>("POLLING_INTERACTOR")
