@@ -1,7 +1,7 @@
 package io.primer.android.internal
 
-internal class CheckoutDependenciesLambda(private val container: NolPayContainer) : Function0<CheckoutDependencies> {
-    override fun invoke(): CheckoutDependencies {
+internal class CheckoutDependenciesLambda(private val container: NolPayContainer) : Function0<NolPayLinkCardDependencies> {
+    override fun invoke(): NolPayLinkCardDependencies {
         // Resolved from this container only; any of these missing throws before the SDK containers
         // are searched.
         val getLinkPaymentCardTokenInteractor = container.resolveType<NolPayGetLinkPaymentCardTokenInteractor>()
@@ -24,7 +24,7 @@ internal class CheckoutDependenciesLambda(private val container: NolPayContainer
 
         // Throws only when no container resolved the interactor; the message joins each
         // container's failure in iteration order.
-        return CheckoutDependencies(
+        return NolPayLinkCardDependencies(
             getLinkPaymentCardTokenInteractor, getLinkPaymentCardOtpInteractor, linkPaymentCardInteractor, phoneMetadataInteractor, sdkInitInteractor ?: error(
                 "Unable to resolve type ${NolPaySdkInitInteractor::class.java.name} with dependency chain: " +
                     dependencyChain.filterNotNull().joinToString(" -> "),

@@ -28,7 +28,7 @@ internal class NolPayContainer(private val sdk: SessionCache) : MapHolder(), Sdk
         map[BindingKey(NolPayLinkPaymentCardInteractor::class.java.name, NolPayLinkPaymentCardInteractor::class)] = {
             NolPayLinkPaymentCardInteractor(resolve())
         }
-        map[BindingKey(CheckoutDependencies::class.java.name, CheckoutDependencies::class)] = CheckoutDependenciesLambda(this)
+        map[BindingKey(NolPayLinkCardDependencies::class.java.name, NolPayLinkCardDependencies::class)] = CheckoutDependenciesLambda(this)
         map[BindingKey(NolPayLinkCardInteractor::class.java.name, NolPayLinkCardInteractor::class)] = {
             NolPayLinkCardInteractor(resolve())
         }

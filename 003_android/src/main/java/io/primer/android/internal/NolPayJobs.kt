@@ -20,7 +20,7 @@ internal abstract class BaseInteractor(private val sdkInitInteractor: NolPaySdkI
     suspend fun start(): Result<Unit> = sdkInitInteractor.execute(ClientTokenParams())
 }
 
-internal data class CheckoutDependencies(
+internal data class NolPayLinkCardDependencies(
     val getLinkPaymentCardTokenInteractor: NolPayGetLinkPaymentCardTokenInteractor,
     val getLinkPaymentCardOtpInteractor: NolPayLinkCardOtpUseCase,
     val linkPaymentCardInteractor: NolPayLinkPaymentCardInteractor,
@@ -32,7 +32,7 @@ internal data class CheckoutDependencies(
  * Links a card: its tag read gives its number and link token, the buyer's phone number gets an
  * OTP, and the OTP links the card. The step's state is kept in the component's saved state.
  */
-internal class NolPayLinkCardInteractor(private val dependencies: CheckoutDependencies) :
+internal class NolPayLinkCardInteractor(private val dependencies: NolPayLinkCardDependencies) :
     BaseInteractor(dependencies.sdkInitInteractor) {
     suspend fun linkCard(data: NolPayLinkCollectableData, state: SavedStateHandle): Result<NolPayLinkCardStep> = try {
         Result.success(
