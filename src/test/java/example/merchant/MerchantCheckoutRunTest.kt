@@ -129,6 +129,59 @@ class MerchantCheckoutRunTest {
         assertEquals("failed: payment-failed", errorIds(reports).last())
     }
 
+    private fun payWithKlarna(category: String, amount: Int, vault: Boolean = false, done: (String) -> Boolean): List<String> {
+        val session = server.createClientSession(
+            JSONObject().put("currencyCode", "EUR").put("amount", amount).put("paymentMethods", JSONArray().put("KLARNA"))
+        )
+        return checkout(session.getString("clientToken"), {
+            putExtra(MerchantCheckoutActivity.EXTRA_KLARNA_CATEGORY, category)
+            putExtra(MerchantCheckoutActivity.EXTRA_KLARNA_VAULT, vault)
+        }, done)
+    }
+
+    @Test
+    fun paysWithKlarnaInTheChosenCategory() {
+        val reports = payWithKlarna("pay_later", 1250) { it.startsWith("checkout completed") }
+        assertEquals(
+            listOf(
+                "klarna categories: pay_now, pay_later, pay_over_time", "klarna view shown: pay_later", "klarna authorized",
+                "tokenization started: KLARNA", "creating the payment: KLARNA_AUTHORIZATION_TOKEN",
+            ),
+            reports.filter { it.startsWith("klarna") || it.startsWith("tokenization") || it.startsWith("creating") },
+        )
+        assertTrue(reports.last().matches(Regex("checkout completed: payment \\S+ SUCCESS")))
+        assertTrue(server.requests.containsAll(listOf("POST /klarna/payment-sessions", "POST /payment-instruments", "POST /payments")))
+        assertTrue(server.requests.any { it.matches(Regex("POST /klarna/sessions/.+/authorize")) })
+    }
+
+    @Test
+    fun klarnasPayNowIsFinalizedBeforeItIsTokenized() {
+        val reports = payWithKlarna("pay_now", 1250) { it.startsWith("checkout completed") }
+        assertEquals(
+            listOf("klarna authorized, finalizing", "klarna session finalized"),
+            reports.filter { it.startsWith("klarna authorized") || it.startsWith("klarna session") },
+        )
+        assertTrue(reports.last().startsWith("checkout completed"))
+        assertTrue(server.requests.contains("POST /klarna/payment-sessions/finalize"))
+    }
+
+    @Test
+    fun vaultsKlarnaWithACustomerToken() {
+        val reports = payWithKlarna("pay_later", 1250, vault = true) { it.startsWith("tokenized") }
+        assertEquals("klarna categories: pay_later", reports.first { it.startsWith("klarna categories") })
+        assertEquals("tokenized: KLARNA_CUSTOMER_TOKEN", reports.last())
+        assertTrue(server.requests.contains("POST /klarna/customer-tokens"))
+        val vaulted = server.vaultedInstruments.values.single().single()
+        assertTrue(vaulted.getJSONObject("paymentInstrumentData").getString("klarnaCustomerToken").startsWith("klarna_ctok_"))
+    }
+
+    @Test
+    fun aRefusedKlarnaAuthorizationIsReportedThroughTheListener() {
+        val reports = payWithKlarna("pay_later", 250_000) { false }
+        assertEquals("failed: klarna-user-not-approved", errorIds(reports).last())
+        assertTrue(server.requests.none { it == "POST /payment-instruments" })
+    }
+
     private fun errorIds(reports: List<String>) = reports.map { it.split(": ").take(2).joinToString(": ") }
 
     private fun clientToken(session: JSONObject): String =

@@ -4,7 +4,11 @@ import android.app.Activity
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import android.view.ViewGroup
 import android.widget.TextView
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelStoreOwner
+import io.primer.android.PrimerSessionIntent
 import io.primer.android.completion.PrimerHeadlessUniversalCheckoutResumeDecisionHandler
 import io.primer.android.components.PrimerHeadlessUniversalCheckout
 import io.primer.android.components.PrimerHeadlessUniversalCheckoutListener
@@ -15,6 +19,9 @@ import io.primer.android.components.domain.core.models.metadata.PrimerPaymentMet
 import io.primer.android.components.domain.error.PrimerInputValidationError
 import io.primer.android.components.manager.raw.PrimerHeadlessUniversalCheckoutRawDataManager
 import io.primer.android.components.manager.raw.PrimerHeadlessUniversalCheckoutRawDataManagerListener
+import io.primer.android.components.presentation.paymentMethods.nativeUi.klarna.composable.KlarnaComponent
+import io.primer.android.components.presentation.paymentMethods.nativeUi.klarna.composable.KlarnaPaymentCollectableData
+import io.primer.android.components.presentation.paymentMethods.nativeUi.klarna.composable.KlarnaPaymentStep
 import io.primer.android.data.settings.PrimerPaymentHandling
 import io.primer.android.data.settings.PrimerSettings
 import io.primer.android.domain.PrimerCheckoutData
@@ -24,6 +31,8 @@ import io.primer.android.domain.tokenization.models.PrimerPaymentMethodTokenData
 import java.net.HttpURLConnection
 import java.net.URL
 import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
 import org.json.JSONObject
 
 /**
@@ -31,7 +40,8 @@ import org.json.JSONObject
  * token (in the intent); it starts the SDK's headless checkout with it and shows what the SDK
  * reports. Given a card (EXTRA_CARD_NUMBER, EXTRA_EXPIRY "MM/YYYY", EXTRA_CVV), it pays with it
  * through the raw-data manager, typed in two steps as a buyer would; with EXTRA_MANUAL it handles
- * the payment itself, through its backend (EXTRA_BACKEND_URL).
+ * the payment itself, through its backend (EXTRA_BACKEND_URL). Given a Klarna category
+ * (EXTRA_KLARNA_CATEGORY), it pays with Klarna, or vaults it with EXTRA_KLARNA_VAULT.
  */
 class MerchantCheckoutActivity : Activity() {
 
@@ -62,6 +72,8 @@ class MerchantCheckoutActivity : Activity() {
                     report("available payment methods: " + paymentMethods.joinToString { it.paymentMethodType })
                     val number = intent.getStringExtra(EXTRA_CARD_NUMBER)
                     if (number != null && paymentMethods.any { it.paymentMethodType == "PAYMENT_CARD" }) payByCard(number)
+                    val klarnaCategory = intent.getStringExtra(EXTRA_KLARNA_CATEGORY)
+                    if (klarnaCategory != null && paymentMethods.any { it.paymentMethodType == "KLARNA" }) payWithKlarna(klarnaCategory)
                 }
 
                 override fun onTokenizationStarted(paymentMethodType: String) =
@@ -72,6 +84,7 @@ class MerchantCheckoutActivity : Activity() {
                     decisionHandler: PrimerHeadlessUniversalCheckoutResumeDecisionHandler,
                 ) {
                     report("tokenized: ${paymentMethodTokenData.paymentInstrumentType}")
+                    if (intent.getBooleanExtra(EXTRA_KLARNA_VAULT, false)) return
                     backend("/payments", JSONObject().put("paymentMethodToken", paymentMethodTokenData.token)) {
                         paymentId = it.getString("id")
                         report("backend created payment: ${it.getString("status")}")
@@ -133,6 +146,42 @@ class MerchantCheckoutActivity : Activity() {
         manager.setRawData(card.copy(cardNumber = number.take(8)))
     }
 
+    /**
+     * Pays with Klarna (or, with EXTRA_KLARNA_VAULT, vaults it) through the headless Klarna
+     * component: it lists the session's categories, shows Klarna's view of [categoryId], asks
+     * for the buyer's authorization and finalizes the session when Klarna needs it.
+     */
+    private fun payWithKlarna(categoryId: String) {
+        val owner = object : ViewModelStoreOwner {
+            override val viewModelStore = ViewModelStore()
+        }
+        val sessionIntent = if (intent.getBooleanExtra(EXTRA_KLARNA_VAULT, false)) PrimerSessionIntent.VAULT else PrimerSessionIntent.CHECKOUT
+        val component = KlarnaComponent.provide(owner, sessionIntent)
+        MainScope().launch {
+            component.componentStep.collect { step ->
+                when (step) {
+                    is KlarnaPaymentStep.PaymentSessionCreated -> {
+                        report("klarna categories: " + step.paymentCategories.joinToString { it.identifier })
+                        step.paymentCategories.firstOrNull { it.identifier == categoryId }?.let {
+                            component.updateCollectedData(KlarnaPaymentCollectableData.PaymentOptions(this@MerchantCheckoutActivity, "merchant://klarna", it))
+                        }
+                    }
+                    is KlarnaPaymentStep.PaymentViewLoaded -> {
+                        report("klarna view shown: $categoryId")
+                        addContentView(step.paymentView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+                        component.submit()
+                    }
+                    is KlarnaPaymentStep.PaymentSessionAuthorized -> {
+                        report("klarna authorized" + if (step.isFinalized) "" else ", finalizing")
+                        if (!step.isFinalized) component.updateCollectedData(KlarnaPaymentCollectableData.FinalizePayment)
+                    }
+                    KlarnaPaymentStep.PaymentSessionFinalized -> report("klarna session finalized")
+                }
+            }
+        }
+        component.start()
+    }
+
     /** Posts [body] to the merchant's backend, off the main thread, and hands the answer to [then]. */
     private fun backend(path: String, body: JSONObject, then: (JSONObject) -> Unit) = Thread {
         val connection = URL(intent.getStringExtra(EXTRA_BACKEND_URL) + path).openConnection() as HttpURLConnection
@@ -159,5 +208,7 @@ class MerchantCheckoutActivity : Activity() {
         const val EXTRA_MANUAL = "MANUAL"
         const val EXTRA_BACKEND_URL = "BACKEND_URL"
         const val EXTRA_BACKEND_KEY = "BACKEND_KEY"
+        const val EXTRA_KLARNA_CATEGORY = "KLARNA_CATEGORY"
+        const val EXTRA_KLARNA_VAULT = "KLARNA_VAULT"
     }
 }

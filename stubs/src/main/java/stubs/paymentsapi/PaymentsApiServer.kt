@@ -35,6 +35,28 @@
 // any other SUCCESS. The status URL answers PENDING on its first poll, then COMPLETE with the
 // resume token as id (an HMAC of the payment id); resuming with that token makes the payment
 // SUCCESS, any other token is refused. Amount, currency, order and customer come from the session.
+// Klarna (paths the SDK does not write are chosen here, under coreUrl):
+//   POST /klarna/payment-sessions                {paymentMethodConfigId, sessionType ONE_OFF_PAYMENT|
+//                                                RECURRING_PAYMENT, totalAmount, localeData{currencyCode,
+//                                                countryCode, localeCode}, orderItems, description} ->
+//                                                {sessionId, clientToken, paymentCategories[{identifier, name,
+//                                                assetUrls{descriptive, standard}}]}: the categories follow
+//                                                the currency (EUR/SEK/NOK/DKK/GBP/CHF: pay_now, pay_later,
+//                                                pay_over_time; USD/AUD/CAD/NZD: pay_later, pay_over_time;
+//                                                others refused); a recurring session offers pay_later only
+//   POST /klarna/sessions/{id}/authorize          Klarna's side, called by its SDK (stand-in) from the
+//                                                session's Klarna client token: {category, autoFinalize} ->
+//                                                {approved, authorizationToken, finalizeRequired}: refused when
+//                                                the amount is over the category's limit (pay_later 1500.00,
+//                                                pay_over_time 10000.00); pay_now, or autoFinalize false,
+//                                                needs finalizing
+//   POST /klarna/payment-sessions/finalize       {paymentMethodConfigId, sessionId} -> the session
+//   POST /klarna/customer-tokens                 {paymentMethodConfigId, sessionId, authorizationToken,
+//                                                description, localeData} -> {customerTokenId, sessionData}
+//                                                for an authorized recurring session
+//   POST /payment-instruments with a KLARNA instrument {klarnaAuthorizationToken | klarnaCustomerToken,
+//                                                sessionData{sessionId}}: the token must be the session's
+//                                                (authorized, finalized when needed); paymentFlow VAULT vaults it
 // Errors answer {"error":{"errorId","description","diagnosticsId","validationErrors":[...]}}.
 package stubs.paymentsapi
 
@@ -155,6 +177,10 @@ class PaymentsApiServer(
                     sendJson(exchange, 200, paymentStatus(authorize(exchange.requestHeaders.getFirst("Primer-Client-Token")), parts[1]))
                 method == "POST" && parts.size == 3 && parts[0] == "payments" && parts[2] == "resume" ->
                     sendJson(exchange, 200, resumePayment(authorize(exchange.requestHeaders.getFirst("Primer-Client-Token")), parts[1], readJsonObject(exchange)))
+                method == "POST" && path == "/klarna/payment-sessions" -> sendJson(exchange, 200, createKlarnaSession(authorize(exchange.requestHeaders.getFirst("Primer-Client-Token")), readJsonObject(exchange)))
+                method == "POST" && path == "/klarna/payment-sessions/finalize" -> sendJson(exchange, 200, finalizeKlarnaSession(authorize(exchange.requestHeaders.getFirst("Primer-Client-Token")), readJsonObject(exchange)))
+                method == "POST" && parts.size == 4 && parts[0] == "klarna" && parts[1] == "sessions" && parts[3] == "authorize" -> sendJson(exchange, 200, authorizeKlarnaSession(parts[2], readJsonObject(exchange)))
+                method == "POST" && path == "/klarna/customer-tokens" -> sendJson(exchange, 200, createKlarnaCustomerToken(authorize(exchange.requestHeaders.getFirst("Primer-Client-Token")), readJsonObject(exchange)))
                 method == "GET" && parts.size == 4 && parts[0] == "assets" && parts[1] == "icons" ->
                     send(exchange, 200, "image/png", icon(parts[2], parts[3].removeSuffix(".png")))
                 else -> throw ApiException(404, "NotFound", "No endpoint $method $path")
@@ -471,6 +497,7 @@ class PaymentsApiServer(
         val instrument = request.optJSONObject("paymentInstrument")
             ?: throw ApiException(400, "InvalidRequest", "paymentInstrument is required")
         val type = instrument.optString("paymentMethodType").ifEmpty { "PAYMENT_CARD" }
+        if (type == "KLARNA") return tokenizeKlarna(session, instrument, request.optString("paymentFlow") == "VAULT")
         if (type != "PAYMENT_CARD") throw ApiException(400, "InvalidRequest", "Payment instrument $type is not supported")
         val errors = JSONArray()
         fun invalid(path: String, description: String) {
@@ -624,5 +651,125 @@ class PaymentsApiServer(
             state.payment.put("status", "SUCCESS").remove("requiredAction")
             return JSONObject(state.payment.toString())
         }
+    }
+
+    // ---- Klarna ----
+
+    /** A Klarna session of [session]: its categories, and what its authorization gave. */
+    private class KlarnaSession(val session: Session, val id: String, val recurring: Boolean, val amount: Long, val categories: List<String>) {
+        var authorizationToken: String? = null
+        var finalizeRequired = false
+        var finalized = false
+        var customerToken: String? = null
+    }
+
+    private val klarnaSessions = ConcurrentHashMap<String, KlarnaSession>()
+
+    /** The instruments vaulted with paymentFlow VAULT, by session id. */
+    val vaultedInstruments = ConcurrentHashMap<String, MutableList<JSONObject>>()
+
+    private fun klarnaConfigId(session: Session, request: JSONObject) {
+        val method = session.paymentMethods.firstOrNull { it.getString("type") == "KLARNA" }
+            ?: throw ApiException(400, "InvalidRequest", "KLARNA is not a payment method of the session")
+        if (request.optString("paymentMethodConfigId") != method.getString("id")) throw ApiException(400, "InvalidRequest", "Unknown paymentMethodConfigId")
+    }
+
+    private fun createKlarnaSession(session: Session, request: JSONObject): JSONObject {
+        klarnaConfigId(session, request)
+        val recurring = request.optString("sessionType") == "RECURRING_PAYMENT"
+        val currency = request.optJSONObject("localeData")?.optString("currencyCode").orEmpty()
+        val order = session.clientSession.getJSONObject("order")
+        if (currency != order.getString("currencyCode")) throw ApiException(400, "InvalidRequest", "localeData.currencyCode must be the session's currency")
+        val amount = if (recurring) 0L else request.optLong("totalAmount", -1)
+        if (!recurring) {
+            if (amount <= 0) throw ApiException(400, "InvalidRequest", "totalAmount must be positive")
+            val items = request.optJSONArray("orderItems") ?: JSONArray()
+            val sum = (0 until items.length()).map(items::getJSONObject)
+                .sumOf { it.optLong("unitAmount") * it.optLong("quantity", 1) - it.optLong("discountAmount") + it.optLong("taxAmount") }
+            if (items.length() > 0 && sum != amount) throw ApiException(400, "InvalidRequest", "orderItems total $sum differs from totalAmount $amount")
+        }
+        val categories = when (currency) {
+            "EUR", "SEK", "NOK", "DKK", "GBP", "CHF" -> listOf("pay_now", "pay_later", "pay_over_time")
+            "USD", "AUD", "CAD", "NZD" -> listOf("pay_later", "pay_over_time")
+            else -> throw ApiException(400, "UnsupportedCurrency", "Klarna does not take payments in $currency")
+        }.filter { !recurring || it == "pay_later" }
+        val klarna = KlarnaSession(session, "klarna_" + UUID.randomUUID().toString().take(12), recurring, amount, categories)
+        klarnaSessions[klarna.id] = klarna
+        return klarnaSessionData(klarna)
+    }
+
+    private fun klarnaSessionData(klarna: KlarnaSession): JSONObject {
+        val names = mapOf("pay_now" to "Pay now", "pay_later" to "Pay later", "pay_over_time" to "Financing")
+        val token = JSONObject().put("sessionId", klarna.id).put("categories", JSONArray(klarna.categories))
+            .put("authorizeUrl", "$baseUrl/klarna/sessions/${klarna.id}/authorize")
+        return JSONObject().put("sessionId", klarna.id)
+            .put("clientToken", Base64.getUrlEncoder().withoutPadding().encodeToString(token.toString().toByteArray()))
+            .put("paymentCategories", JSONArray(klarna.categories.map {
+                JSONObject().put("identifier", it).put("name", names[it])
+                    .put("assetUrls", JSONObject().put("descriptive", "$baseUrl/assets/icons/KLARNA/colored.png").put("standard", "$baseUrl/assets/icons/KLARNA/light.png"))
+            }))
+    }
+
+    private fun klarnaSession(session: Session, id: String): KlarnaSession =
+        klarnaSessions[id]?.takeIf { it.session === session } ?: throw ApiException(404, "NotFound", "No Klarna session $id")
+
+    private fun authorizeKlarnaSession(id: String, request: JSONObject): JSONObject {
+        val klarna = klarnaSessions[id] ?: throw ApiException(404, "NotFound", "No Klarna session $id")
+        val category = request.optString("category")
+        if (category !in klarna.categories) throw ApiException(400, "InvalidRequest", "Category $category is not offered")
+        val limit = mapOf("pay_later" to 150_000L, "pay_over_time" to 1_000_000L)[category]
+        synchronized(klarna) {
+            if (limit != null && klarna.amount > limit) return JSONObject().put("approved", false).put("finalizeRequired", false)
+            val mac = Mac.getInstance("HmacSHA256").apply { init(SecretKeySpec(signingKey, "HmacSHA256")) }
+            klarna.authorizationToken = "klarna_auth_" + Base64.getUrlEncoder().withoutPadding().encodeToString(mac.doFinal("$id/$category".toByteArray()))
+            klarna.finalizeRequired = category == "pay_now" || !request.optBoolean("autoFinalize", true)
+            return JSONObject().put("approved", true).put("authorizationToken", klarna.authorizationToken).put("finalizeRequired", klarna.finalizeRequired)
+        }
+    }
+
+    private fun finalizeKlarnaSession(session: Session, request: JSONObject): JSONObject {
+        klarnaConfigId(session, request)
+        val klarna = klarnaSession(session, request.optString("sessionId"))
+        synchronized(klarna) {
+            if (klarna.authorizationToken == null) throw ApiException(400, "InvalidRequest", "Klarna session ${klarna.id} is not authorized")
+            klarna.finalized = true
+        }
+        return klarnaSessionData(klarna)
+    }
+
+    private fun createKlarnaCustomerToken(session: Session, request: JSONObject): JSONObject {
+        klarnaConfigId(session, request)
+        val klarna = klarnaSession(session, request.optString("sessionId"))
+        synchronized(klarna) {
+            if (!klarna.recurring) throw ApiException(400, "InvalidRequest", "Klarna session ${klarna.id} is not a recurring session")
+            if (klarna.authorizationToken == null || request.optString("authorizationToken") != klarna.authorizationToken) {
+                throw ApiException(400, "InvalidAuthorizationToken", "The authorization token is not the session's")
+            }
+            klarna.customerToken = klarna.customerToken ?: ("klarna_ctok_" + UUID.randomUUID().toString().replace("-", ""))
+            return JSONObject().put("customerTokenId", klarna.customerToken).put("sessionData", klarnaSessionData(klarna))
+        }
+    }
+
+    private fun tokenizeKlarna(session: Session, instrument: JSONObject, vault: Boolean): JSONObject {
+        val klarna = klarnaSession(session, instrument.optJSONObject("sessionData")?.optString("sessionId").orEmpty())
+        val customerToken = instrument.optString("klarnaCustomerToken").ifEmpty { null }
+        val type = synchronized(klarna) {
+            if (customerToken != null) {
+                if (customerToken != klarna.customerToken) throw ApiException(400, "InvalidRequest", "Unknown Klarna customer token")
+                "KLARNA_CUSTOMER_TOKEN"
+            } else {
+                if (klarna.authorizationToken == null || instrument.optString("klarnaAuthorizationToken") != klarna.authorizationToken) {
+                    throw ApiException(400, "InvalidRequest", "The authorization token is not the session's")
+                }
+                if (klarna.finalizeRequired && !klarna.finalized) throw ApiException(400, "InvalidRequest", "Klarna session ${klarna.id} is not finalized")
+                "KLARNA_AUTHORIZATION_TOKEN"
+            }
+        }
+        val token = JSONObject().put("token", "tok_" + UUID.randomUUID().toString().replace("-", ""))
+            .put("paymentInstrumentType", type).put("isVaulted", vault)
+            .put("paymentInstrumentData", JSONObject().put("klarnaCustomerToken", customerToken).put("sessionData", klarnaSessionData(klarna)))
+        paymentInstrumentTokens[token.getString("token")] = JSONObject(token.toString()).put("sessionId", session.id)
+        if (vault) vaultedInstruments.getOrPut(session.id) { CopyOnWriteArrayList() }.add(token)
+        return token
     }
 }

@@ -16,16 +16,31 @@ internal class DependencyContainer7(val sdk: SessionCache) : MapHolder() {
     val dependencyChain: List<MapHolder> get() = containers
 
     /**
-     * Registers nothing yet: each resolver that reads this module is still left out of the build
-     * for classes it misses. The entries it adds once they compile:
+     * The Klarna sessions, their finalization, customer tokens and what a Klarna payment needs.
+     * Entries whose resolver is still left out of the build:
+     * DeeplinkRepositoryImpl <- MetaDataSourceProvider, CustomerTokenClient <- PrimerHttpClientResolver3.
      */
     fun registerDependencies() {
-        // KlarnaCustomerTokenInteractor <- KlarnaDependencyResolver2 (lazy)
-        // KlarnaPaymentDependencies <- KlarnaDependencyResolver3 (lazy)
-        // FinalizeKlarnaSessionInteractor <- PaymentDependencyResolver (lazy)
-        // KlarnaSessionDependencies <- KlarnaSessionResolver (lazy)
-        // DeeplinkRepositoryImpl <- MetaDataSourceProvider (lazy)
-        // CustomerTokenClient <- PrimerHttpClientResolver3 (lazy)
+        map[BindingKey(KlarnaCheckoutPaymentSessionDataSource::class.java.name, KlarnaCheckoutPaymentSessionDataSource::class)] =
+            { KlarnaCheckoutPaymentSessionDataSource(sdk.resolve()) }
+        map[BindingKey(KlarnaVaultPaymentSessionDataSource::class.java.name, KlarnaVaultPaymentSessionDataSource::class)] =
+            { KlarnaVaultPaymentSessionDataSource(sdk.resolve()) }
+        map[BindingKey(RemoteFinalizeKlarnaSessionDataSource::class.java.name, RemoteFinalizeKlarnaSessionDataSource::class)] =
+            { RemoteFinalizeKlarnaSessionDataSource(sdk.resolve()) }
+        map[BindingKey(KlarnaSessionRepository::class.java.name, KlarnaSessionRepository::class)] =
+            { KlarnaSessionRepository(resolve(), resolve(), sdk.resolve(), sdk.resolve()) }
+        map[BindingKey(KlarnaSessionCreationDelegate::class.java.name, KlarnaSessionCreationDelegate::class)] =
+            { KlarnaSessionCreationDelegate(resolve(), sdk.resolve()) }
+        map[BindingKey(KlarnaCustomerTokenRepository::class.java.name, KlarnaCustomerTokenRepository::class)] =
+            { KlarnaCustomerTokenRepository(sdk.resolve(), sdk.resolve(), sdk.resolve()) }
+        map[BindingKey(FinalizeKlarnaSessionRepository::class.java.name, FinalizeKlarnaSessionRepository::class)] =
+            lazy(KlarnaSessionResolver(this))
+        map[BindingKey(KlarnaCustomerTokenInteractor::class.java.name, KlarnaCustomerTokenInteractor::class)] =
+            lazy(KlarnaDependencyResolver2(this))
+        map[BindingKey(FinalizeKlarnaSessionInteractor::class.java.name, FinalizeKlarnaSessionInteractor::class)] =
+            lazy(PaymentDependencyResolver(this))
+        map[BindingKey(KlarnaPaymentDependencies::class.java.name, KlarnaPaymentDependencies::class)] =
+            lazy(KlarnaDependencyResolver3(this))
     }
 
     companion object {

@@ -7,9 +7,9 @@ import java.util.TimerTask
 import kotlin.jvm.internal.Ref
 
 internal class DummyViewAttachTask(
-    private val timerHolder: KlarnaPaymentViewLayoutListener,
+    private val timerHolder: KlarnaCategoryLayoutListener,
     private val klarnaPaymentView: Ref.ObjectRef<View?>,
-    private val klarnaCategoryLayoutChangeListener: KlarnaPaymentViewLayoutListener,
+    private val klarnaCategoryLayoutChangeListener: KlarnaCategoryLayoutListener,
     private val categoryLayout: KlarnaPaymentCategoryLayout,
     private val viewContainer: FrameLayout,
 ) : TimerTask() {

@@ -9,12 +9,12 @@ import kotlin.jvm.internal.Ref
 internal class KlarnaCategoryLayoutListener(
     private val layout: KlarnaPaymentCategoryLayout,
     private val container: FrameLayout,
-    private val layoutRef: Ref.ObjectRef<*>
+    private val layoutRef: Ref.ObjectRef<View?>
 ) : View.OnLayoutChangeListener {
     /**
      * Stays null until the first layout change.
      */
-    private var timer: Timer? = null
+    internal var timer: Timer? = null
     override fun onLayoutChange(
         view: View?,
         left: Int,

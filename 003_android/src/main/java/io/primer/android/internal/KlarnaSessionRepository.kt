@@ -1,6 +1,7 @@
 package io.primer.android.internal
 
 import io.primer.android.PrimerSessionIntent
+import io.primer.android.components.domain.payments.paymentMethods.nativeUi.klarna.models.KlarnaSession
 import io.primer.android.data.settings.internal.PrimerConfig
 import java.util.concurrent.CancellationException
 
@@ -14,11 +15,11 @@ internal class KlarnaSessionRepository(
   suspend fun createKlarnaSession(
     surcharge: Int?,
     paymentSessionIntent: PrimerSessionIntent,
-  ): Result<PrimerKlarnaSession> {
+  ): Result<KlarnaSession> {
     // Throws NoSuchElementException when no KLARNA method is configured. This runs outside the
     // try, so it propagates instead of becoming a failed Result.
     val paymentMethodConfig =
-      localConfigurationDataSource.getConfiguration().paymentMethods.first { it.type == "KLARNA" }
+      localConfigurationDataSource.klarnaConfig()
     val customer = config.settings.customer
     // Like runCatching, but coroutine cancellation is rethrown
     val result =
@@ -30,7 +31,7 @@ internal class KlarnaSessionRepository(
             PrimerSessionIntent.CHECKOUT ->
               createCheckoutSession(paymentMethodConfig, customer, surcharge)
           }
-        Result.success(toKlarnaSession(session))
+        Result.success(session.toKlarnaSession())
       } catch (e: CancellationException) {
         throw e
       } catch (e: Throwable) {
@@ -41,8 +42,8 @@ internal class KlarnaSessionRepository(
         if (error is HttpStatusException && error.isClientError) {
           throw PaymentMethodException(
             paymentMethodType = PaymentMethodType.KLARNA,
-            errorId = error.error.errorId,
-            message = error.error.description,
+            errorCode = error.error.errorId,
+            errorMessage = error.error.description,
           )
         } else {
           throw error
@@ -50,15 +51,15 @@ internal class KlarnaSessionRepository(
       }
   }
 
-  suspend fun createVaultSession(paymentMethodConfig: Logger) =
+  suspend fun createVaultSession(paymentMethodConfig: PaymentMethodConfigDataResponse) =
     klarnaVaultPaymentSessionDataSource.execute(
-      ActionUpdateRequest(
-        localConfigurationDataSource.getConfiguration(),
+      BaseRemoteRequest(
+        checkNotNull(localConfigurationDataSource.configuration),
         VaultPaymentSessionData(
           requireValue(paymentMethodConfig.id, RequiredValueKey.PAYMENT_METHOD_CONFIG_ID),
           config.settings.paymentMethodOptions.klarnaOptions.recurringPaymentDescription,
           SessionLocaleData(
-            config.settings.currency,
+            config.settings.order.currencyCode,
             config.settings.order.countryCode,
             config.settings.locale.toLanguageTag(),
           ),
@@ -67,18 +68,18 @@ internal class KlarnaSessionRepository(
     )
 
   suspend fun createCheckoutSession(
-    paymentMethodConfig: Logger,
-    customer: CustomerDetails,
+    paymentMethodConfig: PaymentMethodConfigDataResponse,
+    customer: CustomerDataResponse,
     surcharge: Int?,
   ) =
     klarnaCheckoutPaymentSessionDataSource.execute(
-      ActionUpdateRequest(
-        localConfigurationDataSource.getConfiguration(),
+      BaseRemoteRequest(
+        checkNotNull(localConfigurationDataSource.configuration),
         OrderDetails(
           requireValue(paymentMethodConfig.id, RequiredValueKey.PAYMENT_METHOD_CONFIG_ID),
-          requireValue(config.settings.order.totalAmount, RequiredValueKey.TOTAL_ORDER_AMOUNT),
+          requireValue(config.settings.order.totalOrderAmount, RequiredValueKey.TOTAL_ORDER_AMOUNT),
           SessionLocaleData(
-            config.settings.currency,
+            config.settings.order.currencyCode,
             config.settings.order.countryCode,
             config.settings.locale.toLanguageTag(),
           ),
@@ -89,11 +90,11 @@ internal class KlarnaSessionRepository(
               add(
                 LineItem(
                   requireValue(it.description, RequiredValueKey.ORDER_LINE_ITEM_DESCRIPTION),
-                  requireValue(it.unitAmount, RequiredValueKey.ORDER_LINE_ITEM_UNIT_AMOUNT),
+                  requireValue(it.amount, RequiredValueKey.ORDER_LINE_ITEM_UNIT_AMOUNT),
                   it.itemId,
                   it.quantity,
                   it.discountAmount,
-                  it.productType,
+                  null,
                   it.taxAmount,
                 )
               )

@@ -22,7 +22,7 @@ internal class KlarnaSessionResolver(
         // Tries each session-cache registry in order until one yields an instance.
         val paymentMethodConfigDataSource = run {
             val uniqueName = LocalConfigurationDataSource::class.java.name
-            val dependencyChainError = CollectionFactory.create<String?>(uniqueName, "getName(...)")
+            val dependencyChainError = CollectionFactory.create(uniqueName, "getName(...)")
             val iterator =
                 RegistryIterators.iterate(DependencyContainer7.sessionCache(dependencies))
             var localConfigurationDataSource: LocalConfigurationDataSource? =

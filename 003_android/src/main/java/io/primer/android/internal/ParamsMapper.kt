@@ -16,6 +16,14 @@ internal object ParamsMapper {
                 "cardholderName" to params.cardholderName,
             ),
         )
+        is KlarnaCheckoutPaymentInstrumentParams -> PaymentInstrument(
+            params.paymentMethodType,
+            mapOf("klarnaAuthorizationToken" to params.klarnaAuthorizationToken, "sessionData" to params.sessionData.toJson()),
+        )
+        is KlarnaVaultPaymentInstrumentParams -> PaymentInstrument(
+            params.paymentMethodType,
+            mapOf("klarnaCustomerToken" to params.klarnaCustomerToken, "sessionData" to params.sessionData.toJson()),
+        )
         else -> PaymentInstrument(params.paymentMethodType)
     }
 }
