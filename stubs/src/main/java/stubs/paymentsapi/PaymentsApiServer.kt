@@ -656,7 +656,7 @@ class PaymentsApiServer(
     // ---- Klarna ----
 
     /** A Klarna session of [session]: its categories, and what its authorization gave. */
-    private class KlarnaSession(val session: Session, val id: String, val recurring: Boolean, val amount: Long, val categories: List<String>) {
+    private class KlarnaSession(val session: Session, val id: String, val recurring: Boolean, val amount: Long, val categories: List<String>, val request: JSONObject) {
         var authorizationToken: String? = null
         var finalizeRequired = false
         var finalized = false
@@ -664,6 +664,9 @@ class PaymentsApiServer(
     }
 
     private val klarnaSessions = ConcurrentHashMap<String, KlarnaSession>()
+
+    /** The request a Klarna session was created from. */
+    fun klarnaSessionRequest(id: String): JSONObject? = klarnaSessions[id]?.request
 
     /** The instruments vaulted with paymentFlow VAULT, by session id. */
     val vaultedInstruments = ConcurrentHashMap<String, MutableList<JSONObject>>()
@@ -693,7 +696,7 @@ class PaymentsApiServer(
             "USD", "AUD", "CAD", "NZD" -> listOf("pay_later", "pay_over_time")
             else -> throw ApiException(400, "UnsupportedCurrency", "Klarna does not take payments in $currency")
         }.filter { !recurring || it == "pay_later" }
-        val klarna = KlarnaSession(session, "klarna_" + UUID.randomUUID().toString().take(12), recurring, amount, categories)
+        val klarna = KlarnaSession(session, "klarna_" + UUID.randomUUID().toString().take(12), recurring, amount, categories, request)
         klarnaSessions[klarna.id] = klarna
         return klarnaSessionData(klarna)
     }
