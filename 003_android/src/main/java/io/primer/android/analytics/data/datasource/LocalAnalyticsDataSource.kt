@@ -10,7 +10,7 @@ internal class LocalAnalyticsDataSource private constructor() {
         }
     }
 
-    private val events = mutableListOf<BaseAnalyticsEventRequest>()
+    private val events = java.util.concurrent.CopyOnWriteArrayList<BaseAnalyticsEventRequest>()
 
     fun addEvent(input: BaseAnalyticsEventRequest) = events.add(input)
     fun addEvents(input: List<BaseAnalyticsEventRequest>) = events.addAll(input)
