@@ -155,7 +155,7 @@ class MerchantCheckoutRunTest {
     }
 
     @Test
-    fun klarnasPayNowIsFinalizedBeforeItIsTokenized() {
+    fun paysWithKlarnasPayNowOnceTheSessionIsFinalized() {
         val reports = payWithKlarna("pay_now", 1250) { it.startsWith("checkout completed") }
         assertEquals(
             listOf("klarna authorized, finalizing", "klarna session finalized"),
