@@ -6,7 +6,11 @@ import android.nfc.Tag
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import android.view.ViewGroup
 import android.widget.TextView
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelStoreOwner
+import io.primer.android.PrimerSessionIntent
 import io.primer.android.completion.PrimerHeadlessUniversalCheckoutResumeDecisionHandler
 import io.primer.android.components.PrimerHeadlessUniversalCheckout
 import io.primer.android.components.PrimerHeadlessUniversalCheckoutListener
@@ -27,6 +31,9 @@ import io.primer.android.components.manager.raw.PrimerHeadlessUniversalCheckoutR
 import io.primer.android.components.domain.exception.VaultManagerInitException
 import io.primer.android.components.manager.vault.PrimerHeadlessUniversalCheckoutVaultManager
 import io.primer.android.components.manager.vault.PrimerVaultedCardAdditionalData
+import io.primer.android.components.presentation.paymentMethods.nativeUi.klarna.composable.KlarnaComponent
+import io.primer.android.components.presentation.paymentMethods.nativeUi.klarna.composable.KlarnaPaymentCollectableData
+import io.primer.android.components.presentation.paymentMethods.nativeUi.klarna.composable.KlarnaPaymentStep
 import io.primer.android.data.settings.PrimerPaymentHandling
 import io.primer.android.data.settings.PrimerSettings
 import io.primer.android.domain.PrimerCheckoutData
@@ -55,7 +62,8 @@ import org.json.JSONObject
  * customer's saved card through the vault manager, its CVV (EXTRA_CVV) asked again, then deletes it.
  * Given a phone number (EXTRA_NOL_PHONE) and a Nol card held to the phone (the NFC tag,
  * NfcAdapter.EXTRA_TAG), it links the card, lists the phone's cards, pays with the card, then
- * unlinks it; the buyer types the OTPs ([enterOtp]).
+ * unlinks it; the buyer types the OTPs ([enterOtp]). Given a Klarna category
+ * (EXTRA_KLARNA_CATEGORY), it pays with Klarna, or vaults it with EXTRA_KLARNA_VAULT.
  */
 class MerchantCheckoutActivity : Activity() {
 
@@ -90,6 +98,8 @@ class MerchantCheckoutActivity : Activity() {
                     if (intent.getBooleanExtra(EXTRA_VAULT, false)) payWithVaultedCard()
                     val nolPhone = intent.getStringExtra(EXTRA_NOL_PHONE)
                     if (nolPhone != null && paymentMethods.any { it.paymentMethodType == "NOL_PAY" }) payWithNolCard(nolPhone)
+                    val klarnaCategory = intent.getStringExtra(EXTRA_KLARNA_CATEGORY)
+                    if (klarnaCategory != null && paymentMethods.any { it.paymentMethodType == "KLARNA" }) payWithKlarna(klarnaCategory)
                 }
 
                 override fun onTokenizationStarted(paymentMethodType: String) =
@@ -100,6 +110,7 @@ class MerchantCheckoutActivity : Activity() {
                     decisionHandler: PrimerHeadlessUniversalCheckoutResumeDecisionHandler,
                 ) {
                     report("tokenized: ${paymentMethodTokenData.paymentInstrumentType}")
+                    if (intent.getBooleanExtra(EXTRA_KLARNA_VAULT, false)) return
                     backend("/payments", JSONObject().put("paymentMethodToken", paymentMethodTokenData.token)) {
                         paymentId = it.getString("id")
                         report("backend created payment: ${it.getString("status")}")
@@ -197,6 +208,41 @@ class MerchantCheckoutActivity : Activity() {
                 with(it.paymentInstrumentData) { "${it.paymentMethodType} $network ****$last4Digits $expirationMonth/$expirationYear" }
             }.ifEmpty { "none" })
         }
+
+     * Pays with Klarna (or, with EXTRA_KLARNA_VAULT, vaults it) through the headless Klarna
+     * component: it lists the session's categories, shows Klarna's view of [categoryId], asks
+     * for the buyer's authorization and finalizes the session when Klarna needs it.
+     */
+    private fun payWithKlarna(categoryId: String) {
+        val owner = object : ViewModelStoreOwner {
+            override val viewModelStore = ViewModelStore()
+        }
+        val sessionIntent = if (intent.getBooleanExtra(EXTRA_KLARNA_VAULT, false)) PrimerSessionIntent.VAULT else PrimerSessionIntent.CHECKOUT
+        val component = KlarnaComponent.provide(owner, sessionIntent)
+        MainScope().launch {
+            component.componentStep.collect { step ->
+                when (step) {
+                    is KlarnaPaymentStep.PaymentSessionCreated -> {
+                        report("klarna categories: " + step.paymentCategories.joinToString { it.identifier })
+                        step.paymentCategories.firstOrNull { it.identifier == categoryId }?.let {
+                            component.updateCollectedData(KlarnaPaymentCollectableData.PaymentOptions(this@MerchantCheckoutActivity, "merchant://klarna", it))
+                        }
+                    }
+                    is KlarnaPaymentStep.PaymentViewLoaded -> {
+                        report("klarna view shown: $categoryId")
+                        addContentView(step.paymentView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+                        component.submit()
+                    }
+                    is KlarnaPaymentStep.PaymentSessionAuthorized -> {
+                        report("klarna authorized" + if (step.isFinalized) "" else ", finalizing")
+                        if (!step.isFinalized) component.updateCollectedData(KlarnaPaymentCollectableData.FinalizePayment)
+                    }
+                    KlarnaPaymentStep.PaymentSessionFinalized -> report("klarna session finalized")
+                }
+            }
+        }
+        component.start()
+    }
 
     /** Posts [body] to the merchant's backend, off the main thread, and hands the answer to [then]. */
     private fun backend(path: String, body: JSONObject, then: (JSONObject) -> Unit) = Thread {
@@ -317,5 +363,7 @@ class MerchantCheckoutActivity : Activity() {
         const val EXTRA_BACKEND_KEY = "BACKEND_KEY"
         const val EXTRA_VAULT = "VAULT"
         const val EXTRA_NOL_PHONE = "NOL_PHONE"
+        const val EXTRA_KLARNA_CATEGORY = "KLARNA_CATEGORY"
+        const val EXTRA_KLARNA_VAULT = "KLARNA_VAULT"
     }
 }
