@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Looper
 import androidx.startup.AppInitializer
 import io.primer.android.analytics.AnalyticsInitializer
+import io.primer.android.threeds.ui.ThreeDsActivity
 import java.util.Calendar
 import org.json.JSONArray
 import org.json.JSONObject
@@ -16,6 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import stubs.paymentsapi.PaymentsApiServer
 
 /**
@@ -44,6 +46,7 @@ class MerchantCheckoutRunTest {
             System.currentTimeMillis() < until
         ) {
             shadowOf(Looper.getMainLooper()).idle()
+            driveStartedActivities()
             Thread.sleep(20)
         }
         // The events the SDK stored during the checkout are posted at the app's next start, by the
@@ -111,6 +114,7 @@ class MerchantCheckoutRunTest {
         )
         assertTrue(reports.last().matches(Regex("checkout completed: payment \\S+ SUCCESS")))
         assertTrue(server.requests.containsAll(listOf("POST /payment-instruments", "POST /payments")))
+        assertTrue(startedActivities.isEmpty() && server.requests.none { it.startsWith("POST /3ds/") })
     }
 
     @Test
@@ -127,6 +131,51 @@ class MerchantCheckoutRunTest {
     fun aDeclinedCardFailsWithThePaymentFailedError() {
         val reports = payByCard("4000000000000002") { false }
         assertEquals("failed: payment-failed", errorIds(reports).last())
+    }
+
+    // ---- 3-D Secure ----
+
+    /** The activities the SDK started, by class name, in order; each is driven as the system would. */
+    private val startedActivities = mutableListOf<String>()
+    private val threeDsActivities = mutableListOf<ActivityController<ThreeDsActivity>>()
+
+    private fun driveStartedActivities() {
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: return
+        startedActivities += intent.component!!.className
+        println("SDK started ${intent.component!!.shortClassName}")
+        if (intent.component!!.className == ThreeDsActivity::class.java.name) {
+            threeDsActivities += Robolectric.buildActivity(ThreeDsActivity::class.java, intent).setup()
+        }
+    }
+
+    private fun threeDsCalls() = server.requests.filter { it.startsWith("POST /3ds/") }
+        .map { it.replace(Regex("/(tok_\\w+|[0-9a-f-]{36})"), "/{id}") }
+
+    @Test
+    fun aCardThatNeeds3dsIsAuthenticatedInThreeDsActivityAndPaid() {
+        val reports = payByCard("4000000000001091") { it.startsWith("checkout completed") }
+        assertEquals(listOf(ThreeDsActivity::class.java.name), startedActivities)
+        assertTrue(threeDsActivities.single().get().isFinishing)
+        assertEquals(listOf("POST /3ds/{id}/auth", "POST /3ds/acs/{id}", "POST /3ds/{id}/continue"), threeDsCalls())
+        assertTrue(server.requests.any { it.matches(Regex("POST /payments/.+/resume")) })
+        assertTrue(server.requests.none { it.endsWith("/status") })
+        assertTrue(reports.last().matches(Regex("checkout completed: payment \\S+ SUCCESS")))
+    }
+
+    @Test
+    fun aFailed3dsChallengeIsReportedToTheServerAndTheListener() {
+        val reports = payByCard("4000000000001109") { false }
+        assertEquals(listOf("POST /3ds/{id}/auth", "POST /3ds/acs/{id}", "POST /3ds/{id}/continue"), threeDsCalls())
+        assertEquals("CHALLENGE_FAILED", server.lastThreeDsAuthentication()?.optString("reasonCode"))
+        assertEquals("failed: 3ds-challenge-failed", errorIds(reports).last())
+        assertTrue(server.requests.none { it.endsWith("/resume") })
+    }
+
+    @Test
+    fun aProtocolErrorOfTheAcsIsReportedToTheServerAndTheListener() {
+        val reports = payByCard("4000000000001117") { false }
+        assertEquals("CHALLENGE_PROTOCOL_ERROR", server.lastThreeDsAuthentication()?.optString("reasonCode"))
+        assertEquals("failed: 3ds-challenge-protocol-error", errorIds(reports).last())
     }
 
     private fun errorIds(reports: List<String>) = reports.map { it.split(": ").take(2).joinToString(": ") }

@@ -29,12 +29,33 @@
 //   GET  /payments/{id}/status                   statusUrl of a pending payment's new client token ->
 //                                                {"id","status","source"}
 //   POST /payments/{id}/resume                   {"resumeToken"} -> the payment
+//   POST /3ds/{token}/auth                       begin-auth (no path is written in the SDK; chosen
+//                                                here under pciUrl): {maxProtocolVersion, device
+//                                                {sdkTransactionId, sdkAppId, sdkEncData,
+//                                                sdkEphemPubKey, sdkReferenceNumber}} -> {token,
+//                                                resumeToken, authentication{responseCode CHALLENGE,
+//                                                transactionId, acsTransactionId, acsReferenceNumber,
+//                                                acsSignedContent (the ACS URL), protocolVersion}}
+//   POST /3ds/acs/{acsTransactionId}             the ACS: the 3DS SDK's challenge request {messageType
+//                                                CReq, sdkTransID, acsTransID, ...} -> {transStatus}
+//                                                or an error message {messageType Erro, errorCode,
+//                                                errorComponent, errorDescription, errorDetail}
+//   POST /3ds/{token}/continue                   continue-auth (path chosen here): {threeDsSdkVersion,
+//                                                protocolVersion} or {error{reasonCode, reasonText,
+//                                                ...}} -> {token, resumeToken, authentication}
 // Payments: the token must be one POST /payment-instruments issued. The card's last four digits
-// decide the status: 0002 DECLINED (with paymentFailureReason), 3220 PENDING with requiredAction
-// {name, description, clientToken: a new client token of the session carrying the statusUrl},
-// any other SUCCESS. The status URL answers PENDING on its first poll, then COMPLETE with the
-// resume token as id (an HMAC of the payment id); resuming with that token makes the payment
-// SUCCESS, any other token is refused. Amount, currency, order and customer come from the session.
+// decide the status: 0002 DECLINED (with paymentFailureReason); 3220 PENDING with requiredAction
+// {name CHECK_STATUS, description, clientToken: a new client token of the session carrying the
+// statusUrl}; 1091, 1109 and 1117 PENDING with requiredAction {name 3DS_AUTHENTICATION, clientToken:
+// a new client token whose intent is 3DS_AUTHENTICATION}; any other SUCCESS. The status URL answers
+// PENDING on its first poll, then COMPLETE with the resume token as id (an HMAC of the payment id);
+// resuming with that token makes the payment SUCCESS, any other token is refused. 3-D Secure: the
+// configuration's keys carry a licence key and a certificate per card network; begin-auth sets up the
+// ACS transaction of the token's pending payment, whose ACS answers by the card: 1091 transStatus Y,
+// 1109 N, 1117 a protocol error. Continue-auth sets the token's threeDSecureAuthentication: after a
+// challenge answered Y, AUTH_SUCCESS with the payment's resume token (the payment may then be resumed
+// without polling); with an error, the error's reasonCode and reasonText (responseCode AUTH_FAILED)
+// and no resume token. Amount, currency, order and customer come from the session.
 // Errors answer {"error":{"errorId","description","diagnosticsId","validationErrors":[...]}}.
 package stubs.paymentsapi
 
@@ -155,6 +176,12 @@ class PaymentsApiServer(
                     sendJson(exchange, 200, paymentStatus(authorize(exchange.requestHeaders.getFirst("Primer-Client-Token")), parts[1]))
                 method == "POST" && parts.size == 3 && parts[0] == "payments" && parts[2] == "resume" ->
                     sendJson(exchange, 200, resumePayment(authorize(exchange.requestHeaders.getFirst("Primer-Client-Token")), parts[1], readJsonObject(exchange)))
+                method == "POST" && parts.size == 3 && parts[0] == "3ds" && parts[1] == "acs" ->
+                    sendJson(exchange, 200, acsChallenge(parts[2], readJsonObject(exchange)))
+                method == "POST" && parts.size == 3 && parts[0] == "3ds" && parts[2] == "auth" ->
+                    sendJson(exchange, 200, beginAuth(authorize(exchange.requestHeaders.getFirst("Primer-Client-Token")), parts[1], readJsonObject(exchange)))
+                method == "POST" && parts.size == 3 && parts[0] == "3ds" && parts[2] == "continue" ->
+                    sendJson(exchange, 200, continueAuth(authorize(exchange.requestHeaders.getFirst("Primer-Client-Token")), parts[1], readJsonObject(exchange)))
                 method == "GET" && parts.size == 4 && parts[0] == "assets" && parts[1] == "icons" ->
                     send(exchange, 200, "image/png", icon(parts[2], parts[3].removeSuffix(".png")))
                 else -> throw ApiException(404, "NotFound", "No endpoint $method $path")
@@ -311,13 +338,13 @@ class PaymentsApiServer(
     }
 
     /** JWT-like: base64url(header).base64url(payload).base64url(HMAC-SHA256 of both). */
-    private fun clientToken(session: Session, statusUrl: String? = null): String {
+    private fun clientToken(session: Session, statusUrl: String? = null, intent: String = session.intent): String {
         val base = baseUrl
         val payload = JSONObject()
             .put("accessToken", session.accessToken)
             .put("configurationUrl", "$base/sessions/${session.id}/configuration")
             .put("analyticsUrlV2", "$base/sessions/${session.id}/analytics")
-            .put("intent", session.intent)
+            .put("intent", intent)
             .put("exp", session.expiresAtSeconds)
             .put("expiration", session.expiresAtSeconds)
             .put("statusUrl", statusUrl)
@@ -399,7 +426,7 @@ class PaymentsApiServer(
             .put("pciUrl", base).put("coreUrl", base).put("binDataUrl", "$base/bin-data").put("assetsUrl", "$base/assets")
             .put("paymentMethods", methods)
             .put("checkoutModules", session.checkoutModules)
-            .put("keys", JSONObject().put("threeDSecureIoCertificates", JSONArray()))
+            .put("keys", threeDsKeys)
             .put("clientSession", session.clientSession)
             .put("environment", "SANDBOX")
             .put("primerAccountId", primerAccountId)
@@ -570,6 +597,7 @@ class PaymentsApiServer(
     /** A payment of [session]; [polls] counts the reads of its status URL. */
     private class PaymentState(val session: Session, val payment: JSONObject) {
         var polls = 0
+        var authenticated = false
     }
 
     private val payments = ConcurrentHashMap<String, PaymentState>()
@@ -585,9 +613,13 @@ class PaymentsApiServer(
             .put("amount", order.getLong("totalOrderAmount")).put("customerId", session.clientSession.opt("customerId"))
         when (instrument.optJSONObject("paymentInstrumentData")?.optString("last4Digits")) {
             "0002" -> payment.put("status", "DECLINED").put("paymentFailureReason", "The issuer declined the card")
-            "3220" -> payment.put("status", "PENDING").put("requiredAction", JSONObject().put("name", "3DS_AUTHENTICATION")
-                .put("description", "The card needs authentication")
+            "3220" -> payment.put("status", "PENDING").put("requiredAction", JSONObject().put("name", "CHECK_STATUS")
+                .put("description", "The payment completes asynchronously")
                 .put("clientToken", clientToken(session, "$baseUrl/payments/$id/status")))
+            in ACS_OUTCOMES.keys -> payment.put("status", "PENDING").put("requiredAction", JSONObject().put("name", "3DS_AUTHENTICATION")
+                .put("description", "The card needs authentication")
+                .put("clientToken", clientToken(session, intent = "3DS_AUTHENTICATION")))
+                .also { threeDsPayments[token] = id }
             else -> payment.put("status", "SUCCESS")
         }
         payments[id] = PaymentState(session, payment)
@@ -618,11 +650,110 @@ class PaymentsApiServer(
     private fun resumePayment(session: Session, id: String, request: JSONObject): JSONObject {
         val state = payment(session, id)
         synchronized(state) {
-            if (state.payment.getString("status") != "PENDING" || state.polls < 2 || request.optString("resumeToken") != resumeToken(id)) {
+            if (state.payment.getString("status") != "PENDING" || (state.polls < 2 && !state.authenticated) ||
+                request.optString("resumeToken") != resumeToken(id)
+            ) {
                 throw ApiException(400, "InvalidResumeToken", "The resume token does not match a completed action of payment $id")
             }
             state.payment.put("status", "SUCCESS").remove("requiredAction")
             return JSONObject(state.payment.toString())
         }
+    }
+
+    // ---- 3-D Secure ----
+
+    /** The account's 3DS keys: a licence key for the 3DS SDK and a directory-server certificate per network. */
+    private val threeDsKeys: JSONObject = JSONObject().put("albedorLicenseKey", "lic_" + UUID.randomUUID())
+        .put("threeDSecureIoCertificates", JSONArray(listOf("VISA", "MASTERCARD").map {
+            val key = java.security.KeyPairGenerator.getInstance("EC").apply { initialize(256) }.generateKeyPair().public.encoded
+            JSONObject().put("cardNetwork", it).put("rootCertificate", Base64.getEncoder().encodeToString(key))
+                .put("encryptionKey", Base64.getEncoder().encodeToString(key))
+        }))
+
+    /** The ACS transaction of a 3DS payment; [transStatus] is what its challenge ended with. */
+    private class AcsTransaction(val token: String, val paymentId: String, val sdkTransactionId: String, val protocolVersion: String) {
+        val threeDsTransactionId: String = UUID.randomUUID().toString()
+        var transStatus: String? = null
+    }
+
+    /** Pending 3DS payments by their token. */
+    private val threeDsPayments = ConcurrentHashMap<String, String>()
+
+    /** The threeDSecureAuthentication that the last continue-auth set on its token. */
+    @Volatile
+    private var lastContinued: JSONObject? = null
+
+    fun lastThreeDsAuthentication(): JSONObject? = lastContinued
+    private val acsTransactions = ConcurrentHashMap<String, AcsTransaction>()
+
+    private fun threeDsPayment(session: Session, token: String): Pair<JSONObject, PaymentState> {
+        val instrument = paymentInstrumentTokens[token]?.takeIf { it.getString("sessionId") == session.id }
+            ?: throw ApiException(400, "InvalidPaymentMethodToken", "Unknown payment method token")
+        val paymentId = threeDsPayments[token] ?: throw ApiException(400, "InvalidRequest", "No payment of this token needs 3DS")
+        return instrument to payment(session, paymentId)
+    }
+
+    private fun threeDsAnswer(instrument: JSONObject, authentication: JSONObject, resumeToken: String?): JSONObject {
+        instrument.put("threeDSecureAuthentication", authentication)
+        if (authentication.optString("responseCode") != "CHALLENGE") lastContinued = authentication
+        val token = JSONObject(instrument.toString()).apply { remove("sessionId") }
+        return JSONObject().put("token", token).put("resumeToken", resumeToken).put("authentication", authentication)
+    }
+
+    private fun beginAuth(session: Session, token: String, request: JSONObject): JSONObject {
+        val (instrument, state) = threeDsPayment(session, token)
+        val version = request.optString("maxProtocolVersion")
+        val device = request.optJSONObject("device")
+        if (!version.startsWith("2.")) throw ApiException(400, "InvalidRequest", "maxProtocolVersion $version is not supported")
+        if (device == null || device.optString("sdkTransactionId").isEmpty() || device.optString("sdkEphemPubKey").isEmpty()) {
+            throw ApiException(400, "InvalidRequest", "device with sdkTransactionId and sdkEphemPubKey is required")
+        }
+        val acsTransactionId = UUID.randomUUID().toString()
+        val transaction = AcsTransaction(token, state.payment.getString("id"), device.getString("sdkTransactionId"), version)
+        acsTransactions[acsTransactionId] = transaction
+        val authentication = JSONObject().put("responseCode", "CHALLENGE").put("protocolVersion", version)
+            .put("transactionId", transaction.threeDsTransactionId).put("acsTransactionId", acsTransactionId)
+            .put("acsReferenceNumber", "STANDIN_ACS").put("acsSignedContent", "$baseUrl/3ds/acs/$acsTransactionId")
+        return threeDsAnswer(instrument, authentication, null)
+    }
+
+    private fun acsChallenge(acsTransactionId: String, request: JSONObject): JSONObject {
+        val transaction = acsTransactions[acsTransactionId]
+        if (transaction == null || request.optString("sdkTransID") != transaction.sdkTransactionId) {
+            return JSONObject().put("messageType", "Erro").put("errorCode", "201").put("errorComponent", "A")
+                .put("errorDescription", "Unknown transaction").put("errorDetail", "acsTransID,sdkTransID")
+        }
+        val last4 = paymentInstrumentTokens[transaction.token]?.optJSONObject("paymentInstrumentData")?.optString("last4Digits")
+        return when (val outcome = ACS_OUTCOMES[last4]) {
+            null, "Erro" -> JSONObject().put("messageType", "Erro").put("errorCode", "203").put("errorComponent", "A")
+                .put("errorDescription", "Data element not in the required format").put("errorDetail", "sdkEphemPubKey")
+            else -> {
+                transaction.transStatus = outcome
+                JSONObject().put("messageType", "CRes").put("acsTransID", acsTransactionId).put("transStatus", outcome)
+            }
+        }
+    }
+
+    private fun continueAuth(session: Session, token: String, request: JSONObject): JSONObject {
+        val (instrument, state) = threeDsPayment(session, token)
+        val transaction = acsTransactions.values.lastOrNull { it.token == token }
+            ?: throw ApiException(400, "InvalidRequest", "Authentication of this token has not begun")
+        val authentication = JSONObject().put("transactionId", transaction.threeDsTransactionId)
+            .put("protocolVersion", request.optString("protocolVersion").ifEmpty { transaction.protocolVersion })
+        val error = request.optJSONObject("error")
+        if (error != null) {
+            authentication.put("responseCode", "AUTH_FAILED").put("reasonCode", error.optString("reasonCode"))
+                .put("reasonText", error.optString("reasonText"))
+            return threeDsAnswer(instrument, authentication, null)
+        }
+        if (transaction.transStatus != "Y") throw ApiException(400, "InvalidRequest", "The challenge has not succeeded")
+        synchronized(state) { state.authenticated = true }
+        authentication.put("responseCode", "AUTH_SUCCESS").put("challengeIssued", true)
+        return threeDsAnswer(instrument, authentication, resumeToken(transaction.paymentId))
+    }
+
+    private companion object {
+        /** What the ACS answers by the card's last four digits. */
+        val ACS_OUTCOMES = mapOf<String?, String>("1091" to "Y", "1109" to "N", "1117" to "Erro")
     }
 }

@@ -2,7 +2,7 @@ package io.primer.android.internal
 
 /**
  * Registry of the configuration interactor and repository, the local configuration data source wrapper, the
- * analytics view model factory and the 3DS continue-auth repository.
+ * analytics view model factory and the 3DS server's data source and continue-auth repository.
  */
 internal class DependencyContainer3(val sdk: SessionCache) : MapHolder(), SdkContainerProvider {
 
@@ -27,7 +27,9 @@ internal class DependencyContainer3(val sdk: SessionCache) : MapHolder(), SdkCon
             lazy(LocalConfigurationDataSourceResolver(this))
         map[BindingKey(AnalyticsViewModelFactory::class.java.name, AnalyticsViewModelFactory::class)] =
             lazy(AnalyticsInteractorProvider3(this))
-        // ContinueAuthRepository <- ThreeDsDependencyResolver2 (lazy)
+        map[BindingKey(AuthDataSource::class.java.name, AuthDataSource::class)] = lazy { AuthDataSource(sdk.resolve()) }
+        map[BindingKey(ContinueAuthRepository::class.java.name, ContinueAuthRepository::class)] =
+            lazy(ThreeDsDependencyResolver2(this))
     }
 
     companion object {

@@ -54,6 +54,7 @@ object DependencyRegistry {
             cache[ThreeDsDependencyModule::class.java.name] = ThreeDsDependencyModule(
                 sdk = this
             ).apply { registerDependencies() }
+            cache[ComponentRegistry::class.java.name] = ComponentRegistry(sdk = this).apply { registerDependencies() }
             cache[DependencyGraph::class.java.name] = DependencyGraph(
                 sdk = this
             ).apply { registerDependencies() }

@@ -40,6 +40,8 @@ open class ExceptionErrorMapper : ErrorMapper {
                 throwable.validationValue
             )
             is InvalidUrlException -> InvalidUrlError(throwable.message.orEmpty())
+            is ThreeDsChallengeFailedException -> ThreeDsError.of(throwable)
+            is ThreeDsSdkException -> ThreeDsError.of(throwable)
             else -> UnexpectedError(throwable.message.orEmpty())
         }
     }

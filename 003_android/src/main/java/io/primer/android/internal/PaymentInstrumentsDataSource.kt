@@ -37,5 +37,5 @@ internal class PaymentInstrumentsDataSource(
 
     // The token data of a tokenization response; null when the body is no tokenization result.
     private fun latest(result: ResultWrapper<Any?>): PrimerPaymentMethodTokenData? =
-        (result.value as? TokenizationResult)?.let { PrimerPaymentMethodTokenData(it.token, it.paymentInstrumentType) }
+        (result.value as? TokenizationResult)?.let { PrimerPaymentMethodTokenData(it.token, it.paymentInstrumentType, it.paymentInstrumentData) }
 }

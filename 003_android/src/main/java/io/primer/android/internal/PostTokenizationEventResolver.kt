@@ -1,5 +1,7 @@
 package io.primer.android.internal
 
+import android.content.Context
+import android.content.Intent
 import io.primer.android.PrimerSessionIntent
 import io.primer.android.components.PrimerHeadlessUniversalCheckout
 import io.primer.android.components.PrimerHeadlessUniversalCheckoutListener
@@ -15,6 +17,9 @@ import io.primer.android.payments.core.resume.domain.handler.PostResumeHandler
 import io.primer.android.payments.core.resume.domain.model.ResumeParams
 import io.primer.android.payments.core.status.domain.model.AsyncStatus
 import io.primer.android.payments.core.status.domain.model.AsyncStatusParams
+import io.primer.android.threeds.ui.ThreeDsActivity
+import io.primer.android.threeds.ui.launcher.ThreeDsActivityLauncherParams
+import io.primer.android.ui.CardNetwork
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
@@ -33,7 +38,8 @@ internal class PostTokenizationEventResolver(
     /**
      * The SDK creates the payment (automatic handling) or the app does (manual). A pending
      * payment's new client token names the status URL that gives its resume token; the SDK resumes
-     * the payment with it, or hands it to the app. The listener is told of the completed checkout,
+     * the payment with it, or hands it to the app; a token whose intent is 3DS_AUTHENTICATION asks
+     * for 3-D Secure instead, whose authentication gives the resume token. The listener is told of the completed checkout,
      * or of the payment-failed error.
      */
     suspend fun resolve(tokenData: PrimerPaymentMethodTokenData) {
@@ -44,7 +50,7 @@ internal class PostTokenizationEventResolver(
             if (isAuto) onListener { onBeforePaymentCreated(paymentMethodType) }
             val decision = sdkContainer.resolve<PaymentMethodTokenHandler>()
                 .handle(tokenData, config.getPaymentMethodIntent()).getOrThrow()
-            complete(decision, paymentMethodType, isAuto)
+            complete(decision, tokenData, isAuto)
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
@@ -52,7 +58,8 @@ internal class PostTokenizationEventResolver(
         }
     }
 
-    private suspend fun complete(decision: PaymentDecision, paymentMethodType: String, isAuto: Boolean) {
+    private suspend fun complete(decision: PaymentDecision, tokenData: PrimerPaymentMethodTokenData, isAuto: Boolean) {
+        val paymentMethodType = tokenData.paymentInstrumentType
         when (decision) {
             is PaymentDecision.Success -> onListener { onCheckoutCompleted(PrimerCheckoutData(decision.payment)) }
             is PaymentDecision.Error -> eventDispatcher.dispatch(
@@ -62,21 +69,47 @@ internal class PostTokenizationEventResolver(
                 )
             )
             is PaymentDecision.Pending -> {
-                val statusUrl = checkNotNull(ClientToken.fromEncodedString(decision.clientToken).statusUrl) {
-                    "The pending payment's client token has no status URL"
+                val clientToken = ClientToken.fromEncodedString(decision.clientToken)
+                val resumeToken = if (clientToken.intent == THREE_DS_INTENT) {
+                    authenticate(tokenData) ?: return
+                } else {
+                    val statusUrl = checkNotNull(clientToken.statusUrl) { "The pending payment's client token has no status URL" }
+                    sdkContainer
+                        .resolve<BaseFlowInteractor<AsyncStatus, AsyncStatusParams>>("POLLING_INTERACTOR")
+                        .invoke(AsyncStatusParams(statusUrl, paymentMethodType)).first().resumeToken
                 }
-                val resumeToken = sdkContainer
-                    .resolve<BaseFlowInteractor<AsyncStatus, AsyncStatusParams>>("POLLING_INTERACTOR")
-                    .invoke(AsyncStatusParams(statusUrl, paymentMethodType)).first().resumeToken
                 val next = if (isAuto) {
                     sdkContainer.resolve<ResumePaymentInteractor>()
                         .invoke(ResumeParams(checkNotNull(decision.payment).id, resumeToken))
                 } else {
                     sdkContainer.resolve<PostResumeHandler>().handle(resumeToken)
                 }
-                complete(next.getOrThrow(), paymentMethodType, isAuto)
+                complete(next.getOrThrow(), tokenData, isAuto)
             }
         }
+    }
+
+    /**
+     * 3-D Secure of the card: ThreeDsActivity authenticates it (headless, from the application
+     * context, in a task of its own) and hands back the resume token; a failed authentication has
+     * already reached the listener, and ends this payment.
+     */
+    private suspend fun authenticate(tokenData: PrimerPaymentMethodTokenData): String? {
+        val context = sdkContainer.resolve<Context>()
+        val params = ThreeDsActivityLauncherParams(
+            SUPPORTED_THREE_DS_VERSIONS,
+            tokenData.token,
+            CardNetwork.Type.valueOf(checkNotNull(tokenData.paymentInstrumentData?.network) { "The card token has no network" }),
+        )
+        return sdkContainer.resolve<ResumeEventResolver>().await {
+            context.startActivity(ThreeDsActivity.getLaunchIntent(context, params).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        }
+    }
+
+    private companion object {
+        /** The intent of a pending payment's client token that asks for 3-D Secure. */
+        const val THREE_DS_INTENT = "3DS_AUTHENTICATION"
+        val SUPPORTED_THREE_DS_VERSIONS = listOf("2.1.0", "2.2.0")
     }
 
     private suspend fun onListener(call: PrimerHeadlessUniversalCheckoutListener.() -> Unit) =

@@ -20,7 +20,7 @@ internal class ThreeDsDependencyResolver2(
         // Walks the session-cache registries in order, and the first successful lookup wins.
         val paymentMethodConfigDataSource = run {
             val uniqueName = LocalConfigurationDataSource::class.java.name
-            val dependencyChainError = CollectionFactory.create<String?>(uniqueName, "getName(...)")
+            val dependencyChainError = CollectionFactory.create(uniqueName, "getName(...)")
             val iterator = RegistryIterators.iterate(
                 DependencyContainer3.sessionCache(dependencies)
             )

@@ -15,9 +15,9 @@ internal class ThreeDsLaunchAction(
         // The loading screen's analytics event is sent before authentication is launched.
         paymentMethodsViewModel.handle(
             UIAnalyticsParams(
-                actionType = ActionType.PRESENT,
-                elementType = ElementType.THREE_DS_LOADING,
-                screenMode = ScreenMode.MAIN
+                action = ActionType2.PRESENT,
+                objectType = ElementType.THREE_DS_LOADING,
+                place = ScreenMode.MAIN
             )
         )
         // Runs in viewModelScope, so authentication is cancelled when the view model is cleared

@@ -1,5 +1,7 @@
 package io.primer.android.internal
 
+import io.primer.android.data.tokenization.models.PaymentInstrumentData
+
 /**
  * The response to posting a payment instrument: the [token] issued for it, and the type of the
  * instrument tokenized.
@@ -7,11 +9,16 @@ package io.primer.android.internal
 internal data class TokenizationResult(
     val token: String,
     val paymentInstrumentType: String,
+    val paymentInstrumentData: PaymentInstrumentData? = null,
 ) {
     companion object {
         @JvmField
         val j = JSONObjectDeserializer { json ->
-            TokenizationResult(json.getString("token"), json.optString("paymentInstrumentType"))
+            TokenizationResult(
+                json.getString("token"),
+                json.optString("paymentInstrumentType"),
+                json.optJSONObject("paymentInstrumentData")?.let { PaymentInstrumentData(it.optNullableString("network")) },
+            )
         }
     }
 }
