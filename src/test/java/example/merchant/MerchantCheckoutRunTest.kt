@@ -1,9 +1,14 @@
 package example.merchant
 
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import androidx.startup.AppInitializer
 import io.primer.android.analytics.AnalyticsInitializer
+import io.primer.android.components.ui.activity.HeadlessActivity
+import io.primer.android.ui.deeplink.async.AsyncPaymentMethodDeeplinkActivity
+import java.net.HttpURLConnection
+import java.net.URL
 import java.util.Calendar
 import org.json.JSONArray
 import org.json.JSONObject
@@ -16,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import stubs.paymentsapi.PaymentsApiServer
 
 /**
@@ -33,6 +39,7 @@ class MerchantCheckoutRunTest {
         clientToken: String,
         extras: Intent.() -> Unit = {},
         done: (String) -> Boolean = { it.startsWith("available") },
+        step: () -> Unit = {},
     ): List<String> {
         val app = RuntimeEnvironment.getApplication()
         AppInitializer.getInstance(app).initializeComponent(AnalyticsInitializer::class.java)
@@ -44,6 +51,7 @@ class MerchantCheckoutRunTest {
             System.currentTimeMillis() < until
         ) {
             shadowOf(Looper.getMainLooper()).idle()
+            step()
             Thread.sleep(20)
         }
         // The events the SDK stored during the checkout are posted at the app's next start, by the
@@ -127,6 +135,77 @@ class MerchantCheckoutRunTest {
     fun aDeclinedCardFailsWithThePaymentFailedError() {
         val reports = payByCard("4000000000000002") { false }
         assertEquals("failed: payment-failed", errorIds(reports).last())
+    }
+
+    /**
+     * Pays with a redirect method through the native-UI manager, as a buyer would: the SDK's screen
+     * opens the method's page in the browser; the buyer pays there ([pay]), which sends them back by
+     * the deeplink, or cancels and goes back to the app. What the screen and the browser did is
+     * printed with the reports.
+     */
+    private fun payByRedirect(pay: Boolean, done: (String) -> Boolean): Pair<List<String>, List<String>> {
+        val app = RuntimeEnvironment.getApplication()
+        val method = JSONObject().put("type", "ADYEN_SOFORT").put("implementationType", "WEB_REDIRECT")
+        val token = clientToken(JSONObject().put("paymentMethods", JSONArray().put("PAYMENT_CARD").put(method)))
+        val seen = mutableListOf<String>()
+        var screen: ActivityController<HeadlessActivity>? = null
+        val reports = checkout(token, { putExtra(MerchantCheckoutActivity.EXTRA_REDIRECT_METHOD, "ADYEN_SOFORT") }, done) {
+            val started = shadowOf(app).nextStartedActivity ?: return@checkout
+            if (started.component?.className == HeadlessActivity::class.java.name) {
+                seen += "SDK screen started: HeadlessActivity"
+                screen = Robolectric.buildActivity(HeadlessActivity::class.java, started).setup()
+                return@checkout
+            }
+            seen += "intent started: ${started.action} ${started.dataString}"
+            screen!!.pause().stop()
+            val page = browse(started.dataString!!)
+            val link = Regex("href=\"([^\"]+)\" *>" + if (pay) "Pay" else "Cancel").find(page.second)!!.groupValues[1]
+            val (location, text) = browse(server.baseUrl + link)
+            seen += "page: ${if (pay) "paid" else "cancelled"}" + (location?.let { ", sent back to $it" } ?: ": " + text.replace(Regex("<[^>]+>"), ""))
+            location?.let {
+                val deeplink = Intent(Intent.ACTION_VIEW, Uri.parse(it)).addCategory(Intent.CATEGORY_BROWSABLE)
+                val target = app.packageManager.queryIntentActivities(deeplink, 0).single().activityInfo.name
+                seen += "deeplink opens $target"
+                Robolectric.buildActivity(AsyncPaymentMethodDeeplinkActivity::class.java, deeplink).setup()
+            }
+            screen!!.restart().resume()
+        }
+        println("SDK screen and browser:")
+        seen.forEach { println("  $it") }
+        return reports to seen
+    }
+
+    /** GETs [url] as a browser, without following redirects: the Location it answers, and the page. */
+    private fun browse(url: String): Pair<String?, String> {
+        val connection = URL(url).openConnection() as HttpURLConnection
+        connection.instanceFollowRedirects = false
+        return connection.getHeaderField("Location") to (if (connection.responseCode < 300) connection.inputStream.bufferedReader().readText() else "")
+    }
+
+    @Test
+    fun paysWithARedirectMethodThroughTheNativeUiManager() {
+        val (reports, seen) = payByRedirect(pay = true) { it.startsWith("checkout completed") }
+        assertEquals(
+            listOf("showing the payment method: ADYEN_SOFORT", "tokenization started: ADYEN_SOFORT", "creating the payment: ADYEN_SOFORT"),
+            reports.filter { it.startsWith("showing") || it.startsWith("tokenization") || it.startsWith("creating") },
+        )
+        assertTrue(reports.last().matches(Regex("checkout completed: payment \\S+ SUCCESS")))
+        assertEquals("SDK screen started: HeadlessActivity", seen[0])
+        assertTrue(seen[1].matches(Regex("intent started: android.intent.action.VIEW http://127.0.0.1:\\d+/redirect/\\S+")))
+        assertTrue(seen[2].startsWith("page: paid, sent back to primersdk://requestor."))
+        assertEquals("deeplink opens " + AsyncPaymentMethodDeeplinkActivity::class.java.name, seen[3])
+        val calls = server.requests.filter { it.startsWith("POST /pay") || it.contains("/status") || it.contains("/resume") }
+        assertEquals("POST /payment-instruments", calls.first())
+        assertTrue(calls[1] == "POST /payments" && calls.last().matches(Regex("POST /payments/\\S+/resume")))
+        assertTrue(calls.any { it.matches(Regex("GET /payments/\\S+/status")) })
+    }
+
+    @Test
+    fun aCancelledRedirectEndsInTheCancelError() {
+        val (reports, seen) = payByRedirect(pay = false) { false }
+        assertEquals("page: cancelled: Payment cancelled. You can close this page.", seen[2])
+        assertEquals("failed: payment-cancelled", errorIds(reports).last())
+        assertTrue(server.requests.none { it.contains("/status") || it.contains("/resume") })
     }
 
     private fun errorIds(reports: List<String>) = reports.map { it.split(": ").take(2).joinToString(": ") }

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.widget.TextView
+import io.primer.android.PrimerSessionIntent
 import io.primer.android.completion.PrimerHeadlessUniversalCheckoutResumeDecisionHandler
 import io.primer.android.components.PrimerHeadlessUniversalCheckout
 import io.primer.android.components.PrimerHeadlessUniversalCheckoutListener
@@ -13,6 +14,7 @@ import io.primer.android.components.domain.core.models.card.PrimerCardMetadata
 import io.primer.android.components.domain.core.models.card.PrimerRawCardData
 import io.primer.android.components.domain.core.models.metadata.PrimerPaymentMethodMetadata
 import io.primer.android.components.domain.error.PrimerInputValidationError
+import io.primer.android.components.manager.nativeUi.PrimerHeadlessUniversalCheckoutNativeUiManager
 import io.primer.android.components.manager.raw.PrimerHeadlessUniversalCheckoutRawDataManager
 import io.primer.android.components.manager.raw.PrimerHeadlessUniversalCheckoutRawDataManagerListener
 import io.primer.android.data.settings.PrimerPaymentHandling
@@ -31,7 +33,9 @@ import org.json.JSONObject
  * token (in the intent); it starts the SDK's headless checkout with it and shows what the SDK
  * reports. Given a card (EXTRA_CARD_NUMBER, EXTRA_EXPIRY "MM/YYYY", EXTRA_CVV), it pays with it
  * through the raw-data manager, typed in two steps as a buyer would; with EXTRA_MANUAL it handles
- * the payment itself, through its backend (EXTRA_BACKEND_URL).
+ * the payment itself, through its backend (EXTRA_BACKEND_URL). Given a redirect method
+ * (EXTRA_REDIRECT_METHOD), it pays with it through the native-UI manager, whose screen sends the
+ * buyer to the method's page.
  */
 class MerchantCheckoutActivity : Activity() {
 
@@ -62,6 +66,8 @@ class MerchantCheckoutActivity : Activity() {
                     report("available payment methods: " + paymentMethods.joinToString { it.paymentMethodType })
                     val number = intent.getStringExtra(EXTRA_CARD_NUMBER)
                     if (number != null && paymentMethods.any { it.paymentMethodType == "PAYMENT_CARD" }) payByCard(number)
+                    intent.getStringExtra(EXTRA_REDIRECT_METHOD)?.takeIf { type -> paymentMethods.any { it.paymentMethodType == type } }
+                        ?.let { payByRedirect(it) }
                 }
 
                 override fun onTokenizationStarted(paymentMethodType: String) =
@@ -133,6 +139,12 @@ class MerchantCheckoutActivity : Activity() {
         manager.setRawData(card.copy(cardNumber = number.take(8)))
     }
 
+    /** Has the SDK show the redirect method [type]: its screen opens the method's page for the buyer. */
+    private fun payByRedirect(type: String) {
+        report("showing the payment method: $type")
+        PrimerHeadlessUniversalCheckoutNativeUiManager.newInstance(type).showPaymentMethod(this, PrimerSessionIntent.CHECKOUT)
+    }
+
     /** Posts [body] to the merchant's backend, off the main thread, and hands the answer to [then]. */
     private fun backend(path: String, body: JSONObject, then: (JSONObject) -> Unit) = Thread {
         val connection = URL(intent.getStringExtra(EXTRA_BACKEND_URL) + path).openConnection() as HttpURLConnection
@@ -159,5 +171,6 @@ class MerchantCheckoutActivity : Activity() {
         const val EXTRA_MANUAL = "MANUAL"
         const val EXTRA_BACKEND_URL = "BACKEND_URL"
         const val EXTRA_BACKEND_KEY = "BACKEND_KEY"
+        const val EXTRA_REDIRECT_METHOD = "REDIRECT_METHOD"
     }
 }

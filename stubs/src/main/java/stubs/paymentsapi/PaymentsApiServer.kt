@@ -35,6 +35,17 @@
 // any other SUCCESS. The status URL answers PENDING on its first poll, then COMPLETE with the
 // resume token as id (an HMAC of the payment id); resuming with that token makes the payment
 // SUCCESS, any other token is refused. Amount, currency, order and customer come from the session.
+// Web redirects: a payment method of the session with implementationType WEB_REDIRECT is tokenized
+// from {"paymentInstrument":{paymentMethodType, paymentMethodConfigId (the method's id), type:
+// "OFF_SESSION_PAYMENT", sessionInfo{locale, platform, redirectionUrl}}} (paymentInstrumentType is the
+// method's type); its payment is PENDING with requiredAction {name, description, clientToken: a new
+// client token carrying the statusUrl and the redirectUrl of its page}. Pages (chosen here, opened
+// by the buyer's browser, no client token):
+//   GET  /redirect/{id}                          the payment page, with a link to pay and one to cancel
+//   GET  /redirect/{id}/complete                 completes it: 302 to the instrument's redirectionUrl
+//   GET  /redirect/{id}/cancel                   cancels it: the payment FAILED, a page saying so
+// Its status URL answers PENDING until the page is completed, then COMPLETE with the resume token;
+// a cancelled payment is no longer pending (400).
 // Errors answer {"error":{"errorId","description","diagnosticsId","validationErrors":[...]}}.
 package stubs.paymentsapi
 
@@ -155,6 +166,7 @@ class PaymentsApiServer(
                     sendJson(exchange, 200, paymentStatus(authorize(exchange.requestHeaders.getFirst("Primer-Client-Token")), parts[1]))
                 method == "POST" && parts.size == 3 && parts[0] == "payments" && parts[2] == "resume" ->
                     sendJson(exchange, 200, resumePayment(authorize(exchange.requestHeaders.getFirst("Primer-Client-Token")), parts[1], readJsonObject(exchange)))
+                method == "GET" && parts[0] == "redirect" && parts.size in 2..3 -> redirectPage(exchange, parts[1], parts.getOrNull(2))
                 method == "GET" && parts.size == 4 && parts[0] == "assets" && parts[1] == "icons" ->
                     send(exchange, 200, "image/png", icon(parts[2], parts[3].removeSuffix(".png")))
                 else -> throw ApiException(404, "NotFound", "No endpoint $method $path")
@@ -311,16 +323,17 @@ class PaymentsApiServer(
     }
 
     /** JWT-like: base64url(header).base64url(payload).base64url(HMAC-SHA256 of both). */
-    private fun clientToken(session: Session, statusUrl: String? = null): String {
+    private fun clientToken(session: Session, statusUrl: String? = null, redirectUrl: String? = null, intent: String = session.intent): String {
         val base = baseUrl
         val payload = JSONObject()
             .put("accessToken", session.accessToken)
             .put("configurationUrl", "$base/sessions/${session.id}/configuration")
             .put("analyticsUrlV2", "$base/sessions/${session.id}/analytics")
-            .put("intent", session.intent)
+            .put("intent", intent)
             .put("exp", session.expiresAtSeconds)
             .put("expiration", session.expiresAtSeconds)
             .put("statusUrl", statusUrl)
+            .put("redirectUrl", redirectUrl)
         val encoder = Base64.getUrlEncoder().withoutPadding()
         val signingInput = encoder.encodeToString("""{"alg":"HS256","typ":"JWT"}""".toByteArray()) + "." +
             encoder.encodeToString(payload.toString().toByteArray())
@@ -471,6 +484,7 @@ class PaymentsApiServer(
         val instrument = request.optJSONObject("paymentInstrument")
             ?: throw ApiException(400, "InvalidRequest", "paymentInstrument is required")
         val type = instrument.optString("paymentMethodType").ifEmpty { "PAYMENT_CARD" }
+        if (instrument.optString("type") == "OFF_SESSION_PAYMENT") return tokenizeRedirect(session, type, instrument)
         if (type != "PAYMENT_CARD") throw ApiException(400, "InvalidRequest", "Payment instrument $type is not supported")
         val errors = JSONArray()
         fun invalid(path: String, description: String) {
@@ -491,6 +505,22 @@ class PaymentsApiServer(
             .put("expirationYear", year.toString()).put("cardholderName", instrument.optString("cardholderName").ifEmpty { null })
         val token = JSONObject().put("token", "tok_" + UUID.randomUUID().toString().replace("-", ""))
             .put("paymentInstrumentType", type).put("paymentInstrumentData", data)
+        paymentInstrumentTokens[token.getString("token")] = JSONObject(token.toString()).put("sessionId", session.id)
+        return token
+    }
+
+    /** Tokenizes the off-session instrument of a WEB_REDIRECT payment method of [session]. */
+    private fun tokenizeRedirect(session: Session, type: String, instrument: JSONObject): JSONObject {
+        val method = session.paymentMethods.firstOrNull { it.getString("type") == type && it.optString("implementationType") == "WEB_REDIRECT" }
+            ?: throw ApiException(400, "InvalidRequest", "$type is not a web-redirect payment method of the session")
+        if (instrument.optString("paymentMethodConfigId") != method.getString("id")) {
+            throw ApiException(400, "InvalidRequest", "paymentMethodConfigId is not the id of $type")
+        }
+        val redirectionUrl = instrument.optJSONObject("sessionInfo")?.optString("redirectionUrl").orEmpty()
+        if (!redirectionUrl.contains("://")) throw ApiException(400, "InvalidRequest", "sessionInfo.redirectionUrl is required")
+        val token = JSONObject().put("token", "tok_" + UUID.randomUUID().toString().replace("-", ""))
+            .put("paymentInstrumentType", type)
+            .put("paymentInstrumentData", copy(instrument, "paymentMethodType", "paymentMethodConfigId", "sessionInfo"))
         paymentInstrumentTokens[token.getString("token")] = JSONObject(token.toString()).put("sessionId", session.id)
         return token
     }
@@ -570,6 +600,10 @@ class PaymentsApiServer(
     /** A payment of [session]; [polls] counts the reads of its status URL. */
     private class PaymentState(val session: Session, val payment: JSONObject) {
         var polls = 0
+
+        /** Where the page of a web redirect's payment sends the buyer back to; null for a card. */
+        var returnUrl: String? = null
+        var completed = false
     }
 
     private val payments = ConcurrentHashMap<String, PaymentState>()
@@ -583,6 +617,15 @@ class PaymentsApiServer(
         val payment = JSONObject().put("id", id).put("date", java.time.Instant.now().toString())
             .put("orderId", order.getString("orderId")).put("currencyCode", order.getString("currencyCode"))
             .put("amount", order.getLong("totalOrderAmount")).put("customerId", session.clientSession.opt("customerId"))
+        val returnUrl = instrument.optJSONObject("paymentInstrumentData")?.optJSONObject("sessionInfo")?.optString("redirectionUrl")
+        if (returnUrl != null) {
+            val type = instrument.getString("paymentInstrumentType")
+            payment.put("status", "PENDING").put("requiredAction", JSONObject().put("name", "PAYMENT_METHOD_REDIRECTION")
+                .put("description", "The buyer completes the payment on the page of $type")
+                .put("clientToken", clientToken(session, "$baseUrl/payments/$id/status", "$baseUrl/redirect/$id", "${type}_REDIRECTION")))
+            payments[id] = PaymentState(session, payment).also { it.returnUrl = returnUrl }
+            return payment
+        }
         when (instrument.optJSONObject("paymentInstrumentData")?.optString("last4Digits")) {
             "0002" -> payment.put("status", "DECLINED").put("paymentFailureReason", "The issuer declined the card")
             "3220" -> payment.put("status", "PENDING").put("requiredAction", JSONObject().put("name", "3DS_AUTHENTICATION")
@@ -607,7 +650,7 @@ class PaymentsApiServer(
         synchronized(state) {
             if (state.payment.getString("status") != "PENDING") throw ApiException(400, "InvalidRequest", "Payment $id is not pending")
             state.polls++
-            return if (state.polls < 2) {
+            return if (if (state.returnUrl != null) !state.completed else state.polls < 2) {
                 JSONObject().put("id", id).put("status", "PENDING").put("source", "PAYMENT")
             } else {
                 JSONObject().put("id", resumeToken(id)).put("status", "COMPLETE").put("source", "PAYMENT")
@@ -618,11 +661,36 @@ class PaymentsApiServer(
     private fun resumePayment(session: Session, id: String, request: JSONObject): JSONObject {
         val state = payment(session, id)
         synchronized(state) {
-            if (state.payment.getString("status") != "PENDING" || state.polls < 2 || request.optString("resumeToken") != resumeToken(id)) {
+            val actionDone = if (state.returnUrl != null) state.completed else state.polls >= 2
+            if (state.payment.getString("status") != "PENDING" || !actionDone || request.optString("resumeToken") != resumeToken(id)) {
                 throw ApiException(400, "InvalidResumeToken", "The resume token does not match a completed action of payment $id")
             }
             state.payment.put("status", "SUCCESS").remove("requiredAction")
             return JSONObject(state.payment.toString())
+        }
+    }
+
+    /** The page of a web redirect's payment, or its [action] (complete, cancel), as a browser gets them. */
+    private fun redirectPage(exchange: HttpExchange, id: String, action: String?) {
+        val state = payments[id]?.takeIf { it.returnUrl != null } ?: throw ApiException(404, "NotFound", "No redirect payment $id")
+        fun page(text: String) = send(exchange, 200, "text/html", "<html><body>$text</body></html>".toByteArray())
+        synchronized(state) {
+            val pending = state.payment.getString("status") == "PENDING" && !state.completed
+            when {
+                action == null && pending -> page("<p>Pay ${state.payment.getLong("amount")} ${state.payment.getString("currencyCode")}</p>" +
+                    "<a id=\"complete\" href=\"/redirect/$id/complete\">Pay</a> <a id=\"cancel\" href=\"/redirect/$id/cancel\">Cancel</a>")
+                !pending -> page("<p>This payment is no longer pending.</p>")
+                action == "complete" -> {
+                    state.completed = true
+                    exchange.responseHeaders.set("Location", state.returnUrl)
+                    exchange.sendResponseHeaders(302, -1)
+                }
+                action == "cancel" -> {
+                    state.payment.put("status", "FAILED").put("paymentFailureReason", "The buyer cancelled the payment")
+                    page("<p>Payment cancelled. You can close this page.</p>")
+                }
+                else -> throw ApiException(404, "NotFound", "No page $action")
+            }
         }
     }
 }

@@ -1,6 +1,7 @@
 package io.primer.android.internal
 
 import io.primer.android.domain.error.models.PrimerError
+import io.primer.android.errors.data.exception.PaymentMethodCancelledException
 import java.io.IOException
 
 open class ExceptionErrorMapper : ErrorMapper {
@@ -40,6 +41,7 @@ open class ExceptionErrorMapper : ErrorMapper {
                 throwable.validationValue
             )
             is InvalidUrlException -> InvalidUrlError(throwable.message.orEmpty())
+            is PaymentMethodCancelledException -> PaymentMethodCancelledError(throwable.paymentMethodType)
             else -> UnexpectedError(throwable.message.orEmpty())
         }
     }

@@ -1,12 +1,16 @@
 package io.primer.android.internal
 
-data class OnRedirect2(
+/**
+ * The checkout event that asks for a payment method's redirect page to be opened; the buyer comes
+ * back to [returnUrl].
+ */
+internal data class OnRedirect2(
     val title: String,
     val paymentMethodType: String,
     val redirectUrl: String,
     val statusUrl: String,
     val returnUrl: String
-) : BaseEmptyAction4() {
+) : BaseAction(ActionType.ON_REDIRECT) {
     /**
      * Hand-written so the output reads OnRedirect and lists all five fields.
      */

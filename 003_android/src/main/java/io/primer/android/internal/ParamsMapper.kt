@@ -16,6 +16,18 @@ internal object ParamsMapper {
                 "cardholderName" to params.cardholderName,
             ),
         )
+        is OffSessionRedirectParams -> PaymentInstrument(
+            params.paymentMethodType,
+            mapOf(
+                "paymentMethodConfigId" to params.getPaymentMethodConfigId(),
+                "type" to params.type.name,
+                "sessionInfo" to mapOf(
+                    "locale" to params.locale,
+                    "platform" to "ANDROID",
+                    "redirectionUrl" to params.getRedirectionUrl(),
+                ),
+            ),
+        )
         else -> PaymentInstrument(params.paymentMethodType)
     }
 }

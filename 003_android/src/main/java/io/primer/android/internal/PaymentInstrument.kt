@@ -8,7 +8,7 @@ import org.json.JSONObject
  */
 internal data class PaymentInstrument(
     val paymentMethodType: String,
-    val fields: Map<String, String?> = emptyMap(),
+    val fields: Map<String, Any?> = emptyMap(),
 ) {
     companion object {
         /**

@@ -1,5 +1,6 @@
 package io.primer.android.internal
 
+import android.content.Context
 import io.primer.android.PrimerSessionIntent
 import io.primer.android.components.PrimerHeadlessUniversalCheckout
 import io.primer.android.components.PrimerHeadlessUniversalCheckoutListener
@@ -8,6 +9,7 @@ import io.primer.android.data.settings.PrimerPaymentHandling
 import io.primer.android.data.settings.internal.PrimerConfig
 import io.primer.android.domain.PrimerCheckoutData
 import io.primer.android.domain.tokenization.models.PrimerPaymentMethodTokenData
+import io.primer.android.errors.data.exception.PaymentMethodCancelledException
 import io.primer.android.payments.core.create.domain.handler.PaymentMethodTokenHandler
 import io.primer.android.payments.core.create.domain.model.PaymentDecision
 import io.primer.android.payments.core.resume.domain.ResumePaymentInteractor
@@ -15,6 +17,8 @@ import io.primer.android.payments.core.resume.domain.handler.PostResumeHandler
 import io.primer.android.payments.core.resume.domain.model.ResumeParams
 import io.primer.android.payments.core.status.domain.model.AsyncStatus
 import io.primer.android.payments.core.status.domain.model.AsyncStatusParams
+import io.primer.android.ui.deeplink.async.AsyncPaymentMethodDeeplinkActivity
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
@@ -32,7 +36,8 @@ internal class PostTokenizationEventResolver(
 
     /**
      * The SDK creates the payment (automatic handling) or the app does (manual). A pending
-     * payment's new client token names the status URL that gives its resume token; the SDK resumes
+     * payment's new client token names the status URL that gives its resume token (and, for a web
+     * redirect, the page the buyer completes first); the SDK resumes
      * the payment with it, or hands it to the app. The listener is told of the completed checkout,
      * or of the payment-failed error.
      */
@@ -62,9 +67,11 @@ internal class PostTokenizationEventResolver(
                 )
             )
             is PaymentDecision.Pending -> {
-                val statusUrl = checkNotNull(ClientToken.fromEncodedString(decision.clientToken).statusUrl) {
+                val clientToken = ClientToken.fromEncodedString(decision.clientToken)
+                val statusUrl = checkNotNull(clientToken.statusUrl) {
                     "The pending payment's client token has no status URL"
                 }
+                clientToken.redirectUrl?.let { redirect(it, statusUrl, paymentMethodType) }
                 val resumeToken = sdkContainer
                     .resolve<BaseFlowInteractor<AsyncStatus, AsyncStatusParams>>("POLLING_INTERACTOR")
                     .invoke(AsyncStatusParams(statusUrl, paymentMethodType)).first().resumeToken
@@ -76,6 +83,28 @@ internal class PostTokenizationEventResolver(
                 }
                 complete(next.getOrThrow(), paymentMethodType, isAuto)
             }
+        }
+    }
+
+    /**
+     * Has the pending payment's redirect page opened (the payment method's screen does, on the
+     * ON_REDIRECT event) and waits for the buyer to come back: by the deeplink, or without it, which
+     * cancels the payment method.
+     */
+    private suspend fun redirect(redirectUrl: String, statusUrl: String, paymentMethodType: String) {
+        val returned = CompletableDeferred<Boolean>()
+        val listener = object : CheckoutEventListener {
+            override fun onEvent(e: BaseAction) {
+                if (e is AsyncFlowRedirect) returned.complete(e.uri != null)
+            }
+        }
+        DeeplinkQueue.listeners.add(listener)
+        try {
+            val returnUrl = AsyncPaymentMethodDeeplinkActivity.returnUrl(sdkContainer.resolve<Context>())
+            eventDispatcher.dispatch(OnRedirect2(paymentMethodType, paymentMethodType, redirectUrl, statusUrl, returnUrl))
+            if (!returned.await()) throw PaymentMethodCancelledException(paymentMethodType)
+        } finally {
+            DeeplinkQueue.listeners.remove(listener)
         }
     }
 

@@ -1,6 +1,7 @@
 package io.primer.android.internal
 
 import io.primer.android.PrimerSessionIntent
+import io.primer.paymentMethodCoreUi.core.ui.navigation.launchers.ActivityLauncherParams
 
 /**
  * Web redirect launch input; intent is fixed to CHECKOUT, client type defaults to ASYNC.
@@ -12,4 +13,4 @@ internal data class WebRedirectLauncherParams(
     override val paymentMethodType: String,
     val returnUrl: String,
     val webViewClientType: WebViewClientType = WebViewClientType.ASYNC
-) : LauncherParams(paymentMethodType, PrimerSessionIntent.CHECKOUT)
+) : ActivityLauncherParams(paymentMethodType, PrimerSessionIntent.CHECKOUT)

@@ -3,7 +3,7 @@ package io.primer.paymentMethodCoreUi.core.ui.navigation
 import android.content.Context
 import android.content.Intent
 import io.primer.android.paymentmethods.core.ui.navigation.NavigationParams
-import io.primer.paymentMethodCoreUi.core.ui.HeadlessActivity
+import io.primer.android.components.ui.activity.HeadlessActivity
 import io.primer.paymentMethodCoreUi.core.ui.navigation.launchers.PaymentMethodLauncherParams
 
 /**

@@ -1,0 +1,68 @@
+package io.primer.android.components.ui.activity
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import androidx.activity.ComponentActivity
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.lifecycle.ViewModelProvider
+import io.primer.android.internal.DefaultPaymentViewModelFactory
+import io.primer.android.internal.WebRedirectNavigator
+import io.primer.android.internal.WebRedirectViewModel
+import io.primer.paymentMethodCoreUi.core.ui.navigation.launchers.ActivityLauncherParams
+
+/**
+ * The screen of a payment method whose flow the SDK shows itself (the native-UI manager starts
+ * it): its view model runs the flow, and the screen opens what the flow asks for (a redirect page,
+ * in a Custom Tab or the browser) and tells the view model when the buyer is back from it. It
+ * closes when the flow ends.
+ */
+internal class HeadlessActivity : ComponentActivity() {
+
+    private lateinit var viewModel: WebRedirectViewModel
+
+    // A Custom Tab gives a result when the buyer closes it.
+    private val pageLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        viewModel.onReturned()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        @Suppress("DEPRECATION")
+        val params = intent.getSerializableExtra(LAUNCHER_PARAMS) as ActivityLauncherParams
+        // On recreation the saved browser flag is copied back into the intent.
+        savedInstanceState?.let { intent.putExtra(LAUNCHED_BROWSER, it.getBoolean(LAUNCHED_BROWSER)) }
+        // The type is the ViewModelProvider key, so each payment method keeps its own instance.
+        viewModel = ViewModelProvider(this, DefaultPaymentViewModelFactory())[
+            params.paymentMethodType, WebRedirectViewModel::class.java
+        ]
+        val navigator = WebRedirectNavigator(this, pageLauncher)
+        viewModel.launchEvents.observe(this) { navigator.navigate(it) }
+        viewModel.finished.observe(this) { finish() }
+        // The flow starts only on first launch; a recreated screen goes on observing it.
+        if (savedInstanceState == null) viewModel.startPayment(params.paymentMethodType, params.sessionIntent)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Back from the browser, which gives no result.
+        if (intent.getBooleanExtra(LAUNCHED_BROWSER, false)) {
+            intent.removeExtra(LAUNCHED_BROWSER)
+            viewModel.onReturned()
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean(LAUNCHED_BROWSER, intent.getBooleanExtra(LAUNCHED_BROWSER, false))
+    }
+
+    companion object {
+        const val LAUNCHER_PARAMS = "LAUNCHER_PARAMS"
+        const val LAUNCHED_BROWSER = "LAUNCHED_BROWSER"
+
+        /** Starts the screen of the payment method of [params]. */
+        fun getLaunchIntent(context: Context, params: ActivityLauncherParams): Intent =
+            Intent(context, HeadlessActivity::class.java).putExtra(LAUNCHER_PARAMS, params)
+    }
+}

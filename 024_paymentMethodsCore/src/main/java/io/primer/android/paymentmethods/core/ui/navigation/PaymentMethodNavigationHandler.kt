@@ -1,0 +1,6 @@
+package io.primer.android.paymentmethods.core.ui.navigation
+
+/**
+ * Provides the navigators of a payment method; the UI module's handler says which.
+ */
+interface PaymentMethodNavigationHandler
