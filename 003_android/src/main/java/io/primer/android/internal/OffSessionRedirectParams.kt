@@ -6,7 +6,7 @@ package io.primer.android.internal
 internal class OffSessionRedirectParams(
     paymentMethodType: String,
     private val paymentMethodConfigId: String,
-    locale: String,
+    private val locale: String,
     private val redirectionUrl: String
 ) : PaymentInstrumentParams(
     paymentMethodType,
@@ -14,6 +14,8 @@ internal class OffSessionRedirectParams(
     PaymentFlowType.OFF_SESSION_PAYMENT
 ) {
     fun getPaymentMethodConfigId(): String = paymentMethodConfigId
+
+    fun getLocale(): String = locale
 
     fun getRedirectionUrl(): String = redirectionUrl
 }

@@ -22,7 +22,7 @@ internal object ParamsMapper {
                 "paymentMethodConfigId" to params.getPaymentMethodConfigId(),
                 "type" to params.type.name,
                 "sessionInfo" to mapOf(
-                    "locale" to params.locale,
+                    "locale" to params.getLocale(),
                     "platform" to "ANDROID",
                     "redirectionUrl" to params.getRedirectionUrl(),
                 ),

@@ -2,10 +2,10 @@ package io.primer.android.internal
 
 /**
  * The payment instrument of a payment method that the buyer completes away from the app: its
- * [type] of payment and the [locale] the page is shown in.
+ * [type] of payment; the locale its page is shown in is kept by each subclass.
  */
 internal abstract class PaymentInstrumentParams(
     paymentMethodType: String,
-    val locale: String,
+    @Suppress("UNUSED_PARAMETER") locale: String,
     val type: PaymentFlowType,
 ) : BaseVaultPaymentInstrumentParams(paymentMethodType)

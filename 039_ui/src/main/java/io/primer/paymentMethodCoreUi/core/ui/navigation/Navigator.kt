@@ -7,14 +7,14 @@ import io.primer.android.paymentmethods.core.ui.navigation.NavigationParams
  *
  * @param T The type of navigation parameters.
  */
-interface Navigator<in T : NavigationParams> {
+interface Navigator<out T : NavigationParams> {
 
     /**
      * Navigates to the destination specified by the navigation parameters.
      *
      * @param params The navigation parameters.
      */
-    fun navigate(params: T)
+    fun navigate(params: @UnsafeVariance T)
 
     /**
      * Checks if the navigator can handle the specified navigation parameters.

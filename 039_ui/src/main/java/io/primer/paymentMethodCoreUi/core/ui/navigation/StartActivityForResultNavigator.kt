@@ -10,6 +10,6 @@ import io.primer.android.paymentmethods.core.ui.navigation.NavigationParams
  * @param T The type of navigation parameters.
  * @property launcher The [ActivityResultLauncher] for starting activities for result.
  */
-abstract class StartActivityForResultNavigator<in T : NavigationParams>(
-    val launcher: ActivityResultLauncher<Intent>
+abstract class StartActivityForResultNavigator<out T : NavigationParams>(
+    open val launcher: ActivityResultLauncher<Intent>
 ) : Navigator<T>

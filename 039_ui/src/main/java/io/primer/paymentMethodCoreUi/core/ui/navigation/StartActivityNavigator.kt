@@ -9,6 +9,6 @@ import io.primer.android.paymentmethods.core.ui.navigation.NavigationParams
  * @param T The type of navigation parameters.
  * @property context The application context.
  */
-abstract class StartActivityNavigator<in T : NavigationParams>(
+abstract class StartActivityNavigator<out T : NavigationParams>(
     open val context: Context
 ) : Navigator<T>
