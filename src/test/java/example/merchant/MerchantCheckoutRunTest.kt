@@ -139,11 +139,11 @@ class MerchantCheckoutRunTest {
 
     /**
      * Pays with a redirect method through the native-UI manager, as a buyer would: the SDK's screen
-     * opens the method's page in the browser; the buyer pays there ([pay]), which sends them back by
-     * the deeplink, or cancels and goes back to the app. What the screen and the browser did is
-     * printed with the reports.
+     * opens the method's page in the browser; the buyer follows its [link]: "Pay", which sends them
+     * back by the deeplink, or "Cancel", and goes back to the app; with no link, the buyer closes the
+     * SDK's screen instead. What the screen and the browser did is printed with the reports.
      */
-    private fun payByRedirect(pay: Boolean, done: (String) -> Boolean): Pair<List<String>, List<String>> {
+    private fun payByRedirect(link: String?, done: (String) -> Boolean): Pair<List<String>, List<String>> {
         val app = RuntimeEnvironment.getApplication()
         val method = JSONObject().put("type", "ADYEN_SOFORT").put("implementationType", "WEB_REDIRECT")
         val token = clientToken(JSONObject().put("paymentMethods", JSONArray().put("PAYMENT_CARD").put(method)))
@@ -158,10 +158,15 @@ class MerchantCheckoutRunTest {
             }
             seen += "intent started: ${started.action} ${started.dataString}"
             screen!!.pause().stop()
+            if (link == null) {
+                seen += "SDK screen closed"
+                screen!!.destroy()
+                return@checkout
+            }
             val page = browse(started.dataString!!)
-            val link = Regex("href=\"([^\"]+)\" *>" + if (pay) "Pay" else "Cancel").find(page.second)!!.groupValues[1]
-            val (location, text) = browse(server.baseUrl + link)
-            seen += "page: ${if (pay) "paid" else "cancelled"}" + (location?.let { ", sent back to $it" } ?: ": " + text.replace(Regex("<[^>]+>"), ""))
+            val path = Regex("href=\"([^\"]+)\" *>$link").find(page.second)!!.groupValues[1]
+            val (location, text) = browse(server.baseUrl + path)
+            seen += "page: $link" + (location?.let { ", sent back to $it" } ?: ": " + text.replace(Regex("<[^>]+>"), ""))
             location?.let {
                 val deeplink = Intent(Intent.ACTION_VIEW, Uri.parse(it)).addCategory(Intent.CATEGORY_BROWSABLE)
                 val target = app.packageManager.queryIntentActivities(deeplink, 0).single().activityInfo.name
@@ -184,7 +189,7 @@ class MerchantCheckoutRunTest {
 
     @Test
     fun paysWithARedirectMethodThroughTheNativeUiManager() {
-        val (reports, seen) = payByRedirect(pay = true) { it.startsWith("checkout completed") }
+        val (reports, seen) = payByRedirect("Pay") { it.startsWith("checkout completed") }
         assertEquals(
             listOf("showing the payment method: ADYEN_SOFORT", "tokenization started: ADYEN_SOFORT", "creating the payment: ADYEN_SOFORT"),
             reports.filter { it.startsWith("showing") || it.startsWith("tokenization") || it.startsWith("creating") },
@@ -192,7 +197,7 @@ class MerchantCheckoutRunTest {
         assertTrue(reports.last().matches(Regex("checkout completed: payment \\S+ SUCCESS")))
         assertEquals("SDK screen started: HeadlessActivity", seen[0])
         assertTrue(seen[1].matches(Regex("intent started: android.intent.action.VIEW http://127.0.0.1:\\d+/redirect/\\S+")))
-        assertTrue(seen[2].startsWith("page: paid, sent back to primersdk://requestor."))
+        assertTrue(seen[2].startsWith("page: Pay, sent back to primersdk://requestor."))
         assertEquals("deeplink opens " + AsyncPaymentMethodDeeplinkActivity::class.java.name, seen[3])
         val calls = server.requests.filter { it.startsWith("POST /pay") || it.contains("/status") || it.contains("/resume") }
         assertEquals("POST /payment-instruments", calls.first())
@@ -202,10 +207,17 @@ class MerchantCheckoutRunTest {
 
     @Test
     fun aCancelledRedirectEndsInTheCancelError() {
-        val (reports, seen) = payByRedirect(pay = false) { false }
-        assertEquals("page: cancelled: Payment cancelled. You can close this page.", seen[2])
+        val (reports, seen) = payByRedirect("Cancel") { false }
+        assertEquals("page: Cancel: Payment cancelled. You can close this page.", seen[2])
         assertEquals("failed: payment-cancelled", errorIds(reports).last())
         assertTrue(server.requests.none { it.contains("/status") || it.contains("/resume") })
+        // Closing the SDK's screen before the page is done cancels the payment method too.
+        server.requests.size.let { before ->
+            val (left, closed) = payByRedirect(null) { false }
+            assertEquals("SDK screen closed", closed.last())
+            assertEquals("failed: payment-cancelled", errorIds(left).last())
+            assertTrue(server.requests.drop(before).none { it.startsWith("GET /redirect") || it.contains("/status") })
+        }
     }
 
     private fun errorIds(reports: List<String>) = reports.map { it.split(": ").take(2).joinToString(": ") }

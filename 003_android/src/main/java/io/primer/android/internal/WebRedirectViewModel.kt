@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import io.primer.android.PrimerSessionIntent
 import io.primer.android.data.settings.PrimerSettings
+import io.primer.android.errors.data.exception.PaymentMethodCancelledException
 import io.primer.android.ui.deeplink.async.AsyncPaymentMethodDeeplinkActivity
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.collect
@@ -49,9 +50,16 @@ internal class WebRedirectViewModel : ViewModel(), SdkContainerProvider {
                 (sdkContainer.resolve<TokenizationInteractor>() as TokenizationFlowHandler)
                     .tokenizeFlow(TokenizationParams(params, sessionIntent)).collect()
             } catch (e: CancellationException) {
+                // The screen was closed (its view model cleared) before the flow ended: the buyer
+                // left the payment method.
+                sdkContainer.resolve<BaseErrorEventResolver>()
+                    .resolve(PaymentMethodCancelledException(paymentMethodType), ErrorSeverity.PAYMENT_CREATE)
                 throw e
             } catch (e: Exception) {
                 sdkContainer.resolve<BaseErrorEventResolver>().resolve(e, ErrorSeverity.HUC)
+            } finally {
+                // Only the redirects of its own flow are opened.
+                DeeplinkQueue.listeners.remove(redirects)
             }
             finished.value = Unit
         }
@@ -59,8 +67,4 @@ internal class WebRedirectViewModel : ViewModel(), SdkContainerProvider {
 
     /** The buyer is back from the page; without the deeplink, the payment method is cancelled. */
     fun onReturned() = sdkContainer.resolve<EventDispatcher>().dispatch(AsyncFlowRedirect(null))
-
-    override fun onCleared() {
-        DeeplinkQueue.listeners.remove(redirects)
-    }
 }
