@@ -1,8 +1,13 @@
 package example.merchant
 
 import android.content.Intent
+import android.app.Activity
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.content.pm.ServiceInfo
 import android.net.Uri
 import android.os.Looper
+import androidx.browser.customtabs.CustomTabsService
 import androidx.startup.AppInitializer
 import io.primer.android.analytics.AnalyticsInitializer
 import io.primer.android.components.ui.activity.HeadlessActivity
@@ -141,10 +146,20 @@ class MerchantCheckoutRunTest {
      * Pays with a redirect method through the native-UI manager, as a buyer would: the SDK's screen
      * opens the method's page in the browser; the buyer follows its [link]: "Pay", which sends them
      * back by the deeplink, or "Cancel", and goes back to the app; with no link, the buyer closes the
-     * SDK's screen instead. What the screen and the browser did is printed with the reports.
+     * SDK's screen instead. With [customTabs], the device's browser offers Custom Tabs, whose closing
+     * the screen is told of by its result. What the screen and the browser did is printed with the
+     * reports.
      */
-    private fun payByRedirect(link: String?, done: (String) -> Boolean): Pair<List<String>, List<String>> {
+    private fun payByRedirect(link: String?, customTabs: Boolean = false, done: (String) -> Boolean): Pair<List<String>, List<String>> {
         val app = RuntimeEnvironment.getApplication()
+        if (customTabs) {
+            val browser = ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "com.example.browser"; name = "Browser" } }
+            shadowOf(app.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_VIEW, Uri.parse("http://")), browser)
+            val service = ResolveInfo().apply { serviceInfo = ServiceInfo().apply { packageName = "com.example.browser"; name = "Tabs" } }
+            shadowOf(app.packageManager).addResolveInfoForIntent(
+                Intent(CustomTabsService.ACTION_CUSTOM_TABS_CONNECTION).setPackage("com.example.browser"), service,
+            )
+        }
         val method = JSONObject().put("type", "ADYEN_SOFORT").put("implementationType", "WEB_REDIRECT")
         val token = clientToken(JSONObject().put("paymentMethods", JSONArray().put("PAYMENT_CARD").put(method)))
         val seen = mutableListOf<String>()
@@ -156,7 +171,7 @@ class MerchantCheckoutRunTest {
                 screen = Robolectric.buildActivity(HeadlessActivity::class.java, started).setup()
                 return@checkout
             }
-            seen += "intent started: ${started.action} ${started.dataString}"
+            seen += "intent started: ${started.action} ${started.dataString}" + (started.`package`?.let { " in $it" } ?: "")
             screen!!.pause().stop()
             if (link == null) {
                 seen += "SDK screen closed"
@@ -173,6 +188,7 @@ class MerchantCheckoutRunTest {
                 seen += "deeplink opens $target"
                 Robolectric.buildActivity(AsyncPaymentMethodDeeplinkActivity::class.java, deeplink).setup()
             }
+            if (customTabs) shadowOf(screen!!.get()).receiveResult(started, Activity.RESULT_CANCELED, null)
             screen!!.restart().resume()
         }
         println("SDK screen and browser:")
@@ -207,7 +223,8 @@ class MerchantCheckoutRunTest {
 
     @Test
     fun aCancelledRedirectEndsInTheCancelError() {
-        val (reports, seen) = payByRedirect("Cancel") { false }
+        val (reports, seen) = payByRedirect("Cancel", customTabs = true) { false }
+        assertTrue(seen[1].startsWith("intent started: android.intent.action.VIEW http"))
         assertEquals("page: Cancel: Payment cancelled. You can close this page.", seen[2])
         assertEquals("failed: payment-cancelled", errorIds(reports).last())
         assertTrue(server.requests.none { it.contains("/status") || it.contains("/resume") })
