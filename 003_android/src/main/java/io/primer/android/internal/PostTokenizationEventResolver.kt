@@ -37,9 +37,8 @@ internal class PostTokenizationEventResolver(
     /**
      * The SDK creates the payment (automatic handling) or the app does (manual). A pending
      * payment's new client token names the status URL that gives its resume token (and, for a web
-     * redirect, the page the buyer completes first); the SDK resumes
-     * the payment with it, or hands it to the app. The listener is told of the completed checkout,
-     * or of the payment-failed error.
+     * redirect, the page the buyer completes first); the SDK resumes the payment with it, or hands it
+     * to the app. The listener is told of the completed checkout, or of the payment-failed error.
      */
     suspend fun resolve(tokenData: PrimerPaymentMethodTokenData) {
         val paymentMethodType = tokenData.paymentInstrumentType
