@@ -4,10 +4,20 @@ import android.content.Intent
 import android.nfc.NfcAdapter
 import android.nfc.Tag
 import android.os.Bundle
+import android.app.Activity
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.content.pm.ServiceInfo
+import android.net.Uri
 import android.os.Looper
+import androidx.browser.customtabs.CustomTabsService
 import androidx.startup.AppInitializer
 import io.primer.android.analytics.AnalyticsInitializer
 import io.primer.android.threeds.ui.ThreeDsActivity
+import io.primer.android.components.ui.activity.HeadlessActivity
+import io.primer.android.ui.deeplink.async.AsyncPaymentMethodDeeplinkActivity
+import java.net.HttpURLConnection
+import java.net.URL
 import java.util.Calendar
 import org.json.JSONArray
 import org.json.JSONObject
@@ -38,6 +48,8 @@ class MerchantCheckoutRunTest {
         clientToken: String,
         extras: Intent.() -> Unit = {},
         buyer: (MerchantCheckoutActivity) -> Unit = {},
+        // What the run does with the activities that the SDK starts.
+        step: () -> Unit = { driveStartedActivities() },
         done: (String) -> Boolean = { it.startsWith("available") },
     ): List<String> {
         val app = RuntimeEnvironment.getApplication()
@@ -51,7 +63,7 @@ class MerchantCheckoutRunTest {
         ) {
             shadowOf(Looper.getMainLooper()).idle()
             buyer(activity)
-            driveStartedActivities()
+            step()
             Thread.sleep(20)
         }
         // The events the SDK stored during the checkout are posted at the app's next start, by the
@@ -305,6 +317,101 @@ class MerchantCheckoutRunTest {
         val reports = payByCard("4000000000001117") { false }
         assertEquals("CHALLENGE_PROTOCOL_ERROR", server.lastThreeDsAuthentication()?.optString("reasonCode"))
         assertEquals("failed: 3ds-challenge-protocol-error", errorIds(reports).last())
+    }
+
+    /**
+     * Pays with a redirect method through the native-UI manager, as a buyer would: the SDK's screen
+     * opens the method's page in the browser; the buyer follows its [link]: "Pay", which sends them
+     * back by the deeplink, or "Cancel", and goes back to the app; with no link, the buyer closes the
+     * SDK's screen instead. With [customTabs], the device's browser offers Custom Tabs, whose closing
+     * the screen is told of by its result. What the screen and the browser did is printed with the
+     * reports.
+     */
+    private fun payByRedirect(link: String?, customTabs: Boolean = false, done: (String) -> Boolean): Pair<List<String>, List<String>> {
+        val app = RuntimeEnvironment.getApplication()
+        if (customTabs) {
+            val browser = ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "com.example.browser"; name = "Browser" } }
+            shadowOf(app.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_VIEW, Uri.parse("http://")), browser)
+            val service = ResolveInfo().apply { serviceInfo = ServiceInfo().apply { packageName = "com.example.browser"; name = "Tabs" } }
+            shadowOf(app.packageManager).addResolveInfoForIntent(
+                Intent(CustomTabsService.ACTION_CUSTOM_TABS_CONNECTION).setPackage("com.example.browser"), service,
+            )
+        }
+        val method = JSONObject().put("type", "ADYEN_SOFORT").put("implementationType", "WEB_REDIRECT")
+        val token = clientToken(JSONObject().put("paymentMethods", JSONArray().put("PAYMENT_CARD").put(method)))
+        val seen = mutableListOf<String>()
+        var screen: ActivityController<HeadlessActivity>? = null
+        val reports = checkout(token, { putExtra(MerchantCheckoutActivity.EXTRA_REDIRECT_METHOD, "ADYEN_SOFORT") }, done = done, step = {
+            val started = shadowOf(app).nextStartedActivity ?: return@checkout
+            if (started.component?.className == HeadlessActivity::class.java.name) {
+                seen += "SDK screen started: HeadlessActivity"
+                screen = Robolectric.buildActivity(HeadlessActivity::class.java, started).setup()
+                return@checkout
+            }
+            seen += "intent started: ${started.action} ${started.dataString}" + (started.`package`?.let { " in $it" } ?: "")
+            screen!!.pause().stop()
+            if (link == null) {
+                seen += "SDK screen closed"
+                screen!!.destroy()
+                return@checkout
+            }
+            val page = browse(started.dataString!!)
+            val path = Regex("href=\"([^\"]+)\" *>$link").find(page.second)!!.groupValues[1]
+            val (location, text) = browse(server.baseUrl + path)
+            seen += "page: $link" + (location?.let { ", sent back to $it" } ?: ": " + text.replace(Regex("<[^>]+>"), ""))
+            location?.let {
+                val deeplink = Intent(Intent.ACTION_VIEW, Uri.parse(it)).addCategory(Intent.CATEGORY_BROWSABLE)
+                val target = app.packageManager.queryIntentActivities(deeplink, 0).single().activityInfo.name
+                seen += "deeplink opens $target"
+                Robolectric.buildActivity(AsyncPaymentMethodDeeplinkActivity::class.java, deeplink).setup()
+            }
+            if (customTabs) shadowOf(screen!!.get()).receiveResult(started, Activity.RESULT_CANCELED, null)
+            screen!!.restart().resume()
+        })
+        println("SDK screen and browser:")
+        seen.forEach { println("  $it") }
+        return reports to seen
+    }
+
+    /** GETs [url] as a browser, without following redirects: the Location it answers, and the page. */
+    private fun browse(url: String): Pair<String?, String> {
+        val connection = URL(url).openConnection() as HttpURLConnection
+        connection.instanceFollowRedirects = false
+        return connection.getHeaderField("Location") to (if (connection.responseCode < 300) connection.inputStream.bufferedReader().readText() else "")
+    }
+
+    @Test
+    fun paysWithARedirectMethodThroughTheNativeUiManager() {
+        val (reports, seen) = payByRedirect("Pay") { it.startsWith("checkout completed") }
+        assertEquals(
+            listOf("showing the payment method: ADYEN_SOFORT", "tokenization started: ADYEN_SOFORT", "creating the payment: ADYEN_SOFORT"),
+            reports.filter { it.startsWith("showing") || it.startsWith("tokenization") || it.startsWith("creating") },
+        )
+        assertTrue(reports.last().matches(Regex("checkout completed: payment \\S+ SUCCESS")))
+        assertEquals("SDK screen started: HeadlessActivity", seen[0])
+        assertTrue(seen[1].matches(Regex("intent started: android.intent.action.VIEW http://127.0.0.1:\\d+/redirect/\\S+")))
+        assertTrue(seen[2].startsWith("page: Pay, sent back to primersdk://requestor."))
+        assertEquals("deeplink opens " + AsyncPaymentMethodDeeplinkActivity::class.java.name, seen[3])
+        val calls = server.requests.filter { it.startsWith("POST /pay") || it.contains("/status") || it.contains("/resume") }
+        assertEquals("POST /payment-instruments", calls.first())
+        assertTrue(calls[1] == "POST /payments" && calls.last().matches(Regex("POST /payments/\\S+/resume")))
+        assertTrue(calls.any { it.matches(Regex("GET /payments/\\S+/status")) })
+    }
+
+    @Test
+    fun aCancelledRedirectEndsInTheCancelError() {
+        val (reports, seen) = payByRedirect("Cancel", customTabs = true) { false }
+        assertTrue(seen[1].startsWith("intent started: android.intent.action.VIEW http"))
+        assertEquals("page: Cancel: Payment cancelled. You can close this page.", seen[2])
+        assertEquals("failed: payment-cancelled", errorIds(reports).last())
+        assertTrue(server.requests.none { it.contains("/status") || it.contains("/resume") })
+        // Closing the SDK's screen before the page is done cancels the payment method too.
+        server.requests.size.let { before ->
+            val (left, closed) = payByRedirect(null) { false }
+            assertEquals("SDK screen closed", closed.last())
+            assertEquals("failed: payment-cancelled", errorIds(left).last())
+            assertTrue(server.requests.drop(before).none { it.startsWith("GET /redirect") || it.contains("/status") })
+        }
     }
 
     private fun errorIds(reports: List<String>) = reports.map { it.split(": ").take(2).joinToString(": ") }

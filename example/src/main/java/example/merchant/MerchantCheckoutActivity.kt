@@ -26,6 +26,7 @@ import io.primer.android.components.manager.nolPay.payment.composable.NolPayPaym
 import io.primer.android.components.manager.nolPay.payment.composable.NolPayPaymentStep
 import io.primer.android.components.manager.nolPay.unlinkCard.composable.NolPayUnlinkCardStep
 import io.primer.android.components.manager.nolPay.unlinkCard.composable.NolPayUnlinkCollectableData
+import io.primer.android.components.manager.nativeUi.PrimerHeadlessUniversalCheckoutNativeUiManager
 import io.primer.android.components.manager.raw.PrimerHeadlessUniversalCheckoutRawDataManager
 import io.primer.android.components.manager.raw.PrimerHeadlessUniversalCheckoutRawDataManagerListener
 import io.primer.android.components.domain.exception.VaultManagerInitException
@@ -63,7 +64,9 @@ import org.json.JSONObject
  * Given a phone number (EXTRA_NOL_PHONE) and a Nol card held to the phone (the NFC tag,
  * NfcAdapter.EXTRA_TAG), it links the card, lists the phone's cards, pays with the card, then
  * unlinks it; the buyer types the OTPs ([enterOtp]). Given a Klarna category
- * (EXTRA_KLARNA_CATEGORY), it pays with Klarna, or vaults it with EXTRA_KLARNA_VAULT.
+ * (EXTRA_KLARNA_CATEGORY), it pays with Klarna, or vaults it with EXTRA_KLARNA_VAULT. Given a
+ * redirect method (EXTRA_REDIRECT_METHOD), it pays with it through the native-UI manager, whose
+ * screen sends the buyer to the method's page.
  */
 class MerchantCheckoutActivity : Activity() {
 
@@ -100,6 +103,8 @@ class MerchantCheckoutActivity : Activity() {
                     if (nolPhone != null && paymentMethods.any { it.paymentMethodType == "NOL_PAY" }) payWithNolCard(nolPhone)
                     val klarnaCategory = intent.getStringExtra(EXTRA_KLARNA_CATEGORY)
                     if (klarnaCategory != null && paymentMethods.any { it.paymentMethodType == "KLARNA" }) payWithKlarna(klarnaCategory)
+                    intent.getStringExtra(EXTRA_REDIRECT_METHOD)?.takeIf { type -> paymentMethods.any { it.paymentMethodType == type } }
+                        ?.let { payByRedirect(it) }
                 }
 
                 override fun onTokenizationStarted(paymentMethodType: String) =
@@ -242,6 +247,10 @@ class MerchantCheckoutActivity : Activity() {
             }
         }
         component.start()
+    /** Has the SDK show the redirect method [type]: its screen opens the method's page for the buyer. */
+    private fun payByRedirect(type: String) {
+        report("showing the payment method: $type")
+        PrimerHeadlessUniversalCheckoutNativeUiManager.newInstance(type).showPaymentMethod(this, PrimerSessionIntent.CHECKOUT)
     }
 
     /** Posts [body] to the merchant's backend, off the main thread, and hands the answer to [then]. */
@@ -365,5 +374,6 @@ class MerchantCheckoutActivity : Activity() {
         const val EXTRA_NOL_PHONE = "NOL_PHONE"
         const val EXTRA_KLARNA_CATEGORY = "KLARNA_CATEGORY"
         const val EXTRA_KLARNA_VAULT = "KLARNA_VAULT"
+        const val EXTRA_REDIRECT_METHOD = "REDIRECT_METHOD"
     }
 }

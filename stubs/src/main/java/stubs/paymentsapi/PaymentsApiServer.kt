@@ -92,6 +92,17 @@
 // challenge answered Y, AUTH_SUCCESS with the payment's resume token (the payment may then be resumed
 // without polling); with an error, the error's reasonCode and reasonText (responseCode AUTH_FAILED)
 // and no resume token. Amount, currency, order and customer come from the session.
+// Web redirects: a payment method of the session with implementationType WEB_REDIRECT is tokenized
+// from {"paymentInstrument":{paymentMethodType, paymentMethodConfigId (the method's id), type:
+// "OFF_SESSION_PAYMENT", sessionInfo{locale, platform, redirectionUrl}}} (paymentInstrumentType is the
+// method's type); its payment is PENDING with requiredAction {name, description, clientToken: a new
+// client token carrying the statusUrl and the redirectUrl of its page}. Pages (chosen here, opened
+// by the buyer's browser, no client token):
+//   GET  /redirect/{id}                          the payment page, with a link to pay and one to cancel
+//   GET  /redirect/{id}/complete                 completes it: 302 to the instrument's redirectionUrl
+//   GET  /redirect/{id}/cancel                   cancels it: the payment FAILED, a page saying so
+// Its status URL answers PENDING until the page is completed, then COMPLETE with the resume token;
+// a cancelled payment is no longer pending (400).
 // Errors answer {"error":{"errorId","description","diagnosticsId","validationErrors":[...]}}.
 package stubs.paymentsapi
 
@@ -231,6 +242,7 @@ class PaymentsApiServer(
                     sendJson(exchange, 200, beginAuth(authorize(exchange.requestHeaders.getFirst("Primer-Client-Token")), parts[1], readJsonObject(exchange)))
                 method == "POST" && parts.size == 3 && parts[0] == "3ds" && parts[2] == "continue" ->
                     sendJson(exchange, 200, continueAuth(authorize(exchange.requestHeaders.getFirst("Primer-Client-Token")), parts[1], readJsonObject(exchange)))
+                method == "GET" && parts[0] == "redirect" && parts.size in 2..3 -> redirectPage(exchange, parts[1], parts.getOrNull(2))
                 method == "GET" && parts.size == 4 && parts[0] == "assets" && parts[1] == "icons" ->
                     send(exchange, 200, "image/png", icon(parts[2], parts[3].removeSuffix(".png")))
                 method == "POST" && path == "/nol-pay/sdk-secrets" ->
@@ -392,8 +404,13 @@ class PaymentsApiServer(
     }
 
     /** JWT-like: base64url(header).base64url(payload).base64url(HMAC-SHA256 of both). */
-    private fun clientToken(session: Session, statusUrl: String? = null, extra: JSONObject = JSONObject()): String {
-    private fun clientToken(session: Session, statusUrl: String? = null, intent: String = session.intent): String {
+    private fun clientToken(
+        session: Session,
+        statusUrl: String? = null,
+        redirectUrl: String? = null,
+        intent: String = session.intent,
+        extra: JSONObject = JSONObject(),
+    ): String {
         val base = baseUrl
         val payload = JSONObject()
             .put("accessToken", session.accessToken)
@@ -403,6 +420,7 @@ class PaymentsApiServer(
             .put("exp", session.expiresAtSeconds)
             .put("expiration", session.expiresAtSeconds)
             .put("statusUrl", statusUrl)
+            .put("redirectUrl", redirectUrl)
         for (k in extra.keys()) payload.put(k, extra.get(k))
         val encoder = Base64.getUrlEncoder().withoutPadding()
         val signingInput = encoder.encodeToString("""{"alg":"HS256","typ":"JWT"}""".toByteArray()) + "." +
@@ -558,6 +576,7 @@ class PaymentsApiServer(
             .put("paymentInstrumentType", type).put("paymentInstrumentData", nolPay.tokenize(instrument))
             .also { paymentInstrumentTokens[it.getString("token")] = JSONObject(it.toString()).put("sessionId", session.id) }
         if (type == "KLARNA") return tokenizeKlarna(session, instrument, request.optString("paymentFlow") == "VAULT")
+        if (instrument.optString("type") == "OFF_SESSION_PAYMENT") return tokenizeRedirect(session, type, instrument)
         if (type != "PAYMENT_CARD") throw ApiException(400, "InvalidRequest", "Payment instrument $type is not supported")
         val errors = JSONArray()
         fun invalid(path: String, description: String) {
@@ -579,6 +598,22 @@ class PaymentsApiServer(
         val token = JSONObject().put("token", "tok_" + UUID.randomUUID().toString().replace("-", ""))
             .put("paymentInstrumentType", type).put("paymentInstrumentData", data)
         if (request.optString("paymentFlow") == "VAULT") vault(session, token)
+        paymentInstrumentTokens[token.getString("token")] = JSONObject(token.toString()).put("sessionId", session.id)
+        return token
+    }
+
+    /** Tokenizes the off-session instrument of a WEB_REDIRECT payment method of [session]. */
+    private fun tokenizeRedirect(session: Session, type: String, instrument: JSONObject): JSONObject {
+        val method = session.paymentMethods.firstOrNull { it.getString("type") == type && it.optString("implementationType") == "WEB_REDIRECT" }
+            ?: throw ApiException(400, "InvalidRequest", "$type is not a web-redirect payment method of the session")
+        if (instrument.optString("paymentMethodConfigId") != method.getString("id")) {
+            throw ApiException(400, "InvalidRequest", "paymentMethodConfigId is not the id of $type")
+        }
+        val redirectionUrl = instrument.optJSONObject("sessionInfo")?.optString("redirectionUrl").orEmpty()
+        if (!redirectionUrl.contains("://")) throw ApiException(400, "InvalidRequest", "sessionInfo.redirectionUrl is required")
+        val token = JSONObject().put("token", "tok_" + UUID.randomUUID().toString().replace("-", ""))
+            .put("paymentInstrumentType", type)
+            .put("paymentInstrumentData", copy(instrument, "paymentMethodType", "paymentMethodConfigId", "sessionInfo"))
         paymentInstrumentTokens[token.getString("token")] = JSONObject(token.toString()).put("sessionId", session.id)
         return token
     }
@@ -659,6 +694,10 @@ class PaymentsApiServer(
     private class PaymentState(val session: Session, val payment: JSONObject) {
         var polls = 0
         var authenticated = false
+
+        /** Where the page of a web redirect's payment sends the buyer back to; null for a card. */
+        var returnUrl: String? = null
+        var completed = false
     }
 
     private val payments = ConcurrentHashMap<String, PaymentState>()
@@ -672,6 +711,15 @@ class PaymentsApiServer(
         val payment = JSONObject().put("id", id).put("date", java.time.Instant.now().toString())
             .put("orderId", order.getString("orderId")).put("currencyCode", order.getString("currencyCode"))
             .put("amount", order.getLong("totalOrderAmount")).put("customerId", session.clientSession.opt("customerId"))
+        val returnUrl = instrument.optJSONObject("paymentInstrumentData")?.optJSONObject("sessionInfo")?.optString("redirectionUrl")
+        if (returnUrl != null) {
+            val type = instrument.getString("paymentInstrumentType")
+            payment.put("status", "PENDING").put("requiredAction", JSONObject().put("name", "PAYMENT_METHOD_REDIRECTION")
+                .put("description", "The buyer completes the payment on the page of $type")
+                .put("clientToken", clientToken(session, "$baseUrl/payments/$id/status", "$baseUrl/redirect/$id", "${type}_REDIRECTION")))
+            payments[id] = PaymentState(session, payment).also { it.returnUrl = returnUrl }
+            return payment
+        }
         when (instrument.optJSONObject("paymentInstrumentData")?.optString("last4Digits")) {
             "0002" -> payment.put("status", "DECLINED").put("paymentFailureReason", "The issuer declined the card")
             "3220" -> payment.put("status", "PENDING").put("requiredAction", JSONObject().put("name", "CHECK_STATUS")
@@ -686,7 +734,7 @@ class PaymentsApiServer(
         instrument.optJSONObject("paymentInstrumentData")?.optString("nolPayCardNumber")?.ifEmpty { null }?.let { card ->
             payment.put("status", "PENDING").put("requiredAction", JSONObject().put("name", "NOL_PAY_TRANSACTION")
                 .put("description", "The Nol card pays the transaction").put("clientToken", clientToken(session, "$baseUrl/payments/$id/status",
-                    JSONObject().put("transactionNumber", nolPay.transaction(id, card)).put("completeUrl", "$baseUrl/payments/$id/complete"))))
+                    extra = JSONObject().put("transactionNumber", nolPay.transaction(id, card)).put("completeUrl", "$baseUrl/payments/$id/complete"))))
         }
         if (payment.getString("status") == "SUCCESS" && session.clientSession.getJSONObject("paymentMethod").optBoolean("vaultOnSuccess") &&
             !instrument.has("vaultedId")
@@ -709,7 +757,7 @@ class PaymentsApiServer(
             if (state.payment.getString("status") != "PENDING") throw ApiException(400, "InvalidRequest", "Payment $id is not pending")
             if (nolPay.awaitsCompletion(id)) return JSONObject().put("id", id).put("status", "PENDING").put("source", "PAYMENT")
             state.polls++
-            return if (state.polls < 2) {
+            return if (if (state.returnUrl != null) !state.completed else state.polls < 2) {
                 JSONObject().put("id", id).put("status", "PENDING").put("source", "PAYMENT")
             } else {
                 JSONObject().put("id", resumeToken(id)).put("status", "COMPLETE").put("source", "PAYMENT")
@@ -720,13 +768,39 @@ class PaymentsApiServer(
     private fun resumePayment(session: Session, id: String, request: JSONObject): JSONObject {
         val state = payment(session, id)
         synchronized(state) {
-            if (state.payment.getString("status") != "PENDING" || (state.polls < 2 && !state.authenticated) ||
-                request.optString("resumeToken") != resumeToken(id)
-            ) {
+            val actionDone = when {
+                state.returnUrl != null -> state.completed
+                else -> state.polls >= 2 || state.authenticated
+            }
+            if (state.payment.getString("status") != "PENDING" || !actionDone || request.optString("resumeToken") != resumeToken(id)) {
                 throw ApiException(400, "InvalidResumeToken", "The resume token does not match a completed action of payment $id")
             }
             state.payment.put("status", "SUCCESS").remove("requiredAction")
             return JSONObject(state.payment.toString())
+        }
+    }
+
+    /** The page of a web redirect's payment, or its [action] (complete, cancel), as a browser gets them. */
+    private fun redirectPage(exchange: HttpExchange, id: String, action: String?) {
+        val state = payments[id]?.takeIf { it.returnUrl != null } ?: throw ApiException(404, "NotFound", "No redirect payment $id")
+        fun page(text: String) = send(exchange, 200, "text/html", "<html><body>$text</body></html>".toByteArray())
+        synchronized(state) {
+            val pending = state.payment.getString("status") == "PENDING" && !state.completed
+            when {
+                action == null && pending -> page("<p>Pay ${state.payment.getLong("amount")} ${state.payment.getString("currencyCode")}</p>" +
+                    "<a id=\"complete\" href=\"/redirect/$id/complete\">Pay</a> <a id=\"cancel\" href=\"/redirect/$id/cancel\">Cancel</a>")
+                !pending -> page("<p>This payment is no longer pending.</p>")
+                action == "complete" -> {
+                    state.completed = true
+                    exchange.responseHeaders.set("Location", state.returnUrl)
+                    exchange.sendResponseHeaders(302, -1)
+                }
+                action == "cancel" -> {
+                    state.payment.put("status", "FAILED").put("paymentFailureReason", "The buyer cancelled the payment")
+                    page("<p>Payment cancelled. You can close this page.</p>")
+                }
+                else -> throw ApiException(404, "NotFound", "No page $action")
+            }
         }
     }
 
@@ -783,6 +857,9 @@ class PaymentsApiServer(
         val token = JSONObject().put("token", "tok_" + UUID.randomUUID().toString().replace("-", ""))
             .put("paymentInstrumentType", vaulted.getString("paymentInstrumentType")).put("paymentInstrumentData", JSONObject(data.toString()))
         paymentInstrumentTokens[token.getString("token")] = JSONObject(token.toString()).put("sessionId", session.id).put("vaultedId", id)
+        return token
+    }
+
     // ---- Klarna ----
 
     /** A Klarna session of [session]: its categories, and what its authorization gave. */
@@ -904,6 +981,8 @@ class PaymentsApiServer(
         paymentInstrumentTokens[token.getString("token")] = JSONObject(token.toString()).put("sessionId", session.id)
         if (vault) vaultedInstruments.getOrPut(session.id) { CopyOnWriteArrayList() }.add(token)
         return token
+    }
+
     // ---- 3-D Secure ----
 
     /** The account's 3DS keys: a licence key for the 3DS SDK and a directory-server certificate per network. */

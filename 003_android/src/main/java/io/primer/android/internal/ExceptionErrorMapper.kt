@@ -1,6 +1,7 @@
 package io.primer.android.internal
 
 import io.primer.android.domain.error.models.PrimerError
+import io.primer.android.errors.data.exception.PaymentMethodCancelledException
 import java.io.IOException
 
 open class ExceptionErrorMapper : ErrorMapper {
@@ -42,6 +43,7 @@ open class ExceptionErrorMapper : ErrorMapper {
             is InvalidUrlException -> InvalidUrlError(throwable.message.orEmpty())
             is ThreeDsChallengeFailedException -> ThreeDsError.of(throwable)
             is ThreeDsSdkException -> ThreeDsError.of(throwable)
+            is PaymentMethodCancelledException -> PaymentMethodCancelledError(throwable.paymentMethodType)
             else -> UnexpectedError(throwable.message.orEmpty())
         }
     }

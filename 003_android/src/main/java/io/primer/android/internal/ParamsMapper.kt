@@ -34,6 +34,18 @@ internal object ParamsMapper {
             params.paymentMethodType,
             mapOf("klarnaCustomerToken" to params.klarnaCustomerToken, "sessionData" to params.sessionData.toJson()),
         )
+        is OffSessionRedirectParams -> PaymentInstrument(
+            params.paymentMethodType,
+            mapOf(
+                "paymentMethodConfigId" to params.getPaymentMethodConfigId(),
+                "type" to params.type.name,
+                "sessionInfo" to mapOf(
+                    "locale" to params.getLocale(),
+                    "platform" to "ANDROID",
+                    "redirectionUrl" to params.getRedirectionUrl(),
+                ),
+            ),
+        )
         else -> PaymentInstrument(params.paymentMethodType)
     }
 }

@@ -10,6 +10,7 @@ import io.primer.android.data.settings.PrimerPaymentHandling
 import io.primer.android.data.settings.internal.PrimerConfig
 import io.primer.android.domain.PrimerCheckoutData
 import io.primer.android.domain.tokenization.models.PrimerPaymentMethodTokenData
+import io.primer.android.errors.data.exception.PaymentMethodCancelledException
 import io.primer.android.payments.core.create.domain.handler.PaymentMethodTokenHandler
 import io.primer.android.payments.core.create.domain.model.PaymentDecision
 import io.primer.android.payments.core.resume.domain.ResumePaymentInteractor
@@ -20,6 +21,8 @@ import io.primer.android.payments.core.status.domain.model.AsyncStatusParams
 import io.primer.android.threeds.ui.ThreeDsActivity
 import io.primer.android.threeds.ui.launcher.ThreeDsActivityLauncherParams
 import io.primer.android.ui.CardNetwork
+import io.primer.android.ui.deeplink.async.AsyncPaymentMethodDeeplinkActivity
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
@@ -37,10 +40,11 @@ internal class PostTokenizationEventResolver(
 
     /**
      * The SDK creates the payment (automatic handling) or the app does (manual). A pending
-     * payment's new client token names the status URL that gives its resume token; the SDK resumes
-     * the payment with it, or hands it to the app; a token whose intent is 3DS_AUTHENTICATION asks
-     * for 3-D Secure instead, whose authentication gives the resume token. The listener is told of the completed checkout,
-     * or of the payment-failed error.
+     * payment's new client token names the status URL that gives its resume token (and, for a web
+     * redirect, the page the buyer completes first); the SDK resumes the payment with it, or hands it
+     * to the app; a token whose intent is 3DS_AUTHENTICATION asks for 3-D Secure instead, whose
+     * authentication gives the resume token. The listener is told of the completed checkout, or of
+     * the payment-failed error.
      */
     suspend fun resolve(tokenData: PrimerPaymentMethodTokenData) {
         val paymentMethodType = tokenData.paymentInstrumentType
@@ -76,6 +80,7 @@ internal class PostTokenizationEventResolver(
                     val statusUrl = checkNotNull(clientToken.statusUrl) {
                         "The pending payment's client token has no status URL"
                     }
+                    clientToken.redirectUrl?.let { redirect(it, statusUrl, paymentMethodType) }
                     // A Nol Pay payment waits for its transaction, paid from the card, to be completed.
                     clientToken.transactionNumber?.let {
                         sdkContainer.resolve<NolPayRequestPaymentInteractor>().pay(it, checkNotNull(clientToken.completeUrl))
@@ -116,6 +121,28 @@ internal class PostTokenizationEventResolver(
         /** The intent of a pending payment's client token that asks for 3-D Secure. */
         const val THREE_DS_INTENT = "3DS_AUTHENTICATION"
         val SUPPORTED_THREE_DS_VERSIONS = listOf("2.1.0", "2.2.0")
+    }
+
+    /**
+     * Has the pending payment's redirect page opened (the payment method's screen does, on the
+     * ON_REDIRECT event) and waits for the buyer to come back: by the deeplink, or without it, which
+     * cancels the payment method.
+     */
+    private suspend fun redirect(redirectUrl: String, statusUrl: String, paymentMethodType: String) {
+        val returned = CompletableDeferred<Boolean>()
+        val listener = object : CheckoutEventListener {
+            override fun onEvent(e: BaseAction) {
+                if (e is AsyncFlowRedirect) returned.complete(e.uri != null)
+            }
+        }
+        DeeplinkQueue.listeners.add(listener)
+        try {
+            val returnUrl = AsyncPaymentMethodDeeplinkActivity.returnUrl(sdkContainer.resolve<Context>())
+            eventDispatcher.dispatch(OnRedirect2(paymentMethodType, paymentMethodType, redirectUrl, statusUrl, returnUrl))
+            if (!returned.await()) throw PaymentMethodCancelledException(paymentMethodType)
+        } finally {
+            DeeplinkQueue.listeners.remove(listener)
+        }
     }
 
     private suspend fun onListener(call: PrimerHeadlessUniversalCheckoutListener.() -> Unit) =
