@@ -214,6 +214,7 @@ class MerchantCheckoutActivity : Activity() {
             }.ifEmpty { "none" })
         }
 
+    /**
      * Pays with Klarna (or, with EXTRA_KLARNA_VAULT, vaults it) through the headless Klarna
      * component: it lists the session's categories, shows Klarna's view of [categoryId], asks
      * for the buyer's authorization and finalizes the session when Klarna needs it.
@@ -247,6 +248,8 @@ class MerchantCheckoutActivity : Activity() {
             }
         }
         component.start()
+    }
+
     /** Has the SDK show the redirect method [type]: its screen opens the method's page for the buyer. */
     private fun payByRedirect(type: String) {
         report("showing the payment method: $type")
