@@ -2,8 +2,15 @@ package example.merchant
 
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.startup.AppInitializer
+import io.primer.android.CheckoutSheetActivity
+import io.primer.android.Primer
+import io.primer.android.R
 import io.primer.android.analytics.AnalyticsInitializer
+import io.primer.android.ui.components.PaymentMethodButtonGroupBox
 import java.util.Calendar
 import org.json.JSONArray
 import org.json.JSONObject
@@ -129,6 +136,106 @@ class MerchantCheckoutRunTest {
         assertEquals("failed: payment-failed", errorIds(reports).last())
     }
 
+    // ---- the drop-in start ----
+
+    /** Runs the host's drop-in start; returns the host and the sheet it opened (null if none). */
+    private fun dropIn(clientToken: String): Pair<MerchantCheckoutActivity, CheckoutSheetActivity?> {
+        val app = RuntimeEnvironment.getApplication()
+        val intent = Intent(app, MerchantCheckoutActivity::class.java)
+            .putExtra(MerchantCheckoutActivity.EXTRA_CLIENT_TOKEN, clientToken)
+            .putExtra(MerchantCheckoutActivity.EXTRA_DROP_IN, true)
+        val host = Robolectric.buildActivity(MerchantCheckoutActivity::class.java, intent).setup().get()
+        val started = shadowOf(host).nextStartedActivity
+            ?: return host to null
+        val sheet = Robolectric.buildActivity(CheckoutSheetActivity::class.java, started).setup().get()
+        idleUntil { sheetText(sheet).any { it.startsWith("button") } || host.reports.any { it.startsWith("drop-in failed") } }
+        return host to sheet
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        val until = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    /** What the sheet shows, read from its views: each group's surcharge label, each button's title, other texts. */
+    private fun sheetText(sheet: CheckoutSheetActivity): List<String> {
+        val lines = mutableListOf<String>()
+        fun walk(view: View) {
+            when {
+                view is PaymentMethodButtonGroupBox -> lines += "group: " + (view.surchargeLabel?.text ?: "")
+                view.id == R.id.payment_method_button_text -> lines += "button: " + (view as TextView).text
+                view is TextView && view.text.isNotEmpty() -> lines += "text: " + view.text
+            }
+            if (view is ViewGroup) for (i in 0 until view.childCount) if (view.getChildAt(i) !== (view as? PaymentMethodButtonGroupBox)?.surchargeLabel) walk(view.getChildAt(i))
+        }
+        walk(sheet.window.decorView)
+        return lines
+    }
+
+    private fun printDropIn(host: MerchantCheckoutActivity, sheet: CheckoutSheetActivity?) {
+        println("Example host (drop-in):")
+        host.reports.forEach { println("  $it") }
+        if (sheet != null) {
+            println("The SDK's sheet shows:")
+            sheetText(sheet).forEach { println("  $it") }
+        }
+        println("Payments API received:")
+        server.requests.forEach { println("  $it") }
+    }
+
+    @Test
+    fun dropInListsTheSessionsPaymentMethodsInSurchargeGroupsAndATapStartsTheMethod() {
+        val methods = JSONArray().put("PAYPAL").put(JSONObject().put("type", "ADYEN_SOFORT").put("surcharge", 150))
+            .put("PAYMENT_CARD").put(JSONObject().put("type", "ADYEN_TWINT").put("surcharge", 150))
+        val (host, sheet) = dropIn(clientToken(JSONObject().put("paymentMethods", methods)))
+        printDropIn(host, sheet)
+        assertEquals(
+            listOf(
+                "text: Choose a payment method",
+                "group: ", "button: Paypal",
+                "group: +€1.50", "button: Adyen Sofort", "button: Adyen Twint",
+                "group: Additional fees may apply", "button: Payment Card",
+            ),
+            sheetText(sheet!!),
+        )
+        val twint = findButton(sheet, "Adyen Twint")
+        twint.performClick()
+        idleUntil { sheetText(sheet).any { it.contains("loading") } }
+        printDropIn(host, sheet)
+        assertEquals(listOf("text: Adyen Twint: loading"), sheetText(sheet))
+    }
+
+    @Test
+    fun primerDismissClosesTheSheetAndTellsTheListener() {
+        val (host, sheet) = dropIn(clientToken(JSONObject().put("paymentMethods", JSONArray().put("PAYMENT_CARD"))))
+        Primer.instance.dismiss()
+        shadowOf(Looper.getMainLooper()).idle()
+        printDropIn(host, null)
+        assertTrue(sheet!!.isFinishing)
+        assertEquals(listOf(DROP_IN, "drop-in dismissed"), host.reports)
+    }
+
+    @Test
+    fun dropInWithAnExpiredTokenTellsTheListenerAndOpensNoSheet() {
+        val (host, sheet) = dropIn(clientToken(JSONObject().put("expiresInSeconds", -60)))
+        idleUntil { host.reports.size > 1 }
+        printDropIn(host, sheet)
+        assertEquals(null, sheet)
+        assertEquals(listOf(DROP_IN, "drop-in failed: expired-client-token"), errorIds(host.reports))
+    }
+
+    private fun findButton(sheet: CheckoutSheetActivity, title: String): View {
+        fun find(view: View): View? = when {
+            view.id == R.id.payment_method_button_text && (view as TextView).text == title -> view.parent as View
+            view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
+            else -> null
+        }
+        return find(sheet.window.decorView)!!
+    }
+
     private fun errorIds(reports: List<String>) = reports.map { it.split(": ").take(2).joinToString(": ") }
 
     private fun clientToken(session: JSONObject): String =
@@ -136,5 +243,6 @@ class MerchantCheckoutRunTest {
 
     private companion object {
         const val STARTING = "starting the SDK's headless checkout"
+        const val DROP_IN = "starting the SDK's drop-in checkout"
     }
 }

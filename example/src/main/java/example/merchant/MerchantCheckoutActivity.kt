@@ -5,6 +5,8 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.widget.TextView
+import io.primer.android.Primer
+import io.primer.android.PrimerCheckoutListener
 import io.primer.android.completion.PrimerHeadlessUniversalCheckoutResumeDecisionHandler
 import io.primer.android.components.PrimerHeadlessUniversalCheckout
 import io.primer.android.components.PrimerHeadlessUniversalCheckoutListener
@@ -31,7 +33,8 @@ import org.json.JSONObject
  * token (in the intent); it starts the SDK's headless checkout with it and shows what the SDK
  * reports. Given a card (EXTRA_CARD_NUMBER, EXTRA_EXPIRY "MM/YYYY", EXTRA_CVV), it pays with it
  * through the raw-data manager, typed in two steps as a buyer would; with EXTRA_MANUAL it handles
- * the payment itself, through its backend (EXTRA_BACKEND_URL).
+ * the payment itself, through its backend (EXTRA_BACKEND_URL). With EXTRA_DROP_IN it opens the
+ * SDK's drop-in checkout instead.
  */
 class MerchantCheckoutActivity : Activity() {
 
@@ -47,6 +50,7 @@ class MerchantCheckoutActivity : Activity() {
         log = TextView(this)
         setContentView(log)
         val clientToken = intent.getStringExtra(EXTRA_CLIENT_TOKEN).orEmpty()
+        if (intent.getBooleanExtra(EXTRA_DROP_IN, false)) return startDropIn(clientToken)
         val manual = intent.getBooleanExtra(EXTRA_MANUAL, false)
         report("starting the SDK's headless checkout" + if (manual) " (manual payment handling)" else "")
         PrimerHeadlessUniversalCheckout.instance.start(
@@ -108,6 +112,23 @@ class MerchantCheckoutActivity : Activity() {
         )
     }
 
+    /** Opens the SDK's drop-in checkout, its own sheet, and reports what its listener is told. */
+    private fun startDropIn(clientToken: String) {
+        report("starting the SDK's drop-in checkout")
+        Primer.instance.configure(
+            PrimerSettings(),
+            object : PrimerCheckoutListener {
+                override fun onCheckoutCompleted(checkoutData: PrimerCheckoutData) =
+                    report("drop-in checkout completed: payment ${checkoutData.payment.id} ${checkoutData.payment.status}")
+
+                override fun onFailed(error: PrimerError) = report("drop-in failed: ${error.errorId}: ${error.description}")
+
+                override fun onDismissed() = report("drop-in dismissed")
+            },
+        )
+        Primer.instance.showUniversalCheckout(this, clientToken)
+    }
+
     /** Sets the card as a buyer types it: the first digits, then, told they are not valid, all. */
     private fun payByCard(number: String) {
         val (month, year) = intent.getStringExtra(EXTRA_EXPIRY).orEmpty().split('/')
@@ -159,5 +180,6 @@ class MerchantCheckoutActivity : Activity() {
         const val EXTRA_MANUAL = "MANUAL"
         const val EXTRA_BACKEND_URL = "BACKEND_URL"
         const val EXTRA_BACKEND_KEY = "BACKEND_KEY"
+        const val EXTRA_DROP_IN = "DROP_IN"
     }
 }

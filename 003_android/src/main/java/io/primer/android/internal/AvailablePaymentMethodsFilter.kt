@@ -5,7 +5,7 @@ import io.primer.android.domain.exception.UnsupportedPaymentMethodException
 
 internal class AvailablePaymentMethodsFilter(private val delegate: PaymentDependencies) {
     fun filter(
-        pair: Pair<List<BasePaymentMethodDescriptor>, List<PaymentMethodConfig>>
+        pair: Pair<List<BasePaymentMethodDescriptor>, List<PaymentMethodConfigDataResponse>>
     ): List<BasePaymentMethodDescriptor> {
         var list = pair.first
         // Standalone checks run in order and throw different exceptions: type missing from config,
@@ -22,7 +22,7 @@ internal class AvailablePaymentMethodsFilter(private val delegate: PaymentDepend
                 .any { it.config.paymentMethodType == paymentMethodType }.not()
             ) {
                 throw UnsupportedPaymentIntentException(
-                    paymentMethodIntent = delegate.paymentContext.intent.paymentMethodIntent,
+                    primerIntent = delegate.paymentContext.intent.paymentMethodIntent,
                     paymentMethodType = paymentMethodType
                 )
             }

@@ -14,5 +14,7 @@ internal class CheckoutService(val sdk: SessionCache) : MapHolder() {
      */
     fun registerDependencies() {
         // DependencyContainer5 <- DependencyGraphResolver (lazy)
+        map[BindingKey(PrimerViewModelFactory::class.java.name, PrimerViewModelFactory::class)] =
+            lazy { PrimerViewModelFactory(sdk) }
     }
 }

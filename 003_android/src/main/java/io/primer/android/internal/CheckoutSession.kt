@@ -12,6 +12,8 @@ internal data class CheckoutSession(
     val orderId: String?,
     val order: OrderDataResponse?,
     val customer: CustomerDataResponse?,
+    /** The surcharge of each payment method type that sets one, from paymentMethod.options. */
+    val surcharges: Map<String, Int> = emptyMap(),
 ) {
     companion object {
         @JvmStatic
@@ -21,6 +23,10 @@ internal data class CheckoutSession(
             orderId = json.optNullableString("orderId"),
             order = json.optJSONObject("order")?.let { OrderDataResponse.serializer.deserialize(it) },
             customer = json.optJSONObject("customer")?.let { CustomerDataResponse.serializer.deserialize(it) },
+            surcharges = json.optJSONObject("paymentMethod")?.optJSONArray("options")?.let { options ->
+                (0 until options.length()).map { options.getJSONObject(it) }.filter { it.has("surcharge") }
+                    .associate { it.getString("type") to it.getInt("surcharge") }
+            }.orEmpty(),
         )
     }
 }

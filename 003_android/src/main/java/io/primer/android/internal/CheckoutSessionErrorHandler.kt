@@ -7,6 +7,6 @@ internal class CheckoutSessionErrorHandler(
 ) : (Throwable) -> Unit {
     override fun invoke(throwable: Throwable) {
         // Every throwable passed in is reported as a session-creation error, whatever its cause.
-        activity.errorResolverLazy.value.resolve(throwable, ErrorContext.SESSION_CREATE)
+        activity.errorResolverLazy.value.resolve(throwable, ErrorSeverity.SESSION)
     }
 }

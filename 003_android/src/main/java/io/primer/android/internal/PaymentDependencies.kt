@@ -19,21 +19,23 @@ internal class PaymentDependencies(
 
     /**
      * Cold: the configuration is read when the flow is collected, and throws when none has been
-     * loaded. Payment methods the integration can't offer are logged and left out.
+     * loaded. Payment methods the integration can't offer are logged and left out; a standalone
+     * payment method the session can't offer throws (AvailablePaymentMethodsFilter).
      */
     fun execute(): Flow<List<BasePaymentMethodDescriptor>> = flow {
-        val descriptors = paymentMethodDescriptorsRepository.resolvePaymentMethodDescriptors(
-            configurationRepository.getConfiguration()
-        )
-        val integrationType = if (paymentContext.settings.fromHUC) {
-            PaymentIntegrationType.HEADLESS
-        } else {
-            PaymentIntegrationType.DROP_IN
-        }
-        val (offered, leftOut) = descriptors.partition { it.integrationTypes.contains(integrationType) }
-        leftOut.forEach {
-            logReporter.info("Payment method ${it.config.paymentMethodType} is not available for $integrationType.")
+        val configuration = configurationRepository.getConfiguration()
+        val descriptors = paymentMethodDescriptorsRepository.resolvePaymentMethodDescriptors(configuration)
+        val offered = AvailablePaymentMethodsFilter(this@PaymentDependencies)
+            .filter(descriptors to descriptors.map { it.config })
+        (descriptors - offered.toSet()).forEach {
+            logReporter.info("Payment method ${it.config.paymentMethodType} is not available for ${paymentContext.settings.sdkIntegrationType}.")
         }
         emit(offered)
     }
+
+    /**
+     * The main version's descriptors declare no availability rule of their own: a payment method
+     * that the configuration describes can be offered.
+     */
+    fun isAvailable(descriptor: BasePaymentMethodDescriptor): Boolean = true
 }

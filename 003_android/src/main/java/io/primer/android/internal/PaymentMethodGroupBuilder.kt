@@ -9,7 +9,7 @@ import io.primer.android.R
 import io.primer.android.components.ui.views.PrimerPaymentMethodViewFactory
 import io.primer.android.ui.components.PaymentMethodButtonGroupBox
 
-class PaymentMethodGroupBuilder(
+internal class PaymentMethodGroupBuilder(
     private val surcharges: Map<String, Int>,
     private val formatter: SurchargeFormatter
 ) {
@@ -18,8 +18,8 @@ class PaymentMethodGroupBuilder(
         context: Context,
         viewFactory: PrimerPaymentMethodViewFactory,
         displayMetadata: ArrayList<PaymentMethodDisplayMetadata>,
-        descriptors: List<PaymentMethodItem>,
-        onClick: (PaymentMethodItem) -> Unit,
+        descriptors: List<BasePaymentMethodDescriptor>,
+        onClick: (BasePaymentMethodDescriptor) -> Unit,
     ): ArrayList<PaymentMethodButtonGroupBox> {
         val paymentMethodGroups = mutableMapOf<Int, PaymentMethodButtonGroupBox>()
 

@@ -4,6 +4,7 @@ import android.content.Context
 
 import io.primer.android.data.settings.PrimerPaymentHandling
 import io.primer.android.data.settings.PrimerSettings
+import io.primer.android.ui.settings.PrimerTheme
 import io.primer.android.data.settings.internal.PrimerConfig
 
 internal class PrimerContextService(
@@ -19,6 +20,8 @@ internal class PrimerContextService(
         map[BindingKey(PrimerConfig::class.java.name, PrimerConfig::class)] = lazy { config }
         map[BindingKey(PrimerSettings::class.java.name, PrimerSettings::class)] =
             lazy { resolve<PrimerConfig>().settings }
+        map[BindingKey(PrimerTheme::class.java.name, PrimerTheme::class)] =
+            lazy { resolve<PrimerSettings>().uiOptions.theme }
         map[BindingKey(CheckoutSessionIdDataSource::class.java.name, CheckoutSessionIdDataSource::class)] =
             lazy { InMemoryCheckoutSessionIdDataSource() }
         map[BindingKey(LocalConfigurationDataSource::class.java.name, LocalConfigurationDataSource::class)] =

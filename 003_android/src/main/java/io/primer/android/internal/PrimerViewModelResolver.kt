@@ -6,14 +6,14 @@ import androidx.lifecycle.ViewModelStoreOwner
 
 internal class PrimerViewModelResolver(
   private val owner: ViewModelStoreOwner,
-  private val container: SdkInstance,
+  private val container: SdkContainerProvider,
 ) : () -> ViewModel {
   override fun invoke(): ViewModel {
     // Searches the SDK registries in order. The first that yields a factory wins, and failures are
     // collected.
     val viewModelFactory = run {
       val uniqueName = PrimerViewModelFactory::class.java.name
-      val dependencyChainError = CollectionFactory.create<String?>(uniqueName, "getName(...)")
+      val dependencyChainError = CollectionFactory.create(uniqueName, "getName(...)")
       val iterator = RegistryIterators.iterate(container.sdkContainer)
       var result: PrimerViewModelFactory? = null
       while (result == null && iterator.hasNext()) {

@@ -17,7 +17,7 @@ internal class ViewModelResolver2(
         var factory: PrimerViewModelFactory? = null
         // Containers are searched in the map's iteration order, and the first one that yields a
         // factory wins, so later containers are never asked.
-        for (container in sdkContainer.containers.values) {
+        for (container in RegistryIterators.iterate(sdkContainer)) {
             factory =
                 try {
                     when (val dependency = container.map[BindingKey(name, PrimerViewModelFactory::class)]) {

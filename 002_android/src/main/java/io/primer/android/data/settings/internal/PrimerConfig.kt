@@ -35,7 +35,8 @@ internal data class PrimerConfig(
     /**
      * True only when the intent names a single payment method.
      */
-    internal fun isStandalonePaymentMethod(): Boolean = intent.paymentMethod != null
+    internal val isStandalonePaymentMethod: Boolean
+        get() = intent.paymentMethodType != null
 
     internal fun getPaymentMethodIntent(): PrimerSessionIntent = intent.paymentMethodIntent
 

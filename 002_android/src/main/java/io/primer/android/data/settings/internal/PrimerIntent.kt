@@ -7,5 +7,5 @@ import io.primer.android.PrimerSessionIntent
  */
 internal data class PrimerIntent(
     val paymentMethodIntent: PrimerSessionIntent = PrimerSessionIntent.CHECKOUT,
-    val paymentMethod: String? = null
+    val paymentMethodType: String? = null
 )

@@ -1,0 +1,89 @@
+package io.primer.android
+
+import android.os.Bundle
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import io.primer.android.domain.error.models.PrimerError
+import io.primer.android.internal.BaseErrorEventResolver
+import io.primer.android.internal.BasePaymentMethodDescriptor
+import io.primer.android.internal.Cancellation
+import io.primer.android.internal.CheckoutSessionErrorHandler
+import io.primer.android.internal.DependencyRegistry
+import io.primer.android.internal.PaymentMethodCheckoutLauncher
+import io.primer.android.internal.PaymentMethodLoadingFragment
+import io.primer.android.internal.PrimerViewModel
+import io.primer.android.internal.PrimerViewModelResolver
+import io.primer.android.internal.SdkContainerProvider
+import io.primer.android.internal.resolve
+import io.primer.android.ui.fragments.InitializingFragment
+import io.primer.android.ui.fragments.SelectPaymentMethodFragment
+import io.primer.android.ui.fragments.SessionCompleteFragment
+
+/**
+ * The drop-in checkout's sheet: the loading screen while the session's configuration loads, then
+ * the payment-method selection (or, for a single payment method, that method's flow), and the
+ * success or error screen at the end.
+ */
+class CheckoutSheetActivity : FragmentActivity() {
+
+    internal val errorResolverLazy: Lazy<BaseErrorEventResolver> =
+        lazy { checkNotNull(DependencyRegistry.container).resolve() }
+
+    private val viewModel by lazy {
+        PrimerViewModelResolver(this, object : SdkContainerProvider {})() as PrimerViewModel
+    }
+
+    internal fun checkoutViewModel(): PrimerViewModel = viewModel
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.primer_activity_checkout_sheet)
+        Primer.instance.sheet = this
+        viewModel.paymentMethods.observe(this) { methods ->
+            val type = viewModel.config.intent.paymentMethodType
+            val method = methods.firstOrNull { it.config.type == type }
+            if (type == null) show(SelectPaymentMethodFragment()) else if (method != null) selectPaymentMethod(method)
+        }
+        if (savedInstanceState == null) {
+            show(InitializingFragment())
+            viewModel.load()
+        }
+    }
+
+    /** Starts [method]'s flow, for the session's intent. */
+    internal fun selectPaymentMethod(method: BasePaymentMethodDescriptor) {
+        try {
+            PaymentMethodCheckoutLauncher(method.config.type, viewModel.config.intent.paymentMethodIntent)
+                .showCheckout(this, viewModel)
+        } catch (e: Exception) {
+            CheckoutSessionErrorHandler(this)(e)
+        }
+    }
+
+    /** The screen of a payment method whose flow has started. */
+    internal fun showPaymentMethodLoading(paymentMethodType: String) =
+        show(PaymentMethodLoadingFragment.newInstance(paymentMethodType))
+
+    internal fun showError(error: PrimerError) = show(SessionCompleteFragment.newInstance(error.description))
+
+    internal fun showSuccess() = show(SessionCompleteFragment.newInstance(null))
+
+    /** Closes the sheet once; the drop-in listener is told. */
+    internal fun dismiss(reason: Cancellation) {
+        if (isFinishing) return
+        finish()
+        Primer.instance.listener?.onDismissed()
+    }
+
+    @Deprecated("The sheet closes on back as a buyer's dismissal.")
+    override fun onBackPressed() = dismiss(Cancellation.DISMISSED_BY_USER)
+
+    override fun onDestroy() {
+        if (Primer.instance.sheet === this) Primer.instance.sheet = null
+        super.onDestroy()
+    }
+
+    private fun show(fragment: Fragment) {
+        supportFragmentManager.beginTransaction().replace(R.id.checkout_sheet_content, fragment).commitNow()
+    }
+}

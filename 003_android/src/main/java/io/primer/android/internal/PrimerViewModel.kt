@@ -1,0 +1,56 @@
+package io.primer.android.internal
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import io.primer.android.data.settings.internal.PrimerConfig
+import java.util.Currency
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.launch
+
+/**
+ * The drop-in sheet's state: it loads the session's configuration (as the headless start does)
+ * and holds the payment methods the drop-in can offer, with their surcharges.
+ */
+internal class PrimerViewModel(
+    private val configurationFlow: ClientSessionConfigFlow,
+    private val configurationRepository: ConfigurationRepository,
+    private val actionInteractor: ActionInteractor,
+    private val currencyAmountFormatter: CurrencyAmountFormatter,
+    val config: PrimerConfig,
+) : ViewModel(), CheckoutEventListener {
+
+    /** The session's payment methods for the drop-in, once loaded. */
+    val paymentMethods = MutableLiveData<List<BasePaymentMethodDescriptor>>()
+
+    /** The surcharge of each payment method type that has one. */
+    var surcharges: Map<String, Int> = emptyMap()
+        private set
+
+    init {
+        DeeplinkQueue.listeners.add(this)
+    }
+
+    /** Loads the configuration; its ConfigurationSuccessEvent fills [paymentMethods]. */
+    fun load() {
+        viewModelScope.launch { configurationFlow(ClientTokenParams()).collect() }
+    }
+
+    override fun onEvent(e: BaseAction) {
+        if (e is ConfigurationSuccessEvent) {
+            surcharges = configurationRepository.getConfiguration().clientSession.surcharges
+            paymentMethods.postValue(e.paymentMethods)
+        }
+    }
+
+    /** Formats the surcharge labels in the session's currency. */
+    fun surchargeFormatter() = SurchargeFormatter(
+        actionInteractor,
+        currencyAmountFormatter,
+        Currency.getInstance(config.settings.order.currencyCode ?: "USD"),
+    )
+
+    override fun onCleared() {
+        DeeplinkQueue.listeners.remove(this)
+    }
+}
