@@ -10,8 +10,15 @@ import io.primer.android.CheckoutSheetActivity
 import io.primer.android.Primer
 import io.primer.android.R
 import io.primer.android.analytics.AnalyticsInitializer
+import io.primer.android.domain.tokenization.models.PrimerPaymentMethodTokenData
+import io.primer.android.internal.DependencyRegistry
+import io.primer.android.internal.PostTokenizationEventResolver
+import io.primer.android.internal.resolve
 import io.primer.android.ui.components.PaymentMethodButtonGroupBox
 import java.util.Calendar
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
@@ -164,6 +171,7 @@ class MerchantCheckoutRunTest {
     private fun sheetText(sheet: CheckoutSheetActivity): List<String> {
         val lines = mutableListOf<String>()
         fun walk(view: View) {
+            if (view.visibility != View.VISIBLE) return
             when {
                 view is PaymentMethodButtonGroupBox -> lines += "group: " + (view.surchargeLabel?.text ?: "")
                 view.id == R.id.payment_method_button_text -> lines += "button: " + (view as TextView).text
@@ -194,7 +202,7 @@ class MerchantCheckoutRunTest {
         printDropIn(host, sheet)
         assertEquals(
             listOf(
-                "text: Choose a payment method",
+                "text: €12.50", "text: Choose a payment method",
                 "group: ", "button: Paypal",
                 "group: +€1.50", "button: Adyen Sofort", "button: Adyen Twint",
                 "group: Additional fees may apply", "button: Payment Card",
@@ -225,6 +233,30 @@ class MerchantCheckoutRunTest {
         printDropIn(host, sheet)
         assertEquals(null, sheet)
         assertEquals(listOf(DROP_IN, "drop-in failed: expired-client-token"), errorIds(host.reports))
+    }
+
+    @Test
+    fun aDropInPaymentThatSucceedsShowsTheSuccessScreenAndTellsTheListener() {
+        val (host, sheet) = dropIn(clientToken(JSONObject().put("paymentMethods", JSONArray().put("PAYMENT_CARD"))))
+        // What the drop-in card form hands on once the card is tokenized.
+        server.paymentInstrumentTokens["card-4242"] = JSONObject().put("paymentInstrumentType", "PAYMENT_CARD")
+            .put("paymentInstrumentData", JSONObject().put("last4Digits", "4242").put("network", "VISA"))
+        val resolver = DependencyRegistry.container!!.resolve<PostTokenizationEventResolver>()
+        CoroutineScope(Dispatchers.IO).launch { resolver.resolve(PrimerPaymentMethodTokenData("card-4242", "PAYMENT_CARD")) }
+        idleUntil { host.reports.any { it.startsWith("drop-in checkout completed") } }
+        printDropIn(host, sheet)
+        assertTrue(host.reports.last().matches(Regex("drop-in checkout completed: payment \\S+ SUCCESS")))
+        assertEquals(listOf("text: Payment completed"), sheetText(sheet!!))
+    }
+
+    @Test
+    fun aDropInWhoseServerCantBeReachedShowsTheErrorScreenAndTellsTheListener() {
+        val clientToken = clientToken(JSONObject())
+        server.stop()
+        val (host, sheet) = dropIn(clientToken)
+        printDropIn(host, sheet)
+        assertEquals(listOf(DROP_IN, "drop-in failed: connectivity-error"), errorIds(host.reports))
+        assertTrue(sheetText(sheet!!).single().startsWith("text: A network error occurred"))
     }
 
     private fun findButton(sheet: CheckoutSheetActivity, title: String): View {

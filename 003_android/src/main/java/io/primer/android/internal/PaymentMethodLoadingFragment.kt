@@ -6,13 +6,13 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import io.primer.android.R
-import io.primer.android.databinding.PrimerFragmentPaymentMethodLoadingBinding
+import io.primer.android.databinding.FragmentPaymentMethodLoadingBinding
 
 /** The drop-in's screen while a payment method's flow runs: its name over a spinner. */
 internal class PaymentMethodLoadingFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val binding = PrimerFragmentPaymentMethodLoadingBinding.inflate(inflater, container, false)
+        val binding = FragmentPaymentMethodLoadingBinding.inflate(inflater, container, false)
         val type = requireArguments().getString(PAYMENT_METHOD_TYPE)
         val descriptor = checkNotNull(DependencyRegistry.container).resolve<PaymentMethodDescriptorsRepository>()
             .getPaymentMethodDescriptors().firstOrNull { it.config.type == type }

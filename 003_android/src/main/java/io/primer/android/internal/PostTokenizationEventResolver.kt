@@ -1,5 +1,6 @@
 package io.primer.android.internal
 
+import io.primer.android.Primer
 import io.primer.android.PrimerSessionIntent
 import io.primer.android.components.PrimerHeadlessUniversalCheckout
 import io.primer.android.components.PrimerHeadlessUniversalCheckoutListener
@@ -54,7 +55,11 @@ internal class PostTokenizationEventResolver(
 
     private suspend fun complete(decision: PaymentDecision, paymentMethodType: String, isAuto: Boolean) {
         when (decision) {
-            is PaymentDecision.Success -> onListener { onCheckoutCompleted(PrimerCheckoutData(decision.payment)) }
+            is PaymentDecision.Success -> if (config.settings.fromHUC) {
+                onListener { onCheckoutCompleted(PrimerCheckoutData(decision.payment)) }
+            } else {
+                Primer.instance.emitCompleted(PrimerCheckoutData(decision.payment))
+            }
             is PaymentDecision.Error -> eventDispatcher.dispatch(
                 CheckoutErrorEvent(
                     PaymentFailedError(decision.payment.id, decision.status, paymentMethodType),

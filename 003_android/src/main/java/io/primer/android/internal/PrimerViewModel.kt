@@ -23,24 +23,24 @@ internal class PrimerViewModel(
     /** The session's payment methods for the drop-in, once loaded. */
     val paymentMethods = MutableLiveData<List<BasePaymentMethodDescriptor>>()
 
-    /** The surcharge of each payment method type that has one. */
-    var surcharges: Map<String, Int> = emptyMap()
-        private set
+    /** The surcharge of each payment method type that has one, once loaded. */
+    val surcharges: Map<String, Int>
+        get() = configurationRepository.getConfiguration().clientSession.surcharges
 
-    init {
-        DeeplinkQueue.listeners.add(this)
-    }
-
-    /** Loads the configuration; its ConfigurationSuccessEvent fills [paymentMethods]. */
+    /** Loads the configuration; its ConfigurationSuccessEvent, told while it loads, fills [paymentMethods]. */
     fun load() {
-        viewModelScope.launch { configurationFlow(ClientTokenParams()).collect() }
+        DeeplinkQueue.listeners.add(this)
+        viewModelScope.launch {
+            try {
+                configurationFlow(ClientTokenParams()).collect()
+            } finally {
+                DeeplinkQueue.listeners.remove(this@PrimerViewModel)
+            }
+        }
     }
 
     override fun onEvent(e: BaseAction) {
-        if (e is ConfigurationSuccessEvent) {
-            surcharges = configurationRepository.getConfiguration().clientSession.surcharges
-            paymentMethods.postValue(e.paymentMethods)
-        }
+        if (e is ConfigurationSuccessEvent) paymentMethods.postValue(e.paymentMethods)
     }
 
     /** Formats the surcharge labels in the session's currency. */

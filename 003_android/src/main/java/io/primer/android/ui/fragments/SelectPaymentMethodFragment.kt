@@ -4,11 +4,12 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import io.primer.android.CheckoutSheetActivity
-import io.primer.android.R
 import io.primer.android.components.ui.views.PrimerPaymentMethodViewFactory
+import io.primer.android.databinding.FragmentSelectPaymentMethodBinding
+import io.primer.android.internal.CurrencyAmountFormatter
+import io.primer.android.internal.CurrencyFormatParams
 import io.primer.android.internal.PaymentMethodDisplayMetadata
 import io.primer.android.internal.PaymentMethodGroupBuilder
 import io.primer.android.internal.PrimerViewModel
@@ -25,10 +26,10 @@ internal class SelectPaymentMethodFragment : Fragment(), SdkContainerProvider {
 
     private val viewModel by lazy { ViewModelResolver2(this, this)() as PrimerViewModel }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        inflater.inflate(R.layout.primer_fragment_select_payment_method, container, false)
-
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val binding = FragmentSelectPaymentMethodBinding.inflate(inflater, container, false)
+        binding.primerSheetTitle.text = viewModel.config.getMonetaryAmount()
+            ?.let { sdkContainer.resolve<CurrencyAmountFormatter>().execute(CurrencyFormatParams(it)) }
         val methods = viewModel.paymentMethods.value.orEmpty()
         val darkMode = sdkContainer.resolve<PrimerTheme>().isDarkMode == true
         val groups = PaymentMethodGroupBuilder(viewModel.surcharges, viewModel.surchargeFormatter())
@@ -38,7 +39,7 @@ internal class SelectPaymentMethodFragment : Fragment(), SdkContainerProvider {
                 ArrayList(methods.map { PaymentMethodDisplayMetadata.from(it.config, darkMode) }),
                 methods,
             ) { (requireActivity() as CheckoutSheetActivity).selectPaymentMethod(it) }
-        val list = view.findViewById<LinearLayout>(R.id.primer_sheet_payment_methods_list)
-        groups.forEach { list.addView(it) }
+        groups.forEach { binding.primerSheetPaymentMethodsList.addView(it) }
+        return binding.root
     }
 }
