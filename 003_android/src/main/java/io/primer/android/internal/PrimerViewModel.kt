@@ -23,6 +23,9 @@ internal class PrimerViewModel(
     /** The session's payment methods for the drop-in, once loaded. */
     val paymentMethods = MutableLiveData<List<BasePaymentMethodDescriptor>>()
 
+    /** What the sheet waits for. */
+    val awaitingState = MutableLiveData<AwaitingState>()
+
     /** The surcharge of each payment method type that has one, once loaded. */
     val surcharges: Map<String, Int>
         get() = configurationRepository.getConfiguration().clientSession.surcharges

@@ -6,6 +6,6 @@ internal class ProcessingStateEmitter(private val viewModel: PrimerViewModel) :
     suspend (FlowCollector<Any?>) -> Unit {
     override suspend fun invoke(collector: FlowCollector<Any?>) {
         // Marks the view model as awaiting the app. The collector receives no value.
-        viewModel.awaitingStateData.postValue(AwaitingState.AWAITING_APP)
+        viewModel.awaitingState.postValue(AwaitingState.AWAITING_APP)
     }
 }
