@@ -11,6 +11,8 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 import io.primer.android.PrimerSessionIntent
+import io.primer.android.Primer
+import io.primer.android.PrimerCheckoutListener
 import io.primer.android.completion.PrimerHeadlessUniversalCheckoutResumeDecisionHandler
 import io.primer.android.components.PrimerHeadlessUniversalCheckout
 import io.primer.android.components.PrimerHeadlessUniversalCheckoutListener
@@ -66,7 +68,8 @@ import org.json.JSONObject
  * unlinks it; the buyer types the OTPs ([enterOtp]). Given a Klarna category
  * (EXTRA_KLARNA_CATEGORY), it pays with Klarna, or vaults it with EXTRA_KLARNA_VAULT. Given a
  * redirect method (EXTRA_REDIRECT_METHOD), it pays with it through the native-UI manager, whose
- * screen sends the buyer to the method's page.
+ * screen sends the buyer to the method's page. With EXTRA_DROP_IN it opens the SDK's drop-in
+ * checkout instead.
  */
 class MerchantCheckoutActivity : Activity() {
 
@@ -83,6 +86,7 @@ class MerchantCheckoutActivity : Activity() {
         log = TextView(this)
         setContentView(log)
         val clientToken = intent.getStringExtra(EXTRA_CLIENT_TOKEN).orEmpty()
+        if (intent.getBooleanExtra(EXTRA_DROP_IN, false)) return startDropIn(clientToken)
         val manual = intent.getBooleanExtra(EXTRA_MANUAL, false)
         report("starting the SDK's headless checkout" + if (manual) " (manual payment handling)" else "")
         PrimerHeadlessUniversalCheckout.instance.start(
@@ -152,6 +156,23 @@ class MerchantCheckoutActivity : Activity() {
                     report("failed: ${error.errorId}: ${error.description}")
             },
         )
+    }
+
+    /** Opens the SDK's drop-in checkout, its own sheet, and reports what its listener is told. */
+    private fun startDropIn(clientToken: String) {
+        report("starting the SDK's drop-in checkout")
+        Primer.instance.configure(
+            PrimerSettings(),
+            object : PrimerCheckoutListener {
+                override fun onCheckoutCompleted(checkoutData: PrimerCheckoutData) =
+                    report("drop-in checkout completed: payment ${checkoutData.payment.id} ${checkoutData.payment.status}")
+
+                override fun onFailed(error: PrimerError) = report("drop-in failed: ${error.errorId}: ${error.description}")
+
+                override fun onDismissed() = report("drop-in dismissed")
+            },
+        )
+        Primer.instance.showUniversalCheckout(this, clientToken)
     }
 
     /** Sets the card as a buyer types it: the first digits, then, told they are not valid, all. */
@@ -378,5 +399,6 @@ class MerchantCheckoutActivity : Activity() {
         const val EXTRA_KLARNA_CATEGORY = "KLARNA_CATEGORY"
         const val EXTRA_KLARNA_VAULT = "KLARNA_VAULT"
         const val EXTRA_REDIRECT_METHOD = "REDIRECT_METHOD"
+        const val EXTRA_DROP_IN = "DROP_IN"
     }
 }

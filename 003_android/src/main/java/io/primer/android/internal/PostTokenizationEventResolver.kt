@@ -2,6 +2,7 @@ package io.primer.android.internal
 
 import android.content.Context
 import android.content.Intent
+import io.primer.android.Primer
 import io.primer.android.PrimerSessionIntent
 import io.primer.android.components.PrimerHeadlessUniversalCheckout
 import io.primer.android.components.PrimerHeadlessUniversalCheckoutListener
@@ -65,7 +66,11 @@ internal class PostTokenizationEventResolver(
     private suspend fun complete(decision: PaymentDecision, tokenData: PrimerPaymentMethodTokenData, isAuto: Boolean) {
         val paymentMethodType = tokenData.paymentInstrumentType
         when (decision) {
-            is PaymentDecision.Success -> onListener { onCheckoutCompleted(PrimerCheckoutData(decision.payment)) }
+            is PaymentDecision.Success -> if (config.settings.fromHUC) {
+                onListener { onCheckoutCompleted(PrimerCheckoutData(decision.payment)) }
+            } else {
+                Primer.instance.emitCompleted(PrimerCheckoutData(decision.payment))
+            }
             is PaymentDecision.Error -> eventDispatcher.dispatch(
                 CheckoutErrorEvent(
                     PaymentFailedError(decision.payment.id, decision.status, paymentMethodType),
