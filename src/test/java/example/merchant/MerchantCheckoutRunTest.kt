@@ -288,6 +288,8 @@ class MerchantCheckoutRunTest {
         val reports = payWithKlarna("pay_later", 250_000) { false }
         assertEquals("failed: klarna-user-not-approved", errorIds(reports).last())
         assertTrue(server.requests.none { it == "POST /payment-instruments" })
+    }
+
     // ---- 3-D Secure ----
 
     /** The activities the SDK started, by class name, in order; each is driven as the system would. */
