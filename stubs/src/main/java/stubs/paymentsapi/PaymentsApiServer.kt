@@ -191,7 +191,10 @@ class PaymentsApiServer(
 
     // ---- HTTP ----
 
-    private fun handle(exchange: HttpExchange) {
+    // One request at a time: the handlers read and change the sessions' JSON, which is not thread-safe.
+    private fun handle(exchange: HttpExchange) = synchronized(this) { handleRequest(exchange) }
+
+    private fun handleRequest(exchange: HttpExchange) {
         val path = exchange.requestURI.path
         val query = exchange.requestURI.rawQuery
         log.add(exchange.requestMethod + " " + path + (query?.let { "?$it" } ?: ""))
