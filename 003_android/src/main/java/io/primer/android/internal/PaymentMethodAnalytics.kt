@@ -3,7 +3,7 @@ package io.primer.android.internal
 import io.primer.android.components.domain.core.models.PrimerPaymentMethodManagerCategory
 import kotlinx.coroutines.flow.collect
 
-class PaymentMethodAnalytics(
+internal class PaymentMethodAnalytics(
 	private val category: PrimerPaymentMethodManagerCategory,
 	private val analyticsInteractor: AnalyticsInteractor
 ) {
