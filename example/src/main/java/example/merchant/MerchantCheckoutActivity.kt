@@ -29,6 +29,9 @@ import io.primer.android.components.manager.nolPay.payment.composable.NolPayPaym
 import io.primer.android.components.manager.nolPay.unlinkCard.composable.NolPayUnlinkCardStep
 import io.primer.android.components.manager.nolPay.unlinkCard.composable.NolPayUnlinkCollectableData
 import io.primer.android.components.manager.nativeUi.PrimerHeadlessUniversalCheckoutNativeUiManager
+import io.primer.android.components.domain.core.models.PrimerRawData
+import io.primer.android.components.domain.core.models.otp.PrimerOtpCodeData
+import io.primer.android.components.domain.core.models.phoneNumber.PrimerPhoneNumberData
 import io.primer.android.components.manager.raw.PrimerHeadlessUniversalCheckoutRawDataManager
 import io.primer.android.components.manager.raw.PrimerHeadlessUniversalCheckoutRawDataManagerListener
 import io.primer.android.components.domain.exception.VaultManagerInitException
@@ -107,6 +110,7 @@ class MerchantCheckoutActivity : Activity() {
                     if (klarnaCategory != null && paymentMethods.any { it.paymentMethodType == "KLARNA" }) payWithKlarna(klarnaCategory)
                     intent.getStringExtra(EXTRA_REDIRECT_METHOD)?.takeIf { type -> paymentMethods.any { it.paymentMethodType == type } }
                         ?.let { payByRedirect(it) }
+                    intent.getStringExtra(EXTRA_FORM_METHOD)?.takeIf { type -> paymentMethods.any { it.paymentMethodType == type } }?.let { payByForm(it) }
                 }
 
                 override fun onTokenizationStarted(paymentMethodType: String) =
@@ -379,6 +383,31 @@ class MerchantCheckoutActivity : Activity() {
         component.start()
     }
 
+    /**
+     * Pays with a form method through the raw-data manager: MB WAY's phone number or BLIK's code
+     * (EXTRA_FORM_VALUE), typed in two steps as a buyer would; the buyer then confirms in the app.
+     */
+    private fun payByForm(type: String) {
+        val value = intent.getStringExtra(EXTRA_FORM_VALUE).orEmpty()
+        val data: (String) -> PrimerRawData = if (type == "ADYEN_BLIK") ::PrimerOtpCodeData else ::PrimerPhoneNumberData
+        val manager = PrimerHeadlessUniversalCheckoutRawDataManager.newInstance(type)
+        cardManager = manager
+        report("$type inputs: " + manager.getRequiredInputElementTypes().joinToString())
+        manager.setListener(object : PrimerHeadlessUniversalCheckoutRawDataManagerListener {
+            private var submitted = false
+
+            override fun onValidationChanged(isValid: Boolean, errors: List<PrimerInputValidationError>) {
+                report(if (isValid) "$type valid" else "$type not valid: " + errors.joinToString { it.errorId })
+                if (!isValid && !submitted) manager.setRawData(data(value))
+                if (isValid && !submitted) {
+                    submitted = true
+                    manager.submit()
+                }
+            }
+        })
+        manager.setRawData(data(value.take(4)))
+    }
+
     private fun report(line: String) {
         reports += line
         log.append(line + "\n")
@@ -398,5 +427,7 @@ class MerchantCheckoutActivity : Activity() {
         const val EXTRA_KLARNA_VAULT = "KLARNA_VAULT"
         const val EXTRA_REDIRECT_METHOD = "REDIRECT_METHOD"
         const val EXTRA_DROP_IN = "DROP_IN"
+        const val EXTRA_FORM_METHOD = "FORM_METHOD"
+        const val EXTRA_FORM_VALUE = "FORM_VALUE"
     }
 }

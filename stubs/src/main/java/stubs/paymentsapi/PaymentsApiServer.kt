@@ -103,6 +103,7 @@
 //   GET  /redirect/{id}/cancel                   cancels it: the payment FAILED, a page saying so
 // Its status URL answers PENDING until the page is completed, then COMPLETE with the resume token;
 // a cancelled payment is no longer pending (400).
+// Form methods (MB WAY, BLIK): see FormMethodsApi.kt.
 // Errors answer {"error":{"errorId","description","diagnosticsId","validationErrors":[...]}}.
 package stubs.paymentsapi
 
@@ -161,6 +162,7 @@ class PaymentsApiServer(
 
     /** Nol Pay's server and the payments API's Nol Pay parts. */
     val nolPay = NolPayApi()
+    val formMethods = FormMethodsApi()
 
     /** Every analytics event received, of all sessions, in arrival order. */
     val analyticsEvents: List<JSONObject> get() = allAnalyticsEvents.toList()
@@ -250,6 +252,7 @@ class PaymentsApiServer(
                 parts[0] == "nol" -> sendJson(exchange, 200, nolPay.handle(exchange, method, path, query) { readJsonObject(exchange) })
                 method == "POST" && parts.size == 3 && parts[0] == "payments" && parts[2] == "complete" ->
                     sendJson(exchange, 200, nolPay.complete(parts[1], readJsonObject(exchange)))
+                parts[0] == "form-methods" -> sendJson(exchange, 200, formMethods.handle(method, parts))
                 else -> throw ApiException(404, "NotFound", "No endpoint $method $path")
             }
         } catch (e: ApiException) {
@@ -576,6 +579,8 @@ class PaymentsApiServer(
             .put("paymentInstrumentType", type).put("paymentInstrumentData", nolPay.tokenize(instrument))
             .also { paymentInstrumentTokens[it.getString("token")] = JSONObject(it.toString()).put("sessionId", session.id) }
         if (type == "KLARNA") return tokenizeKlarna(session, instrument, request.optString("paymentFlow") == "VAULT")
+        if (type in FormMethodsApi.TYPES) return formMethods.tokenize(session.paymentMethods, type, instrument)
+            .also { paymentInstrumentTokens[it.getString("token")] = JSONObject(it.toString()).put("sessionId", session.id) }
         if (instrument.optString("type") == "OFF_SESSION_PAYMENT") return tokenizeRedirect(session, type, instrument)
         if (type != "PAYMENT_CARD") throw ApiException(400, "InvalidRequest", "Payment instrument $type is not supported")
         val errors = JSONArray()
@@ -711,6 +716,10 @@ class PaymentsApiServer(
         val payment = JSONObject().put("id", id).put("date", java.time.Instant.now().toString())
             .put("orderId", order.getString("orderId")).put("currencyCode", order.getString("currencyCode"))
             .put("amount", order.getLong("totalOrderAmount")).put("customerId", session.clientSession.opt("customerId"))
+        if (instrument.getString("paymentInstrumentType") in FormMethodsApi.TYPES) return payment.put("status", "PENDING")
+            .put("requiredAction", JSONObject().put("name", "CHECK_STATUS").put("description", "The buyer confirms the payment in the app")
+                .put("clientToken", clientToken(session, "$baseUrl/payments/$id/status")))
+            .also { payments[id] = PaymentState(session, payment); formMethods.await(id) }
         val returnUrl = instrument.optJSONObject("paymentInstrumentData")?.optJSONObject("sessionInfo")?.optString("redirectionUrl")
         if (returnUrl != null) {
             val type = instrument.getString("paymentInstrumentType")
@@ -756,6 +765,7 @@ class PaymentsApiServer(
         synchronized(state) {
             if (state.payment.getString("status") != "PENDING") throw ApiException(400, "InvalidRequest", "Payment $id is not pending")
             if (nolPay.awaitsCompletion(id)) return JSONObject().put("id", id).put("status", "PENDING").put("source", "PAYMENT")
+            if (formMethods.awaitsConfirmation(id)) return JSONObject().put("id", id).put("status", "PENDING").put("source", "PAYMENT")
             state.polls++
             return if (if (state.returnUrl != null) !state.completed else state.polls < 2) {
                 JSONObject().put("id", id).put("status", "PENDING").put("source", "PAYMENT")

@@ -46,6 +46,28 @@ internal object ParamsMapper {
                 ),
             ),
         )
+        is PhoneNumberPaymentInstrumentParams -> offSession(
+            params, params.paymentMethodConfigId, params.locale, params.redirectionUrl, "phoneNumber" to params.phoneNumber
+        )
+        is AdyenBlikPaymentInstrumentParams -> offSession(
+            params, params.paymentMethodConfigId, params.locale, params.redirectionUrl, "blikCode" to params.blikCode
+        )
         else -> PaymentInstrument(params.paymentMethodType)
     }
+
+    /** An off-session instrument whose session info also carries what the buyer gave ([entry]). */
+    private fun offSession(
+        params: PaymentInstrumentParams,
+        configId: String,
+        locale: String,
+        redirectionUrl: String,
+        entry: Pair<String, String>,
+    ) = PaymentInstrument(
+        params.paymentMethodType,
+        mapOf(
+            "paymentMethodConfigId" to configId,
+            "type" to params.type.name,
+            "sessionInfo" to mapOf("locale" to locale, "platform" to "ANDROID", "redirectionUrl" to redirectionUrl, entry),
+        ),
+    )
 }

@@ -2,6 +2,8 @@ package io.primer.android.internal
 
 import io.primer.android.components.domain.core.models.PrimerRawData
 import io.primer.android.components.domain.core.models.card.PrimerRawCardData
+import io.primer.android.components.domain.core.models.otp.PrimerOtpCodeData
+import io.primer.android.components.domain.core.models.phoneNumber.PrimerPhoneNumberData
 import io.primer.android.components.domain.error.PrimerInputValidationError
 import io.primer.android.components.domain.inputs.models.PrimerInputElementType
 import io.primer.android.ui.CardNetwork
@@ -23,6 +25,8 @@ internal class PaymentInputDataValidatorFactory {
         when {
             paymentMethodType == "PAYMENT_CARD" && rawData is PrimerRawCardData ->
                 CardInputDataValidator as PaymentInputDataValidator<T>
+            rawData is PrimerPhoneNumberData -> PhoneNumberInputDataValidator as PaymentInputDataValidator<T>
+            rawData is PrimerOtpCodeData -> OtpCodeInputDataValidator as PaymentInputDataValidator<T>
             else -> throw IllegalArgumentException(
                 "No validator for ${rawData::class.simpleName} of payment method type $paymentMethodType"
             )
@@ -67,4 +71,34 @@ internal object CardInputDataValidator : PaymentInputDataValidator<PrimerRawCard
 
     private fun error(id: String, description: String, type: PrimerInputElementType) =
         PrimerInputValidationError(id, description, type)
+}
+
+/** A phone number in E.164 form once its punctuation is removed: "+", then 8 to 15 digits. */
+internal object PhoneNumberInputDataValidator : PaymentInputDataValidator<PrimerPhoneNumberData> {
+    private val E164 = Regex("^\\+[1-9]\\d{7,14}$")
+
+    override suspend fun process(rawData: PrimerPhoneNumberData) = listOfNotNull(
+        when {
+            rawData.phoneNumber.isBlank() ->
+                PrimerInputValidationError("invalid-phone-number", "Phone number can not be blank.", PrimerInputElementType.PHONE_NUMBER)
+            !E164.matches("+" + PhoneNumberFormatter.removePunctuation(rawData.phoneNumber)) ->
+                PrimerInputValidationError("invalid-phone-number", "Phone number is not valid.", PrimerInputElementType.PHONE_NUMBER)
+            else -> null
+        }
+    )
+}
+
+/** A one-time code of six digits (BLIK). */
+internal object OtpCodeInputDataValidator : PaymentInputDataValidator<PrimerOtpCodeData> {
+    private val OTP_CODE = Regex("^\\d{6}$")
+
+    override suspend fun process(rawData: PrimerOtpCodeData) = listOfNotNull(
+        when {
+            rawData.otpCode.isBlank() ->
+                PrimerInputValidationError("invalid-otp-code", "Otp code can not be blank.", PrimerInputElementType.OTP_CODE)
+            !OTP_CODE.matches(rawData.otpCode) ->
+                PrimerInputValidationError("invalid-otp-code", "Otp code is not valid.", PrimerInputElementType.OTP_CODE)
+            else -> null
+        }
+    )
 }

@@ -15,6 +15,8 @@ internal class PaymentInputTypesInteractor {
                 PrimerInputElementType.CVV,
                 PrimerInputElementType.CARDHOLDER_NAME,
             )
+            "ADYEN_MBWAY" -> listOf(PrimerInputElementType.PHONE_NUMBER)
+            "ADYEN_BLIK" -> listOf(PrimerInputElementType.OTP_CODE)
             else -> emptyList()
         }
 }

@@ -2,6 +2,8 @@ package io.primer.android.internal
 
 import io.primer.android.components.domain.core.models.PrimerRawData
 import io.primer.android.components.domain.core.models.card.PrimerRawCardData
+import io.primer.android.components.domain.core.models.otp.PrimerOtpCodeData
+import io.primer.android.components.domain.core.models.phoneNumber.PrimerPhoneNumberData
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
@@ -22,6 +24,10 @@ internal class PaymentRawDataTypeValidateInteractor : UseCase<TypeValidateParams
     }
 
     private companion object {
-        val RAW_DATA_TYPES = mapOf("PAYMENT_CARD" to PrimerRawCardData::class.java)
+        val RAW_DATA_TYPES = mapOf(
+            "PAYMENT_CARD" to PrimerRawCardData::class.java,
+            "ADYEN_MBWAY" to PrimerPhoneNumberData::class.java,
+            "ADYEN_BLIK" to PrimerOtpCodeData::class.java,
+        )
     }
 }

@@ -1,6 +1,13 @@
 package io.primer.android.internal
 
+import android.content.Context
+import io.primer.android.components.domain.core.models.PrimerRawData
 import io.primer.android.components.domain.core.models.card.PrimerRawCardData
+import io.primer.android.components.domain.core.models.otp.PrimerOtpCodeData
+import io.primer.android.components.domain.core.models.phoneNumber.PrimerPhoneNumberData
+import io.primer.android.data.settings.PrimerSettings
+import io.primer.android.ui.deeplink.async.AsyncPaymentMethodDeeplinkActivity
+import org.json.JSONObject
 import io.primer.android.components.domain.inputs.models.PrimerInputElementType
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -10,7 +17,7 @@ import kotlinx.coroutines.flow.flow
  * with; those are the payment method being paid with.
  */
 internal class PaymentTokenizationInteractor :
-    UseCase<RawDataRequest, BaseVaultPaymentInstrumentParams>(), PaymentMethodRepository {
+    UseCase<RawDataRequest, BaseVaultPaymentInstrumentParams>(), PaymentMethodRepository, SdkContainerProvider {
 
     @Volatile
     private var paymentMethod: BaseVaultPaymentInstrumentParams? = null
@@ -20,6 +27,10 @@ internal class PaymentTokenizationInteractor :
 
     override fun execute(params: RawDataRequest): Flow<BaseVaultPaymentInstrumentParams> = flow {
         val rawData = params.rawData
+        if (rawData is PrimerPhoneNumberData || rawData is PrimerOtpCodeData) {
+            emit(offSessionParams(params.paymentMethodType, rawData).also { paymentMethod = it })
+            return@flow
+        }
         require(rawData is PrimerRawCardData) {
             "Raw data of ${params.paymentMethodType} can't be tokenized"
         }
@@ -34,5 +45,24 @@ internal class PaymentTokenizationInteractor :
                 cardholderName = card.getValue(PrimerInputElementType.CARDHOLDER_NAME),
             ).also { paymentMethod = it }
         )
+    }
+
+    /**
+     * A phone number or a one-time code is paid off-session: the payment method of the session's
+     * configuration, the settings' locale and the SDK's deeplink as where the payment returns to.
+     */
+    private suspend fun offSessionParams(type: String, rawData: PrimerRawData): BaseVaultPaymentInstrumentParams {
+        val configId = sdkContainer.resolve<ConfigurationRepository>().getConfiguration().paymentMethods
+            .map { PaymentMethodConfigDataResponse.fromJson(it as JSONObject) }
+            .first { it.type == type }.id.orEmpty()
+        val locale = sdkContainer.resolve<PrimerSettings>().locale.toLanguageTag()
+        val returnUrl = AsyncPaymentMethodDeeplinkActivity.returnUrl(sdkContainer.resolve<Context>())
+        return when (rawData) {
+            is PrimerOtpCodeData -> AdyenBlikPaymentInstrumentParams(type, configId, locale, returnUrl, rawData.otpCode)
+            else -> PhoneNumberPaymentInstrumentParams(
+                type, configId, locale, returnUrl,
+                "+" + PhoneNumberFormatter.removePunctuation((rawData as PrimerPhoneNumberData).phoneNumber)
+            )
+        }
     }
 }

@@ -9,5 +9,6 @@ enum class PrimerInputElementType(val field: String) {
     CVV("cvv"),
     CARDHOLDER_NAME("cardholderName"),
     COUNTRY_CODE("countryCode"),
-    PHONE_NUMBER("phoneNumber")
+    PHONE_NUMBER("phoneNumber"),
+    OTP_CODE("otpCode")
 }

@@ -1,0 +1,53 @@
+package io.primer.android.internal
+
+import io.primer.android.components.domain.core.models.card.PrimerRawCardData
+import io.primer.android.components.domain.core.models.otp.PrimerOtpCodeData
+import io.primer.android.components.domain.core.models.phoneNumber.PrimerPhoneNumberData
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+/** The raw data rules of the form methods: which data each type takes and how it is validated. */
+class FormMethodsRulesTest {
+    private fun phoneErrors(number: String) = runBlocking {
+        PhoneNumberInputDataValidator.process(PrimerPhoneNumberData(number)).map { it.description }
+    }
+
+    private fun otpErrors(code: String) = runBlocking {
+        OtpCodeInputDataValidator.process(PrimerOtpCodeData(code)).map { it.description }
+    }
+
+    @Test
+    fun aPhoneNumberIsValidatedInE164FormWithoutItsPunctuation() {
+        assertEquals(emptyList<String>(), phoneErrors("+351 (912) 345-678"))
+        assertEquals(listOf("Phone number can not be blank."), phoneErrors(" "))
+        assertEquals(listOf("Phone number is not valid."), phoneErrors("+351"))
+        assertEquals(listOf("Phone number is not valid."), phoneErrors("+0351912345678"))
+        assertEquals(listOf("Phone number is not valid."), phoneErrors("+35191234567890123"))
+    }
+
+    @Test
+    fun aBlikCodeHasSixDigits() {
+        assertEquals(emptyList<String>(), otpErrors("012345"))
+        assertEquals(listOf("Otp code can not be blank."), otpErrors(""))
+        assertEquals(listOf("Otp code is not valid."), otpErrors("12345"))
+        assertEquals(listOf("Otp code is not valid."), otpErrors("12345a"))
+    }
+
+    @Test
+    fun eachFormTypeTakesOnlyItsOwnRawData() {
+        val interactor = PaymentRawDataTypeValidateInteractor()
+        runBlocking { interactor.execute(TypeValidateParams("ADYEN_MBWAY", PrimerPhoneNumberData("+351912345678"))).collect() }
+        runBlocking { interactor.execute(TypeValidateParams("ADYEN_BLIK", PrimerOtpCodeData("123456"))).collect() }
+        val wrong = runCatching {
+            runBlocking { interactor.execute(TypeValidateParams("ADYEN_BLIK", PrimerPhoneNumberData("+351912345678"))).collect() }
+        }
+        assertTrue(wrong.exceptionOrNull() is IllegalArgumentException)
+        val card = runCatching {
+            runBlocking { interactor.execute(TypeValidateParams("ADYEN_MBWAY", PrimerRawCardData("4111", "12", "2030", "123", null))).collect() }
+        }
+        assertEquals("ADYEN_MBWAY takes PrimerPhoneNumberData, not PrimerRawCardData", card.exceptionOrNull()?.message)
+    }
+}
