@@ -555,6 +555,79 @@ class MerchantCheckoutRunTest {
         return find(sheet.window.decorView)!!
     }
 
+    // ---- bank-issuer methods (iDEAL, Dotpay) through the headless bank component ----
+
+    /**
+     * Pays with the bank-issuer method [type] through the host's bank component, searching [search]
+     * and choosing [bankId]; on the method's page, the buyer pays and comes back by the deeplink.
+     */
+    private fun payWithBank(type: String, bankId: String, search: String? = null, done: (String) -> Boolean): List<String> {
+        val app = RuntimeEnvironment.getApplication()
+        val method = JSONObject().put("type", type).put("implementationType", "WEB_REDIRECT")
+        val token = clientToken(JSONObject().put("paymentMethods", JSONArray().put("PAYMENT_CARD").put(method)))
+        var screen: ActivityController<HeadlessActivity>? = null
+        val extras: Intent.() -> Unit = {
+            putExtra(MerchantCheckoutActivity.EXTRA_BANK_METHOD, type).putExtra(MerchantCheckoutActivity.EXTRA_BANK_ID, bankId)
+            search?.let { putExtra(MerchantCheckoutActivity.EXTRA_BANK_SEARCH, it) }
+        }
+        return checkout(token, extras, done = done, step = {
+            val started = shadowOf(app).nextStartedActivity ?: return@checkout
+            if (started.component?.className == HeadlessActivity::class.java.name) {
+                screen = Robolectric.buildActivity(HeadlessActivity::class.java, started).setup()
+                return@checkout
+            }
+            screen!!.pause().stop()
+            val path = Regex("href=\"([^\"]+)\" *>Pay").find(browse(started.dataString!!).second)!!.groupValues[1]
+            val back = Intent(Intent.ACTION_VIEW, Uri.parse(browse(server.baseUrl + path).first)).addCategory(Intent.CATEGORY_BROWSABLE)
+            Robolectric.buildActivity(AsyncPaymentMethodDeeplinkActivity::class.java, back).setup()
+            screen!!.restart().resume()
+        })
+    }
+
+    @Test
+    fun paysWithIdealThroughTheBankComponentAfterASearch() {
+        val reports = payWithBank("ADYEN_IDEAL", "0721", search = "ing") { it.startsWith("checkout completed") }
+        assertEquals(
+            listOf(
+                "banks: ABN AMRO, ASN Bank, bunq, ING Bank, Rabobank, Regiobank, SNS Bank, Test Issuer, Triodos Bank",
+                "banks matching 'ing': ING Bank",
+                "bank chosen: '0721'",
+                "bank validation: valid",
+                "tokenization started: ADYEN_IDEAL",
+                "creating the payment: ADYEN_IDEAL",
+            ),
+            // The loading step may be replaced by the list before the host collects it.
+            reports.filter { it.startsWith("bank") && it != "banks loading" || it.startsWith("tokenization") || it.startsWith("creating") },
+        )
+        assertTrue(reports.last().matches(Regex("checkout completed: payment \\S+ SUCCESS")))
+        val rpc = server.requests.indexOf("POST /rpc")
+        assertTrue(rpc >= 0 && rpc < server.requests.indexOf("POST /payment-instruments"))
+        assertTrue(server.requests.any { it.matches(Regex("POST /payments/\\S+/resume")) })
+    }
+
+    @Test
+    fun anEmptyOrUnknownBankIsTheComponentsValidationError() {
+        for (id in listOf("", "9999", "0771")) {
+            val reports = payWithBank("ADYEN_IDEAL", id) { it.startsWith("bank validation") }
+            val expected = if (id.isEmpty()) "Bank id cannot be blank." else "Bank id doesn't belong to any of the supported banks."
+            assertEquals("bank validation: invalid-bank-id: $expected", reports.last())
+        }
+        assertTrue(server.requests.none { it == "POST /payment-instruments" })
+    }
+
+    @Test
+    fun aBankListTheServerRefusesReachesOnFailed() {
+        val locale = java.util.Locale.getDefault()
+        java.util.Locale.setDefault(java.util.Locale.FRANCE)
+        try {
+            val reports = payWithBank("ADYEN_DOTPAY", "73") { false }
+            assertEquals("banks loading", reports[reports.size - 2])
+            assertTrue(reports.last(), reports.last().startsWith("failed: "))
+        } finally {
+            java.util.Locale.setDefault(locale)
+        }
+    }
+
     private fun errorIds(reports: List<String>) = reports.map { it.split(": ").take(2).joinToString(": ") }
 
     private fun clientToken(session: JSONObject): String =

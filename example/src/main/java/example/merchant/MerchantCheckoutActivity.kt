@@ -29,6 +29,9 @@ import io.primer.android.components.manager.nolPay.payment.composable.NolPayPaym
 import io.primer.android.components.manager.nolPay.unlinkCard.composable.NolPayUnlinkCardStep
 import io.primer.android.components.manager.nolPay.unlinkCard.composable.NolPayUnlinkCollectableData
 import io.primer.android.components.manager.nativeUi.PrimerHeadlessUniversalCheckoutNativeUiManager
+import io.primer.android.components.manager.banks.BanksCollectableData
+import io.primer.android.components.manager.banks.BanksComponent
+import io.primer.android.components.manager.banks.BanksStep
 import io.primer.android.components.manager.raw.PrimerHeadlessUniversalCheckoutRawDataManager
 import io.primer.android.components.manager.raw.PrimerHeadlessUniversalCheckoutRawDataManagerListener
 import io.primer.android.components.domain.exception.VaultManagerInitException
@@ -107,6 +110,7 @@ class MerchantCheckoutActivity : Activity() {
                     if (klarnaCategory != null && paymentMethods.any { it.paymentMethodType == "KLARNA" }) payWithKlarna(klarnaCategory)
                     intent.getStringExtra(EXTRA_REDIRECT_METHOD)?.takeIf { type -> paymentMethods.any { it.paymentMethodType == type } }
                         ?.let { payByRedirect(it) }
+                    intent.getStringExtra(EXTRA_BANK_METHOD)?.takeIf { type -> paymentMethods.any { it.paymentMethodType == type } }?.let { payWithBank(it) }
                 }
 
                 override fun onTokenizationStarted(paymentMethodType: String) =
@@ -384,6 +388,40 @@ class MerchantCheckoutActivity : Activity() {
         log.append(line + "\n")
     }
 
+    /**
+     * Pays with the bank-issuer method [type] through its headless bank component: lists its banks,
+     * narrows them by EXTRA_BANK_SEARCH, chooses EXTRA_BANK_ID and submits it, whose redirect the
+     * SDK's screen goes on with.
+     */
+    private fun payWithBank(type: String) {
+        val owner = object : ViewModelStoreOwner {
+            override val viewModelStore = ViewModelStore()
+        }
+        val component = BanksComponent.provide(owner, type)
+        val search = intent.getStringExtra(EXTRA_BANK_SEARCH)
+        var searched = false
+        MainScope().launch {
+            component.componentStep.collect { step ->
+                if (step !is BanksStep.BanksRetrieved) return@collect report("banks loading")
+                report((if (searched) "banks matching '$search': " else "banks: ") + step.banks.joinToString { it.name })
+                if (search != null && !searched) {
+                    searched = true
+                    return@collect component.updateCollectedData(BanksCollectableData.Filter(search))
+                }
+                val id = intent.getStringExtra(EXTRA_BANK_ID).orEmpty()
+                component.updateCollectedData(BanksCollectableData.BankId(id))
+                report("bank chosen: '$id'")
+                component.submit()
+            }
+        }
+        MainScope().launch {
+            component.componentValidationErrors.collect { errors ->
+                report("bank validation: " + errors.joinToString { "${it.errorId}: ${it.description}" }.ifEmpty { "valid" })
+            }
+        }
+        component.start()
+    }
+
     companion object {
         const val EXTRA_CLIENT_TOKEN = "CLIENT_TOKEN"
         const val EXTRA_CARD_NUMBER = "CARD_NUMBER"
@@ -397,6 +435,9 @@ class MerchantCheckoutActivity : Activity() {
         const val EXTRA_KLARNA_CATEGORY = "KLARNA_CATEGORY"
         const val EXTRA_KLARNA_VAULT = "KLARNA_VAULT"
         const val EXTRA_REDIRECT_METHOD = "REDIRECT_METHOD"
+        const val EXTRA_BANK_METHOD = "BANK_METHOD"
+        const val EXTRA_BANK_SEARCH = "BANK_SEARCH"
+        const val EXTRA_BANK_ID = "BANK_ID"
         const val EXTRA_DROP_IN = "DROP_IN"
     }
 }

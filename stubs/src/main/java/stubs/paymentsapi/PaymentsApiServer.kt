@@ -103,6 +103,7 @@
 //   GET  /redirect/{id}/cancel                   cancels it: the payment FAILED, a page saying so
 // Its status URL answers PENDING until the page is completed, then COMPLETE with the resume token;
 // a cancelled payment is no longer pending (400).
+// Bank issuers (iDEAL, Dotpay): POST /rpc, the bank list, and the chosen bank's check (see BanksApi.kt).
 // Errors answer {"error":{"errorId","description","diagnosticsId","validationErrors":[...]}}.
 package stubs.paymentsapi
 
@@ -161,6 +162,9 @@ class PaymentsApiServer(
 
     /** Nol Pay's server and the payments API's Nol Pay parts. */
     val nolPay = NolPayApi()
+
+    /** The bank lists of the bank-issuer methods. */
+    val banks = BanksApi()
 
     /** Every analytics event received, of all sessions, in arrival order. */
     val analyticsEvents: List<JSONObject> get() = allAnalyticsEvents.toList()
@@ -250,6 +254,7 @@ class PaymentsApiServer(
                 parts[0] == "nol" -> sendJson(exchange, 200, nolPay.handle(exchange, method, path, query) { readJsonObject(exchange) })
                 method == "POST" && parts.size == 3 && parts[0] == "payments" && parts[2] == "complete" ->
                     sendJson(exchange, 200, nolPay.complete(parts[1], readJsonObject(exchange)))
+                method == "POST" && path == "/rpc" -> sendJson(exchange, 200, banks.issuers(authorize(exchange.requestHeaders.getFirst("Primer-Client-Token")), readJsonObject(exchange), baseUrl))
                 else -> throw ApiException(404, "NotFound", "No endpoint $method $path")
             }
         } catch (e: ApiException) {
@@ -611,6 +616,7 @@ class PaymentsApiServer(
         }
         val redirectionUrl = instrument.optJSONObject("sessionInfo")?.optString("redirectionUrl").orEmpty()
         if (!redirectionUrl.contains("://")) throw ApiException(400, "InvalidRequest", "sessionInfo.redirectionUrl is required")
+        banks.checkIssuer(type, instrument)
         val token = JSONObject().put("token", "tok_" + UUID.randomUUID().toString().replace("-", ""))
             .put("paymentInstrumentType", type)
             .put("paymentInstrumentData", copy(instrument, "paymentMethodType", "paymentMethodConfigId", "sessionInfo"))

@@ -1,6 +1,9 @@
 package io.primer.android.internal
 
-internal data class IssuingBankResultDataResponse(val result: List<IssuingBankResultResponse>) :
+import io.primer.android.data.rpc.banks.models.IssuingBankResponse
+import org.json.JSONObject
+
+internal data class IssuingBankResultDataResponse(val result: List<IssuingBankResponse>) :
     BillingAgreementResponse {
     internal companion object {
         @JvmField
@@ -13,5 +16,12 @@ internal data class IssuingBankResultDataResponse(val result: List<IssuingBankRe
                 )?.toList().orEmpty()
             )
         }
+    }
+}
+
+/** One bank of the "result" array. */
+internal object IssuingBankResultMapper : (Any) -> IssuingBankResponse {
+    override fun invoke(json: Any): IssuingBankResponse = (json as JSONObject).let {
+        IssuingBankResponse(it.getString("id"), it.getString("name"), it.getBoolean("disabled"), it.getString("iconUrl"))
     }
 }

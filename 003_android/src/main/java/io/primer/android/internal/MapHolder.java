@@ -12,4 +12,8 @@ public abstract class MapHolder {
     public final LinkedHashMap getMap() {
         return this.map;
     }
+
+    /** Registers the container's entries; the modular containers override it. */
+    public void registerInitialDependencies() {
+    }
 }

@@ -46,6 +46,19 @@ internal object ParamsMapper {
                 ),
             ),
         )
+        is BankIssuerPaymentInstrumentParams -> PaymentInstrument(
+            params.paymentMethodType,
+            mapOf(
+                "paymentMethodConfigId" to params.paymentMethodConfigId,
+                "type" to params.type.name,
+                "sessionInfo" to mapOf(
+                    "locale" to params.locale,
+                    "platform" to "ANDROID",
+                    "redirectionUrl" to params.redirectionUrl,
+                    "bankIssuer" to params.bankIssuer,
+                ),
+            ),
+        )
         else -> PaymentInstrument(params.paymentMethodType)
     }
 }

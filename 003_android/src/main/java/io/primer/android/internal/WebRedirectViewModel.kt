@@ -34,19 +34,21 @@ internal class WebRedirectViewModel : ViewModel(), SdkContainerProvider {
         }
     }
 
-    fun startPayment(paymentMethodType: String, sessionIntent: PrimerSessionIntent) {
+    fun startPayment(paymentMethodType: String, sessionIntent: PrimerSessionIntent, bankIssuer: String? = null) {
         DeeplinkQueue.listeners.add(redirects)
         viewModelScope.launch {
             try {
                 val method = sdkContainer.resolve<ConfigurationRepository>().getConfiguration().paymentMethods
                     .map { PaymentMethodConfigDataResponse.fromJson(it as JSONObject) }
                     .first { it.type == paymentMethodType }
-                val params = OffSessionRedirectParams(
-                    paymentMethodType,
-                    method.id.orEmpty(),
-                    sdkContainer.resolve<PrimerSettings>().locale.toLanguageTag(),
-                    AsyncPaymentMethodDeeplinkActivity.returnUrl(sdkContainer.resolve<Context>()),
-                )
+                val locale = sdkContainer.resolve<PrimerSettings>().locale.toLanguageTag()
+                val returnUrl = AsyncPaymentMethodDeeplinkActivity.returnUrl(sdkContainer.resolve<Context>())
+                // A bank-issuer method is tokenized with the bank the buyer chose.
+                val params = if (bankIssuer == null) {
+                    OffSessionRedirectParams(paymentMethodType, method.id.orEmpty(), locale, returnUrl)
+                } else {
+                    BankIssuerPaymentInstrumentParams(paymentMethodType, method.id.orEmpty(), locale, returnUrl, bankIssuer)
+                }
                 (sdkContainer.resolve<TokenizationInteractor>() as TokenizationFlowHandler)
                     .tokenizeFlow(TokenizationParams(params, sessionIntent)).collect()
             } catch (e: CancellationException) {

@@ -6,11 +6,11 @@ import io.primer.android.banks.implementation.rpc.data.repository.IssuingBankDat
 import io.primer.android.banks.implementation.rpc.domain.BanksFilterInteractor
 import io.primer.android.banks.implementation.rpc.domain.BanksInteractor
 import io.primer.android.banks.implementation.rpc.domain.repository.IssuingBankRepository
-import io.primer.android.configuration.data.model.ConfigurationData
-import io.primer.android.core.data.datasource.BaseCacheDataSource
 import io.primer.android.core.data.network.PrimerHttpClient
+import io.primer.android.internal.LocalConfigurationDataSource
 import io.primer.android.internal.MapHolder
 import io.primer.android.internal.SessionCache
+import io.primer.android.internal.registerSingleton
 import io.primer.android.internal.resolve
 
 /**
@@ -35,8 +35,8 @@ internal class RpcContainer(private val sdk: () -> SessionCache) : MapHolder() {
             IssuingBankDataRepository(
                 resolve<RemoteIssuingBankSuspendDataSource>(),
                 resolve<LocalIssuingBankDataSource>(),
-                // cached configuration is registered under a named key in the SDK container
-                sdk().resolve<BaseCacheDataSource<ConfigurationData, ConfigurationData>>("CACHED_CONFIGURATION")
+                // the session's cached configuration
+                sdk().resolve<LocalConfigurationDataSource>()
             )
         }
         registerSingleton<BanksInteractor> {

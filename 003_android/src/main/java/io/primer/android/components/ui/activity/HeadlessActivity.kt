@@ -6,10 +6,12 @@ import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.ViewModelProvider
+import io.primer.android.internal.BankIssuerLauncherParams
 import io.primer.android.internal.DefaultPaymentViewModelFactory
 import io.primer.android.internal.WebRedirectNavigator
 import io.primer.android.internal.WebRedirectViewModel
 import io.primer.paymentMethodCoreUi.core.ui.navigation.launchers.ActivityLauncherParams
+import io.primer.paymentMethodCoreUi.core.ui.navigation.launchers.PaymentMethodLauncherParams
 
 /**
  * The screen of a payment method whose flow the SDK shows itself (the native-UI manager starts
@@ -40,7 +42,10 @@ internal class HeadlessActivity : ComponentActivity() {
         viewModel.launchEvents.observe(this) { navigator.navigate(it) }
         viewModel.finished.observe(this) { finish() }
         // The flow starts only on first launch; a recreated screen goes on observing it.
-        if (savedInstanceState == null) viewModel.startPayment(params.paymentMethodType, params.sessionIntent)
+        if (savedInstanceState == null) {
+            val initial = (params as? PaymentMethodLauncherParams)?.initialLauncherParams
+            viewModel.startPayment(params.paymentMethodType, params.sessionIntent, (initial as? BankIssuerLauncherParams)?.bankIssuer)
+        }
     }
 
     override fun onResume() {
