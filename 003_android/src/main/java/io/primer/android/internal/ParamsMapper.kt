@@ -52,6 +52,9 @@ internal object ParamsMapper {
         is AdyenBlikPaymentInstrumentParams -> offSession(
             params, params.paymentMethodConfigId, params.locale, params.redirectionUrl, "blikCode" to params.blikCode
         )
+        is BankIssuerPaymentInstrumentParams -> offSession(
+            params, params.paymentMethodConfigId, params.locale, params.redirectionUrl, "bankIssuer" to params.bankIssuer
+        )
         else -> PaymentInstrument(params.paymentMethodType)
     }
 
