@@ -64,6 +64,9 @@ class CheckoutSheetActivity : FragmentActivity() {
     internal fun showPaymentMethodLoading(paymentMethodType: String) =
         show(PaymentMethodLoadingFragment.newInstance(paymentMethodType))
 
+    /** The drop-in's card form. */
+    internal fun showCardForm() = show(io.primer.android.ui.fragments.CardFormFragment())
+
     internal fun showError(error: PrimerError) = show(SessionCompleteFragment.newInstance(error.description))
 
     internal fun showSuccess() = show(SessionCompleteFragment.newInstance(null))

@@ -9,6 +9,7 @@ internal class PaymentMethodCheckoutLauncher(
     private val sessionIntent: PrimerSessionIntent,
 ) : Behaviour() {
     override fun showCheckout(context: CheckoutSheetActivity, viewModel: PrimerViewModel) {
+        if (paymentMethodType == "PAYMENT_CARD") return context.showCardForm()
         // Each call creates its own native UI manager.
         val nativeUi = PrimerHeadlessUniversalCheckoutNativeUiManager.newInstance(paymentMethodType)
 

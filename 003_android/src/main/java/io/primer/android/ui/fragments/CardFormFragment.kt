@@ -1,0 +1,138 @@
+package io.primer.android.ui.fragments
+
+import android.os.Bundle
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import androidx.fragment.app.Fragment
+import io.primer.android.CheckoutSheetActivity
+import io.primer.android.R
+import io.primer.android.components.domain.core.models.card.PrimerRawCardData
+import io.primer.android.components.domain.error.PrimerInputValidationError
+import io.primer.android.components.manager.raw.PrimerHeadlessUniversalCheckoutRawDataManager
+import io.primer.android.components.manager.raw.PrimerHeadlessUniversalCheckoutRawDataManagerListener
+import io.primer.android.databinding.FragmentCardFormBinding
+import io.primer.android.internal.CardNumberFormatter
+import io.primer.android.internal.CurrencyAmountFormatter
+import io.primer.android.internal.CurrencyFormatParams
+import io.primer.android.internal.PrimerViewModel
+import io.primer.android.internal.SdkContainerProvider
+import io.primer.android.internal.ViewModelResolver2
+import io.primer.android.internal.resolve
+import io.primer.android.ui.CardNetwork
+import io.primer.android.ui.ExpiryDateFormatter
+import io.primer.android.ui.components.TextInputWidget
+
+/**
+ * The drop-in's card form: number (formatted as typed, its network shown), expiry, CVV and the
+ * cardholder's name. A field shows its error once typed in; the pay button, with the amount, is
+ * enabled while every field is valid and pays through the card-payments path (the raw-data manager).
+ */
+internal class CardFormFragment : Fragment(), SdkContainerProvider {
+
+    private val primerViewModel by lazy { ViewModelResolver2(this, this)() as PrimerViewModel }
+    private var _binding: FragmentCardFormBinding? = null
+    internal val binding get() = checkNotNull(_binding)
+    private val touched = mutableSetOf<EditText>()
+    private var formatting = false
+    private var manager: PrimerHeadlessUniversalCheckoutRawDataManager? = null
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val binding = FragmentCardFormBinding.inflate(inflater, container, false)
+        _binding = binding
+        val amount = primerViewModel.config.getMonetaryAmount()
+            ?.let { sdkContainer.resolve<CurrencyAmountFormatter>().execute(CurrencyFormatParams(it)) }
+        binding.cardFormSubmitButton.text =
+            amount?.let { getString(R.string.card_form_pay_amount, it) } ?: getString(R.string.card_form_pay)
+        watch(binding.cardFormCardNumberInput) { CardNumberFormatter.fromString(it).toString() }
+        watch(binding.cardFormCardExpiryInput) { ExpiryDateFormatter.fromString(it, autoInsert = it.length > 1).toString() }
+        watch(binding.cardFormCardCvvInput) { it }
+        watch(binding.cardFormCardholderNameInput) { it }
+        binding.navCancelButton.setOnClickListener { (requireActivity() as CheckoutSheetActivity).onBackPressed() }
+        binding.cardFormSubmitButton.setOnClickListener { pay() }
+        updateSubmitButton()
+        return binding.root
+    }
+
+    override fun onDestroyView() {
+        _binding = null
+        super.onDestroyView()
+    }
+
+    /** Reformats [input] as typed with [format] and checks the form again. */
+    private fun watch(input: EditText, format: (String) -> String) {
+        input.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
+            override fun afterTextChanged(s: Editable) {
+                if (formatting) return
+                val formatted = format(s.toString())
+                if (formatted != s.toString()) {
+                    formatting = true
+                    s.replace(0, s.length, formatted)
+                    formatting = false
+                }
+                touched += input
+                updateSubmitButton()
+            }
+        })
+    }
+
+    private fun text(input: EditText) = input.text?.toString().orEmpty()
+
+    /** Each field's error (null when valid), in the form's order. */
+    internal fun fieldErrors(): Map<TextInputWidget, String?> {
+        val number = CardNumberFormatter.fromString(text(binding.cardFormCardNumberInput))
+        val network = CardNetwork.lookup(number.value)
+        val expiry = ExpiryDateFormatter.fromString(text(binding.cardFormCardExpiryInput))
+        val cvv = text(binding.cardFormCardCvvInput)
+        fun rule(empty: Boolean, valid: Boolean, invalid: Int) =
+            if (empty) getString(R.string.card_form_required) else if (valid) null else getString(invalid)
+        return mapOf(
+            binding.cardFormCardNumber to rule(number.isEmpty(), number.isValid(), R.string.card_form_invalid_card_number),
+            binding.cardFormCardExpiry to rule(expiry.isEmpty(), expiry.isValid(), R.string.card_form_invalid_expiry),
+            binding.cardFormCardCvv to rule(cvv.isEmpty(), cvv.length == network.cvcLength && cvv.all(Char::isDigit), R.string.card_form_invalid_cvv),
+            binding.cardFormCardholderName to rule(text(binding.cardFormCardholderNameInput).isBlank(), true, 0),
+        )
+    }
+
+    /** Shows the errors of the fields typed in, the number's network, and enables pay when all are valid. */
+    internal fun updateSubmitButton() {
+        val errors = fieldErrors()
+        errors.forEach { (widget, error) -> widget.error = error.takeIf { widget.editText in touched } }
+        val digits = CardNumberFormatter.fromString(text(binding.cardFormCardNumberInput)).value
+        binding.cardFormCardNumber.suffixText = CardNetwork.lookup(digits).type
+            .takeIf { digits.isNotEmpty() && it != CardNetwork.Type.OTHER }?.name
+        binding.cardFormSubmitButton.isEnabled = manager == null && errors.values.all { it == null }
+    }
+
+    /** Pays with the card: the raw-data manager validates, tokenizes and creates the payment. */
+    private fun pay() {
+        val expiry = ExpiryDateFormatter.fromString(text(binding.cardFormCardExpiryInput))
+        val card = PrimerRawCardData(
+            CardNumberFormatter.fromString(text(binding.cardFormCardNumberInput)).value, expiry.month, expiry.getYear(),
+            text(binding.cardFormCardCvvInput), text(binding.cardFormCardholderNameInput).trim(),
+        )
+        val manager = PrimerHeadlessUniversalCheckoutRawDataManager.newInstance("PAYMENT_CARD")
+        this.manager = manager
+        binding.cardFormSubmitButton.isEnabled = false
+        manager.setListener(object : PrimerHeadlessUniversalCheckoutRawDataManagerListener {
+            private var submitted = false
+
+            override fun onValidationChanged(isValid: Boolean, errors: List<PrimerInputValidationError>) {
+                val binding = _binding ?: return
+                if (isValid && !submitted) {
+                    submitted = true
+                    manager.submit()
+                } else if (!isValid) {
+                    binding.cardFormErrorMessage.text = errors.joinToString("\n") { it.description }
+                    binding.cardFormErrorMessage.visibility = View.VISIBLE
+                }
+            }
+        })
+        manager.setRawData(card)
+    }
+}
