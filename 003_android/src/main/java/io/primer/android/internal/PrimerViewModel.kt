@@ -3,7 +3,9 @@ package io.primer.android.internal
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import io.primer.android.components.manager.vault.PrimerHeadlessUniversalCheckoutVaultManager
 import io.primer.android.data.settings.internal.PrimerConfig
+import io.primer.android.domain.tokenization.models.PrimerVaultedPaymentMethod
 import java.util.Currency
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
@@ -23,6 +25,9 @@ internal class PrimerViewModel(
     /** The session's payment methods for the drop-in, once loaded. */
     val paymentMethods = MutableLiveData<List<BasePaymentMethodDescriptor>>()
 
+    /** The customer's saved payment methods, once loaded (none when the session names no customer). */
+    val vaultedPaymentMethods = MutableLiveData<List<PrimerVaultedPaymentMethod>>()
+
     /** What the sheet waits for. */
     val awaitingState = MutableLiveData<AwaitingState>()
 
@@ -36,10 +41,17 @@ internal class PrimerViewModel(
         viewModelScope.launch {
             try {
                 configurationFlow(ClientTokenParams()).collect()
+                loadVaultedPaymentMethods()
             } finally {
                 DeeplinkQueue.listeners.remove(this@PrimerViewModel)
             }
         }
+    }
+
+    /** The saved methods of the session's customer, through the vault manager; nothing without a customer. */
+    private suspend fun loadVaultedPaymentMethods() {
+        val manager = runCatching { PrimerHeadlessUniversalCheckoutVaultManager.newInstance() }.getOrNull() ?: return
+        manager.fetchVaultedPaymentMethods().getOrNull()?.let { vaultedPaymentMethods.postValue(it) }
     }
 
     override fun onEvent(e: BaseAction) {

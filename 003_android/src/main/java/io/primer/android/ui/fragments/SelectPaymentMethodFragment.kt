@@ -4,7 +4,10 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
+import io.primer.android.R
+import io.primer.android.domain.tokenization.models.PrimerVaultedPaymentMethod
 import io.primer.android.CheckoutSheetActivity
 import io.primer.android.components.ui.views.PrimerPaymentMethodViewFactory
 import io.primer.android.databinding.FragmentSelectPaymentMethodBinding
@@ -40,6 +43,22 @@ internal class SelectPaymentMethodFragment : Fragment(), SdkContainerProvider {
                 methods,
             ) { (requireActivity() as CheckoutSheetActivity).selectPaymentMethod(it) }
         groups.forEach { binding.primerSheetPaymentMethodsList.addView(it) }
+        viewModel.vaultedPaymentMethods.observe(viewLifecycleOwner) { showSavedPaymentMethod(binding, it.firstOrNull()) }
         return binding.root
+    }
+
+    /** The saved-method section: the customer's first saved method, its card's network, last digits and expiry. */
+    private fun showSavedPaymentMethod(binding: FragmentSelectPaymentMethodBinding, method: PrimerVaultedPaymentMethod?) {
+        binding.primerSavedPaymentSection.isVisible = method != null
+        binding.payAllButton.isVisible = false
+        binding.otherWaysToPayLabel.isVisible = false
+        val data = method?.paymentInstrumentData ?: return
+        binding.savedPaymentMethodLabel.setText(R.string.saved_payment_method)
+        binding.seeAllLabel.setText(R.string.see_all)
+        with(binding.savedPaymentMethod) {
+            titleLabel.text = data.network ?: method.paymentMethodType
+            lastFourLabel.text = data.last4Digits?.let { getString(R.string.last_four, it) }
+            expiryLabel.text = data.expirationMonth?.let { getString(R.string.expiry_date, it, data.expirationYear) }
+        }
     }
 }
