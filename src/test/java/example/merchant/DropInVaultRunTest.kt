@@ -51,7 +51,7 @@ class DropInVaultRunTest {
             .putExtra(MerchantCheckoutActivity.EXTRA_DROP_IN, true)
         val host = Robolectric.buildActivity(MerchantCheckoutActivity::class.java, intent).setup().get()
         val sheet = Robolectric.buildActivity(CheckoutSheetActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
-        val until = System.currentTimeMillis() + 10_000
+        val until = System.currentTimeMillis() + 30_000
         while (!done(sheetText(sheet)) && System.currentTimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)

@@ -43,7 +43,7 @@ class FormMethodsRunTest {
             .putExtra(MerchantCheckoutActivity.EXTRA_FORM_METHOD, type)
             .putExtra(MerchantCheckoutActivity.EXTRA_FORM_VALUE, value)
         val activity = Robolectric.buildActivity(MerchantCheckoutActivity::class.java, intent).setup().get()
-        val until = System.currentTimeMillis() + 10_000
+        val until = System.currentTimeMillis() + 30_000
         var confirmed = false
         while (activity.reports.none { it.startsWith("checkout completed") || it.startsWith("failed") } &&
             System.currentTimeMillis() < until

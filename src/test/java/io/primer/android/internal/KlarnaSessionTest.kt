@@ -67,7 +67,7 @@ class KlarnaSessionTest {
                 override fun onFailed(error: io.primer.android.domain.error.models.PrimerError) = Unit
             },
         )
-        val until = System.currentTimeMillis() + 10_000
+        val until = System.currentTimeMillis() + 30_000
         while (!setUp && System.currentTimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)

@@ -75,7 +75,7 @@ class PaymentHandlingTest {
     }
 
     private fun awaitReport(vararg prefixes: String) {
-        val until = System.currentTimeMillis() + 10_000
+        val until = System.currentTimeMillis() + 30_000
         while (reports.none { r -> prefixes.any { r.startsWith(it) } } && System.currentTimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)

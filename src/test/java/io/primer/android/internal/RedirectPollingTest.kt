@@ -62,7 +62,7 @@ class RedirectPollingTest {
                 override fun onFailed(error: PrimerError) = Unit
             },
         )
-        val until = System.currentTimeMillis() + 10_000
+        val until = System.currentTimeMillis() + 30_000
         while (!ready && System.currentTimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)

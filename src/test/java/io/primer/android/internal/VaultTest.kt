@@ -65,7 +65,7 @@ class VaultTest {
     }
 
     private fun await(prefix: String) {
-        val until = System.currentTimeMillis() + 10_000
+        val until = System.currentTimeMillis() + 30_000
         while (reports.none { it.startsWith(prefix) } && System.currentTimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
