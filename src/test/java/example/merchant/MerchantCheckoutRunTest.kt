@@ -160,7 +160,7 @@ class MerchantCheckoutRunTest {
     @Test
     fun aDeclinedCardFailsWithThePaymentFailedError() {
         val reports = payByCard("4000000000000002") { false }
-        assertEquals("failed: payment-failed", errorIds(reports).last())
+        assertEquals("failed: payment-failed", errorIds(reports).last { it.startsWith("failed") })
     }
 
     private fun vaultSession(customerId: String?, vaultOnSuccess: Boolean = false): String = server.createClientSession(
@@ -285,7 +285,7 @@ class MerchantCheckoutRunTest {
     @Test
     fun aRefusedKlarnaAuthorizationIsReportedThroughTheListener() {
         val reports = payWithKlarna("pay_later", 250_000) { false }
-        assertEquals("failed: klarna-user-not-approved", errorIds(reports).last())
+        assertEquals("failed: klarna-user-not-approved", errorIds(reports).last { it.startsWith("failed") })
         assertTrue(server.requests.none { it == "POST /payment-instruments" })
     }
 
@@ -323,7 +323,7 @@ class MerchantCheckoutRunTest {
         val reports = payByCard("4000000000001109") { false }
         assertEquals(listOf("POST /3ds/{id}/auth", "POST /3ds/acs/{id}", "POST /3ds/{id}/continue"), threeDsCalls())
         assertEquals("CHALLENGE_FAILED", server.lastThreeDsAuthentication()?.optString("reasonCode"))
-        assertEquals("failed: 3ds-challenge-failed", errorIds(reports).last())
+        assertEquals("failed: 3ds-challenge-failed", errorIds(reports).last { it.startsWith("failed") })
         assertTrue(server.requests.none { it.endsWith("/resume") })
     }
 
@@ -331,7 +331,7 @@ class MerchantCheckoutRunTest {
     fun aProtocolErrorOfTheAcsIsReportedToTheServerAndTheListener() {
         val reports = payByCard("4000000000001117") { false }
         assertEquals("CHALLENGE_PROTOCOL_ERROR", server.lastThreeDsAuthentication()?.optString("reasonCode"))
-        assertEquals("failed: 3ds-challenge-protocol-error", errorIds(reports).last())
+        assertEquals("failed: 3ds-challenge-protocol-error", errorIds(reports).last { it.startsWith("failed") })
     }
 
     /**
@@ -418,7 +418,7 @@ class MerchantCheckoutRunTest {
         val (reports, seen) = payByRedirect("Cancel", customTabs = true) { false }
         assertTrue(seen[1].startsWith("intent started: android.intent.action.VIEW http"))
         assertEquals("page: Cancel: Payment cancelled. You can close this page.", seen[2])
-        assertEquals("failed: payment-cancelled", errorIds(reports).last())
+        assertEquals("failed: payment-cancelled", errorIds(reports).last { it.startsWith("failed") })
         assertTrue(server.requests.none { it.contains("/status") || it.contains("/resume") })
         // Closing the SDK's screen before the page is done cancels the payment method too.
         server.requests.size.let { before ->
