@@ -3,6 +3,7 @@ package io.primer.android.internal
 import android.content.Context
 import io.primer.android.data.settings.internal.PrimerConfig
 import io.primer.android.payments.di.PaymentsContainer
+import io.primer.android.paypal.di.PaypalContainer
 
 /**
  * Process-wide holder for the module cache; container stays null until initialize runs.
@@ -127,6 +128,7 @@ object DependencyRegistry {
                 sdk = this
             ).apply { registerDependencies() }
             cache[PaymentsContainer::class.java.name] = PaymentsContainer { this }.apply { registerDependencies() }
+            cache[PaypalContainer::class.java.name] = PaypalContainer { this }.apply { registerDependencies() }
         }
     }
 }
