@@ -4,6 +4,7 @@ import android.content.Context
 import io.primer.android.data.settings.internal.PrimerConfig
 import io.primer.android.payments.di.PaymentsContainer
 import io.primer.android.banks.di.RpcContainer
+import io.primer.android.paypal.di.PaypalContainer
 
 /**
  * Process-wide holder for the module cache; container stays null until initialize runs.
@@ -129,6 +130,7 @@ object DependencyRegistry {
             ).apply { registerDependencies() }
             cache[PaymentsContainer::class.java.name] = PaymentsContainer { this }.apply { registerDependencies() }
             cache[RpcContainer::class.java.name] = RpcContainer { this }.apply { registerInitialDependencies() }
+            cache[PaypalContainer::class.java.name] = PaypalContainer { this }.apply { registerDependencies() }
         }
     }
 }
