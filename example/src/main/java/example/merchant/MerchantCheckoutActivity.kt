@@ -412,9 +412,10 @@ class MerchantCheckoutActivity : Activity() {
         manager.setRawData(data(value.take(4)))
     }
 
+    // The raw-data manager's listener is called on the SDK's own threads: the screen is changed on the main one.
     private fun report(line: String) {
         reports += line
-        log.append(line + "\n")
+        runOnUiThread { log.append(line + "\n") }
     }
 
     /**

@@ -128,8 +128,11 @@ internal class CardFormFragment : Fragment(), SdkContainerProvider {
                     submitted = true
                     manager.submit()
                 } else if (!isValid) {
-                    binding.cardFormErrorMessage.text = errors.joinToString("\n") { it.description }
-                    binding.cardFormErrorMessage.visibility = View.VISIBLE
+                    // The listener is called on the SDK's own threads; views change on the main one.
+                    binding.cardFormErrorMessage.post {
+                        binding.cardFormErrorMessage.text = errors.joinToString("\n") { it.description }
+                        binding.cardFormErrorMessage.visibility = View.VISIBLE
+                    }
                 }
             }
         })
