@@ -43,6 +43,8 @@
 //   Nol Pay: POST /nol-pay/sdk-secrets, POST /payments/{id}/complete, and Nol's own server under
 //   /nol (see NolPayApi.kt); a NOL_PAY instrument {paymentMethodConfigId, locale, mobileCountryCode,
 //   mobileNumber, nolPayCardNumber} is tokenized when the card is linked to that phone
+//   Sandbox test methods (PRIMER_TEST_*, SandboxApi.kt): POST /payment-instruments {paymentMethodType,
+//   paymentMethodConfigId, sessionInfo{flowDecision AUTHORIZED|DECLINED|FAILED}}; the payment's status follows
 // Klarna (paths the SDK does not write are chosen here, under coreUrl):
 //   POST /klarna/payment-sessions                {paymentMethodConfigId, sessionType ONE_OFF_PAYMENT|
 //                                                RECURRING_PAYMENT, totalAmount, localeData{currencyCode,
@@ -577,6 +579,8 @@ class PaymentsApiServer(
             .also { paymentInstrumentTokens[it.getString("token")] = JSONObject(it.toString()).put("sessionId", session.id) }
         if (type == "KLARNA") return tokenizeKlarna(session, instrument, request.optString("paymentFlow") == "VAULT")
         if (instrument.optString("type") == "OFF_SESSION_PAYMENT") return tokenizeRedirect(session, type, instrument)
+        if (type.startsWith("PRIMER_TEST_")) return SandboxApi.tokenize(session.paymentMethods, type, instrument)
+            .also { paymentInstrumentTokens[it.getString("token")] = JSONObject(it.toString()).put("sessionId", session.id) }
         if (type != "PAYMENT_CARD") throw ApiException(400, "InvalidRequest", "Payment instrument $type is not supported")
         val errors = JSONArray()
         fun invalid(path: String, description: String) {
@@ -730,6 +734,9 @@ class PaymentsApiServer(
                 .put("clientToken", clientToken(session, intent = "3DS_AUTHENTICATION")))
                 .also { threeDsPayments[token] = id }
             else -> payment.put("status", "SUCCESS")
+        }
+        SandboxApi.status(instrument.optJSONObject("paymentInstrumentData"))?.let { status ->
+            payment.put("status", status).apply { if (status != "SUCCESS") put("paymentFailureReason", "The test payment was $status by the buyer's choice") }
         }
         instrument.optJSONObject("paymentInstrumentData")?.optString("nolPayCardNumber")?.ifEmpty { null }?.let { card ->
             payment.put("status", "PENDING").put("requiredAction", JSONObject().put("name", "NOL_PAY_TRANSACTION")

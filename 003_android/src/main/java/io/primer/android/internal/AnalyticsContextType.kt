@@ -5,5 +5,6 @@ package io.primer.android.internal
  */
 internal enum class AnalyticsContextType {
     ERROR,
-    CACHE_SOURCE
+    CACHE_SOURCE,
+    DUMMY_APM_DECISION
 }

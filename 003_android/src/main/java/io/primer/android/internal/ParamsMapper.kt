@@ -46,6 +46,13 @@ internal object ParamsMapper {
                 ),
             ),
         )
+        is PrimerTestPaymentMethodParams -> PaymentInstrument(
+            params.paymentMethodType,
+            mapOf(
+                "paymentMethodConfigId" to params.paymentMethodConfigId,
+                "sessionInfo" to mapOf("flowDecision" to params.decision.name),
+            ),
+        )
         else -> PaymentInstrument(params.paymentMethodType)
     }
 }

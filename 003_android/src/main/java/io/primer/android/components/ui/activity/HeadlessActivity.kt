@@ -9,6 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import io.primer.android.internal.DefaultPaymentViewModelFactory
 import io.primer.android.internal.WebRedirectNavigator
 import io.primer.android.internal.WebRedirectViewModel
+import io.primer.android.sandboxProcessor.ProcessorTestResultSelector
 import io.primer.paymentMethodCoreUi.core.ui.navigation.launchers.ActivityLauncherParams
 
 /**
@@ -32,6 +33,10 @@ internal class HeadlessActivity : ComponentActivity() {
         val params = intent.getSerializableExtra(LAUNCHER_PARAMS) as ActivityLauncherParams
         // On recreation the saved browser flag is copied back into the intent.
         savedInstanceState?.let { intent.putExtra(LAUNCHED_BROWSER, it.getBoolean(LAUNCHED_BROWSER)) }
+        // A sandbox test method: the buyer picks the payment's outcome in the test-result selector.
+        if (params.paymentMethodType.startsWith(ProcessorTestResultSelector.TYPE_PREFIX)) {
+            return ProcessorTestResultSelector.show(this, params)
+        }
         // The type is the ViewModelProvider key, so each payment method keeps its own instance.
         viewModel = ViewModelProvider(this, DefaultPaymentViewModelFactory())[
             params.paymentMethodType, WebRedirectViewModel::class.java
