@@ -55,6 +55,13 @@ internal object ParamsMapper {
         is BankIssuerPaymentInstrumentParams -> offSession(
             params, params.paymentMethodConfigId, params.locale, params.redirectionUrl, "bankIssuer" to params.bankIssuer
         )
+        is PrimerTestPaymentMethodParams -> PaymentInstrument(
+            params.paymentMethodType,
+            mapOf(
+                "paymentMethodConfigId" to params.paymentMethodConfigId,
+                "sessionInfo" to mapOf("flowDecision" to params.decision.name),
+            ),
+        )
         else -> PaymentInstrument(params.paymentMethodType)
     }
 
