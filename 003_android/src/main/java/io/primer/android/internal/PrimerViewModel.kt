@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import io.primer.android.components.manager.vault.PrimerHeadlessUniversalCheckoutVaultManager
+import io.primer.android.components.manager.vault.PrimerVaultedCardAdditionalData
 import io.primer.android.data.settings.internal.PrimerConfig
 import io.primer.android.domain.tokenization.models.PrimerVaultedPaymentMethod
 import java.util.Currency
@@ -28,6 +29,14 @@ internal class PrimerViewModel(
     /** The customer's saved payment methods, once loaded (none when the session names no customer). */
     val vaultedPaymentMethods = MutableLiveData<List<PrimerVaultedPaymentMethod>>()
 
+    /** What the sheet's selection shows: the methods, the saved ones, or the CVV asked for again. */
+    val viewStatus = MutableLiveData(ViewStatus.SELECT_PAYMENT_METHOD)
+
+    /** The saved method the buyer would pay with (the first one until another is chosen). */
+    val selectedSavedPaymentMethod = MutableLiveData<PrimerVaultedPaymentMethod?>()
+
+    private var vaultManager: PrimerHeadlessUniversalCheckoutVaultManager? = null
+
     /** What the sheet waits for. */
     val awaitingState = MutableLiveData<AwaitingState>()
 
@@ -51,7 +60,37 @@ internal class PrimerViewModel(
     /** The saved methods of the session's customer, through the vault manager; nothing without a customer. */
     private suspend fun loadVaultedPaymentMethods() {
         val manager = runCatching { PrimerHeadlessUniversalCheckoutVaultManager.newInstance() }.getOrNull() ?: return
-        manager.fetchVaultedPaymentMethods().getOrNull()?.let { vaultedPaymentMethods.postValue(it) }
+        vaultManager = manager
+        manager.fetchVaultedPaymentMethods().getOrNull()?.let { methods ->
+            val selected = selectedSavedPaymentMethod.value
+            selectedSavedPaymentMethod.postValue(methods.firstOrNull { it.id == selected?.id } ?: methods.firstOrNull())
+            vaultedPaymentMethods.postValue(methods)
+        }
+    }
+
+    fun selectedPaymentMethod(): PrimerVaultedPaymentMethod? = selectedSavedPaymentMethod.value
+
+    /** A saved card whose CVV the session's card options ask for again (`captureVaultedCardCvv`). */
+    fun isCvvRecaptureRequired(): Boolean {
+        val method = selectedPaymentMethod() ?: return false
+        return method.paymentMethodType == "PAYMENT_CARD" && paymentMethods.value.orEmpty()
+            .any { it.config.type == "PAYMENT_CARD" && it.config.options?.optBoolean("captureVaultedCardCvv") == true }
+    }
+
+    /** Pays with the saved [method] (its CVV given again when [cvv] is set) through the vault manager. */
+    fun exchangePaymentMethodToken(method: PrimerVaultedPaymentMethod, cvv: String? = null) =
+        checkNotNull(vaultManager).startPaymentFlow(method.id, cvv?.let(::PrimerVaultedCardAdditionalData))
+
+    /** The problems of [cvv] for the saved [method]; none when it can be paid with. */
+    suspend fun validateCvv(method: PrimerVaultedPaymentMethod, cvv: String) =
+        checkNotNull(vaultManager).validate(method.id, PrimerVaultedCardAdditionalData(cvv)).getOrThrow()
+
+    /** Deletes the saved [method] and lists the customer's saved methods again. */
+    fun deleteVaultedPaymentMethod(method: PrimerVaultedPaymentMethod) {
+        viewModelScope.launch {
+            checkNotNull(vaultManager).deleteVaultedPaymentMethod(method.id)
+            loadVaultedPaymentMethods()
+        }
     }
 
     override fun onEvent(e: BaseAction) {

@@ -2,6 +2,7 @@ package io.primer.android.internal
 
 import androidx.core.view.children
 import androidx.lifecycle.viewModelScope
+import io.primer.android.ui.fragments.SelectPaymentMethodFragment
 import kotlinx.coroutines.launch
 
 internal class VaultedPaymentCvvCheck(private val owner: SelectPaymentMethodFragment) {
@@ -20,7 +21,7 @@ internal class VaultedPaymentCvvCheck(private val owner: SelectPaymentMethodFrag
                 // The list items and pay button are disabled before the exchange is launched.
                 // Nothing here enables them again.
                 cardDetails.children.forEach { v -> v.isEnabled = false }
-                owner.binding.payButton.isEnabled = false
+                owner.binding.payAllButton.isEnabled = false
                 owner.viewModel.viewModelScope.launch {
                     owner.viewModel.exchangePaymentMethodToken(token)
                 }
