@@ -14,10 +14,13 @@ import io.primer.android.internal.PaymentMethodLoadingFragment
 import io.primer.android.internal.PrimerViewModel
 import io.primer.android.internal.PrimerViewModelResolver
 import io.primer.android.internal.SdkContainerProvider
+import io.primer.android.internal.ViewStatus
 import io.primer.android.internal.resolve
 import io.primer.android.ui.fragments.InitializingFragment
 import io.primer.android.ui.fragments.SelectPaymentMethodFragment
 import io.primer.android.ui.fragments.SessionCompleteFragment
+import io.primer.android.ui.fragments.VaultedPaymentMethodCvvRecaptureFragment
+import io.primer.android.ui.fragments.VaultedPaymentMethodsFragment
 
 /**
  * The drop-in checkout's sheet: the loading screen while the session's configuration loads, then
@@ -44,6 +47,7 @@ class CheckoutSheetActivity : FragmentActivity() {
             val method = methods.firstOrNull { it.config.type == type }
             if (type == null) show(SelectPaymentMethodFragment()) else if (method != null) selectPaymentMethod(method)
         }
+        viewModel.viewStatus.observe(this) { showViewStatus(it) }
         if (savedInstanceState == null) {
             show(InitializingFragment())
             viewModel.load()
@@ -60,12 +64,25 @@ class CheckoutSheetActivity : FragmentActivity() {
         }
     }
 
+    /** The selection's screens: the payment methods, the saved ones, or the saved card's CVV asked again. */
+    private fun showViewStatus(status: ViewStatus) = when (status) {
+        ViewStatus.SELECT_PAYMENT_METHOD -> if (viewModel.paymentMethods.value != null) show(SelectPaymentMethodFragment()) else Unit
+        ViewStatus.VIEW_VAULTED_PAYMENT_METHODS -> show(VaultedPaymentMethodsFragment())
+        ViewStatus.VAULTED_PAYMENT_RECAPTURE_CVV -> show(VaultedPaymentMethodCvvRecaptureFragment())
+    }
+
     /** The screen of a payment method whose flow has started. */
     internal fun showPaymentMethodLoading(paymentMethodType: String) =
         show(PaymentMethodLoadingFragment.newInstance(paymentMethodType))
 
     /** The drop-in's card form. */
     internal fun showCardForm() = show(io.primer.android.ui.fragments.CardFormFragment())
+
+    /** The drop-in's bank selection of a bank-issuer method (iDEAL, Dotpay). */
+    internal fun showBankSelection(paymentMethodType: String) = show(io.primer.android.internal.BanksView.newInstance(paymentMethodType))
+
+    /** The drop-in's Klarna screen: its payment categories, Klarna's view, the authorization. */
+    internal fun showKlarna() = show(io.primer.android.internal.KlarnaPaymentFragment())
 
     internal fun showError(error: PrimerError) = show(SessionCompleteFragment.newInstance(error.description))
 

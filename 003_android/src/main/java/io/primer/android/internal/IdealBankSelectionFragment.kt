@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import io.primer.android.R
+import io.primer.android.databinding.FragmentIdealBankSelectionBinding
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 
 @ExperimentalCoroutinesApi
@@ -24,14 +25,14 @@ class IdealBankSelectionFragment : BanksView() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = FragmentIdealBankSelectionBinding.inflate(inflater, container)
+        binding = FragmentIdealBankSelectionBinding.inflate(inflater, container, false)
 
         return binding.root
     }
 
     override fun setupViews() {
         super.setupViews()
-        binding.logo.setImageResource(
+        binding.paymentMethodIcon.setImageResource(
             if (state.isDarkMode == true) {
                 R.drawable.ic_logo_ideal_dark
             } else {

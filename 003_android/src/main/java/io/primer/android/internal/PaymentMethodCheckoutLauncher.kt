@@ -10,6 +10,8 @@ internal class PaymentMethodCheckoutLauncher(
 ) : Behaviour() {
     override fun showCheckout(context: CheckoutSheetActivity, viewModel: PrimerViewModel) {
         if (paymentMethodType == "PAYMENT_CARD") return context.showCardForm()
+        if (paymentMethodType == "ADYEN_IDEAL" || paymentMethodType == "ADYEN_DOTPAY") return context.showBankSelection(paymentMethodType)
+        if (paymentMethodType == "KLARNA") return context.showKlarna()
         // Each call creates its own native UI manager.
         val nativeUi = PrimerHeadlessUniversalCheckoutNativeUiManager.newInstance(paymentMethodType)
 
