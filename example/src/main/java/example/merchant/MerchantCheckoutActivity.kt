@@ -115,6 +115,7 @@ class MerchantCheckoutActivity : Activity() {
                         ?.let { payByRedirect(it) }
                     intent.getStringExtra(EXTRA_FORM_METHOD)?.takeIf { type -> paymentMethods.any { it.paymentMethodType == type } }?.let { payByForm(it) }
                     intent.getStringExtra(EXTRA_BANK_METHOD)?.takeIf { type -> paymentMethods.any { it.paymentMethodType == type } }?.let { payWithBank(it) }
+                    intent.getStringExtra(EXTRA_PAYPAL)?.takeIf { paymentMethods.any { it.paymentMethodType == "PAYPAL" } }?.let { payWithPaypal(it) }
                 }
 
                 override fun onTokenizationStarted(paymentMethodType: String) =
@@ -126,6 +127,7 @@ class MerchantCheckoutActivity : Activity() {
                 ) {
                     report("tokenized: ${paymentMethodTokenData.paymentInstrumentType}")
                     if (intent.getBooleanExtra(EXTRA_KLARNA_VAULT, false)) return
+                    if (intent.getStringExtra(EXTRA_PAYPAL) == "VAULT") return
                     backend("/payments", JSONObject().put("paymentMethodToken", paymentMethodTokenData.token)) {
                         paymentId = it.getString("id")
                         report("backend created payment: ${it.getString("status")}")
@@ -452,6 +454,12 @@ class MerchantCheckoutActivity : Activity() {
         component.start()
     }
 
+    /** PayPal through the native-UI manager, for the session [intent] (CHECKOUT or VAULT). */
+    private fun payWithPaypal(intent: String) {
+        report("showing PayPal: $intent")
+        PrimerHeadlessUniversalCheckoutNativeUiManager.newInstance("PAYPAL").showPaymentMethod(this, PrimerSessionIntent.valueOf(intent))
+    }
+
     companion object {
         const val EXTRA_CLIENT_TOKEN = "CLIENT_TOKEN"
         const val EXTRA_CARD_NUMBER = "CARD_NUMBER"
@@ -471,5 +479,6 @@ class MerchantCheckoutActivity : Activity() {
         const val EXTRA_DROP_IN = "DROP_IN"
         const val EXTRA_FORM_METHOD = "FORM_METHOD"
         const val EXTRA_FORM_VALUE = "FORM_VALUE"
+        const val EXTRA_PAYPAL = "PAYPAL"
     }
 }

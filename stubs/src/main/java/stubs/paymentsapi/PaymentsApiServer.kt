@@ -107,6 +107,7 @@
 // a cancelled payment is no longer pending (400).
 // Form methods (MB WAY, BLIK): see FormMethodsApi.kt.
 // Bank issuers (iDEAL, Dotpay): POST /rpc, the bank list, and the chosen bank's check (see BanksApi.kt).
+// PayPal: orders, billing agreements, their approval pages and PAYPAL instruments (see PaypalApi.kt).
 // Errors answer {"error":{"errorId","description","diagnosticsId","validationErrors":[...]}}.
 package stubs.paymentsapi
 
@@ -169,6 +170,9 @@ class PaymentsApiServer(
 
     /** The bank lists of the bank-issuer methods. */
     val banks = BanksApi()
+
+    /** PayPal's orders and billing agreements. */
+    val paypal = PaypalApi()
 
     /** Every analytics event received, of all sessions, in arrival order. */
     val analyticsEvents: List<JSONObject> get() = allAnalyticsEvents.toList()
@@ -263,6 +267,8 @@ class PaymentsApiServer(
                     sendJson(exchange, 200, nolPay.complete(parts[1], readJsonObject(exchange)))
                 parts[0] == "form-methods" -> sendJson(exchange, 200, formMethods.handle(method, parts))
                 method == "POST" && path == "/rpc" -> sendJson(exchange, 200, banks.issuers(authorize(exchange.requestHeaders.getFirst("Primer-Client-Token")), readJsonObject(exchange), baseUrl))
+                method == "GET" && parts.size in 3..4 && parts[0] == "paypal" && parts[1] == "approve" -> paypal.page(exchange, parts[2], parts.getOrNull(3))
+                method == "POST" && parts[0] == "paypal" -> sendJson(exchange, 200, paypal.handle(authorize(exchange.requestHeaders.getFirst("Primer-Client-Token")), path, readJsonObject(exchange), baseUrl))
                 else -> throw ApiException(404, "NotFound", "No endpoint $method $path")
             }
         } catch (e: ApiException) {
@@ -302,8 +308,8 @@ class PaymentsApiServer(
 
     /**
      * Creates a session from the merchant's request and returns
-     * {"clientToken","clientSessionId","exp","order"}. Request fields (only currencyCode and
-     * amount or order.lineItems are required): orderId, customerId, currencyCode, amount,
+     * {"clientToken","clientSessionId","exp","order"}. Request fields (only currencyCode is
+     * required; without amount or order.lineItems the order has no amount yet): orderId, customerId, currencyCode, amount,
      * order{countryCode, lineItems[{itemId,name,description,amount,quantity,discountAmount,
      * taxAmount,taxCode}], fees[{type,amount}]}, customer{firstName,lastName,emailAddress,
      * mobileNumber,homePhone,workPhone,nationalDocumentId,billingAddress,shippingAddress},
@@ -351,7 +357,6 @@ class PaymentsApiServer(
         }
         val merchantAmount = if (request.has("amount")) request.optLong("amount", -1) else null
         when {
-            merchantAmount == null && lineItems.length() == 0 -> invalid("amount", "Give amount or order.lineItems")
             merchantAmount != null && merchantAmount < 0 -> invalid("amount", "Must be a non-negative integer")
             merchantAmount != null && lineItems.length() > 0 && merchantAmount != itemsTotal ->
                 invalid("amount", "amount $merchantAmount differs from the line items and fees total $itemsTotal")
@@ -401,7 +406,7 @@ class PaymentsApiServer(
 
         val orderId = request.optString("orderId").ifEmpty { "order_" + sessionId.take(8) }
         val order = JSONObject().put("orderId", orderId).put("currencyCode", currencyCode)
-            .put("merchantAmount", merchantAmount).put("totalOrderAmount", merchantAmount ?: itemsTotal)
+            .put("merchantAmount", merchantAmount).put("totalOrderAmount", merchantAmount ?: itemsTotal.takeIf { lineItems.length() + fees.length() > 0 })
             .put("countryCode", countryCode).put("lineItems", lineItems).put("fees", fees)
         val clientSession = JSONObject().put("clientSessionId", sessionId).put("orderId", orderId)
             .put("customerId", customerId).put("order", order).put("customer", customer)
@@ -592,6 +597,8 @@ class PaymentsApiServer(
         if (type in FormMethodsApi.TYPES) return formMethods.tokenize(session.paymentMethods, type, instrument)
             .also { paymentInstrumentTokens[it.getString("token")] = JSONObject(it.toString()).put("sessionId", session.id) }
         if (instrument.optString("type") == "OFF_SESSION_PAYMENT") return tokenizeRedirect(session, type, instrument)
+        if (type == "PAYPAL") return paypal.tokenize(session, instrument).also { if (request.optString("paymentFlow") == "VAULT") vault(session, it) }
+            .also { paymentInstrumentTokens[it.getString("token")] = JSONObject(it.toString()).put("sessionId", session.id) }
         if (type.startsWith("PRIMER_TEST_")) return SandboxApi.tokenize(session.paymentMethods, type, instrument)
             .also { paymentInstrumentTokens[it.getString("token")] = JSONObject(it.toString()).put("sessionId", session.id) }
         if (type != "PAYMENT_CARD") throw ApiException(400, "InvalidRequest", "Payment instrument $type is not supported")

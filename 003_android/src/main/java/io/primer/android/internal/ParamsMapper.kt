@@ -62,6 +62,23 @@ internal object ParamsMapper {
                 "sessionInfo" to mapOf("flowDecision" to params.decision.name),
             ),
         )
+        is PaypalCheckoutPaymentInstrumentParams -> PaymentInstrument(
+            params.paymentMethodType,
+            mapOf(
+                "paymentMethodConfigId" to params.paymentMethodConfigId,
+                "paypalOrderId" to params.paypalOrderId,
+                "externalPayerInfo" to params.externalPayerInfo?.toMap(),
+            ),
+        )
+        is PaypalVaultPaymentInstrumentParams -> PaymentInstrument(
+            params.paymentMethodType,
+            mapOf(
+                "paymentMethodConfigId" to params.paymentMethodConfigId,
+                "paypalBillingAgreementId" to params.paypalBillingAgreementId,
+                "externalPayerInfo" to params.externalPayerInfo.toMap(),
+                "shippingAddress" to params.shippingAddress,
+            ),
+        )
         else -> PaymentInstrument(params.paymentMethodType)
     }
 

@@ -3,6 +3,20 @@ package io.primer.android.paypal.di
 import io.primer.android.internal.BindingKey
 import io.primer.android.internal.MapHolder
 import io.primer.android.internal.SessionCache
+import io.primer.android.paypal.implementation.tokenization.data.datasource.RemotePaypalConfirmBillingAgreementDataSource
+import io.primer.android.paypal.implementation.tokenization.data.datasource.RemotePaypalCreateBillingAgreementDataSource
+import io.primer.android.paypal.implementation.tokenization.data.datasource.RemotePaypalCreateOrderDataSource
+import io.primer.android.paypal.implementation.tokenization.data.datasource.RemotePaypalOrderInfoDataSource
+import io.primer.android.paypal.implementation.tokenization.data.repository.PaypalCreateOrderDataRepository
+import io.primer.android.paypal.implementation.tokenization.data.repository.PaypalOrderInfoDataRepository
+import io.primer.android.paypal.implementation.tokenization.domain.PaypalConfirmBillingAgreementInteractor
+import io.primer.android.paypal.implementation.tokenization.domain.PaypalCreateBillingAgreementInteractor
+import io.primer.android.paypal.implementation.tokenization.domain.PaypalCreateOrderInteractor
+import io.primer.android.paypal.implementation.tokenization.domain.PaypalOrderInfoInteractor
+import io.primer.android.paypal.implementation.tokenization.domain.repository.PaypalConfirmBillingAgreementRepository
+import io.primer.android.paypal.implementation.tokenization.domain.repository.PaypalCreateBillingAgreementRepository
+import io.primer.android.paypal.implementation.tokenization.domain.repository.PaypalCreateOrderRepository
+import io.primer.android.paypal.implementation.tokenization.domain.repository.PaypalOrderInfoRepository
 import io.primer.android.paypal.implementation.validation.resolvers.PaypalCheckoutOrderInfoValidationRulesResolver
 import io.primer.android.paypal.implementation.validation.resolvers.PaypalCheckoutOrderValidationRulesResolver
 import io.primer.android.paypal.implementation.validation.resolvers.PaypalValidBillingAgreementTokenRule
@@ -13,8 +27,9 @@ import io.primer.android.paypal.implementation.validation.resolvers.PaypalVaultV
 import io.primer.android.internal.resolve as resolveIn
 
 /**
- * PayPal's registrations, registered into the SDK container by the start; [sdk] reaches the SDK
- * container when a registration runs.
+ * PayPal's registrations (its rules, and the data sources, repositories and interactors of its
+ * orders and billing agreements), registered into the SDK container by the start; [sdk] reaches
+ * the SDK container when a registration runs.
  */
 internal class PaypalContainer(val sdk: () -> SessionCache) : MapHolder() {
 
@@ -31,12 +46,18 @@ internal class PaypalContainer(val sdk: () -> SessionCache) : MapHolder() {
         map[key(PaypalCheckoutOrderInfoValidationRulesResolver::class)] =
             PaypalCheckoutOrderInfoRulesResolverProvider(this)
         map[key(PaypalVaultValidationRulesResolver::class)] = PaypalVaultValidationRulesResolverProvider(this)
-        // Not built yet (their data and domain packages are missing):
-        // RemotePaypalOrderInfoDataSource <- RemotePaypalOrderInfoDataSourceProvider
-        // PaypalCreateBillingAgreementRepository <- PaypalContainerRegisterInitialDependencies10
-        // PaypalConfirmBillingAgreementRepository <- PaypalContainerRegisterInitialDependencies11
-        // PaypalCreateBillingAgreementInteractor <- PaypalContainerRegisterInitialDependencies12
-        // PaypalConfirmBillingAgreementInteractor <- PaypalContainerRegisterInitialDependencies13
+        map[key(RemotePaypalOrderInfoDataSource::class)] = RemotePaypalOrderInfoDataSourceProvider(this)
+        map[key(RemotePaypalCreateOrderDataSource::class)] = { RemotePaypalCreateOrderDataSource(sdk().resolveIn()) }
+        map[key(RemotePaypalCreateBillingAgreementDataSource::class)] = { RemotePaypalCreateBillingAgreementDataSource(sdk().resolveIn()) }
+        map[key(RemotePaypalConfirmBillingAgreementDataSource::class)] = { RemotePaypalConfirmBillingAgreementDataSource(sdk().resolveIn()) }
+        map[key(PaypalCreateOrderRepository::class)] = { PaypalCreateOrderDataRepository(resolve(), sdk().resolveIn()) }
+        map[key(PaypalOrderInfoRepository::class)] = { PaypalOrderInfoDataRepository(resolve(), sdk().resolveIn()) }
+        map[key(PaypalCreateBillingAgreementRepository::class)] = PaypalContainerRegisterInitialDependencies10(this)
+        map[key(PaypalConfirmBillingAgreementRepository::class)] = PaypalContainerRegisterInitialDependencies11(this)
+        map[key(PaypalCreateOrderInteractor::class)] = { PaypalCreateOrderInteractor(resolve(), resolve()) }
+        map[key(PaypalOrderInfoInteractor::class)] = { PaypalOrderInfoInteractor(resolve(), resolve()) }
+        map[key(PaypalCreateBillingAgreementInteractor::class)] = PaypalContainerRegisterInitialDependencies12(this)
+        map[key(PaypalConfirmBillingAgreementInteractor::class)] = PaypalContainerRegisterInitialDependencies13(this)
     }
 
     private fun key(type: kotlin.reflect.KClass<*>) = BindingKey(type.java.name, type)

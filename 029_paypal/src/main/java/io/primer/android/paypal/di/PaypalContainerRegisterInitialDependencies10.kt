@@ -1,8 +1,7 @@
 package io.primer.android.paypal.di
 
-import io.primer.android.configuration.data.model.ConfigurationData
-import io.primer.android.core.data.datasource.BaseCacheDataSource
 import io.primer.android.internal.BindingKey
+import io.primer.android.internal.LocalConfigurationDataSource
 import io.primer.android.internal.RegistryIterators
 import io.primer.android.paypal.implementation.tokenization.data.datasource.RemotePaypalCreateBillingAgreementDataSource
 import io.primer.android.paypal.implementation.tokenization.data.repository.PaypalCreateBillingAgreementDataRepository
@@ -31,9 +30,8 @@ internal class PaypalContainerRegisterInitialDependencies10(
                 is Lazy<*> -> dependency.value as RemotePaypalCreateBillingAgreementDataSource
                 else -> error("Unregistered type ${RemotePaypalCreateBillingAgreementDataSource::class} for a key $remoteDataSourceName")
             }
-        // This is a fixed name, not a class name, so it must match the name the cached
-        // configuration was registered under.
-        val dependencyName = "CACHED_CONFIGURATION"
+        // The session's cached configuration, registered under its class name.
+        val dependencyName = LocalConfigurationDataSource::class.java.name
         // The set keeps insertion order and drops repeats, so several containers missing the key
         // add one shared message.
         val dependencyErrorChain = linkedSetOf<String?>()
@@ -43,12 +41,12 @@ internal class PaypalContainerRegisterInitialDependencies10(
                 try {
                     when (
                         val dependency = container.map[
-                            BindingKey(dependencyName, BaseCacheDataSource::class),
+                            BindingKey(dependencyName, LocalConfigurationDataSource::class),
                         ]
                     ) {
-                        is Function0<*> -> dependency.invoke() as BaseCacheDataSource<ConfigurationData, ConfigurationData>
-                        is Lazy<*> -> dependency.value as BaseCacheDataSource<ConfigurationData, ConfigurationData>
-                        else -> error("Unregistered type ${BaseCacheDataSource::class} for a key $dependencyName")
+                        is Function0<*> -> dependency.invoke() as LocalConfigurationDataSource
+                        is Lazy<*> -> dependency.value as LocalConfigurationDataSource
+                        else -> error("Unregistered type ${LocalConfigurationDataSource::class} for a key $dependencyName")
                     }
                 } catch (expected: Exception) {
                     // Recording the failure instead of rethrowing lets the search try the next
@@ -58,7 +56,7 @@ internal class PaypalContainerRegisterInitialDependencies10(
                 }
             }
         }
-            ?: throw IllegalStateException("Unable to resolve type ${BaseCacheDataSource::class.java.name} with dependency chain: ${dependencyErrorChain.filterNotNull().joinToString(separator = " -> ")}")
+            ?: throw IllegalStateException("Unable to resolve type ${LocalConfigurationDataSource::class.java.name} with dependency chain: ${dependencyErrorChain.filterNotNull().joinToString(separator = " -> ")}")
         return PaypalCreateBillingAgreementDataRepository(
             paypalCreateBillingAgreementRemoteDataSource,
             baseCacheDataSource

@@ -1,8 +1,7 @@
 package io.primer.android.paypal.di
 
-import io.primer.android.configuration.data.model.ConfigurationData
-import io.primer.android.core.data.datasource.BaseCacheDataSource
 import io.primer.android.internal.BindingKey
+import io.primer.android.internal.LocalConfigurationDataSource
 import io.primer.android.internal.RegistryIterators
 import io.primer.android.paypal.implementation.tokenization.data.datasource.RemotePaypalConfirmBillingAgreementDataSource
 import io.primer.android.paypal.implementation.tokenization.data.repository.PaypalConfirmBillingAgreementDataRepository
@@ -36,7 +35,7 @@ internal class PaypalContainerRegisterInitialDependencies11(
                         remoteDataSourceName,
                 )
             }
-        val dependencyName = "CACHED_CONFIGURATION"
+        val dependencyName = LocalConfigurationDataSource::class.java.name
         val dependencyErrorChain = linkedSetOf<String?>()
         // The cached configuration lives in one of the SDK containers; the first one that provides it wins.
         val baseCacheDataSource =
@@ -46,20 +45,19 @@ internal class PaypalContainerRegisterInitialDependencies11(
                 RegistryIterators.iterate(paypalContainer.sdk.invoke())
                     .asSequence().firstNotNullOfOrNull { container ->
                         try {
-                            // Only the raw BaseCacheDataSource type is checked at runtime because
-                            // type arguments are erased. A value of another class throws
-                            // ClassCastException, which the catch records like a missing key.
+                            // A value of another class throws ClassCastException, which the
+                            // catch records like a missing key.
                             when (
                                 val dependency = container.map[
-                                    BindingKey(dependencyName, BaseCacheDataSource::class),
+                                    BindingKey(dependencyName, LocalConfigurationDataSource::class),
                                 ]
                             ) {
                                 is Function0<*> ->
-                                    dependency.invoke() as BaseCacheDataSource<ConfigurationData, ConfigurationData>
+                                    dependency.invoke() as LocalConfigurationDataSource
                                 is Lazy<*> ->
-                                    dependency.value as BaseCacheDataSource<ConfigurationData, ConfigurationData>
+                                    dependency.value as LocalConfigurationDataSource
                                 else -> error(
-                                    "Unregistered type ${BaseCacheDataSource::class} for a key $dependencyName",
+                                    "Unregistered type ${LocalConfigurationDataSource::class} for a key $dependencyName",
                                 )
                             }
                         } catch (expected: Exception) {
@@ -72,7 +70,7 @@ internal class PaypalContainerRegisterInitialDependencies11(
                     }
             }
                 ?: throw IllegalStateException(
-                    "Unable to resolve type ${BaseCacheDataSource::class.java.name} with dependency " +
+                    "Unable to resolve type ${LocalConfigurationDataSource::class.java.name} with dependency " +
                         "chain: ${dependencyErrorChain.filterNotNull().joinToString(separator = " -> ")}",
                 )
         return PaypalConfirmBillingAgreementDataRepository(

@@ -1,5 +1,6 @@
 package io.primer.android.paypal.di
 
+import io.primer.android.internal.resolve
 import io.primer.android.paypal.implementation.tokenization.data.datasource.RemotePaypalOrderInfoDataSource
 
 /**

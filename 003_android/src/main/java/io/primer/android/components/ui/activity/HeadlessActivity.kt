@@ -7,9 +7,14 @@ import androidx.activity.ComponentActivity
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.ViewModelProvider
 import io.primer.android.internal.BankIssuerLauncherParams
+import io.primer.android.PrimerSessionIntent
 import io.primer.android.internal.DefaultPaymentViewModelFactory
+import io.primer.android.internal.PaypalCheckoutViewModelFactory
+import io.primer.android.internal.PaypalViewModel
+import io.primer.android.internal.PaypalVaultViewModelFactory
 import io.primer.android.internal.WebRedirectNavigator
 import io.primer.android.internal.WebRedirectViewModel
+import io.primer.android.paypal.implementation.composer.ui.navigation.PaypalNavigator
 import io.primer.android.sandboxProcessor.ProcessorTestResultSelector
 import io.primer.paymentMethodCoreUi.core.ui.navigation.launchers.ActivityLauncherParams
 import io.primer.paymentMethodCoreUi.core.ui.navigation.launchers.PaymentMethodLauncherParams
@@ -24,9 +29,12 @@ internal class HeadlessActivity : ComponentActivity() {
 
     private lateinit var viewModel: WebRedirectViewModel
 
+    // Tells the flow's view model that the buyer is back from the page.
+    private var onReturned: () -> Unit = { viewModel.onReturned() }
+
     // A Custom Tab gives a result when the buyer closes it.
     private val pageLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-        viewModel.onReturned()
+        onReturned()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -39,6 +47,7 @@ internal class HeadlessActivity : ComponentActivity() {
         if (params.paymentMethodType.startsWith(ProcessorTestResultSelector.TYPE_PREFIX)) {
             return ProcessorTestResultSelector.show(this, params)
         }
+        if (params.paymentMethodType == PaypalViewModel.PAYPAL) return showPaypal(params, savedInstanceState)
         // The type is the ViewModelProvider key, so each payment method keeps its own instance.
         viewModel = ViewModelProvider(this, DefaultPaymentViewModelFactory())[
             params.paymentMethodType, WebRedirectViewModel::class.java
@@ -58,8 +67,22 @@ internal class HeadlessActivity : ComponentActivity() {
         // Back from the browser, which gives no result.
         if (intent.getBooleanExtra(LAUNCHED_BROWSER, false)) {
             intent.removeExtra(LAUNCHED_BROWSER)
-            viewModel.onReturned()
+            onReturned()
         }
+    }
+
+    /** PayPal: the checkout's or the vault's view model, by the session intent, runs its approval flow. */
+    private fun showPaypal(params: ActivityLauncherParams, savedInstanceState: Bundle?) {
+        val factory = when (params.sessionIntent) {
+            PrimerSessionIntent.CHECKOUT -> PaypalCheckoutViewModelFactory()
+            PrimerSessionIntent.VAULT -> PaypalVaultViewModelFactory()
+        }
+        val paypal = ViewModelProvider(this, factory)[params.paymentMethodType, PaypalViewModel::class.java]
+        onReturned = { paypal.onReturned() }
+        val navigator = PaypalNavigator(this, pageLauncher)
+        paypal.launchEvents.observe(this) { navigator.navigate(it) }
+        paypal.finished.observe(this) { finish() }
+        if (savedInstanceState == null) paypal.startPayment(params.sessionIntent)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
