@@ -3,7 +3,12 @@ package example.merchant
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.startup.AppInitializer
+import io.primer.android.CheckoutSheetActivity
+import io.primer.android.R
 import io.primer.android.analytics.AnalyticsInitializer
 import io.primer.android.components.ui.activity.HeadlessActivity
 import io.primer.android.ui.deeplink.async.AsyncPaymentMethodDeeplinkActivity
@@ -40,9 +45,15 @@ class PaypalRunTest {
 
     /**
      * Runs PayPal for [intent] in a session of [session] (EUR, PAYPAL); on PayPal's page the buyer
-     * follows [link] (Approve or Cancel). The host's reports, what the screen and the browser did.
+     * follows [link] (Approve or Cancel). With [dropIn], the host opens the drop-in, whose PayPal
+     * button the buyer taps. The host's reports, what the screens and the browser did.
      */
-    private fun payWithPaypal(intent: String, link: String, session: JSONObject = JSONObject().put("amount", 1250)): Run {
+    private fun payWithPaypal(
+        intent: String,
+        link: String,
+        session: JSONObject = JSONObject().put("amount", 1250),
+        dropIn: Boolean = false,
+    ): Run {
         val app = RuntimeEnvironment.getApplication()
         AppInitializer.getInstance(app).initializeComponent(AnalyticsInitializer::class.java)
         val created = server.createClientSession(
@@ -50,19 +61,30 @@ class PaypalRunTest {
         )
         val start = Intent(app, MerchantCheckoutActivity::class.java)
             .putExtra(MerchantCheckoutActivity.EXTRA_CLIENT_TOKEN, created.getString("clientToken"))
-            .putExtra(MerchantCheckoutActivity.EXTRA_PAYPAL, intent)
+            .apply { if (dropIn) putExtra(MerchantCheckoutActivity.EXTRA_DROP_IN, true) else putExtra(MerchantCheckoutActivity.EXTRA_PAYPAL, intent) }
             .putExtra(MerchantCheckoutActivity.EXTRA_BACKEND_URL, server.baseUrl)
             .putExtra(MerchantCheckoutActivity.EXTRA_BACKEND_KEY, server.session(created.getString("clientSessionId"))!!.accessToken)
         val host = Robolectric.buildActivity(MerchantCheckoutActivity::class.java, start).setup().get()
         val seen = mutableListOf<String>()
         var screen: ActivityController<HeadlessActivity>? = null
+        var sheet: CheckoutSheetActivity? = null
         val until = System.currentTimeMillis() + 30_000
         fun done() = host.reports.any {
-            it.startsWith("checkout completed") || it.startsWith("failed") || (intent == "VAULT" && it.startsWith("tokenized"))
+            it.startsWith("checkout completed") || it.startsWith("failed") || (intent == "VAULT" && it.startsWith("tokenized")) ||
+                it.startsWith("drop-in checkout completed") || it.startsWith("drop-in failed")
         }
         while (!done() && System.currentTimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idle()
+            sheet?.let { texts(it.window.decorView) }?.takeIf { "button: Paypal" in it && seen.none { s -> s.startsWith("sheet") } }?.let {
+                seen += "sheet shows: " + it.filter { line -> line.startsWith("button") }.joinToString()
+                buttonTitled(sheet!!.window.decorView, "Paypal")!!.performClick()
+                seen += "tapped: Paypal"
+            }
             shadowOf(app).nextStartedActivity?.let { started ->
+                if (started.component?.className == CheckoutSheetActivity::class.java.name) {
+                    sheet = Robolectric.buildActivity(CheckoutSheetActivity::class.java, started).setup().get()
+                    return@let
+                }
                 if (started.component?.className == HeadlessActivity::class.java.name) {
                     seen += "SDK screen started: HeadlessActivity"
                     screen = Robolectric.buildActivity(HeadlessActivity::class.java, started).setup()
@@ -83,6 +105,7 @@ class PaypalRunTest {
             Thread.sleep(20)
         }
         shadowOf(Looper.getMainLooper()).idle()
+        sheet?.let { seen += "sheet shows: " + texts(it.window.decorView).joinToString() }
         println("Example host (what it did and what the SDK told it):")
         host.reports.forEach { println("  $it") }
         println("SDK screen and browser:")
@@ -90,6 +113,21 @@ class PaypalRunTest {
         println("Payments API received:")
         server.requests.forEach { println("  $it") }
         return Run(host.reports, seen, created.getString("clientSessionId"))
+    }
+
+    /** The texts a screen shows: each payment-method button's title, other texts. */
+    private fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view.id == R.id.payment_method_button_text -> listOf("button: " + (view as TextView).text)
+        view is TextView && view.text.isNotEmpty() -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun buttonTitled(view: View, title: String): View? = when {
+        view.id == R.id.payment_method_button_text && (view as TextView).text == title -> view.parent as View
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { buttonTitled(view.getChildAt(it), title) }
+        else -> null
     }
 
     /** GETs [url] as a browser, without following redirects: the Location it answers, and the page. */
@@ -114,6 +152,22 @@ class PaypalRunTest {
         assertTrue(run.seen[1], run.seen[1].matches(Regex("intent started: android.intent.action.VIEW http://127.0.0.1:\\d+/paypal/approve/ORDER-\\S+")))
         assertTrue(run.seen[3], run.seen[3].matches(Regex("Approve, sent back to primer://requestor\\.[\\w.]+/paypal/[0-9a-f-]{36}/success\\?token=ORDER-\\S+")))
         assertEquals("deeplink opens " + AsyncPaymentMethodDeeplinkActivity::class.java.name, run.seen[4])
+        assertEquals(
+            listOf(
+                "POST /paypal/orders/create", "GET /paypal/approve/ORDER-ID", "GET /paypal/approve/ORDER-ID/approve",
+                "POST /paypal/orders", "POST /payment-instruments", "POST /payments",
+            ),
+            calls(),
+        )
+    }
+
+    @Test
+    fun theDropInsPaypalButtonRunsTheCheckout() {
+        val run = payWithPaypal("CHECKOUT", "Approve", dropIn = true)
+        assertEquals("sheet shows: button: Paypal, button: Payment Card", run.seen[0])
+        assertEquals(listOf("tapped: Paypal", "SDK screen started: HeadlessActivity"), run.seen.subList(1, 3))
+        assertTrue(run.reports.last(), run.reports.last().matches(Regex("drop-in checkout completed: payment \\S+ SUCCESS")))
+        assertTrue(run.seen.last(), run.seen.last().startsWith("sheet shows: ") && run.seen.last().contains("Payment completed"))
         assertEquals(
             listOf(
                 "POST /paypal/orders/create", "GET /paypal/approve/ORDER-ID", "GET /paypal/approve/ORDER-ID/approve",
