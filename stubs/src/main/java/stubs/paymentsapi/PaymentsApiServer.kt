@@ -850,7 +850,7 @@ class PaymentsApiServer(
     private fun vault(session: Session, token: JSONObject) {
         val list = vaults.getOrPut(customerId(session)) { CopyOnWriteArrayList() }
         val data = token.getJSONObject("paymentInstrumentData")
-        fun sameCard(other: JSONObject) = listOf("first6Digits", "last4Digits", "expirationMonth", "expirationYear")
+        fun sameCard(other: JSONObject) = listOf("first6Digits", "last4Digits", "expirationMonth", "expirationYear", "paypalBillingAgreementId")
             .all { other.optString(it) == data.optString(it) }
         synchronized(list) {
             if (list.any { sameCard(it.getJSONObject("paymentInstrumentData")) }) return
