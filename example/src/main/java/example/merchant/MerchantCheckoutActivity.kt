@@ -1,6 +1,7 @@
 package example.merchant
 
 import android.app.Activity
+import android.content.Intent
 import android.nfc.NfcAdapter
 import android.nfc.Tag
 import android.os.Bundle
@@ -8,6 +9,9 @@ import android.os.Handler
 import android.os.Looper
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.activity.result.ActivityResultRegistry
+import androidx.activity.result.contract.ActivityResultContract
+import androidx.core.app.ActivityOptionsCompat
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 import io.primer.android.PrimerSessionIntent
@@ -45,6 +49,15 @@ import io.primer.android.components.presentation.paymentMethods.nativeUi.klarna.
 import io.primer.android.components.presentation.paymentMethods.nativeUi.klarna.composable.KlarnaPaymentStep
 import io.primer.android.data.settings.PrimerPaymentHandling
 import io.primer.android.data.settings.PrimerSettings
+import io.primer.android.data.settings.PrimerStripeOptions
+import io.primer.android.domain.payments.additionalInfo.AchAdditionalInfo
+import io.primer.android.domain.payments.additionalInfo.PrimerCheckoutAdditionalInfo
+import io.primer.android.internal.EligibilityCheckRequest
+import io.primer.android.internal.EmailAddress
+import io.primer.android.internal.OtpCheckRequest
+import io.primer.android.internal.StripeAchUserDetailsComponent
+import io.primer.android.internal.SubmitEvent
+import io.primer.android.internal.UserDetailValidation
 import io.primer.android.domain.PrimerCheckoutData
 import io.primer.android.domain.action.models.PrimerClientSession
 import io.primer.android.domain.error.models.PrimerError
@@ -73,7 +86,7 @@ import org.json.JSONObject
  * (EXTRA_KLARNA_CATEGORY), it pays with Klarna, or vaults it with EXTRA_KLARNA_VAULT. Given a
  * redirect method (EXTRA_REDIRECT_METHOD), it pays with it through the native-UI manager, whose
  * screen sends the buyer to the method's page. With EXTRA_DROP_IN it opens the SDK's drop-in
- * checkout instead.
+ * checkout instead. Given EXTRA_STRIPE_EMAIL, it pays by Stripe ACH ([payWithStripeAch]).
  */
 class MerchantCheckoutActivity : Activity() {
 
@@ -96,7 +109,7 @@ class MerchantCheckoutActivity : Activity() {
         PrimerHeadlessUniversalCheckout.instance.start(
             this,
             clientToken,
-            PrimerSettings(paymentHandling = if (manual) PrimerPaymentHandling.MANUAL else PrimerPaymentHandling.AUTO),
+            PrimerSettings(paymentHandling = if (manual) PrimerPaymentHandling.MANUAL else PrimerPaymentHandling.AUTO).also(::withStripeOptions),
             object : PrimerHeadlessUniversalCheckoutListener {
                 override fun onClientSessionSetupSuccessfully() = report("client session set up")
 
@@ -115,6 +128,7 @@ class MerchantCheckoutActivity : Activity() {
                         ?.let { payByRedirect(it) }
                     intent.getStringExtra(EXTRA_FORM_METHOD)?.takeIf { type -> paymentMethods.any { it.paymentMethodType == type } }?.let { payByForm(it) }
                     intent.getStringExtra(EXTRA_BANK_METHOD)?.takeIf { type -> paymentMethods.any { it.paymentMethodType == type } }?.let { payWithBank(it) }
+                    intent.getStringExtra(EXTRA_STRIPE_EMAIL)?.takeIf { paymentMethods.any { it.paymentMethodType == "STRIPE_ACH" } }?.let { payWithStripeAch(it) }
                 }
 
                 override fun onTokenizationStarted(paymentMethodType: String) =
@@ -160,6 +174,8 @@ class MerchantCheckoutActivity : Activity() {
 
                 override fun onFailed(error: PrimerError) =
                     report("failed: ${error.errorId}: ${error.description}")
+
+                override fun onCheckoutAdditionalInfoReceived(additionalInfo: PrimerCheckoutAdditionalInfo) = onStripeAchInfo(additionalInfo)
             },
         )
     }
@@ -452,6 +468,66 @@ class MerchantCheckoutActivity : Activity() {
         component.start()
     }
 
+    /** The merchant's Stripe key (EXTRA_STRIPE_PUBLISHABLE_KEY) and the mandate's text, for Stripe ACH. */
+    private fun withStripeOptions(settings: PrimerSettings) {
+        settings.paymentMethodOptions.stripeOptions =
+            PrimerStripeOptions(STRIPE_MANDATE_TEXT, intent.getStringExtra(EXTRA_STRIPE_PUBLISHABLE_KEY))
+    }
+
+    /**
+     * Pays by Stripe ACH: the buyer's name (EXTRA_STRIPE_NAME) and e-mail (EXTRA_STRIPE_EMAIL) go
+     * into the headless user-details component, the e-mail typed in two steps as a buyer would;
+     * once sent, the SDK tokenizes and creates the payment, and asks the app (onStripeAchInfo).
+     */
+    private fun payWithStripeAch(email: String) {
+        val owner = object : ViewModelStoreOwner {
+            override val viewModelStore = ViewModelStore()
+        }
+        val component = StripeAchUserDetailsComponent.provide(owner)
+        MainScope().launch {
+            component.componentEvents.collect { event ->
+                if (event == SubmitEvent) return@collect report("user details sent")
+                if (event !is UserDetailValidation || event.data !is EmailAddress) return@collect
+                report("e-mail '${event.data.value}': ${event.error ?: "valid"}")
+                if (event.error != null) component.updateCollectedData(EmailAddress(email)) else component.submit()
+            }
+        }
+        val (first, last) = intent.getStringExtra(EXTRA_STRIPE_NAME).orEmpty().split(' ', limit = 2).plus("").take(2)
+        component.updateCollectedData(EligibilityCheckRequest(first))
+        component.updateCollectedData(OtpCheckRequest(last))
+        component.updateCollectedData(EmailAddress(email.substringBefore('@') + "@"))
+        component.submit()
+    }
+
+    /** Lends the SDK this activity's results (Stripe's bank-account collector); shows the mandate and answers it. */
+    private fun onStripeAchInfo(info: PrimerCheckoutAdditionalInfo) = when (info) {
+        is AchAdditionalInfo.ProvideActivityResultRegistry -> {
+            report("activity results lent for the bank account")
+            info.provide(resultRegistry)
+        }
+        is AchAdditionalInfo.DisplayMandate -> {
+            val accept = intent.getStringExtra(EXTRA_STRIPE_MANDATE) != "decline"
+            report("mandate shown: '$STRIPE_MANDATE_TEXT', " + if (accept) "accepted" else "declined")
+            MainScope().launch { if (accept) info.onAcceptMandate() else info.onDeclineMandate() }
+            Unit
+        }
+        else -> report("additional info: $info")
+    }
+
+    /** The activity results that this plain activity hands on to the registry it lends. */
+    private val resultRegistry = object : ActivityResultRegistry() {
+        override fun <I, O> onLaunch(requestCode: Int, contract: ActivityResultContract<I, O>, input: I, options: ActivityOptionsCompat?) {
+            val launched = contract.createIntent(this@MerchantCheckoutActivity, input)
+            report("activity started: ${launched.component?.className?.substringAfterLast('.')}")
+            startActivityForResult(launched, requestCode)
+        }
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        if (!resultRegistry.dispatchResult(requestCode, resultCode, data)) super.onActivityResult(requestCode, resultCode, data)
+    }
+
     companion object {
         const val EXTRA_CLIENT_TOKEN = "CLIENT_TOKEN"
         const val EXTRA_CARD_NUMBER = "CARD_NUMBER"
@@ -471,5 +547,10 @@ class MerchantCheckoutActivity : Activity() {
         const val EXTRA_DROP_IN = "DROP_IN"
         const val EXTRA_FORM_METHOD = "FORM_METHOD"
         const val EXTRA_FORM_VALUE = "FORM_VALUE"
+        const val EXTRA_STRIPE_NAME = "STRIPE_NAME"
+        const val EXTRA_STRIPE_EMAIL = "STRIPE_EMAIL"
+        const val EXTRA_STRIPE_PUBLISHABLE_KEY = "STRIPE_PUBLISHABLE_KEY"
+        const val EXTRA_STRIPE_MANDATE = "STRIPE_MANDATE"
+        const val STRIPE_MANDATE_TEXT = "By accepting, you authorise the merchant to debit your bank account."
     }
 }

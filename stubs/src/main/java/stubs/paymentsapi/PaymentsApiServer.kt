@@ -107,6 +107,7 @@
 // a cancelled payment is no longer pending (400).
 // Form methods (MB WAY, BLIK): see FormMethodsApi.kt.
 // Bank issuers (iDEAL, Dotpay): POST /rpc, the bank list, and the chosen bank's check (see BanksApi.kt).
+// Stripe ACH: STRIPE_ACH instruments, their payment's Stripe intent and POST /stripe-ach/payments/{id}/complete (see StripeAchApi.kt).
 // Errors answer {"error":{"errorId","description","diagnosticsId","validationErrors":[...]}}.
 package stubs.paymentsapi
 
@@ -169,6 +170,9 @@ class PaymentsApiServer(
 
     /** The bank lists of the bank-issuer methods. */
     val banks = BanksApi()
+
+    /** Stripe ACH's parts, and Stripe's account and payment intents. */
+    val stripeAch = StripeAchApi()
 
     /** Every analytics event received, of all sessions, in arrival order. */
     val analyticsEvents: List<JSONObject> get() = allAnalyticsEvents.toList()
@@ -263,6 +267,7 @@ class PaymentsApiServer(
                     sendJson(exchange, 200, nolPay.complete(parts[1], readJsonObject(exchange)))
                 parts[0] == "form-methods" -> sendJson(exchange, 200, formMethods.handle(method, parts))
                 method == "POST" && path == "/rpc" -> sendJson(exchange, 200, banks.issuers(authorize(exchange.requestHeaders.getFirst("Primer-Client-Token")), readJsonObject(exchange), baseUrl))
+                parts[0] == "stripe-ach" -> sendJson(exchange, 200, stripeAch.handle(method, parts) { readJsonObject(exchange) })
                 else -> throw ApiException(404, "NotFound", "No endpoint $method $path")
             }
         } catch (e: ApiException) {
@@ -592,6 +597,8 @@ class PaymentsApiServer(
         if (type in FormMethodsApi.TYPES) return formMethods.tokenize(session.paymentMethods, type, instrument)
             .also { paymentInstrumentTokens[it.getString("token")] = JSONObject(it.toString()).put("sessionId", session.id) }
         if (instrument.optString("type") == "OFF_SESSION_PAYMENT") return tokenizeRedirect(session, type, instrument)
+        if (type == StripeAchApi.TYPE) return stripeAch.tokenize(session.paymentMethods, instrument)
+            .also { paymentInstrumentTokens[it.getString("token")] = JSONObject(it.toString()).put("sessionId", session.id) }
         if (type.startsWith("PRIMER_TEST_")) return SandboxApi.tokenize(session.paymentMethods, type, instrument)
             .also { paymentInstrumentTokens[it.getString("token")] = JSONObject(it.toString()).put("sessionId", session.id) }
         if (type != "PAYMENT_CARD") throw ApiException(400, "InvalidRequest", "Payment instrument $type is not supported")
@@ -733,6 +740,12 @@ class PaymentsApiServer(
             .put("requiredAction", JSONObject().put("name", "CHECK_STATUS").put("description", "The buyer confirms the payment in the app")
                 .put("clientToken", clientToken(session, "$baseUrl/payments/$id/status")))
             .also { payments[id] = PaymentState(session, payment); formMethods.await(id) }
+        if (instrument.getString("paymentInstrumentType") == StripeAchApi.TYPE) return payment.put("status", "PENDING")
+            .put("requiredAction", JSONObject().put("name", "USE_STRIPE_SDK").put("description", "The buyer's bank account and mandate")
+                .put("clientToken", clientToken(session, "$baseUrl/payments/$id/status", extra = JSONObject()
+                    .put("stripeClientSecret", stripeAch.paymentIntent(id, payment.getLong("amount"), payment.getString("currencyCode")))
+                    .put("completeUrl", "$baseUrl/stripe-ach/payments/$id/complete"))))
+            .also { payments[id] = PaymentState(session, payment) }
         val returnUrl = instrument.optJSONObject("paymentInstrumentData")?.optJSONObject("sessionInfo")?.optString("redirectionUrl")
         if (returnUrl != null) {
             val type = instrument.getString("paymentInstrumentType")
@@ -782,6 +795,7 @@ class PaymentsApiServer(
             if (state.payment.getString("status") != "PENDING") throw ApiException(400, "InvalidRequest", "Payment $id is not pending")
             if (nolPay.awaitsCompletion(id)) return JSONObject().put("id", id).put("status", "PENDING").put("source", "PAYMENT")
             if (formMethods.awaitsConfirmation(id)) return JSONObject().put("id", id).put("status", "PENDING").put("source", "PAYMENT")
+            if (stripeAch.awaitsCompletion(id)) return JSONObject().put("id", id).put("status", "PENDING").put("source", "PAYMENT")
             state.polls++
             return if (if (state.returnUrl != null) !state.completed else state.polls < 2) {
                 JSONObject().put("id", id).put("status", "PENDING").put("source", "PAYMENT")

@@ -23,7 +23,8 @@ internal data class ClientToken(
     val paymentMethodType: String? = null,
     val transactionNumber: String? = null,
     val completeUrl: String? = null,
-    val customerReference: String? = null
+    val customerReference: String? = null,
+    val stripeClientSecret: String? = null
 ) : DeserializedModel {
 
     companion object {

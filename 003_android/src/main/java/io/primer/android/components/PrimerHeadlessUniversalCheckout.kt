@@ -5,6 +5,7 @@ import io.primer.android.components.domain.core.models.PrimerHeadlessUniversalCh
 import io.primer.android.data.settings.PrimerSettings
 import io.primer.android.data.settings.internal.PrimerConfig
 import io.primer.android.domain.error.models.PrimerError
+import io.primer.android.internal.AdditionalInfoReceivedEvent
 import io.primer.android.internal.BaseAction
 import io.primer.android.internal.CheckoutErrorEvent
 import io.primer.android.internal.CheckoutEventListener
@@ -49,6 +50,8 @@ class PrimerHeadlessUniversalCheckout {
                     checkoutListener?.onClientSessionSetupSuccessfully()
                     checkoutListener?.onAvailablePaymentMethodsLoaded(paymentMethods)
                 }
+            } else if (e is AdditionalInfoReceivedEvent) {
+                scope.launch { checkoutListener?.onCheckoutAdditionalInfoReceived(e.paymentMethodInfo) }
             }
         }
     }

@@ -5,6 +5,7 @@ import io.primer.android.components.domain.core.models.PrimerHeadlessUniversalCh
 import io.primer.android.domain.PrimerCheckoutData
 import io.primer.android.domain.action.models.PrimerClientSession
 import io.primer.android.domain.error.models.PrimerError
+import io.primer.android.domain.payments.additionalInfo.PrimerCheckoutAdditionalInfo
 import io.primer.android.domain.tokenization.models.PrimerPaymentMethodTokenData
 
 /**
@@ -52,4 +53,7 @@ interface PrimerHeadlessUniversalCheckoutListener {
     fun onClientSessionUpdated(clientSession: PrimerClientSession) = Unit
 
     fun onFailed(error: PrimerError)
+
+    /** A payment method needs the app during the checkout (e.g. the Stripe ACH mandate to show). */
+    fun onCheckoutAdditionalInfoReceived(additionalInfo: PrimerCheckoutAdditionalInfo) = Unit
 }

@@ -30,6 +30,7 @@ internal class ClientTokenDeserializer : JSONObjectDeserializer<ClientToken> {
             transactionNumber = json.optNullableString(TRANSACTION_NUMBER_FIELD),
             completeUrl = json.optNullableString(COMPLETE_URL_FIELD),
             customerReference = json.optNullableString(CUSTOMER_REFERENCE_FIELD),
+            stripeClientSecret = json.optNullableString(STRIPE_CLIENT_SECRET_FIELD),
         )
     }
 
@@ -54,5 +55,6 @@ internal class ClientTokenDeserializer : JSONObjectDeserializer<ClientToken> {
         const val TRANSACTION_NUMBER_FIELD = "transactionNumber"
         const val COMPLETE_URL_FIELD = "completeUrl"
         const val CUSTOMER_REFERENCE_FIELD = "customerReference"
+        const val STRIPE_CLIENT_SECRET_FIELD = "stripeClientSecret"
     }
 }

@@ -5,6 +5,7 @@ import io.primer.android.data.settings.internal.PrimerConfig
 import io.primer.android.payments.di.PaymentsContainer
 import io.primer.android.banks.di.RpcContainer
 import io.primer.android.paypal.di.PaypalContainer
+import io.primer.android.stripe.ach.di.StripeContainer
 
 /**
  * Process-wide holder for the module cache; container stays null until initialize runs.
@@ -131,6 +132,7 @@ object DependencyRegistry {
             cache[PaymentsContainer::class.java.name] = PaymentsContainer { this }.apply { registerDependencies() }
             cache[RpcContainer::class.java.name] = RpcContainer { this }.apply { registerInitialDependencies() }
             cache[PaypalContainer::class.java.name] = PaypalContainer { this }.apply { registerDependencies() }
+            cache[StripeContainer::class.java.name] = StripeContainer { this }.apply { registerInitialDependencies() }
         }
     }
 }

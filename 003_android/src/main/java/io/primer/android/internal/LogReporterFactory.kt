@@ -1,9 +1,11 @@
 package io.primer.android.internal
 
 /**
- * Builds the submit handler on the log reporter found among the SDK containers.
+ * Builds the submit handler on the log reporter, the configuration and the tokenization found
+ * among the SDK containers.
  */
 internal class LogReporterFactory(private val parent: DependencyRegistry4) : () -> AchSubmitResultHandler {
-    override fun invoke(): AchSubmitResultHandler =
-        AchSubmitResultHandler(DependencyRegistry4.getSdk(parent).resolve<LogReporter>())
+    override fun invoke(): AchSubmitResultHandler = DependencyRegistry4.getSdk(parent).let { sdk ->
+        AchSubmitResultHandler(sdk.resolve(), sdk.resolve(), sdk.resolve<TokenizationInteractor>() as TokenizationFlowHandler)
+    }
 }

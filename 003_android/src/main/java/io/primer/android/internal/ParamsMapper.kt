@@ -62,6 +62,15 @@ internal object ParamsMapper {
                 "sessionInfo" to mapOf("flowDecision" to params.decision.name),
             ),
         )
+        is StripeAchPaymentInstrumentParams -> PaymentInstrument(
+            params.paymentMethodType,
+            mapOf(
+                "paymentMethodConfigId" to params.paymentMethodConfigId,
+                "authenticationProvider" to "STRIPE",
+                "type" to "AUTOMATED_CLEARING_HOUSE",
+                "sessionInfo" to mapOf("locale" to params.locale, "platform" to "ANDROID"),
+            ),
+        )
         else -> PaymentInstrument(params.paymentMethodType)
     }
 

@@ -19,6 +19,7 @@ import io.primer.android.payments.core.resume.domain.handler.PostResumeHandler
 import io.primer.android.payments.core.resume.domain.model.ResumeParams
 import io.primer.android.payments.core.status.domain.model.AsyncStatus
 import io.primer.android.payments.core.status.domain.model.AsyncStatusParams
+import io.primer.android.stripe.ach.implementation.selection.presentation.StripeAchBankFlowDelegate
 import io.primer.android.threeds.ui.ThreeDsActivity
 import io.primer.android.threeds.ui.launcher.ThreeDsActivityLauncherParams
 import io.primer.android.ui.CardNetwork
@@ -89,6 +90,11 @@ internal class PostTokenizationEventResolver(
                     // A Nol Pay payment waits for its transaction, paid from the card, to be completed.
                     clientToken.transactionNumber?.let {
                         sdkContainer.resolve<NolPayRequestPaymentInteractor>().pay(it, checkNotNull(clientToken.completeUrl))
+                    }
+                    // A Stripe ACH payment waits for the buyer's bank account and accepted mandate; Stripe's
+                    // failure has already reached the listener, and ends this payment.
+                    clientToken.stripeClientSecret?.let {
+                        if (!sdkContainer.resolve<StripeAchBankFlowDelegate>().handle(it, checkNotNull(clientToken.completeUrl))) return
                     }
                     sdkContainer
                         .resolve<BaseFlowInteractor<AsyncStatus, AsyncStatusParams>>("POLLING_INTERACTOR")

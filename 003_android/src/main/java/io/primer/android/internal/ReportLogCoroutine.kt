@@ -8,9 +8,6 @@ internal class ReportLogCoroutine(private val loggingDelegate: StripeAchMandateT
      * The scope is unused; the message goes to the delegate's current logReporter.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        LogReporter.report(
-            loggingDelegate.logReporter,
-            message
-        )
+        loggingDelegate.logReporter.info(message)
     }
 }

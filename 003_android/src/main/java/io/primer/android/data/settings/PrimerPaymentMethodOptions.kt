@@ -6,5 +6,6 @@ package io.primer.android.data.settings
  */
 data class PrimerPaymentMethodOptions(
     var redirectScheme: String? = null,
-    var klarnaOptions: PrimerKlarnaOptions = PrimerKlarnaOptions()
+    var klarnaOptions: PrimerKlarnaOptions = PrimerKlarnaOptions(),
+    var stripeOptions: PrimerStripeOptions = PrimerStripeOptions(),
 )

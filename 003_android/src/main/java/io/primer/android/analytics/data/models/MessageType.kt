@@ -7,4 +7,5 @@ internal enum class MessageType {
 
     VALIDATION_FAILED,
     ERROR_MESSAGE,
+    INFO,
 }

@@ -3,10 +3,10 @@ package io.primer.android.stripe.ach.di
 import io.primer.android.internal.BindingKey
 import io.primer.android.internal.MapHolder
 import io.primer.android.internal.RegistryIterators
-import io.primer.android.payments.core.create.domain.repository.PaymentResultRepository
+import io.primer.android.internal.PaymentResultRepository
 import io.primer.android.payments.core.helpers.CheckoutAdditionalInfoHandler
-import io.primer.android.stripe.ach.implementation.mandate.presentation.StripeAchMandateTimestampLoggingDelegate
-import io.primer.android.stripe.ach.implementation.payment.confirmation.presentation.CompleteStripeAchPaymentSessionDelegate
+import io.primer.android.internal.StripeAchMandateTimestampLoggingDelegate
+import io.primer.android.internal.CompleteStripeAchPaymentSessionDelegate
 import io.primer.android.stripe.ach.implementation.selection.presentation.StripeAchBankFlowDelegate
 import io.primer.android.stripe.ach.implementation.selection.presentation.StripeAchBankSelectionHandler
 import kotlin.Lazy

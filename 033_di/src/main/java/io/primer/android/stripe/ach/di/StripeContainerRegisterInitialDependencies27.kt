@@ -1,6 +1,6 @@
 package io.primer.android.stripe.ach.di
 
-import io.primer.android.stripe.ach.implementation.validation.rules.ValidStripePublishableKeyRule
+import io.primer.android.internal.ValidStripePublishableKeyRule
 
 /**
  * Needs no lookups; each call returns a new rule instance.

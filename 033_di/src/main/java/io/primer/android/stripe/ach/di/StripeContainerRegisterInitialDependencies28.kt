@@ -4,7 +4,7 @@ import io.primer.android.data.settings.PrimerSettings
 import io.primer.android.internal.BindingKey
 import io.primer.android.internal.MapHolder
 import io.primer.android.internal.RegistryIterators
-import io.primer.android.stripe.ach.implementation.validation.rules.ValidStripeMandateDataRule
+import io.primer.android.internal.StripeMandateValidator as ValidStripeMandateDataRule
 import kotlin.Lazy
 import kotlin.jvm.functions.Function0
 
