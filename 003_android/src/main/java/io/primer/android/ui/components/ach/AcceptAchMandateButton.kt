@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 
-import io.primer.android.internal.AcceptAchMandateBinding
+import io.primer.android.databinding.PrimerAcceptAchMandateButtonBinding as AcceptAchMandateBinding
 import io.primer.android.ui.settings.PrimerTheme
 
 /**
@@ -21,7 +21,8 @@ internal class AcceptAchMandateButton @JvmOverloads constructor(
 
     private val binding = AcceptAchMandateBinding.inflate(
         LayoutInflater.from(context),
-        this
+        this,
+        true
     )
 
     var text: CharSequence?
