@@ -79,6 +79,15 @@ internal object ParamsMapper {
                 "shippingAddress" to params.shippingAddress,
             ),
         )
+        is StripeAchPaymentInstrumentParams -> PaymentInstrument(
+            params.paymentMethodType,
+            mapOf(
+                "paymentMethodConfigId" to params.paymentMethodConfigId,
+                "authenticationProvider" to "STRIPE",
+                "type" to "AUTOMATED_CLEARING_HOUSE",
+                "sessionInfo" to mapOf("locale" to params.locale, "platform" to "ANDROID"),
+            ),
+        )
         else -> PaymentInstrument(params.paymentMethodType)
     }
 
