@@ -11,6 +11,7 @@
 //                                                customer-detail actions and SELECT_PAYMENT_METHOD
 //                                                {paymentMethodType, binData{network}} /
 //                                                UNSELECT_PAYMENT_METHOD applied to the session
+//                                                and SET_BILLING_ADDRESS (BillingAddressApi.kt)
 //   GET  /bin-data/{first 8 digits}/networks     binDataUrl + a path chosen here -> {"networks":[{"value"}]}
 //   GET  /currency-formats                       no path is written in the SDK; chosen here, under
 //                                                the configuration's coreUrl (= baseUrl)
@@ -478,6 +479,7 @@ class PaymentsApiServer(
                         setPaymentMethod(session, action.optJSONObject("params").takeIf { type == "SELECT_PAYMENT_METHOD" }, i)
                         continue
                     }
+                    "SET_BILLING_ADDRESS" -> { BillingAddressApi.setBillingAddress(session, action.optJSONObject("params"), i); continue }
                     else -> throw ApiException(400, "InvalidRequest", "Unknown action $type")
                 }
                 val value = action.optJSONObject("params")?.optString(field).orEmpty()

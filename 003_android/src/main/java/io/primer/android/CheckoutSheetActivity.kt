@@ -67,6 +67,10 @@ class CheckoutSheetActivity : FragmentActivity() {
     /** The drop-in's card form. */
     internal fun showCardForm() = show(io.primer.android.ui.fragments.CardFormFragment())
 
+    /** The dynamic form of a payment method with input fields. */
+    internal fun showDynamicForm(paymentMethodType: String) =
+        show(io.primer.android.internal.DynamicFormFragment.newInstance(paymentMethodType))
+
     internal fun showError(error: PrimerError) = show(SessionCompleteFragment.newInstance(error.description))
 
     internal fun showSuccess() = show(SessionCompleteFragment.newInstance(null))

@@ -3,6 +3,7 @@ package io.primer.android.internal
 import io.primer.android.components.PrimerHeadlessUniversalCheckout
 import io.primer.android.components.PrimerHeadlessUniversalCheckoutListener
 import io.primer.android.data.tokenization.models.BinData
+import io.primer.android.domain.action.models.ActionUpdateBillingAddressParams
 import io.primer.android.domain.action.models.ActionUpdateCustomerDetailsParams
 import io.primer.android.domain.action.models.ActionUpdateSelectPaymentMethodParams
 import io.primer.android.domain.action.models.ActionUpdateUnselectPaymentMethodParams
@@ -44,6 +45,14 @@ internal class ActionInteractor(
         }
         if (params is ActionUpdateUnselectPaymentMethodParams) {
             actions.put(UnsetPaymentMethod.SERIALIZER.toJson(UnsetPaymentMethod(Unit)))
+        }
+        if (params is ActionUpdateBillingAddressParams) {
+            val address = JSONObject()
+            with(params) {
+                listOf("firstName" to firstName, "lastName" to lastName, "addressLine1" to addressLine1, "addressLine2" to addressLine2,
+                    "city" to city, "postalCode" to postalCode, "countryCode" to countryCode, "state" to state)
+            }.forEach { (key, value) -> value?.let { address.put(key, it) } }
+            actions.put(JSONObject().put("type", "SET_BILLING_ADDRESS").put("params", JSONObject().put("billingAddress", address)))
         }
         val clientSession = dependencies.remoteActionDataSource.execute(configuration.coreUrl, actions)
         dependencies.localConfigurationDataSource.configuration = configuration.copy(clientSession = clientSession)

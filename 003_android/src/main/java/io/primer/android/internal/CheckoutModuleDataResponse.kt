@@ -2,7 +2,7 @@ package io.primer.android.internal
 
 import org.json.JSONObject
 
-data class CheckoutModuleDataResponse(
+internal data class CheckoutModuleDataResponse(
     internal val type: CheckoutModuleType,
     internal val requestUrl: String?,
     internal val options: Map<String, Boolean>?

@@ -14,4 +14,10 @@ internal class CountriesRepositoryImpl(context: Context) : CountriesDataReposito
         loadCountries(false)
         return countries.first { it.code == countryCode }
     }
+
+    /** Loads the countries on first use, then returns them all, ordered by name. */
+    fun fetchCountries(): List<PrimerCountry> {
+        loadCountries(false)
+        return countries
+    }
 }

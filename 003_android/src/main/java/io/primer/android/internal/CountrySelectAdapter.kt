@@ -4,14 +4,16 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.recyclerview.widget.ListAdapter
 import androidx.viewbinding.ViewBindings
+import io.primer.android.data.configuration.models.CountryCode
 import io.primer.android.R
 import io.primer.android.ui.settings.PrimerTheme
 
 internal class CountrySelectAdapter(
-    private val onItemSelect: CountryCodeSelectionReference,
+    private val onItemSelect: (CountryCode) -> Unit,
     private val theme: PrimerTheme
-) : BanksListHolder<CountryCode, CountryViewHolder>(
+) : ListAdapter<CountryCodeItem, CountryViewHolder>(
     CountryDiffCallback
 ) {
 
@@ -28,4 +30,6 @@ internal class CountrySelectAdapter(
         val binding = ItemCountrySelectBinding(view as LinearLayout, tvName)
         return CountryViewHolder(binding, theme, onItemSelect)
     }
+
+    override fun onBindViewHolder(holder: CountryViewHolder, position: Int) = holder.bind(getItem(position))
 }

@@ -10,6 +10,8 @@ internal class PaymentMethodCheckoutLauncher(
 ) : Behaviour() {
     override fun showCheckout(context: CheckoutSheetActivity, viewModel: PrimerViewModel) {
         if (paymentMethodType == "PAYMENT_CARD") return context.showCardForm()
+        // The methods that PaymentMethodFactory maps to a form with input fields (MB WAY's phone number).
+        if (paymentMethodType == PaymentMethodType.ADYEN_MBWAY.name) return context.showDynamicForm(paymentMethodType)
         // Each call creates its own native UI manager.
         val nativeUi = PrimerHeadlessUniversalCheckoutNativeUiManager.newInstance(paymentMethodType)
 

@@ -8,6 +8,25 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.setFragmentResultListener
+import androidx.lifecycle.lifecycleScope
+import io.primer.android.components.domain.inputs.models.PrimerInputElementType
+import io.primer.android.data.configuration.models.CountryCode
+import io.primer.android.domain.action.models.ActionUpdateBillingAddressParams
+import io.primer.android.internal.ActionInteractor
+import io.primer.android.internal.CheckoutModuleDataResponse
+import io.primer.android.internal.CheckoutModuleType
+import io.primer.android.internal.CountriesRepository
+import io.primer.android.internal.CountriesRepositoryImpl
+import io.primer.android.internal.CountrySelectionHandler
+import io.primer.android.internal.LocalConfigurationDataSource
+import io.primer.android.ui.components.BillingAddressFormView
+import io.primer.android.ui.fragments.country.SelectCountryFragment
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import org.json.JSONObject
 import io.primer.android.CheckoutSheetActivity
 import io.primer.android.R
 import io.primer.android.components.domain.core.models.card.PrimerRawCardData
@@ -28,8 +47,11 @@ import io.primer.android.ui.components.TextInputWidget
 
 /**
  * The drop-in's card form: number (formatted as typed, its network shown), expiry, CVV and the
- * cardholder's name. A field shows its error once typed in; the pay button, with the amount, is
- * enabled while every field is valid and pays through the card-payments path (the raw-data manager).
+ * cardholder's name, and the billing address fields that the configuration's BILLING_ADDRESS
+ * checkout module asks for (the country picked from the country list). A field shows its error
+ * once typed in; the pay button, with the amount, is enabled while every field is valid; paying
+ * sends the billing address as a client-session action, then pays through the card-payments path
+ * (the raw-data manager).
  */
 internal class CardFormFragment : Fragment(), SdkContainerProvider {
 
@@ -39,6 +61,8 @@ internal class CardFormFragment : Fragment(), SdkContainerProvider {
     private val touched = mutableSetOf<EditText>()
     private var formatting = false
     private var manager: PrimerHeadlessUniversalCheckoutRawDataManager? = null
+    internal val billingAddressForm: BillingAddressFormView get() = binding.root.findViewById(R.id.billingAddressForm)
+    private val billingAddress = mutableMapOf<PrimerInputElementType, String?>()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = FragmentCardFormBinding.inflate(inflater, container, false)
@@ -53,6 +77,7 @@ internal class CardFormFragment : Fragment(), SdkContainerProvider {
         watch(binding.cardFormCardholderNameInput) { it }
         binding.navCancelButton.setOnClickListener { (requireActivity() as CheckoutSheetActivity).onBackPressed() }
         binding.cardFormSubmitButton.setOnClickListener { pay() }
+        bindBillingAddress()
         updateSubmitButton()
         return binding.root
     }
@@ -60,6 +85,30 @@ internal class CardFormFragment : Fragment(), SdkContainerProvider {
     override fun onDestroyView() {
         _binding = null
         super.onDestroyView()
+    }
+
+    /** The billing address fields of the BILLING_ADDRESS checkout module, the country from the country list. */
+    private fun bindBillingAddress() {
+        val modules = sdkContainer.resolve<LocalConfigurationDataSource>().configuration?.checkoutModules.orEmpty()
+        val options = modules.map { CheckoutModuleDataResponse.fromJson(it as JSONObject) }
+            .firstOrNull { it.type == CheckoutModuleType.BILLING_ADDRESS }?.options.orEmpty()
+        val form = billingAddressForm
+        form.showFields(options)
+        val changed = { type: PrimerInputElementType, value: String? ->
+            billingAddress[type] = value
+            form.fields.firstOrNull { it.first == type }?.second?.editText?.let { touched += it }
+            updateSubmitButton()
+        }
+        form.onInputChange = changed
+        form.onCountryCodeSelected = changed
+        form.onCountryFocus = {
+            parentFragmentManager.beginTransaction().hide(this)
+                .add(R.id.checkout_sheet_content, SelectCountryFragment.newInstance()).addToBackStack(null).commit()
+        }
+        setFragmentResultListener(SelectCountryFragment.REQUEST_KEY) { _, result ->
+            val code = CountryCode.valueOf(checkNotNull(result.getString(SelectCountryFragment.KEY_COUNTRY_CODE)))
+            CountrySelectionHandler(this)((sdkContainer.resolve<CountriesRepository>() as CountriesRepositoryImpl).fetchCountry(code))
+        }
     }
 
     /** Reformats [input] as typed with [format] and checks the form again. */
@@ -96,7 +145,8 @@ internal class CardFormFragment : Fragment(), SdkContainerProvider {
             binding.cardFormCardExpiry to rule(expiry.isEmpty(), expiry.isValid(), R.string.card_form_invalid_expiry),
             binding.cardFormCardCvv to rule(cvv.isEmpty(), cvv.length == network.cvcLength && cvv.all(Char::isDigit), R.string.card_form_invalid_cvv),
             binding.cardFormCardholderName to rule(text(binding.cardFormCardholderNameInput).isBlank(), true, 0),
-        )
+        ) + billingAddressForm.shownFields().filter { it.first != PrimerInputElementType.ADDRESS_LINE_2 }
+            .associate { (type, widget) -> widget to rule(billingAddress[type].isNullOrBlank(), true, 0) }
     }
 
     /** Shows the errors of the fields typed in, the number's network, and enables pay when all are valid. */
@@ -136,6 +186,23 @@ internal class CardFormFragment : Fragment(), SdkContainerProvider {
                 }
             }
         })
-        manager.setRawData(card)
+        if (billingAddressForm.shownFields().isEmpty()) return manager.setRawData(card)
+        val address = billingAddressForm.shownFields().associate { (type, _) -> type to billingAddress[type]?.trim()?.takeIf(String::isNotEmpty) }
+        val params = ActionUpdateBillingAddressParams(
+            address[PrimerInputElementType.FIRST_NAME], address[PrimerInputElementType.LAST_NAME],
+            address[PrimerInputElementType.ADDRESS_LINE_1], address[PrimerInputElementType.ADDRESS_LINE_2],
+            address[PrimerInputElementType.CITY], address[PrimerInputElementType.POSTAL_CODE],
+            address[PrimerInputElementType.COUNTRY_CODE], address[PrimerInputElementType.STATE],
+        )
+        // The billing address is set on the client session before the card is tokenized.
+        viewLifecycleOwner.lifecycleScope.launch {
+            try {
+                withContext(Dispatchers.IO) { sdkContainer.resolve<ActionInteractor>().execute(params).collect() }
+                manager.setRawData(card)
+            } catch (e: Exception) {
+                binding.cardFormErrorMessage.text = e.message
+                binding.cardFormErrorMessage.visibility = View.VISIBLE
+            }
+        }
     }
 }

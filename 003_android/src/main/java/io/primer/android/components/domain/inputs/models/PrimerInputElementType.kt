@@ -10,5 +10,14 @@ enum class PrimerInputElementType(val field: String) {
     CARDHOLDER_NAME("cardholderName"),
     COUNTRY_CODE("countryCode"),
     PHONE_NUMBER("phoneNumber"),
-    OTP_CODE("otpCode")
+    OTP_CODE("otpCode"),
+
+    // The billing address's inputs (the BILLING_ADDRESS checkout module's options).
+    FIRST_NAME("firstName"),
+    LAST_NAME("lastName"),
+    ADDRESS_LINE_1("addressLine1"),
+    ADDRESS_LINE_2("addressLine2"),
+    POSTAL_CODE("postalCode"),
+    CITY("city"),
+    STATE("state"),
 }
