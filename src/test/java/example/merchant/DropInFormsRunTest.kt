@@ -174,15 +174,15 @@ class DropInFormsRunTest {
             )
         } + ("${form.binding.formButton.text} " + if (form.binding.formButton.isEnabled) "enabled" else "held back")
         val opened = shown()
-        assertEquals(listOf("Country code: PT +351", "Phone number: ", "Pay held back"), opened)
+        assertEquals(listOf("Country code: PT +351", "Phone number: ", "Pay €12.50 held back"), opened)
         val phone = form.inputs.single().second.root.editText!!
         phone.setText("91")
         val short = shown()
-        assertEquals(listOf("Country code: PT +351", "Phone number: 91 ! Phone number is invalid", "Pay held back"), short)
+        assertEquals(listOf("Country code: PT +351", "Phone number: 91 ! Phone number is invalid", "Pay €12.50 held back"), short)
         phone.setText("912 345 678")
         val valid = shown()
         print(host, "The dynamic form shows", opened + short + valid)
-        assertEquals(listOf("Country code: PT +351", "Phone number: 912 345 678", "Pay enabled"), valid)
+        assertEquals(listOf("Country code: PT +351", "Phone number: 912 345 678", "Pay €12.50 enabled"), valid)
 
         form.binding.formButton.performClick()
         var confirmed = false

@@ -10,6 +10,7 @@ import androidx.core.os.bundleOf
 import androidx.core.widget.doAfterTextChanged
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
+import io.primer.android.CheckoutSheetActivity
 import io.primer.android.R
 import io.primer.android.components.domain.core.models.phoneNumber.PrimerPhoneNumberData
 import io.primer.android.components.domain.error.PrimerInputValidationError
@@ -17,8 +18,8 @@ import io.primer.android.components.manager.raw.PrimerHeadlessUniversalCheckoutR
 import io.primer.android.components.manager.raw.PrimerHeadlessUniversalCheckoutRawDataManagerListener
 import io.primer.android.data.settings.PrimerSettings
 import io.primer.android.databinding.CountryCodeInputBinding
-import io.primer.android.databinding.PrimerFragmentDynamicFormBinding
-import io.primer.android.databinding.PrimerPaymentMethodDynamicInputBinding
+import io.primer.android.databinding.FragmentDynamicFormBinding
+import io.primer.android.databinding.PaymentMethodDynamicInputBinding
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
@@ -32,12 +33,12 @@ import kotlinx.coroutines.launch
  */
 internal class DynamicFormFragment : Fragment(), SdkContainerProvider {
 
-    private var _binding: PrimerFragmentDynamicFormBinding? = null
+    private var _binding: FragmentDynamicFormBinding? = null
     internal val binding get() = checkNotNull(_binding)
     private val paymentMethodType get() = requireArguments().getString(PAYMENT_METHOD_TYPE).orEmpty()
 
     /** Each shown field, its input and the phone-code picker before it. */
-    internal val inputs = mutableListOf<Triple<PhoneNumberFormField, PrimerPaymentMethodDynamicInputBinding, CountryCodeInputBinding?>>()
+    internal val inputs = mutableListOf<Triple<PhoneNumberFormField, PaymentMethodDynamicInputBinding, CountryCodeInputBinding?>>()
     private var manager: PrimerHeadlessUniversalCheckoutRawDataManager? = null
 
     private fun formProvider(): FlowProvider {
@@ -49,7 +50,7 @@ internal class DynamicFormFragment : Fragment(), SdkContainerProvider {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val binding = PrimerFragmentDynamicFormBinding.inflate(inflater, container, false)
+        val binding = FragmentDynamicFormBinding.inflate(inflater, container, false)
         _binding = binding
         viewLifecycleOwner.lifecycleScope.launch { bindForm(formProvider().get().filterNotNull().first()) }
         return binding.root
@@ -62,12 +63,21 @@ internal class DynamicFormFragment : Fragment(), SdkContainerProvider {
 
     private fun bindForm(form: PaymentScreenModel) {
         val binding = _binding ?: return
-        binding.formTitle.text = form.titleRes?.let(::getString).orEmpty()
-        binding.formTitle.visibility = if (form.titleRes == null) View.GONE else View.VISIBLE
-        binding.formDescription.text = form.descriptionRes?.let(::getString).orEmpty()
-        binding.formDescription.visibility = if (form.descriptionRes == null) View.GONE else View.VISIBLE
-        binding.formTitle.setCompoundDrawablesRelativeWithIntrinsicBounds(form.iconId, 0, 0, 0)
-        binding.formButton.text = getString(if (form.buttonText == ButtonTextType.PAY) R.string.card_form_pay else R.string.dynamic_form_confirm)
+        val header = FormViewsFactory(this)()
+        header.titleView.text = form.titleRes?.let(::getString).orEmpty()
+        header.titleView.visibility = if (form.titleRes == null) View.GONE else View.VISIBLE
+        header.descriptionView.text = form.descriptionRes?.let(::getString).orEmpty()
+        header.descriptionView.visibility = if (form.descriptionRes == null) View.GONE else View.VISIBLE
+        header.iconView.setImageResource(form.iconId)
+        header.closeButton.setOnClickListener { (requireActivity() as CheckoutSheetActivity).onBackPressed() }
+        val primerViewModel = ViewModelResolver2(this, this)() as PrimerViewModel
+        val amount = primerViewModel.config.getMonetaryAmount()
+            ?.let { sdkContainer.resolve<CurrencyAmountFormatter>().execute(CurrencyFormatParams(it)) }
+        binding.formButton.text = when {
+            form.buttonText != ButtonTextType.PAY -> getString(R.string.dynamic_form_confirm)
+            amount != null -> getString(R.string.card_form_pay_amount, amount)
+            else -> getString(R.string.card_form_pay)
+        }
         form.inputFields.forEach { field ->
             val phoneCode = field.defaultValue?.let { value ->
                 CountryCodeInputBinding.inflate(layoutInflater, binding.mainLayout, true).also {
@@ -75,7 +85,7 @@ internal class DynamicFormFragment : Fragment(), SdkContainerProvider {
                     it.countryCodePicker.setOnCountryChangeListener { updateButton() }
                 }
             }
-            val input = PrimerPaymentMethodDynamicInputBinding.inflate(layoutInflater, binding.mainLayout, true)
+            val input = PaymentMethodDynamicInputBinding.inflate(layoutInflater, binding.mainLayout, true)
             input.root.hint = getString(field.labelId)
             input.root.editText?.let { editText ->
                 editText.filters = arrayOf(InputFilter.LengthFilter(field.maxLength))
@@ -91,7 +101,7 @@ internal class DynamicFormFragment : Fragment(), SdkContainerProvider {
     private val touched = mutableSetOf<EditText>()
 
     /** A field's whole value: its phone code's dial code, then the number typed. */
-    internal fun value(field: Triple<PhoneNumberFormField, PrimerPaymentMethodDynamicInputBinding, CountryCodeInputBinding?>): String {
+    internal fun value(field: Triple<PhoneNumberFormField, PaymentMethodDynamicInputBinding, CountryCodeInputBinding?>): String {
         val typed = field.second.root.editText?.text?.toString().orEmpty()
         val dialCode = field.third?.countryCodePicker?.selectedCountryCodeWithPlus.orEmpty()
         return if (field.first.formMode == PhoneNumberFormatMode.TEXT) typed else "+" + PhoneNumberFormatter.removePunctuation(dialCode + typed)

@@ -1,6 +1,6 @@
 package io.primer.android.internal
 
-internal class FormViewsFactory(private val owner: FormFragment) : () -> FormBinding {
+internal class FormViewsFactory(private val owner: DynamicFormFragment) : () -> FormBinding {
     override fun invoke(): FormBinding {
         // Reads owner.binding on each call rather than once at construction.
         val binding = owner.binding
