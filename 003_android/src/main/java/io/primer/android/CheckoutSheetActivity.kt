@@ -83,6 +83,7 @@ class CheckoutSheetActivity : FragmentActivity() {
 
     /** The drop-in's Klarna screen: its payment categories, Klarna's view, the authorization. */
     internal fun showKlarna() = show(io.primer.android.internal.KlarnaPaymentFragment())
+
     /** The dynamic form of a payment method with input fields. */
     internal fun showDynamicForm(paymentMethodType: String) =
         show(io.primer.android.internal.DynamicFormFragment.newInstance(paymentMethodType))
