@@ -16,6 +16,8 @@ import io.primer.android.PrimerCheckoutListener
 import io.primer.android.completion.PrimerHeadlessUniversalCheckoutResumeDecisionHandler
 import io.primer.android.components.PrimerHeadlessUniversalCheckout
 import io.primer.android.components.PrimerHeadlessUniversalCheckoutListener
+import io.primer.android.components.domain.core.models.bancontact.PrimerBancontactCardData
+import io.primer.android.components.domain.core.models.bancontact.PrimerBancontactCardMetadata
 import io.primer.android.components.domain.core.models.PrimerHeadlessUniversalCheckoutPaymentMethod
 import io.primer.android.components.domain.core.models.card.PrimerCardMetadata
 import io.primer.android.components.domain.core.models.card.PrimerRawCardData
@@ -45,6 +47,9 @@ import io.primer.android.components.presentation.paymentMethods.nativeUi.klarna.
 import io.primer.android.components.presentation.paymentMethods.nativeUi.klarna.composable.KlarnaPaymentStep
 import io.primer.android.data.settings.PrimerPaymentHandling
 import io.primer.android.data.settings.PrimerSettings
+import io.primer.android.domain.payments.additionalInfo.MultibancoCheckoutAdditionalInfo
+import io.primer.android.domain.payments.additionalInfo.PrimerCheckoutAdditionalInfo
+import io.primer.android.domain.payments.additionalInfo.QrCodeCheckoutAdditionalInfo
 import io.primer.android.domain.PrimerCheckoutData
 import io.primer.android.domain.action.models.PrimerClientSession
 import io.primer.android.domain.error.models.PrimerError
@@ -158,6 +163,9 @@ class MerchantCheckoutActivity : Activity() {
                     vaultedCardPaid?.invoke()
                 }
 
+                override fun onCheckoutAdditionalInfo(additionalInfo: PrimerCheckoutAdditionalInfo) =
+                    report("additional info: " + describe(additionalInfo))
+
                 override fun onFailed(error: PrimerError) =
                     report("failed: ${error.errorId}: ${error.description}")
             },
@@ -174,6 +182,9 @@ class MerchantCheckoutActivity : Activity() {
                     report("drop-in checkout completed: payment ${checkoutData.payment.id} ${checkoutData.payment.status}")
 
                 override fun onFailed(error: PrimerError) = report("drop-in failed: ${error.errorId}: ${error.description}")
+
+                override fun onCheckoutAdditionalInfo(additionalInfo: PrimerCheckoutAdditionalInfo) =
+                    report("drop-in additional info: " + describe(additionalInfo))
 
                 override fun onDismissed() = report("drop-in dismissed")
             },
@@ -390,10 +401,17 @@ class MerchantCheckoutActivity : Activity() {
     /**
      * Pays with a form method through the raw-data manager: MB WAY's phone number or BLIK's code
      * (EXTRA_FORM_VALUE), typed in two steps as a buyer would; the buyer then confirms in the app.
+     * A Bancontact card ("number|MM/YYYY|name") is typed the same way, and its payment's page opened.
      */
     private fun payByForm(type: String) {
         val value = intent.getStringExtra(EXTRA_FORM_VALUE).orEmpty()
-        val data: (String) -> PrimerRawData = if (type == "ADYEN_BLIK") ::PrimerOtpCodeData else ::PrimerPhoneNumberData
+        val data: (String) -> PrimerRawData = when (type) {
+            "ADYEN_BLIK" -> ::PrimerOtpCodeData
+            "ADYEN_BANCONTACT_CARD" -> { typed ->
+                value.split('|').let { (number, expiry, name) -> PrimerBancontactCardData(if (typed == value) number else typed, expiry, name) }
+            }
+            else -> ::PrimerPhoneNumberData
+        }
         val manager = PrimerHeadlessUniversalCheckoutRawDataManager.newInstance(type)
         cardManager = manager
         report("$type inputs: " + manager.getRequiredInputElementTypes().joinToString())
@@ -408,8 +426,18 @@ class MerchantCheckoutActivity : Activity() {
                     manager.submit()
                 }
             }
+
+            override fun onMetadataChanged(metadata: PrimerPaymentMethodMetadata) =
+                report("$type metadata: " + ((metadata as? PrimerBancontactCardMetadata)?.cardNetwork ?: metadata))
         })
         manager.setRawData(data(value.take(4)))
+    }
+
+    /** A voucher's codes, or a QR code's expiry and image size (what a buyer would be shown). */
+    private fun describe(info: PrimerCheckoutAdditionalInfo) = when (info) {
+        is MultibancoCheckoutAdditionalInfo -> "Multibanco entity ${info.entity} reference ${info.reference} expires ${info.expiresAt}"
+        is QrCodeCheckoutAdditionalInfo -> "QR code expires ${info.expiresAt}, image of ${info.qrCodeBase64?.length ?: 0} base64 characters"
+        else -> info.toString()
     }
 
     // The raw-data manager's listener is called on the SDK's own threads: the screen is changed on the main one.

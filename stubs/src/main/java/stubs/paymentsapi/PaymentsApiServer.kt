@@ -105,7 +105,7 @@
 //   GET  /redirect/{id}/cancel                   cancels it: the payment FAILED, a page saying so
 // Its status URL answers PENDING until the page is completed, then COMPLETE with the resume token;
 // a cancelled payment is no longer pending (400).
-// Form methods (MB WAY, BLIK): see FormMethodsApi.kt.
+// Form methods (MB WAY, BLIK, Bancontact card, Multibanco and Xfers vouchers): see FormMethodsApi.kt.
 // Bank issuers (iDEAL, Dotpay): POST /rpc, the bank list, and the chosen bank's check (see BanksApi.kt).
 // Errors answer {"error":{"errorId","description","diagnosticsId","validationErrors":[...]}}.
 package stubs.paymentsapi
@@ -591,6 +591,10 @@ class PaymentsApiServer(
         if (type == "KLARNA") return tokenizeKlarna(session, instrument, request.optString("paymentFlow") == "VAULT")
         if (type in FormMethodsApi.TYPES) return formMethods.tokenize(session.paymentMethods, type, instrument)
             .also { paymentInstrumentTokens[it.getString("token")] = JSONObject(it.toString()).put("sessionId", session.id) }
+        if (type in FormMethodsApi.VOUCHERS) return formMethods.tokenizeVoucher(session.paymentMethods, type, instrument)
+            .also { paymentInstrumentTokens[it.getString("token")] = JSONObject(it.toString()).put("sessionId", session.id) }
+        if (type == FormMethodsApi.BANCONTACT) return formMethods.tokenizeBancontact(session.paymentMethods, instrument)
+            .also { paymentInstrumentTokens[it.getString("token")] = JSONObject(it.toString()).put("sessionId", session.id) }
         if (instrument.optString("type") == "OFF_SESSION_PAYMENT") return tokenizeRedirect(session, type, instrument)
         if (type.startsWith("PRIMER_TEST_")) return SandboxApi.tokenize(session.paymentMethods, type, instrument)
             .also { paymentInstrumentTokens[it.getString("token")] = JSONObject(it.toString()).put("sessionId", session.id) }
@@ -733,6 +737,13 @@ class PaymentsApiServer(
             .put("requiredAction", JSONObject().put("name", "CHECK_STATUS").put("description", "The buyer confirms the payment in the app")
                 .put("clientToken", clientToken(session, "$baseUrl/payments/$id/status")))
             .also { payments[id] = PaymentState(session, payment); formMethods.await(id) }
+        instrument.getString("paymentInstrumentType").takeIf { it in FormMethodsApi.VOUCHERS }?.let { type ->
+            val voucher = formMethods.voucher(type, session.id, id, payment.getLong("amount"), payment.getString("currencyCode"))
+            return payment.put("status", "PENDING").put("requiredAction", JSONObject().put("name", "${type}_VOUCHER")
+                .put("description", "The buyer pays with what the client token carries")
+                .put("clientToken", clientToken(session, "$baseUrl/payments/$id/status", intent = "${type}_VOUCHER", extra = voucher)))
+                .also { payments[id] = PaymentState(session, payment) }
+        }
         val returnUrl = instrument.optJSONObject("paymentInstrumentData")?.optJSONObject("sessionInfo")?.optString("redirectionUrl")
         if (returnUrl != null) {
             val type = instrument.getString("paymentInstrumentType")

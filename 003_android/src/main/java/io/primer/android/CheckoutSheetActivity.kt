@@ -4,6 +4,9 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import io.primer.android.domain.error.models.PrimerError
+import io.primer.android.domain.payments.additionalInfo.MultibancoCheckoutAdditionalInfo
+import io.primer.android.domain.payments.additionalInfo.PrimerCheckoutAdditionalInfo
+import io.primer.android.domain.payments.additionalInfo.QrCodeCheckoutAdditionalInfo
 import io.primer.android.internal.BaseErrorEventResolver
 import io.primer.android.internal.BasePaymentMethodDescriptor
 import io.primer.android.internal.Cancellation
@@ -16,6 +19,8 @@ import io.primer.android.internal.PrimerViewModelResolver
 import io.primer.android.internal.SdkContainerProvider
 import io.primer.android.internal.resolve
 import io.primer.android.ui.fragments.InitializingFragment
+import io.primer.android.ui.fragments.MultibancoVoucherFragment
+import io.primer.android.ui.fragments.QrCodeFragment
 import io.primer.android.ui.fragments.SelectPaymentMethodFragment
 import io.primer.android.ui.fragments.SessionCompleteFragment
 
@@ -69,7 +74,19 @@ class CheckoutSheetActivity : FragmentActivity() {
 
     internal fun showError(error: PrimerError) = show(SessionCompleteFragment.newInstance(error.description))
 
-    internal fun showSuccess() = show(SessionCompleteFragment.newInstance(null))
+    /** The success screen; a voucher stays shown, its payment done once the buyer pays it. */
+    internal fun showSuccess() {
+        if (supportFragmentManager.findFragmentById(R.id.checkout_sheet_content) !is MultibancoVoucherFragment) {
+            show(SessionCompleteFragment.newInstance(null))
+        }
+    }
+
+    /** What the buyer pays with: a Multibanco voucher or a QR code. */
+    internal fun showAdditionalInfo(info: PrimerCheckoutAdditionalInfo) = when (info) {
+        is MultibancoCheckoutAdditionalInfo -> show(MultibancoVoucherFragment.newInstance(info))
+        is QrCodeCheckoutAdditionalInfo -> show(QrCodeFragment.newInstance(info))
+        else -> Unit
+    }
 
     /** Closes the sheet once; the drop-in listener is told. */
     internal fun dismiss(reason: Cancellation) {

@@ -7,6 +7,7 @@ import io.primer.android.data.settings.internal.PrimerConfig
 import io.primer.android.data.settings.internal.PrimerIntent
 import io.primer.android.domain.PrimerCheckoutData
 import io.primer.android.domain.error.models.PrimerError
+import io.primer.android.domain.payments.additionalInfo.PrimerCheckoutAdditionalInfo
 import io.primer.android.internal.BaseAction
 import io.primer.android.internal.Cancellation
 import io.primer.android.internal.CheckoutErrorEvent
@@ -102,6 +103,13 @@ class Primer private constructor() {
         scope.launch {
             sheet?.showSuccess()
             listener?.onCheckoutCompleted(checkoutData)
+        }
+    }
+
+    internal fun emitAdditionalInfo(info: PrimerCheckoutAdditionalInfo) {
+        scope.launch {
+            sheet?.showAdditionalInfo(info)
+            listener?.onCheckoutAdditionalInfo(info)
         }
     }
 

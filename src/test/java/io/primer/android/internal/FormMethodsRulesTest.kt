@@ -1,5 +1,6 @@
 package io.primer.android.internal
 
+import io.primer.android.components.domain.core.models.bancontact.PrimerBancontactCardData
 import io.primer.android.components.domain.core.models.card.PrimerRawCardData
 import io.primer.android.components.domain.core.models.otp.PrimerOtpCodeData
 import io.primer.android.components.domain.core.models.phoneNumber.PrimerPhoneNumberData
@@ -49,5 +50,32 @@ class FormMethodsRulesTest {
             runBlocking { interactor.execute(TypeValidateParams("ADYEN_MBWAY", PrimerRawCardData("4111", "12", "2030", "123", null))).collect() }
         }
         assertEquals("ADYEN_MBWAY takes PrimerPhoneNumberData, not PrimerRawCardData", card.exceptionOrNull()?.message)
+    }
+
+    private fun bancontactErrors(number: String, expiry: String, name: String) = runBlocking {
+        BancontactCardInputDataValidator.process(PrimerBancontactCardData(number, expiry, name)).map { it.errorId to it.description }
+    }
+
+    @Test
+    fun aBancontactCardHasAValidNumberAnExpiryNotPastAndAHoldersNameButNoCvv() {
+        assertEquals(emptyList<Pair<String, String>>(), bancontactErrors("6703 4444 4444 4449", "03/2030", "J. Peeters"))
+        assertEquals(
+            listOf(
+                "invalid-card-number" to "Card number can not be empty.",
+                "invalid-expiry-date" to "Card expiry date can not be empty.",
+                "invalid-cardholder-name" to "Cardholder name should not be blank.",
+            ),
+            bancontactErrors("", "", ""),
+        )
+        assertEquals(
+            listOf(
+                "invalid-card-number" to "Card number is not valid.",
+                "invalid-expiry-date" to "Card expiry date is not valid.",
+                "invalid-cardholder-name" to "Cardholder name should not be blank.",
+            ),
+            bancontactErrors("6703 4444 4444 4448", "01/2020", "  "),
+        )
+        assertEquals(listOf("invalid-expiry-date"), bancontactErrors("6703444444444449", "03/30", "J. Peeters").map { it.first })
+        assertEquals(listOf("invalid-expiry-date"), bancontactErrors("6703444444444449", "032030", "J. Peeters").map { it.first })
     }
 }

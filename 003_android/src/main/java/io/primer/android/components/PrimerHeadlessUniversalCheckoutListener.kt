@@ -1,5 +1,6 @@
 package io.primer.android.components
 
+import io.primer.android.domain.payments.additionalInfo.PrimerCheckoutAdditionalInfo
 import io.primer.android.completion.PrimerHeadlessUniversalCheckoutResumeDecisionHandler
 import io.primer.android.components.domain.core.models.PrimerHeadlessUniversalCheckoutPaymentMethod
 import io.primer.android.domain.PrimerCheckoutData
@@ -46,6 +47,9 @@ interface PrimerHeadlessUniversalCheckoutListener {
     fun onResumeSuccess(resumeToken: String, paymentMethodType: String) = Unit
 
     fun onResumePending(paymentMethodType: String) = Unit
+
+    /** What the buyer pays with besides the payment: a voucher's codes, a QR code. */
+    fun onCheckoutAdditionalInfo(additionalInfo: PrimerCheckoutAdditionalInfo) = Unit
 
     fun onBeforeClientSessionUpdated() = Unit
 

@@ -1,6 +1,9 @@
 package io.primer.android.internal
 
+import android.content.Context
+import android.content.Intent
 import io.primer.android.components.domain.core.models.PrimerRawData
+import io.primer.android.components.ui.activity.HeadlessActivity
 import io.primer.android.components.manager.raw.PrimerHeadlessUniversalCheckoutRawDataManagerListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
@@ -17,7 +20,7 @@ internal class HeadlessRawDataManager(
     val analyticsInteractor: AnalyticsInteractor,
     val eventDispatcher: EventDispatcher
 ) : RawDataManager,
-    CheckoutEventListener {
+    CheckoutEventListener, SdkContainerProvider {
     /**
      * SupervisorJob keeps one failed launch from cancelling its siblings or the scope.
      */
@@ -41,6 +44,14 @@ internal class HeadlessRawDataManager(
         when (e) {
             is ValidationErrorResult -> {
                 listener?.onValidationChanged(e.errors.isEmpty(), e.errors)
+            }
+
+            // The payment of the data submitted here asks for its page (Bancontact): the SDK's
+            // screen opens it, from the application, and closes once the buyer is back.
+            is OnRedirect2 -> if (e.paymentMethodType == submittedType) {
+                val context = sdkContainer.resolve<Context>()
+                val params = WebRedirectLauncherParams(e.statusUrl, e.redirectUrl, e.title, e.paymentMethodType, e.returnUrl)
+                context.startActivity(HeadlessActivity.getLaunchIntent(context, params).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
             }
 
             else -> {
@@ -71,10 +82,15 @@ internal class HeadlessRawDataManager(
         scope.launch(block = RawDataSubmissionJob(this, paymentMethodType, rawData))
     }
 
+    /** The payment method type of the data last submitted. */
+    @Volatile
+    private var submittedType: String? = null
+
     override fun sendRawData(
         paymentMethodType: String,
         data: PrimerRawData?
     ) {
+        submittedType = paymentMethodType
         scope.launch(block = SendRawDataTask(this, paymentMethodType, data))
     }
 

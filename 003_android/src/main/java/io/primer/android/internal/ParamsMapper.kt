@@ -62,6 +62,14 @@ internal object ParamsMapper {
                 "sessionInfo" to mapOf("flowDecision" to params.decision.name),
             ),
         )
+        is AdyenBancontactCardPaymentInstrumentParams -> AdyenBancontactCardPaymentInstrumentDataRequest.serializer.toJson(
+            with(params) {
+                AdyenBancontactCardPaymentInstrumentDataRequest(
+                    number, expirationMonth, expirationYear, cardholderName, paymentMethodType, paymentMethodConfigId,
+                    AdyenBancontactSessionInfoDataRequest(locale, redirectionUrl, userAgent), type,
+                )
+            }
+        ).let { json -> PaymentInstrument(params.paymentMethodType, json.keys().asSequence().associateWith(json::get)) }
         else -> PaymentInstrument(params.paymentMethodType)
     }
 

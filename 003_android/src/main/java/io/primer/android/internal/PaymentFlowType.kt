@@ -5,5 +5,6 @@ package io.primer.android.internal
  * for a payment method whose buyer completes it away from the app (a redirect page).
  */
 internal enum class PaymentFlowType {
-    OFF_SESSION_PAYMENT
+    OFF_SESSION_PAYMENT,
+    CARD_OFF_SESSION_PAYMENT
 }

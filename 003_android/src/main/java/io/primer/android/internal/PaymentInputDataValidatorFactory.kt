@@ -1,6 +1,7 @@
 package io.primer.android.internal
 
 import io.primer.android.components.domain.core.models.PrimerRawData
+import io.primer.android.components.domain.core.models.bancontact.PrimerBancontactCardData
 import io.primer.android.components.domain.core.models.card.PrimerRawCardData
 import io.primer.android.components.domain.core.models.otp.PrimerOtpCodeData
 import io.primer.android.components.domain.core.models.phoneNumber.PrimerPhoneNumberData
@@ -27,6 +28,7 @@ internal class PaymentInputDataValidatorFactory {
                 CardInputDataValidator as PaymentInputDataValidator<T>
             rawData is PrimerPhoneNumberData -> PhoneNumberInputDataValidator as PaymentInputDataValidator<T>
             rawData is PrimerOtpCodeData -> OtpCodeInputDataValidator as PaymentInputDataValidator<T>
+            rawData is PrimerBancontactCardData -> BancontactCardInputDataValidator as PaymentInputDataValidator<T>
             else -> throw IllegalArgumentException(
                 "No validator for ${rawData::class.simpleName} of payment method type $paymentMethodType"
             )
@@ -101,4 +103,16 @@ internal object OtpCodeInputDataValidator : PaymentInputDataValidator<PrimerOtpC
             else -> null
         }
     )
+}
+
+/**
+ * A Bancontact card: the card's rules without a CVV (the card has none), its expiry typed as
+ * "MM/YYYY", and a holder's name that is not blank (an empty one included).
+ */
+internal object BancontactCardInputDataValidator : PaymentInputDataValidator<PrimerBancontactCardData> {
+    override suspend fun process(rawData: PrimerBancontactCardData): List<PrimerInputValidationError> {
+        val (month, year) = rawData.expiryDate.split('/', limit = 2).let { it[0] to it.getOrElse(1) { "" } }
+        val card = PrimerRawCardData(rawData.cardNumber, month, year, "", rawData.cardHolderName)
+        return CardInputDataValidator.process(card).filter { it.inputElementType != PrimerInputElementType.CVV }
+    }
 }

@@ -17,6 +17,11 @@ internal class PaymentInputTypesInteractor {
             )
             "ADYEN_MBWAY" -> listOf(PrimerInputElementType.PHONE_NUMBER)
             "ADYEN_BLIK" -> listOf(PrimerInputElementType.OTP_CODE)
+            "ADYEN_BANCONTACT_CARD" -> listOf(
+                PrimerInputElementType.CARD_NUMBER,
+                PrimerInputElementType.EXPIRY_DATE,
+                PrimerInputElementType.CARDHOLDER_NAME,
+            )
             else -> emptyList()
         }
 }

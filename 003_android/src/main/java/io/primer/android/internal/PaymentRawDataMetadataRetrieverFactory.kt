@@ -5,9 +5,12 @@ package io.primer.android.internal
  * raw data has no metadata.
  */
 internal class PaymentRawDataMetadataRetrieverFactory : SdkContainerProvider {
+    private val bancontact by lazy { BancontactCardMetadataRetriever(sdkContainer.resolve()) }
+
     fun getMetadataRetriever(paymentMethodType: String): PaymentRawDataMetadataRetriever? =
         when (paymentMethodType) {
             PaymentMethodType.PAYMENT_CARD.name -> sdkContainer.resolve<CardDataMetadataRetriever>()
+            "ADYEN_BANCONTACT_CARD" -> bancontact
             else -> null
         }
 }

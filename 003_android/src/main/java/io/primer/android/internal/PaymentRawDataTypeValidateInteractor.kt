@@ -1,6 +1,7 @@
 package io.primer.android.internal
 
 import io.primer.android.components.domain.core.models.PrimerRawData
+import io.primer.android.components.domain.core.models.bancontact.PrimerBancontactCardData
 import io.primer.android.components.domain.core.models.card.PrimerRawCardData
 import io.primer.android.components.domain.core.models.otp.PrimerOtpCodeData
 import io.primer.android.components.domain.core.models.phoneNumber.PrimerPhoneNumberData
@@ -28,6 +29,7 @@ internal class PaymentRawDataTypeValidateInteractor : UseCase<TypeValidateParams
             "PAYMENT_CARD" to PrimerRawCardData::class.java,
             "ADYEN_MBWAY" to PrimerPhoneNumberData::class.java,
             "ADYEN_BLIK" to PrimerOtpCodeData::class.java,
+            "ADYEN_BANCONTACT_CARD" to PrimerBancontactCardData::class.java,
         )
     }
 }

@@ -2,6 +2,7 @@ package io.primer.android.internal
 
 import android.content.Context
 import io.primer.android.components.domain.core.models.PrimerRawData
+import io.primer.android.components.domain.core.models.bancontact.PrimerBancontactCardData
 import io.primer.android.components.domain.core.models.card.PrimerRawCardData
 import io.primer.android.components.domain.core.models.otp.PrimerOtpCodeData
 import io.primer.android.components.domain.core.models.phoneNumber.PrimerPhoneNumberData
@@ -27,7 +28,7 @@ internal class PaymentTokenizationInteractor :
 
     override fun execute(params: RawDataRequest): Flow<BaseVaultPaymentInstrumentParams> = flow {
         val rawData = params.rawData
-        if (rawData is PrimerPhoneNumberData || rawData is PrimerOtpCodeData) {
+        if (rawData is PrimerPhoneNumberData || rawData is PrimerOtpCodeData || rawData is PrimerBancontactCardData) {
             emit(offSessionParams(params.paymentMethodType, rawData).also { paymentMethod = it })
             return@flow
         }
@@ -48,7 +49,7 @@ internal class PaymentTokenizationInteractor :
     }
 
     /**
-     * A phone number or a one-time code is paid off-session: the payment method of the session's
+     * A phone number, a one-time code or a Bancontact card is paid off-session: the payment method of the session's
      * configuration, the settings' locale and the SDK's deeplink as where the payment returns to.
      */
     private suspend fun offSessionParams(type: String, rawData: PrimerRawData): BaseVaultPaymentInstrumentParams {
@@ -59,6 +60,13 @@ internal class PaymentTokenizationInteractor :
         val returnUrl = AsyncPaymentMethodDeeplinkActivity.returnUrl(sdkContainer.resolve<Context>())
         return when (rawData) {
             is PrimerOtpCodeData -> AdyenBlikPaymentInstrumentParams(type, configId, locale, returnUrl, rawData.otpCode)
+            // The page the card's payment opens is told the buyer's browser (the platform's user agent).
+            is PrimerBancontactCardData -> rawData.expiryDate.split('/').let { (month, year) ->
+                AdyenBancontactCardPaymentInstrumentParams(
+                    type, configId, locale, returnUrl, CardNumberUtils.sanitize(rawData.cardNumber),
+                    month.padStart(2, '0'), year, rawData.cardHolderName.trim(), System.getProperty("http.agent").orEmpty(),
+                )
+            }
             else -> PhoneNumberPaymentInstrumentParams(
                 type, configId, locale, returnUrl,
                 "+" + PhoneNumberFormatter.removePunctuation((rawData as PrimerPhoneNumberData).phoneNumber)

@@ -10,6 +10,8 @@ import io.primer.android.core.domain.BaseFlowInteractor
 import io.primer.android.data.settings.PrimerPaymentHandling
 import io.primer.android.data.settings.internal.PrimerConfig
 import io.primer.android.domain.PrimerCheckoutData
+import io.primer.android.domain.payments.additionalInfo.MultibancoCheckoutAdditionalInfo
+import io.primer.android.domain.payments.additionalInfo.PrimerCheckoutAdditionalInfoResolver
 import io.primer.android.domain.tokenization.models.PrimerPaymentMethodTokenData
 import io.primer.android.errors.data.exception.PaymentMethodCancelledException
 import io.primer.android.payments.core.create.domain.handler.PaymentMethodTokenHandler
@@ -79,6 +81,16 @@ internal class PostTokenizationEventResolver(
             )
             is PaymentDecision.Pending -> {
                 val clientToken = ClientToken.fromEncodedString(decision.clientToken)
+                // What the buyer pays with (a voucher's codes, a QR code) is handed on first; a
+                // voucher is paid later, so the checkout ends with the payment pending.
+                PrimerCheckoutAdditionalInfoResolver.of(clientToken)?.resolve(clientToken)?.let { info ->
+                    if (config.settings.fromHUC) onListener { onCheckoutAdditionalInfo(info) } else Primer.instance.emitAdditionalInfo(info)
+                    if (info is MultibancoCheckoutAdditionalInfo) {
+                        val payment = decision.payment
+                        if (payment != null) complete(PaymentDecision.Success(payment), tokenData, isAuto) else onListener { onResumePending(paymentMethodType) }
+                        return
+                    }
+                }
                 val resumeToken = if (clientToken.intent == THREE_DS_INTENT) {
                     authenticate(tokenData) ?: return
                 } else {

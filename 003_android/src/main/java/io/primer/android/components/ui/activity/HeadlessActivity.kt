@@ -8,6 +8,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.ViewModelProvider
 import io.primer.android.internal.BankIssuerLauncherParams
 import io.primer.android.internal.DefaultPaymentViewModelFactory
+import io.primer.android.internal.WebRedirectLauncherParams
 import io.primer.android.internal.WebRedirectNavigator
 import io.primer.android.internal.WebRedirectViewModel
 import io.primer.android.sandboxProcessor.ProcessorTestResultSelector
@@ -26,7 +27,7 @@ internal class HeadlessActivity : ComponentActivity() {
 
     // A Custom Tab gives a result when the buyer closes it.
     private val pageLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-        viewModel.onReturned()
+        onReturned()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -46,6 +47,12 @@ internal class HeadlessActivity : ComponentActivity() {
         val navigator = WebRedirectNavigator(this, pageLauncher)
         viewModel.launchEvents.observe(this) { navigator.navigate(it) }
         viewModel.finished.observe(this) { finish() }
+        // The page of a payment paid through the raw-data manager: only opened here, once the
+        // screen is showing.
+        if (params is WebRedirectLauncherParams) {
+            if (savedInstanceState == null) viewModel.launchEvents.postValue(params)
+            return
+        }
         // The flow starts only on first launch; a recreated screen goes on observing it.
         if (savedInstanceState == null) {
             val initial = (params as? PaymentMethodLauncherParams)?.initialLauncherParams
@@ -58,8 +65,15 @@ internal class HeadlessActivity : ComponentActivity() {
         // Back from the browser, which gives no result.
         if (intent.getBooleanExtra(LAUNCHED_BROWSER, false)) {
             intent.removeExtra(LAUNCHED_BROWSER)
-            viewModel.onReturned()
+            onReturned()
         }
+    }
+
+    /** The buyer is back from the page; a page only opened here ends the screen. */
+    private fun onReturned() {
+        viewModel.onReturned()
+        @Suppress("DEPRECATION")
+        if (intent.getSerializableExtra(LAUNCHER_PARAMS) is WebRedirectLauncherParams) finish()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
