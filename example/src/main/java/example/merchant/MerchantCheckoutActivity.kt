@@ -20,6 +20,8 @@ import io.primer.android.PrimerCheckoutListener
 import io.primer.android.completion.PrimerHeadlessUniversalCheckoutResumeDecisionHandler
 import io.primer.android.components.PrimerHeadlessUniversalCheckout
 import io.primer.android.components.PrimerHeadlessUniversalCheckoutListener
+import io.primer.android.components.domain.core.models.bancontact.PrimerBancontactCardData
+import io.primer.android.components.domain.core.models.bancontact.PrimerBancontactCardMetadata
 import io.primer.android.components.domain.core.models.PrimerHeadlessUniversalCheckoutPaymentMethod
 import io.primer.android.components.domain.core.models.card.PrimerCardMetadata
 import io.primer.android.components.domain.core.models.card.PrimerRawCardData
@@ -58,6 +60,8 @@ import io.primer.android.internal.OtpCheckRequest
 import io.primer.android.internal.StripeAchUserDetailsComponent
 import io.primer.android.internal.SubmitEvent
 import io.primer.android.internal.UserDetailValidation
+import io.primer.android.domain.payments.additionalInfo.MultibancoCheckoutAdditionalInfo
+import io.primer.android.domain.payments.additionalInfo.QrCodeCheckoutAdditionalInfo
 import io.primer.android.domain.PrimerCheckoutData
 import io.primer.android.domain.action.models.PrimerClientSession
 import io.primer.android.domain.error.models.PrimerError
@@ -174,10 +178,11 @@ class MerchantCheckoutActivity : Activity() {
                     vaultedCardPaid?.invoke()
                 }
 
+                override fun onCheckoutAdditionalInfo(additionalInfo: PrimerCheckoutAdditionalInfo) =
+                    if (additionalInfo is AchAdditionalInfo) onStripeAchInfo(additionalInfo) else report("additional info: " + describe(additionalInfo))
+
                 override fun onFailed(error: PrimerError) =
                     report("failed: ${error.errorId}: ${error.description}")
-
-                override fun onCheckoutAdditionalInfoReceived(additionalInfo: PrimerCheckoutAdditionalInfo) = onStripeAchInfo(additionalInfo)
             },
         )
     }
@@ -192,6 +197,9 @@ class MerchantCheckoutActivity : Activity() {
                     report("drop-in checkout completed: payment ${checkoutData.payment.id} ${checkoutData.payment.status}")
 
                 override fun onFailed(error: PrimerError) = report("drop-in failed: ${error.errorId}: ${error.description}")
+
+                override fun onCheckoutAdditionalInfo(additionalInfo: PrimerCheckoutAdditionalInfo) =
+                    report("drop-in additional info: " + describe(additionalInfo))
 
                 override fun onDismissed() = report("drop-in dismissed")
             },
@@ -408,10 +416,17 @@ class MerchantCheckoutActivity : Activity() {
     /**
      * Pays with a form method through the raw-data manager: MB WAY's phone number or BLIK's code
      * (EXTRA_FORM_VALUE), typed in two steps as a buyer would; the buyer then confirms in the app.
+     * A Bancontact card ("number|MM/YYYY|name") is typed the same way, and its payment's page opened.
      */
     private fun payByForm(type: String) {
         val value = intent.getStringExtra(EXTRA_FORM_VALUE).orEmpty()
-        val data: (String) -> PrimerRawData = if (type == "ADYEN_BLIK") ::PrimerOtpCodeData else ::PrimerPhoneNumberData
+        val data: (String) -> PrimerRawData = when (type) {
+            "ADYEN_BLIK" -> ::PrimerOtpCodeData
+            "ADYEN_BANCONTACT_CARD" -> { typed ->
+                value.split('|').let { (number, expiry, name) -> PrimerBancontactCardData(if (typed == value) number else typed, expiry, name) }
+            }
+            else -> ::PrimerPhoneNumberData
+        }
         val manager = PrimerHeadlessUniversalCheckoutRawDataManager.newInstance(type)
         cardManager = manager
         report("$type inputs: " + manager.getRequiredInputElementTypes().joinToString())
@@ -426,8 +441,18 @@ class MerchantCheckoutActivity : Activity() {
                     manager.submit()
                 }
             }
+
+            override fun onMetadataChanged(metadata: PrimerPaymentMethodMetadata) =
+                report("$type metadata: " + ((metadata as? PrimerBancontactCardMetadata)?.cardNetwork ?: metadata))
         })
         manager.setRawData(data(value.take(4)))
+    }
+
+    /** A voucher's codes, or a QR code's expiry and image size (what a buyer would be shown). */
+    private fun describe(info: PrimerCheckoutAdditionalInfo) = when (info) {
+        is MultibancoCheckoutAdditionalInfo -> "Multibanco entity ${info.entity} reference ${info.reference} expires ${info.expiresAt}"
+        is QrCodeCheckoutAdditionalInfo -> "QR code expires ${info.expiresAt}, image of ${info.qrCodeBase64?.length ?: 0} base64 characters"
+        else -> info.toString()
     }
 
     // The raw-data manager's listener is called on the SDK's own threads: the screen is changed on the main one.

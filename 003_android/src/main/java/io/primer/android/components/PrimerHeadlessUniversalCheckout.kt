@@ -51,7 +51,7 @@ class PrimerHeadlessUniversalCheckout {
                     checkoutListener?.onAvailablePaymentMethodsLoaded(paymentMethods)
                 }
             } else if (e is AdditionalInfoReceivedEvent) {
-                scope.launch { checkoutListener?.onCheckoutAdditionalInfoReceived(e.paymentMethodInfo) }
+                scope.launch { checkoutListener?.onCheckoutAdditionalInfo(e.paymentMethodInfo) }
             }
         }
     }

@@ -1,11 +1,11 @@
 package io.primer.android.components
 
+import io.primer.android.domain.payments.additionalInfo.PrimerCheckoutAdditionalInfo
 import io.primer.android.completion.PrimerHeadlessUniversalCheckoutResumeDecisionHandler
 import io.primer.android.components.domain.core.models.PrimerHeadlessUniversalCheckoutPaymentMethod
 import io.primer.android.domain.PrimerCheckoutData
 import io.primer.android.domain.action.models.PrimerClientSession
 import io.primer.android.domain.error.models.PrimerError
-import io.primer.android.domain.payments.additionalInfo.PrimerCheckoutAdditionalInfo
 import io.primer.android.domain.tokenization.models.PrimerPaymentMethodTokenData
 
 /**
@@ -48,12 +48,12 @@ interface PrimerHeadlessUniversalCheckoutListener {
 
     fun onResumePending(paymentMethodType: String) = Unit
 
+    /** What the buyer pays with besides the payment (a voucher's codes, a QR code), or a method needs of the app (the Stripe ACH mandate to show). */
+    fun onCheckoutAdditionalInfo(additionalInfo: PrimerCheckoutAdditionalInfo) = Unit
+
     fun onBeforeClientSessionUpdated() = Unit
 
     fun onClientSessionUpdated(clientSession: PrimerClientSession) = Unit
 
     fun onFailed(error: PrimerError)
-
-    /** A payment method needs the app during the checkout (e.g. the Stripe ACH mandate to show). */
-    fun onCheckoutAdditionalInfoReceived(additionalInfo: PrimerCheckoutAdditionalInfo) = Unit
 }

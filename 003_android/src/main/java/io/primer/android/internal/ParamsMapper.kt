@@ -88,6 +88,14 @@ internal object ParamsMapper {
                 "sessionInfo" to mapOf("locale" to params.locale, "platform" to "ANDROID"),
             ),
         )
+        is AdyenBancontactCardPaymentInstrumentParams -> AdyenBancontactCardPaymentInstrumentDataRequest.serializer.toJson(
+            with(params) {
+                AdyenBancontactCardPaymentInstrumentDataRequest(
+                    number, expirationMonth, expirationYear, cardholderName, paymentMethodType, paymentMethodConfigId,
+                    AdyenBancontactSessionInfoDataRequest(locale, redirectionUrl, userAgent), type,
+                )
+            }
+        ).let { json -> PaymentInstrument(params.paymentMethodType, json.keys().asSequence().associateWith(json::get)) }
         else -> PaymentInstrument(params.paymentMethodType)
     }
 

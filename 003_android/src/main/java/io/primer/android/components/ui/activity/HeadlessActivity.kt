@@ -12,6 +12,7 @@ import io.primer.android.internal.DefaultPaymentViewModelFactory
 import io.primer.android.internal.PaypalCheckoutViewModelFactory
 import io.primer.android.internal.PaypalViewModel
 import io.primer.android.internal.PaypalVaultViewModelFactory
+import io.primer.android.internal.WebRedirectLauncherParams
 import io.primer.android.internal.WebRedirectNavigator
 import io.primer.android.internal.WebRedirectViewModel
 import io.primer.android.paypal.implementation.composer.ui.navigation.PaypalNavigator
@@ -29,8 +30,12 @@ internal class HeadlessActivity : ComponentActivity() {
 
     private lateinit var viewModel: WebRedirectViewModel
 
-    // Tells the flow's view model that the buyer is back from the page.
-    private var onReturned: () -> Unit = { viewModel.onReturned() }
+    // Tells the flow's view model that the buyer is back from the page; a page only opened here ends the screen.
+    private var onReturned: () -> Unit = {
+        viewModel.onReturned()
+        @Suppress("DEPRECATION")
+        if (intent.getSerializableExtra(LAUNCHER_PARAMS) is WebRedirectLauncherParams) finish()
+    }
 
     // A Custom Tab gives a result when the buyer closes it.
     private val pageLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
@@ -55,6 +60,12 @@ internal class HeadlessActivity : ComponentActivity() {
         val navigator = WebRedirectNavigator(this, pageLauncher)
         viewModel.launchEvents.observe(this) { navigator.navigate(it) }
         viewModel.finished.observe(this) { finish() }
+        // The page of a payment paid through the raw-data manager: only opened here, once the
+        // screen is showing.
+        if (params is WebRedirectLauncherParams) {
+            if (savedInstanceState == null) viewModel.launchEvents.postValue(params)
+            return
+        }
         // The flow starts only on first launch; a recreated screen goes on observing it.
         if (savedInstanceState == null) {
             val initial = (params as? PaymentMethodLauncherParams)?.initialLauncherParams

@@ -6,7 +6,7 @@ import io.primer.android.internal.EventDispatcher
 
 /**
  * Hands a payment method's additional info to the app: dispatched as ON_ADDITIONAL_INFO_RECEIVED,
- * which the checkout turns into its listener's onCheckoutAdditionalInfoReceived.
+ * which the checkout turns into its listener's onCheckoutAdditionalInfo.
  */
 internal class CheckoutAdditionalInfoHandler(private val eventDispatcher: EventDispatcher) {
     fun handle(checkoutAdditionalInfo: PrimerCheckoutAdditionalInfo) =
