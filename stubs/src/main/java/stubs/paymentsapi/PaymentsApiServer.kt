@@ -608,6 +608,7 @@ class PaymentsApiServer(
             .also { paymentInstrumentTokens[it.getString("token")] = JSONObject(it.toString()).put("sessionId", session.id) }
         if (instrument.optString("type") == "OFF_SESSION_PAYMENT") return tokenizeRedirect(session, type, instrument)
         if (type == "PAYPAL") return paypal.tokenize(session, instrument).also { if (request.optString("paymentFlow") == "VAULT") vault(session, it) }
+            .also { paymentInstrumentTokens[it.getString("token")] = JSONObject(it.toString()).put("sessionId", session.id) }
         if (type == StripeAchApi.TYPE) return stripeAch.tokenize(session.paymentMethods, instrument)
             .also { paymentInstrumentTokens[it.getString("token")] = JSONObject(it.toString()).put("sessionId", session.id) }
         if (type.startsWith("PRIMER_TEST_")) return SandboxApi.tokenize(session.paymentMethods, type, instrument)
