@@ -107,6 +107,8 @@
 // a cancelled payment is no longer pending (400).
 // Form methods (MB WAY, BLIK): see FormMethodsApi.kt.
 // Bank issuers (iDEAL, Dotpay): POST /rpc, the bank list, and the chosen bank's check (see BanksApi.kt).
+// iPay88 (IPAY88_SDK methods), its gateway and the mocked flows' finalization: see IPay88Api.kt. A session's
+// environment (configuration's "environment") is the request's "environment", default SANDBOX.
 // Errors answer {"error":{"errorId","description","diagnosticsId","validationErrors":[...]}}.
 package stubs.paymentsapi
 
@@ -169,6 +171,10 @@ class PaymentsApiServer(
 
     /** The bank lists of the bank-issuer methods. */
     val banks = BanksApi()
+
+    /** iPay88's payments and gateway; each session's environment when the merchant named one. */
+    val ipay88 = IPay88Api()
+    private val environments = ConcurrentHashMap<String, String>()
 
     /** Every analytics event received, of all sessions, in arrival order. */
     val analyticsEvents: List<JSONObject> get() = allAnalyticsEvents.toList()
@@ -263,6 +269,9 @@ class PaymentsApiServer(
                     sendJson(exchange, 200, nolPay.complete(parts[1], readJsonObject(exchange)))
                 parts[0] == "form-methods" -> sendJson(exchange, 200, formMethods.handle(method, parts))
                 method == "POST" && path == "/rpc" -> sendJson(exchange, 200, banks.issuers(authorize(exchange.requestHeaders.getFirst("Primer-Client-Token")), readJsonObject(exchange), baseUrl))
+                method == "POST" && path == "/ipay88/gateway/payments" -> sendJson(exchange, 200, ipay88.gateway(readJsonObject(exchange)))
+                method == "POST" && path == "/mocked-flows/finalize" -> authorize(exchange.requestHeaders.getFirst("Primer-Client-Token")).let { s ->
+                    sendJson(exchange, 200, ipay88.finalizeMocked(s.id, environments[s.id] ?: "SANDBOX", readJsonObject(exchange))) }
                 else -> throw ApiException(404, "NotFound", "No endpoint $method $path")
             }
         } catch (e: ApiException) {
@@ -411,6 +420,7 @@ class PaymentsApiServer(
         val session = Session(sessionId, UUID.randomUUID().toString(), request.optString("intent").ifEmpty { "CHECKOUT" },
             expiresAt, clientSession, methods, modules)
         sessions[sessionId] = session
+        request.optString("environment").ifEmpty { null }?.let { environments[sessionId] = it }
         sessionsByAccessToken[session.accessToken] = session
         return JSONObject().put("clientToken", clientToken(session)).put("clientSessionId", sessionId)
             .put("exp", expiresAt).put("order", order)
@@ -515,7 +525,7 @@ class PaymentsApiServer(
             .put("checkoutModules", session.checkoutModules)
             .put("keys", threeDsKeys)
             .put("clientSession", session.clientSession)
-            .put("environment", "SANDBOX")
+            .put("environment", environments[session.id] ?: "SANDBOX")
             .put("primerAccountId", primerAccountId)
     }
 
@@ -590,6 +600,8 @@ class PaymentsApiServer(
             .also { paymentInstrumentTokens[it.getString("token")] = JSONObject(it.toString()).put("sessionId", session.id) }
         if (type == "KLARNA") return tokenizeKlarna(session, instrument, request.optString("paymentFlow") == "VAULT")
         if (type in FormMethodsApi.TYPES) return formMethods.tokenize(session.paymentMethods, type, instrument)
+            .also { paymentInstrumentTokens[it.getString("token")] = JSONObject(it.toString()).put("sessionId", session.id) }
+        if (session.paymentMethods.any { it.getString("type") == type && it.optString("implementationType") == "IPAY88_SDK" }) return ipay88.tokenize(session.paymentMethods, type, instrument)
             .also { paymentInstrumentTokens[it.getString("token")] = JSONObject(it.toString()).put("sessionId", session.id) }
         if (instrument.optString("type") == "OFF_SESSION_PAYMENT") return tokenizeRedirect(session, type, instrument)
         if (type.startsWith("PRIMER_TEST_")) return SandboxApi.tokenize(session.paymentMethods, type, instrument)
@@ -733,6 +745,14 @@ class PaymentsApiServer(
             .put("requiredAction", JSONObject().put("name", "CHECK_STATUS").put("description", "The buyer confirms the payment in the app")
                 .put("clientToken", clientToken(session, "$baseUrl/payments/$id/status")))
             .also { payments[id] = PaymentState(session, payment); formMethods.await(id) }
+        session.paymentMethods.firstOrNull { it.getString("type") == instrument.getString("paymentInstrumentType") && it.optString("implementationType") == "IPAY88_SDK" }?.let { m ->
+            payment.put("status", "PENDING").put("requiredAction", JSONObject().put("name", "PAYMENT_METHOD_IPAY88").put("description", "The buyer pays through iPay88")
+                .put("clientToken", clientToken(session, "$baseUrl/payments/$id/status", intent = "${m.getString("type")}_REDIRECTION", extra = JSONObject()
+                    .put("backendCallbackUrl", "$baseUrl/ipay88/backend-callback/$id").put("primerTransactionId", id))))
+            val state = PaymentState(session, payment).also { it.returnUrl = "ipay88"; payments[id] = it }
+            ipay88.await(session.id, m, payment, { state.completed = true }) { payment.put("status", "FAILED").put("paymentFailureReason", it) }
+            return payment
+        }
         val returnUrl = instrument.optJSONObject("paymentInstrumentData")?.optJSONObject("sessionInfo")?.optString("redirectionUrl")
         if (returnUrl != null) {
             val type = instrument.getString("paymentInstrumentType")

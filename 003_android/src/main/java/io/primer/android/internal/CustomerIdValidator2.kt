@@ -4,19 +4,18 @@ internal class CustomerIdValidator2 : ResultMapper<Any, ValidationResult> {
 
     override fun map(t: Any): ValidationResult {
 
-        t as Pay88ValidationData
+        t as IPay88ValidationData
 
-        val customerId = `t`.clientSession?.clientSession?.customerId
+        val customerId = `t`.clientSession?.customerId
         val clientToken = `t`.clientToken.customerReference.takeUnless { it.isNullOrBlank() }
 
         // Fails only for a non-blank token reference paired with a blank session customerId; for
         // example, "abc" with "" fails.
         return if (clientToken != null && customerId.isNullOrBlank()) {
-            ValidationFailure(
-                ValidationError(
+            Failure(
+                IllegalValueException(
                     ValidationErrorType.ILLEGAL_CUSTOMER_ID,
-                    customerId,
-                    null
+                    "Invalid customer id: $customerId"
                 )
             )
         } else {

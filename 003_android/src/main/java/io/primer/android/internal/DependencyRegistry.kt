@@ -5,6 +5,8 @@ import io.primer.android.data.settings.internal.PrimerConfig
 import io.primer.android.payments.di.PaymentsContainer
 import io.primer.android.banks.di.RpcContainer
 import io.primer.android.paypal.di.PaypalContainer
+import io.primer.android.ipay88.di.IPay88Container
+import io.primer.paymentMethodCoreUi.core.ui.mock.di.PaymentMethodsMockContainer
 
 /**
  * Process-wide holder for the module cache; container stays null until initialize runs.
@@ -131,6 +133,8 @@ object DependencyRegistry {
             cache[PaymentsContainer::class.java.name] = PaymentsContainer { this }.apply { registerDependencies() }
             cache[RpcContainer::class.java.name] = RpcContainer { this }.apply { registerInitialDependencies() }
             cache[PaypalContainer::class.java.name] = PaypalContainer { this }.apply { registerDependencies() }
+            cache[IPay88Container::class.java.name] = IPay88Container { this }.apply { registerInitialDependencies() }
+            cache[PaymentMethodsMockContainer::class.java.name] = PaymentMethodsMockContainer { this }.apply { registerInitialDependencies() }
         }
     }
 }

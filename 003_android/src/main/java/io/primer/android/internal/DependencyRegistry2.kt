@@ -1,5 +1,7 @@
 package io.primer.android.internal
 
+import io.primer.android.configuration.mock.domain.FinaliseMockedFlowInteractor
+
 /**
  * Registry of the API client holder and the mock configuration wrapper.
  */
@@ -8,13 +10,16 @@ internal class DependencyRegistry2(val sdk: SessionCache) : MapHolder() {
     fun getMapHolder(): MutableMap<Any?, Any?> = map
 
     /**
-     * Registers nothing yet: each resolver that reads this module is still left out of the build
-     * for classes it misses. The entries it adds once they compile:
+     * Registers the mock configuration (whether mocked flows run) and the finalization of a mocked
+     * flow; the resolvers of the other entries are still left out of the build for classes they
+     * miss. The entries it adds once they compile:
      */
     fun registerDependencies() {
         // ApiClientHolder <- HttpClientResolver4.resolve (lazy)
         // MockConfigurationWrapper <- MockConfigurationProvider (lazy)
         // ConfigurationFlowUseCase <- MockConfigurationRepositoryProvider (lazy)
+        registerSingleton<MockConfigurationRepository> { MockConfigurationDataRepository { sdk.resolve<ConfigurationRepository>() } }
+        registerFactory { FinaliseMockedFlowInteractor(sdk.resolve<PrimerHttpClient>(), sdk.resolve<ConfigurationRepository>()) }
     }
 
     companion object {

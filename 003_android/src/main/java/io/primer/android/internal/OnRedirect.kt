@@ -4,7 +4,7 @@ package io.primer.android.internal
  * The currency, country, customer name, email and remark may be null; every other field is
  * required.
  */
-data class OnRedirect(
+internal data class OnRedirect(
     val paymentMethodType: String,
     val statusUrl: String,
     val iPay88PaymentMethodId: String,

@@ -42,7 +42,7 @@ internal class PostTokenizationEventResolver(
     /**
      * The SDK creates the payment (automatic handling) or the app does (manual). A pending
      * payment's new client token names the status URL that gives its resume token (and, for a web
-     * redirect, the page the buyer completes first); the SDK resumes the payment with it, or hands it
+     * redirect, the page the buyer completes first; for iPay88, the payment made in its activity); the SDK resumes the payment with it, or hands it
      * to the app; a token whose intent is 3DS_AUTHENTICATION asks for 3-D Secure instead, whose
      * authentication gives the resume token. The listener is told of the completed checkout, or of
      * the payment-failed error.
@@ -86,6 +86,8 @@ internal class PostTokenizationEventResolver(
                         "The pending payment's client token has no status URL"
                     }
                     clientToken.redirectUrl?.let { redirect(it, statusUrl, paymentMethodType) }
+                    // An iPay88 payment is paid in iPay88's activity; a failed one has reached the listener.
+                    if (clientToken.backendCallbackUrl != null && !payWithIPay88(clientToken, statusUrl, paymentMethodType)) return
                     // A Nol Pay payment waits for its transaction, paid from the card, to be completed.
                     clientToken.transactionNumber?.let {
                         sdkContainer.resolve<NolPayRequestPaymentInteractor>().pay(it, checkNotNull(clientToken.completeUrl))

@@ -8,6 +8,10 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.ViewModelProvider
 import io.primer.android.internal.BankIssuerLauncherParams
 import io.primer.android.internal.DefaultPaymentViewModelFactory
+import io.primer.android.internal.IPay88ViewModel
+import io.primer.android.internal.IPay88ViewModelFactory
+import io.primer.android.ipay88.implementation.composer.ui.navigation.provider.IPay88NavigatorProviderFactory
+import io.primer.paymentMethodCoreUi.core.ui.navigation.PaymentMethodContextNavigationHandler
 import io.primer.android.internal.WebRedirectNavigator
 import io.primer.android.internal.WebRedirectViewModel
 import io.primer.android.sandboxProcessor.ProcessorTestResultSelector
@@ -29,6 +33,15 @@ internal class HeadlessActivity : ComponentActivity() {
         viewModel.onReturned()
     }
 
+    // iPay88's activity (or, in a mocked flow, the mock screen) gives its outcome as a result.
+    private val iPay88Launcher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        iPay88.onResult(params.paymentMethodType, it.resultCode, it.data)
+    }
+    private lateinit var iPay88: IPay88ViewModel
+    private val params: ActivityLauncherParams
+        @Suppress("DEPRECATION")
+        get() = intent.getSerializableExtra(LAUNCHER_PARAMS) as ActivityLauncherParams
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         @Suppress("DEPRECATION")
@@ -39,6 +52,7 @@ internal class HeadlessActivity : ComponentActivity() {
         if (params.paymentMethodType.startsWith(ProcessorTestResultSelector.TYPE_PREFIX)) {
             return ProcessorTestResultSelector.show(this, params)
         }
+        if (IPay88ViewModel.isIPay88(params.paymentMethodType)) return startIPay88(params, savedInstanceState == null)
         // The type is the ViewModelProvider key, so each payment method keeps its own instance.
         viewModel = ViewModelProvider(this, DefaultPaymentViewModelFactory())[
             params.paymentMethodType, WebRedirectViewModel::class.java
@@ -51,6 +65,20 @@ internal class HeadlessActivity : ComponentActivity() {
             val initial = (params as? PaymentMethodLauncherParams)?.initialLauncherParams
             viewModel.startPayment(params.paymentMethodType, params.sessionIntent, (initial as? BankIssuerLauncherParams)?.bankIssuer)
         }
+    }
+
+    /**
+     * An iPay88 payment method (implementation type IPAY88_SDK): its view model runs the flow, and
+     * the navigator that can handle what the flow asks for (iPay88's activity, or the mock screen)
+     * opens it.
+     */
+    private fun startIPay88(params: ActivityLauncherParams, firstLaunch: Boolean) {
+        iPay88 = ViewModelProvider(this, IPay88ViewModelFactory())[params.paymentMethodType, IPay88ViewModel::class.java]
+        val navigators = (IPay88NavigatorProviderFactory().create() as PaymentMethodContextNavigationHandler)
+            .getSupportedNavigators(this, iPay88Launcher)
+        iPay88.launchEvents.observe(this) { launch -> navigators.first { it.canHandle(launch) }.navigate(launch) }
+        iPay88.finished.observe(this) { finish() }
+        if (firstLaunch) iPay88.startPayment(params.paymentMethodType, params.sessionIntent)
     }
 
     override fun onResume() {

@@ -3,6 +3,7 @@ package io.primer.paymentMethodCoreUi.core.ui.mock.di
 import io.primer.android.configuration.mock.domain.FinaliseMockedFlowInteractor
 import io.primer.android.internal.MapHolder
 import io.primer.android.internal.SessionCache
+import io.primer.android.internal.registerFactory
 import io.primer.android.internal.resolve
 import io.primer.paymentMethodCoreUi.core.ui.mock.PaymentMethodMockViewModelFactory
 

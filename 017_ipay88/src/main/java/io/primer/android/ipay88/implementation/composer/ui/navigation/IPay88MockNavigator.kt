@@ -10,7 +10,7 @@ import io.primer.paymentMethodCoreUi.core.ui.navigation.StartActivityForResultNa
 
 internal data class IPay88MockNavigator(
     private val context: Context,
-    val launcher: ActivityResultLauncher<Intent>,
+    override val launcher: ActivityResultLauncher<Intent>,
 ) : StartActivityForResultNavigator<IPay88MockActivityLauncherParams>(launcher) {
     /**
      * Opens the shared mock payment screen instead of the native iPay88 flow; only the payment

@@ -11,7 +11,7 @@ import io.primer.paymentMethodCoreUi.core.ui.navigation.StartActivityForResultNa
 
 internal data class IPay88Navigator(
     private val context: Context,
-    val launcher: ActivityResultLauncher<Intent>,
+    override val launcher: ActivityResultLauncher<Intent>,
 ) : StartActivityForResultNavigator<IPay88ActivityLauncherParams>(launcher) {
     /**
      * Converts the params into the iPay88 API launcher type and starts the native activity; its
