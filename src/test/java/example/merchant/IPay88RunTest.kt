@@ -31,7 +31,7 @@ import stubs.paymentsapi.PaymentsApiServer
  */
 @RunWith(RobolectricTestRunner::class)
 class IPay88RunTest {
-    private val server = PaymentsApiServer().start()
+    val server = PaymentsApiServer().start()
 
     @Before
     fun gateway() {
@@ -47,7 +47,7 @@ class IPay88RunTest {
     private val buyer = JSONObject().put("firstName", "Aisyah").put("lastName", "Rahman").put("emailAddress", "aisyah@example.com")
 
     /** A MYR session of [amount] sen offering IPAY88_CARD, in [environment]. */
-    private fun session(amount: Long, customer: JSONObject = buyer, environment: String = "PRODUCTION"): String = server.createClientSession(
+    fun session(amount: Long, customer: JSONObject = buyer, environment: String = "PRODUCTION"): String = server.createClientSession(
         JSONObject().put("currencyCode", "MYR").put("environment", environment).put("customer", customer)
             .put("order", JSONObject().put("countryCode", "MY").put("lineItems", JSONArray()
                 .put(JSONObject().put("itemId", "shoes").put("description", "Running shoes").put("amount", amount))))
