@@ -110,6 +110,8 @@
 // Bank issuers (iDEAL, Dotpay): POST /rpc, the bank list, and the chosen bank's check (see BanksApi.kt).
 // PayPal: orders, billing agreements, their approval pages and PAYPAL instruments (see PaypalApi.kt).
 // Stripe ACH: STRIPE_ACH instruments, their payment's Stripe intent and POST /stripe-ach/payments/{id}/complete (see StripeAchApi.kt).
+// iPay88 (IPAY88_SDK methods), its gateway and the mocked flows' finalization: see IPay88Api.kt. A session's
+// environment (configuration's "environment") is the request's "environment", default SANDBOX.
 // Errors answer {"error":{"errorId","description","diagnosticsId","validationErrors":[...]}}.
 package stubs.paymentsapi
 
@@ -177,6 +179,9 @@ class PaymentsApiServer(
     val paypal = PaypalApi()
     /** Stripe ACH's parts, and Stripe's account and payment intents. */
     val stripeAch = StripeAchApi()
+    /** iPay88's payments and gateway; each session's environment when the merchant named one. */
+    val ipay88 = IPay88Api()
+    private val environments = ConcurrentHashMap<String, String>()
 
     /** Every analytics event received, of all sessions, in arrival order. */
     val analyticsEvents: List<JSONObject> get() = allAnalyticsEvents.toList()
@@ -274,6 +279,9 @@ class PaymentsApiServer(
                 method == "GET" && parts.size in 3..4 && parts[0] == "paypal" && parts[1] == "approve" -> paypal.page(exchange, parts[2], parts.getOrNull(3))
                 method == "POST" && parts[0] == "paypal" -> sendJson(exchange, 200, paypal.handle(authorize(exchange.requestHeaders.getFirst("Primer-Client-Token")), path, readJsonObject(exchange), baseUrl))
                 parts[0] == "stripe-ach" -> sendJson(exchange, 200, stripeAch.handle(method, parts) { readJsonObject(exchange) })
+                method == "POST" && path == "/ipay88/gateway/payments" -> sendJson(exchange, 200, ipay88.gateway(readJsonObject(exchange)))
+                method == "POST" && path == "/mocked-flows/finalize" -> authorize(exchange.requestHeaders.getFirst("Primer-Client-Token")).let { s ->
+                    sendJson(exchange, 200, ipay88.finalizeMocked(s.id, environments[s.id] ?: "SANDBOX", readJsonObject(exchange))) }
                 else -> throw ApiException(404, "NotFound", "No endpoint $method $path")
             }
         } catch (e: ApiException) {
@@ -421,6 +429,7 @@ class PaymentsApiServer(
         val session = Session(sessionId, UUID.randomUUID().toString(), request.optString("intent").ifEmpty { "CHECKOUT" },
             expiresAt, clientSession, methods, modules)
         sessions[sessionId] = session
+        request.optString("environment").ifEmpty { null }?.let { environments[sessionId] = it }
         sessionsByAccessToken[session.accessToken] = session
         return JSONObject().put("clientToken", clientToken(session)).put("clientSessionId", sessionId)
             .put("exp", expiresAt).put("order", order)
@@ -526,7 +535,7 @@ class PaymentsApiServer(
             .put("checkoutModules", session.checkoutModules)
             .put("keys", threeDsKeys)
             .put("clientSession", session.clientSession)
-            .put("environment", "SANDBOX")
+            .put("environment", environments[session.id] ?: "SANDBOX")
             .put("primerAccountId", primerAccountId)
     }
 
@@ -605,6 +614,8 @@ class PaymentsApiServer(
         if (type in FormMethodsApi.VOUCHERS) return formMethods.tokenizeVoucher(session.paymentMethods, type, instrument)
             .also { paymentInstrumentTokens[it.getString("token")] = JSONObject(it.toString()).put("sessionId", session.id) }
         if (type == FormMethodsApi.BANCONTACT) return formMethods.tokenizeBancontact(session.paymentMethods, instrument)
+            .also { paymentInstrumentTokens[it.getString("token")] = JSONObject(it.toString()).put("sessionId", session.id) }
+        if (session.paymentMethods.any { it.getString("type") == type && it.optString("implementationType") == "IPAY88_SDK" }) return ipay88.tokenize(session.paymentMethods, type, instrument)
             .also { paymentInstrumentTokens[it.getString("token")] = JSONObject(it.toString()).put("sessionId", session.id) }
         if (instrument.optString("type") == "OFF_SESSION_PAYMENT") return tokenizeRedirect(session, type, instrument)
         if (type == "PAYPAL") return paypal.tokenize(session, instrument).also { if (request.optString("paymentFlow") == "VAULT") vault(session, it) }
@@ -764,6 +775,14 @@ class PaymentsApiServer(
                 .put("description", "The buyer pays with what the client token carries")
                 .put("clientToken", clientToken(session, "$baseUrl/payments/$id/status", intent = "${type}_VOUCHER", extra = voucher)))
                 .also { payments[id] = PaymentState(session, payment) }
+        }
+        session.paymentMethods.firstOrNull { it.getString("type") == instrument.getString("paymentInstrumentType") && it.optString("implementationType") == "IPAY88_SDK" }?.let { m ->
+            payment.put("status", "PENDING").put("requiredAction", JSONObject().put("name", "PAYMENT_METHOD_IPAY88").put("description", "The buyer pays through iPay88")
+                .put("clientToken", clientToken(session, "$baseUrl/payments/$id/status", intent = "${m.getString("type")}_REDIRECTION", extra = JSONObject()
+                    .put("backendCallbackUrl", "$baseUrl/ipay88/backend-callback/$id").put("primerTransactionId", id))))
+            val state = PaymentState(session, payment).also { it.returnUrl = "ipay88"; payments[id] = it }
+            ipay88.await(session.id, m, payment, { state.completed = true }) { payment.put("status", "FAILED").put("paymentFailureReason", it) }
+            return payment
         }
         val returnUrl = instrument.optJSONObject("paymentInstrumentData")?.optJSONObject("sessionInfo")?.optString("redirectionUrl")
         if (returnUrl != null) {

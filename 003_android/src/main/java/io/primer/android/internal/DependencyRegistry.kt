@@ -6,6 +6,8 @@ import io.primer.android.payments.di.PaymentsContainer
 import io.primer.android.banks.di.RpcContainer
 import io.primer.android.paypal.di.PaypalContainer
 import io.primer.android.stripe.ach.di.StripeContainer
+import io.primer.android.ipay88.di.IPay88Container
+import io.primer.paymentMethodCoreUi.core.ui.mock.di.PaymentMethodsMockContainer
 
 /**
  * Process-wide holder for the module cache; container stays null until initialize runs.
@@ -133,6 +135,8 @@ object DependencyRegistry {
             cache[RpcContainer::class.java.name] = RpcContainer { this }.apply { registerInitialDependencies() }
             cache[PaypalContainer::class.java.name] = PaypalContainer { this }.apply { registerDependencies() }
             cache[StripeContainer::class.java.name] = StripeContainer { this }.apply { registerInitialDependencies() }
+            cache[IPay88Container::class.java.name] = IPay88Container { this }.apply { registerInitialDependencies() }
+            cache[PaymentMethodsMockContainer::class.java.name] = PaymentMethodsMockContainer { this }.apply { registerInitialDependencies() }
         }
     }
 }
