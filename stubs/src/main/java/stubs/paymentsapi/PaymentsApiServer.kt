@@ -45,6 +45,8 @@
 //   mobileNumber, nolPayCardNumber} is tokenized when the card is linked to that phone
 //   Sandbox test methods (PRIMER_TEST_*, SandboxApi.kt): POST /payment-instruments {paymentMethodType,
 //   paymentMethodConfigId, sessionInfo{flowDecision AUTHORIZED|DECLINED|FAILED}}; the payment's status follows
+//   Google Pay (GooglePayApi.kt): POST /payment-instruments {paymentMethodType GOOGLE_PAY, paymentMethodConfigId,
+//   merchantId, token}: paid like a card of the token's network and last four digits
 // Klarna (paths the SDK does not write are chosen here, under coreUrl):
 //   POST /klarna/payment-sessions                {paymentMethodConfigId, sessionType ONE_OFF_PAYMENT|
 //                                                RECURRING_PAYMENT, totalAmount, localeData{currencyCode,
@@ -593,6 +595,8 @@ class PaymentsApiServer(
             .also { paymentInstrumentTokens[it.getString("token")] = JSONObject(it.toString()).put("sessionId", session.id) }
         if (instrument.optString("type") == "OFF_SESSION_PAYMENT") return tokenizeRedirect(session, type, instrument)
         if (type.startsWith("PRIMER_TEST_")) return SandboxApi.tokenize(session.paymentMethods, type, instrument)
+            .also { paymentInstrumentTokens[it.getString("token")] = JSONObject(it.toString()).put("sessionId", session.id) }
+        if (type == "GOOGLE_PAY") return GooglePayApi.tokenize(session.paymentMethods, instrument)
             .also { paymentInstrumentTokens[it.getString("token")] = JSONObject(it.toString()).put("sessionId", session.id) }
         if (type != "PAYMENT_CARD") throw ApiException(400, "InvalidRequest", "Payment instrument $type is not supported")
         val errors = JSONArray()

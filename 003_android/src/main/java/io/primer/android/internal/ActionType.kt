@@ -21,5 +21,6 @@ internal enum class ActionType {
     HUC_VALIDATION_ERROR,
     HUC_METADATA_CHANGED,
     CHECKOUT_ERROR,
-    EXIT
+    EXIT,
+    START_3DS
 }

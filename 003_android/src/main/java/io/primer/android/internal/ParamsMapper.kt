@@ -62,6 +62,10 @@ internal object ParamsMapper {
                 "sessionInfo" to mapOf("flowDecision" to params.decision.name),
             ),
         )
+        is GooglePayPaymentInstrumentParams -> PaymentInstrument(
+            params.paymentMethodType,
+            mapOf("paymentMethodConfigId" to params.paymentMethodConfigId, "merchantId" to params.merchantId, "token" to params.token),
+        )
         else -> PaymentInstrument(params.paymentMethodType)
     }
 

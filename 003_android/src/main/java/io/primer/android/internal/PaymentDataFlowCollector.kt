@@ -14,7 +14,7 @@ class PaymentDataFlowCollector(
     override suspend fun invoke(collector: FlowCollector<Any?>, value: Unit) {
         // transformLatest cancels the transform for an earlier client token when a newer one
         // arrives, so only the latest completes.
-        val flow = owner.clientTokenInteractor.execute(
+        val flow = owner.configurationInteractor.execute(
             ClientTokenParams()
         ).transformLatest(PaymentDataTransformer(paymentData, owner, null))
         collector.emitAll(flow)

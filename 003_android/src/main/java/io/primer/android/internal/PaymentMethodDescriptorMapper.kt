@@ -21,7 +21,7 @@ internal class PaymentMethodDescriptorMapper(
      * check, or no registered factory.
      */
     suspend fun resolveDescriptors(
-        remotePaymentMethods: List<FormDescriptor>
+        remotePaymentMethods: List<PaymentMethodConfigDataResponse>
     ): List<BasePaymentMethodDescriptor> {
         return remotePaymentMethods.mapNotNull { remotePaymentMethod ->
             val localPaymentMethod = localPaymentMethods.firstOrNull {
@@ -46,7 +46,7 @@ internal class PaymentMethodDescriptorMapper(
     // Returns the payment method when it has no availability checker or the check passes, null otherwise.
     suspend fun checkAvailability(paymentMethod: PaymentMethodDescriptor): PaymentMethodDescriptor? {
         val availabilityChecker =
-            PaymentMethodAvailabilityCheckers.checkers[paymentMethod.id] ?: return paymentMethod
+            CacheRegistry.registry[paymentMethod.id] ?: return paymentMethod
         // Assumes every registered checker is a GooglePayAvailabilityChecker for a GooglePay
         // method; anything else throws ClassCastException.
         val googlePayFacade = (availabilityChecker as GooglePayAvailabilityChecker).googlePayFacade

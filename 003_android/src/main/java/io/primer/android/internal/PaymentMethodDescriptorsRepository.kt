@@ -14,17 +14,19 @@ internal class PaymentMethodDescriptorsRepository(private val localConfig: Prime
 
     /**
      * The configuration keeps its payment method entries as their JSON objects; each one becomes
-     * a descriptor. The result replaces the descriptors built for an earlier configuration.
+     * a descriptor; one the device can't pay with ([isAvailable]) is left out. The result replaces
+     * the descriptors built for an earlier configuration.
      */
-    fun resolvePaymentMethodDescriptors(
-        configuration: ConfigurationDataResponse
+    suspend fun resolvePaymentMethodDescriptors(
+        configuration: ConfigurationDataResponse,
+        isAvailable: suspend (BasePaymentMethodDescriptor) -> Boolean = { true }
     ): List<BasePaymentMethodDescriptor> {
         val resolved = configuration.paymentMethods.map { entry ->
             BasePaymentMethodDescriptor(
                 PaymentMethodConfigDataResponse.fromJson(entry as JSONObject),
                 localConfig
             )
-        }
+        }.filter { isAvailable(it) }
         descriptors = resolved
         return resolved
     }

@@ -118,7 +118,12 @@ internal class PostTokenizationEventResolver(
             CardNetwork.Type.valueOf(checkNotNull(tokenData.paymentInstrumentData?.network) { "The card token has no network" }),
         )
         return sdkContainer.resolve<ResumeEventResolver>().await {
-            context.startActivity(ThreeDsActivity.getLaunchIntent(context, params).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+            // Google Pay's screen opens ThreeDsActivity itself (its 3DS navigator).
+            if (tokenData.paymentInstrumentType == GooglePay.TYPE) {
+                eventDispatcher.dispatch(Start3DS(tokenData.paymentInstrumentType, params))
+            } else {
+                context.startActivity(ThreeDsActivity.getLaunchIntent(context, params).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+            }
         }
     }
 

@@ -5,7 +5,8 @@
 // payment method is required. loadPaymentData is Google's payment sheet: the buyer picks the
 // wallet's first allowed card (cancels it when the system property
 // com.google.android.gms.wallet.sheet is "cancel"); the payment data carries the request's
-// tokenization specification's gateway merchant id and a token for the card.
+// tokenization specification's gateway merchant id and a token for the card, whose last four digits
+// are the system property com.google.android.gms.wallet.last4 (1111 when unset).
 package com.google.android.gms.wallet
 
 import android.content.Context
@@ -47,14 +48,15 @@ class PaymentsClient internal constructor(
         val network = (0 until networks.length()).map { networks.getString(it) }.firstOrNull { it in held }
             ?: networks.getString(0)
         val gateway = card.getJSONObject("tokenizationSpecification").getJSONObject("parameters")
+        val last4 = System.getProperty("com.google.android.gms.wallet.last4", "1111")
         val token = JSONObject().put("gatewayMerchantId", gateway.optString("gatewayMerchantId"))
-            .put("network", network).put("last4", "1111")
+            .put("network", network).put("last4", last4)
             .put("total", json.getJSONObject("transactionInfo").optString("totalPrice"))
         val data = JSONObject().put("apiVersion", 2).put("apiVersionMinor", 0)
             .put("email", if (json.optBoolean("emailRequired")) "buyer@example.com" else null)
             .put("paymentMethodData", JSONObject().put("type", "CARD")
-                .put("description", "$network ••••1111")
-                .put("info", JSONObject().put("cardNetwork", network).put("cardDetails", "1111"))
+                .put("description", "$network ••••$last4")
+                .put("info", JSONObject().put("cardNetwork", network).put("cardDetails", last4))
                 .put("tokenizationData", JSONObject().put("type", "PAYMENT_GATEWAY")
                     .put("token", token.toString())))
         return Tasks.forResult(PaymentData.fromJson(data.toString()))

@@ -3,6 +3,7 @@
 package com.google.android.gms.wallet
 
 import android.app.Activity
+import android.content.Context
 
 object Wallet {
     class WalletOptions private constructor(val environment: Int) {
@@ -16,6 +17,10 @@ object Wallet {
     @JvmStatic
     fun getPaymentsClient(activity: Activity, options: WalletOptions): PaymentsClient =
         PaymentsClient(activity.applicationContext)
+
+    @JvmStatic
+    fun getPaymentsClient(context: Context, options: WalletOptions): PaymentsClient =
+        PaymentsClient(context.applicationContext)
 }
 
 object WalletConstants {

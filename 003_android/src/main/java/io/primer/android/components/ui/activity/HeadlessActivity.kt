@@ -6,11 +6,22 @@ import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.ViewModelProvider
+import com.google.android.gms.wallet.PaymentData
+import io.primer.android.googlepay.GooglePayFacade
+import io.primer.android.googlepay.GooglePayFacadeFactory
+import io.primer.android.googlepay.implementation.composer.ui.navigation.GooglePay3DSNavigator
+import io.primer.android.googlepay.implementation.composer.ui.navigation.GooglePayNavigator
 import io.primer.android.internal.BankIssuerLauncherParams
+import io.primer.android.internal.GooglePay
+import io.primer.android.internal.OnTokenizeStart
+import io.primer.android.internal.PaymentViewModel
+import io.primer.android.internal.SdkViewModelFactory
 import io.primer.android.internal.DefaultPaymentViewModelFactory
 import io.primer.android.internal.WebRedirectNavigator
 import io.primer.android.internal.WebRedirectViewModel
 import io.primer.android.sandboxProcessor.ProcessorTestResultSelector
+import io.primer.android.paymentmethods.core.ui.navigation.NavigationParams
+import io.primer.paymentMethodCoreUi.core.ui.navigation.Navigator
 import io.primer.paymentMethodCoreUi.core.ui.navigation.launchers.ActivityLauncherParams
 import io.primer.paymentMethodCoreUi.core.ui.navigation.launchers.PaymentMethodLauncherParams
 
@@ -39,6 +50,7 @@ internal class HeadlessActivity : ComponentActivity() {
         if (params.paymentMethodType.startsWith(ProcessorTestResultSelector.TYPE_PREFIX)) {
             return ProcessorTestResultSelector.show(this, params)
         }
+        if (params.paymentMethodType == GooglePay.TYPE) return showGooglePay(params, savedInstanceState)
         // The type is the ViewModelProvider key, so each payment method keeps its own instance.
         viewModel = ViewModelProvider(this, DefaultPaymentViewModelFactory())[
             params.paymentMethodType, WebRedirectViewModel::class.java
@@ -50,6 +62,38 @@ internal class HeadlessActivity : ComponentActivity() {
         if (savedInstanceState == null) {
             val initial = (params as? PaymentMethodLauncherParams)?.initialLauncherParams
             viewModel.startPayment(params.paymentMethodType, params.sessionIntent, (initial as? BankIssuerLauncherParams)?.bankIssuer)
+        }
+    }
+
+    private lateinit var googlePay: PaymentViewModel
+
+    // ThreeDsActivity hands its outcome to the SDK itself (the payment waits for it).
+    private val threeDsLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
+
+    /**
+     * Google Pay: its view model checks the session, then this screen shows Google's payment sheet
+     * and, when the payment asks for it, 3-D Secure (016's navigators).
+     */
+    private fun showGooglePay(params: ActivityLauncherParams, savedInstanceState: Bundle?) {
+        googlePay = ViewModelProvider(this, SdkViewModelFactory())[params.paymentMethodType, PaymentViewModel::class.java]
+        val navigators: List<Navigator<NavigationParams>> = listOf(
+            GooglePayNavigator(this, googlePay.logReporter, threeDsLauncher, GooglePayFacadeFactory()),
+            GooglePay3DSNavigator(this, threeDsLauncher)
+        )
+        googlePay.launchEvents.observe(this) { launch ->
+            navigators.first { it.canHandle(launch) }.navigate(launch)
+        }
+        googlePay.finished.observe(this) { finish() }
+        if (savedInstanceState == null) googlePay.startPayment(params.paymentMethodType, params.sessionIntent)
+    }
+
+    /** Google Pay's sheet answers here (AutoResolveHelper); without payment data it was cancelled. */
+    @Deprecated("Google Pay's AutoResolveHelper answers through onActivityResult")
+    @Suppress("DEPRECATION")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == GooglePayFacade.GOOGLE_PAY_REQUEST_CODE) {
+            googlePay.handle(OnTokenizeStart(data?.let { PaymentData.getFromIntent(it) }))
         }
     }
 
