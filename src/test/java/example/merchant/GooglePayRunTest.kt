@@ -6,8 +6,13 @@ import android.content.pm.PackageInfo
 import android.content.pm.Signature
 import android.content.pm.SigningInfo
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.startup.AppInitializer
 import com.google.android.gms.common.GoogleApiAvailability
+import io.primer.android.CheckoutSheetActivity
+import io.primer.android.R
 import io.primer.android.analytics.AnalyticsInitializer
 import io.primer.android.components.ui.activity.HeadlessActivity
 import io.primer.android.threeds.ui.ThreeDsActivity
@@ -70,7 +75,7 @@ class GooglePayRunTest {
     }
 
     /** Starts the host on a session offering cards and Google Pay; with [pay] it pays with Google Pay. */
-    private fun checkout(pay: Boolean, session: (String) -> Unit = {}, done: (String) -> Boolean): List<String> {
+    private fun checkout(pay: Boolean, session: (String) -> Unit = {}, dropIn: Boolean = false, done: (String) -> Boolean): List<String> {
         AppInitializer.getInstance(app).initializeComponent(AnalyticsInitializer::class.java)
         val created = server.createClientSession(
             JSONObject().put("currencyCode", "GBP").put("amount", 1250).put("order", JSONObject().put("countryCode", "GB"))
@@ -81,7 +86,13 @@ class GooglePayRunTest {
         val intent = Intent(app, MerchantCheckoutActivity::class.java)
             .putExtra(MerchantCheckoutActivity.EXTRA_CLIENT_TOKEN, created.getString("clientToken"))
         if (pay) intent.putExtra(MerchantCheckoutActivity.EXTRA_REDIRECT_METHOD, "GOOGLE_PAY")
+        intent.putExtra(MerchantCheckoutActivity.EXTRA_DROP_IN, dropIn)
         val host = Robolectric.buildActivity(MerchantCheckoutActivity::class.java, intent).setup().get()
+        // The drop-in's sheet: the buyer taps its Google Pay button once it shows.
+        if (dropIn) shadowOf(host).nextStartedActivity?.let { sheet ->
+            started += sheet.component!!.shortClassName
+            tapGooglePay(Robolectric.buildActivity(CheckoutSheetActivity::class.java, sheet).setup().get())
+        }
         val until = System.currentTimeMillis() + 10_000
         while (host.reports.none(done) && System.currentTimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idle()
@@ -100,6 +111,28 @@ class GooglePayRunTest {
         println("Payments API received:")
         server.requests.forEach { println("  $it") }
         return host.reports
+    }
+
+    private fun tapGooglePay(sheet: CheckoutSheetActivity) {
+        fun find(view: View): View? = when {
+            view.id == R.id.payment_method_button_text && (view as TextView).text == "Google Pay" -> view.parent as View
+            view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
+            else -> null
+        }
+        val until = System.currentTimeMillis() + 10_000
+        while (find(sheet.window.decorView) == null && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        find(sheet.window.decorView)!!.performClick()
+    }
+
+    @Test
+    fun theDropInsGooglePayButtonPays() {
+        installPlayServices()
+        val reports = checkout(pay = false, dropIn = true) { it.startsWith("drop-in") && it != "starting the SDK's drop-in checkout" }
+        assertTrue(reports.last(), reports.last().matches(Regex("drop-in checkout completed: payment \\S+ SUCCESS")))
+        assertEquals(listOf(".CheckoutSheetActivity", ".components.ui.activity.HeadlessActivity"), started)
     }
 
     @Test
