@@ -96,6 +96,10 @@ internal object ParamsMapper {
                 )
             }
         ).let { json -> PaymentInstrument(params.paymentMethodType, json.keys().asSequence().associateWith(json::get)) }
+        is GooglePayPaymentInstrumentParams -> PaymentInstrument(
+            params.paymentMethodType,
+            mapOf("paymentMethodConfigId" to params.paymentMethodConfigId, "merchantId" to params.merchantId, "token" to params.token),
+        )
         else -> PaymentInstrument(params.paymentMethodType)
     }
 
