@@ -230,6 +230,26 @@ class FormMethodsRunTest {
         }
     }
 
+    @Test
+    fun theRetailOutletsAreListedOneIsChosenTokenizedAndItsVoucherReachesTheListener() {
+        val reports = pay(types = listOf("XENDIT_RETAIL_OUTLETS")) { putExtra(MerchantCheckoutActivity.EXTRA_RETAIL_OUTLET, "Alfamart") }
+        assertEquals(
+            listOf(
+                "XENDIT_RETAIL_OUTLETS inputs: RETAIL_OUTLET", "retail outlets: Alfamart, Alfamidi, DAN+DAN, Indomaret, Lawson (disabled)",
+                "XENDIT_RETAIL_OUTLETS not valid: invalid-retail-outlet", "XENDIT_RETAIL_OUTLETS valid",
+                "tokenization started: XENDIT_RETAIL_OUTLETS", "creating the payment: XENDIT_RETAIL_OUTLETS",
+            ),
+            reports.filter { it.startsWith("XENDIT") || it.startsWith("retail") || it.startsWith("tokenization") || it.startsWith("creating") },
+        )
+        val voucher = reports.single { it.startsWith("additional info") }
+        assertTrue(voucher, voucher.matches(Regex("additional info: voucher TEST\\d{10} to pay at Alfamart expires \\S+")))
+        assertTrue(reports.last().matches(Regex("checkout completed: payment \\S+ PENDING")))
+        val token = server.paymentInstrumentTokens.values.single()
+        assertEquals("alfamart", token.getJSONObject("paymentInstrumentData").getJSONObject("sessionInfo").getString("retailOutlet"))
+        assertEquals(1, server.requests.count { it == "POST /rpc" })
+        assertTrue(server.requests.none { it.contains("/status") || it.contains("/resume") })
+    }
+
     private companion object {
         val TYPES = listOf("ADYEN_MBWAY", "ADYEN_BLIK", "ADYEN_BANCONTACT_CARD", "ADYEN_MULTIBANCO", "XFERS_PAYNOW")
     }

@@ -42,6 +42,7 @@ import io.primer.android.components.manager.banks.BanksCollectableData
 import io.primer.android.components.manager.banks.BanksComponent
 import io.primer.android.components.manager.banks.BanksStep
 import io.primer.android.components.manager.raw.PrimerHeadlessUniversalCheckoutRawDataManager
+import io.primer.android.components.domain.core.models.retailOutlet.PrimerRetailerData
 import io.primer.android.components.manager.raw.PrimerHeadlessUniversalCheckoutRawDataManagerListener
 import io.primer.android.components.domain.exception.VaultManagerInitException
 import io.primer.android.components.manager.vault.PrimerHeadlessUniversalCheckoutVaultManager
@@ -134,6 +135,7 @@ class MerchantCheckoutActivity : Activity() {
                     intent.getStringExtra(EXTRA_BANK_METHOD)?.takeIf { type -> paymentMethods.any { it.paymentMethodType == type } }?.let { payWithBank(it) }
                     intent.getStringExtra(EXTRA_PAYPAL)?.takeIf { paymentMethods.any { it.paymentMethodType == "PAYPAL" } }?.let { payWithPaypal(it) }
                     intent.getStringExtra(EXTRA_STRIPE_EMAIL)?.takeIf { paymentMethods.any { it.paymentMethodType == "STRIPE_ACH" } }?.let { payWithStripeAch(it) }
+                    intent.getStringExtra(EXTRA_RETAIL_OUTLET)?.takeIf { paymentMethods.any { it.paymentMethodType == "XENDIT_RETAIL_OUTLETS" } }?.let { payAtRetailOutlet(it) }
                 }
 
                 override fun onTokenizationStarted(paymentMethodType: String) =
@@ -452,6 +454,8 @@ class MerchantCheckoutActivity : Activity() {
     private fun describe(info: PrimerCheckoutAdditionalInfo) = when (info) {
         is MultibancoCheckoutAdditionalInfo -> "Multibanco entity ${info.entity} reference ${info.reference} expires ${info.expiresAt}"
         is QrCodeCheckoutAdditionalInfo -> "QR code expires ${info.expiresAt}, image of ${info.qrCodeBase64?.length ?: 0} base64 characters"
+        is io.primer.android.domain.payments.additionalInfo.XenditCheckoutVoucherAdditionalInfo ->
+            "voucher ${info.couponCode} to pay at ${info.retailerName} expires ${info.expiresAt}"
         else -> info.toString()
     }
 
@@ -560,6 +564,35 @@ class MerchantCheckoutActivity : Activity() {
         if (!resultRegistry.dispatchResult(requestCode, resultCode, data)) super.onActivityResult(requestCode, resultCode, data)
     }
 
+    /**
+     * Pays at a retail outlet through the raw-data manager: lists the outlets that configure fetches, then the buyer
+     * chooses the one named [name] (none chosen first, which is refused); the voucher comes as additional info.
+     */
+    private fun payAtRetailOutlet(name: String) {
+        val type = "XENDIT_RETAIL_OUTLETS"
+        val manager = PrimerHeadlessUniversalCheckoutRawDataManager.newInstance(type)
+        cardManager = manager
+        report("$type inputs: " + manager.getRequiredInputElementTypes().joinToString())
+        manager.configure { outlets, error ->
+            if (outlets == null) return@configure report("retail outlets not listed: ${error?.errorId}")
+            report("retail outlets: " + outlets.retailOutlets.joinToString { it.name + if (it.disabled) " (disabled)" else "" })
+            val chosen = outlets.retailOutlets.firstOrNull { it.name == name } ?: return@configure report("no retail outlet $name")
+            manager.setListener(object : PrimerHeadlessUniversalCheckoutRawDataManagerListener {
+                private var submitted = false
+
+                override fun onValidationChanged(isValid: Boolean, errors: List<PrimerInputValidationError>) {
+                    report(if (isValid) "$type valid" else "$type not valid: " + errors.joinToString { it.errorId })
+                    if (!isValid && !submitted) manager.setRawData(PrimerRetailerData(chosen.id))
+                    if (isValid && !submitted) {
+                        submitted = true
+                        manager.submit()
+                    }
+                }
+            })
+            manager.setRawData(PrimerRetailerData(""))
+        }
+    }
+
     companion object {
         const val EXTRA_CLIENT_TOKEN = "CLIENT_TOKEN"
         const val EXTRA_CARD_NUMBER = "CARD_NUMBER"
@@ -585,5 +618,6 @@ class MerchantCheckoutActivity : Activity() {
         const val EXTRA_STRIPE_PUBLISHABLE_KEY = "STRIPE_PUBLISHABLE_KEY"
         const val EXTRA_STRIPE_MANDATE = "STRIPE_MANDATE"
         const val STRIPE_MANDATE_TEXT = "By accepting, you authorise the merchant to debit your bank account."
+        const val EXTRA_RETAIL_OUTLET = "RETAIL_OUTLET"
     }
 }

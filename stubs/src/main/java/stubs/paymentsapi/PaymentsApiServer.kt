@@ -108,6 +108,7 @@
 // a cancelled payment is no longer pending (400).
 // Form methods (MB WAY, BLIK, Bancontact card, Multibanco and Xfers vouchers): see FormMethodsApi.kt.
 // Bank issuers (iDEAL, Dotpay): POST /rpc, the bank list, and the chosen bank's check (see BanksApi.kt).
+// Retail outlets (XENDIT_RETAIL_OUTLETS): POST /rpc without a command, the chosen outlet's check, the voucher (see RetailOutletsApi.kt).
 // PayPal: orders, billing agreements, their approval pages and PAYPAL instruments (see PaypalApi.kt).
 // Stripe ACH: STRIPE_ACH instruments, their payment's Stripe intent and POST /stripe-ach/payments/{id}/complete (see StripeAchApi.kt).
 // iPay88 (IPAY88_SDK methods), its gateway and the mocked flows' finalization: see IPay88Api.kt. A session's
@@ -174,6 +175,7 @@ class PaymentsApiServer(
 
     /** The bank lists of the bank-issuer methods. */
     val banks = BanksApi()
+    val retailOutlets = RetailOutletsApi()
 
     /** PayPal's orders and billing agreements. */
     val paypal = PaypalApi()
@@ -275,7 +277,8 @@ class PaymentsApiServer(
                 method == "POST" && parts.size == 3 && parts[0] == "payments" && parts[2] == "complete" ->
                     sendJson(exchange, 200, nolPay.complete(parts[1], readJsonObject(exchange)))
                 parts[0] == "form-methods" -> sendJson(exchange, 200, formMethods.handle(method, parts))
-                method == "POST" && path == "/rpc" -> sendJson(exchange, 200, banks.issuers(authorize(exchange.requestHeaders.getFirst("Primer-Client-Token")), readJsonObject(exchange), baseUrl))
+                method == "POST" && path == "/rpc" -> authorize(exchange.requestHeaders.getFirst("Primer-Client-Token")).let { s -> readJsonObject(exchange).let { r ->
+                    sendJson(exchange, 200, if (r.has("command")) banks.issuers(s, r, baseUrl) else retailOutlets.list(s, r, baseUrl)) } }
                 method == "GET" && parts.size in 3..4 && parts[0] == "paypal" && parts[1] == "approve" -> paypal.page(exchange, parts[2], parts.getOrNull(3))
                 method == "POST" && parts[0] == "paypal" -> sendJson(exchange, 200, paypal.handle(authorize(exchange.requestHeaders.getFirst("Primer-Client-Token")), path, readJsonObject(exchange), baseUrl))
                 parts[0] == "stripe-ach" -> sendJson(exchange, 200, stripeAch.handle(method, parts) { readJsonObject(exchange) })
@@ -611,6 +614,8 @@ class PaymentsApiServer(
         if (type == "KLARNA") return tokenizeKlarna(session, instrument, request.optString("paymentFlow") == "VAULT")
         if (type in FormMethodsApi.TYPES) return formMethods.tokenize(session.paymentMethods, type, instrument)
             .also { paymentInstrumentTokens[it.getString("token")] = JSONObject(it.toString()).put("sessionId", session.id) }
+        if (type == RetailOutletsApi.TYPE) return retailOutlets.tokenize(session.paymentMethods, instrument)
+            .also { paymentInstrumentTokens[it.getString("token")] = JSONObject(it.toString()).put("sessionId", session.id) }
         if (type in FormMethodsApi.VOUCHERS) return formMethods.tokenizeVoucher(session.paymentMethods, type, instrument)
             .also { paymentInstrumentTokens[it.getString("token")] = JSONObject(it.toString()).put("sessionId", session.id) }
         if (type == FormMethodsApi.BANCONTACT) return formMethods.tokenizeBancontact(session.paymentMethods, instrument)
@@ -768,6 +773,10 @@ class PaymentsApiServer(
                 .put("clientToken", clientToken(session, "$baseUrl/payments/$id/status", extra = JSONObject()
                     .put("stripeClientSecret", stripeAch.paymentIntent(id, payment.getLong("amount"), payment.getString("currencyCode")))
                     .put("completeUrl", "$baseUrl/stripe-ach/payments/$id/complete"))))
+            .also { payments[id] = PaymentState(session, payment) }
+        if (instrument.getString("paymentInstrumentType") == RetailOutletsApi.TYPE) return payment.put("status", "PENDING")
+            .put("requiredAction", JSONObject().put("name", "PAYMENT_METHOD_VOUCHER").put("description", "The buyer pays at the retail outlet")
+                .put("clientToken", clientToken(session, "$baseUrl/payments/$id/status", intent = "${RetailOutletsApi.TYPE}_VOUCHER", extra = retailOutlets.voucher(instrument, id))))
             .also { payments[id] = PaymentState(session, payment) }
         instrument.getString("paymentInstrumentType").takeIf { it in FormMethodsApi.VOUCHERS }?.let { type ->
             val voucher = formMethods.voucher(type, session.id, id, payment.getLong("amount"), payment.getString("currencyCode"))

@@ -4,6 +4,14 @@ import io.primer.android.components.domain.core.models.bancontact.PrimerBanconta
 import io.primer.android.components.domain.core.models.card.PrimerRawCardData
 import io.primer.android.components.domain.core.models.otp.PrimerOtpCodeData
 import io.primer.android.components.domain.core.models.phoneNumber.PrimerPhoneNumberData
+import io.primer.android.components.domain.core.models.retailOutlet.PrimerRetailerData
+import io.primer.android.data.payments.configure.retailOutlets.RetailOutletsList
+import io.primer.android.domain.payments.additionalInfo.PrimerCheckoutAdditionalInfoResolver
+import io.primer.android.domain.payments.additionalInfo.XenditCheckoutVoucherAdditionalInfo
+import io.primer.android.domain.rpc.retailOutlets.models.RetailOutlet
+import io.primer.android.domain.rpc.retailOutlets.models.RetailOutletFilterParams
+import io.primer.android.domain.rpc.retailOutlets.models.RetailOutletParams
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -77,5 +85,50 @@ class FormMethodsRulesTest {
         )
         assertEquals(listOf("invalid-expiry-date"), bancontactErrors("6703444444444449", "03/30", "J. Peeters").map { it.first })
         assertEquals(listOf("invalid-expiry-date"), bancontactErrors("6703444444444449", "032030", "J. Peeters").map { it.first })
+    }
+
+    /** A retail-outlet repository whose fetch answers [fetched]. */
+    private class Outlets(private val fetched: List<RetailOutlet>) : RetailOutletRepository {
+        override val localDataSource = ItemCache()
+        override var retailOutlet: RetailOutlet? = null
+        override suspend fun fetchRetailOutlets(params: RetailOutletParams) =
+            RetailOutletsList(fetched).also { localDataSource.update(it) }
+    }
+
+    private val outlets = listOf(
+        RetailOutlet("b", "Indomaret", false, ""), RetailOutlet("a", "Alfamart", false, ""), RetailOutlet("c", "Lawson", true, ""),
+    )
+
+    @Test
+    fun aRetailOutletMustBeOneOfThoseListedAndNotDisabled() {
+        val repository = Outlets(outlets)
+        fun errors(id: String) = runBlocking { RetailerDataInputDataValidator(repository).process(PrimerRetailerData(id)).map { it.description } }
+        // Before the outlets are listed, none can be chosen.
+        assertEquals(listOf("Retail outlet is not valid."), errors("a"))
+        runBlocking { repository.fetchRetailOutlets(RetailOutletParams("id")) }
+        assertEquals(emptyList<String>(), errors("a"))
+        assertEquals(listOf("Retail outlet can not be blank."), errors(" "))
+        assertEquals(listOf("Retail outlet is not valid."), errors("c"))
+        assertEquals(listOf("Retail outlet is not valid."), errors("z"))
+    }
+
+    @Test
+    fun retailOutletsAreFilteredByNameIgnoringCaseAndMappedFieldByField() {
+        assertEquals(listOf("Alfamart"), RetailOutletNameFilter(RetailOutletFilterParams("ALFA")).filter(outlets).map { it.name })
+        assertEquals(
+            listOf(RetailOutlet("1", "Alfamart", true, "http://icon")),
+            runBlocking { RetailOutletMapper().invoke(listOf(RetailOutletDataResponse("1", "Alfamart", true, "http://icon"))) },
+        )
+    }
+
+    @Test
+    fun aRetailOutletVoucherIsTheClientTokensCouponCode() {
+        val token = ClientToken(null, null, "XENDIT_RETAIL_OUTLETS_VOUCHER", "t", 0, "s", null, null, null, 0, null, "2030-01-01T00:00:00Z", null, null, null, null,
+            couponCode = "TEST123", retailerName = "Alfamart")
+        assertEquals(
+            XenditCheckoutVoucherAdditionalInfo("2030-01-01T00:00:00Z", "TEST123", "Alfamart"),
+            PrimerCheckoutAdditionalInfoResolver.of(token)?.resolve(token),
+        )
+        assertEquals(null, PrimerCheckoutAdditionalInfoResolver.of(token.copy(couponCode = null)))
     }
 }

@@ -24,7 +24,9 @@ internal data class ClientToken(
     val transactionNumber: String? = null,
     val completeUrl: String? = null,
     val customerReference: String? = null,
-    val stripeClientSecret: String? = null
+    val stripeClientSecret: String? = null,
+    val couponCode: String? = null,
+    val retailerName: String? = null
 ) : DeserializedModel {
 
     companion object {

@@ -31,6 +31,8 @@ internal class ClientTokenDeserializer : JSONObjectDeserializer<ClientToken> {
             completeUrl = json.optNullableString(COMPLETE_URL_FIELD),
             customerReference = json.optNullableString(CUSTOMER_REFERENCE_FIELD),
             stripeClientSecret = json.optNullableString(STRIPE_CLIENT_SECRET_FIELD),
+            couponCode = json.optNullableString("couponCode"),
+            retailerName = json.optNullableString("retailerName"),
         )
     }
 

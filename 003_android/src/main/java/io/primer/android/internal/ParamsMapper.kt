@@ -52,6 +52,9 @@ internal object ParamsMapper {
         is AdyenBlikPaymentInstrumentParams -> offSession(
             params, params.paymentMethodConfigId, params.locale, params.redirectionUrl, "blikCode" to params.blikCode
         )
+        is RetailOutletsPaymentInstrumentParams -> offSession(
+            params, params.paymentMethodConfigId, params.locale, params.redirectionUrl, "retailOutlet" to params.retailOutlet
+        )
         is BankIssuerPaymentInstrumentParams -> offSession(
             params, params.paymentMethodConfigId, params.locale, params.redirectionUrl, "bankIssuer" to params.bankIssuer
         )

@@ -5,6 +5,7 @@ import io.primer.android.components.domain.core.models.bancontact.PrimerBanconta
 import io.primer.android.components.domain.core.models.card.PrimerRawCardData
 import io.primer.android.components.domain.core.models.otp.PrimerOtpCodeData
 import io.primer.android.components.domain.core.models.phoneNumber.PrimerPhoneNumberData
+import io.primer.android.components.domain.core.models.retailOutlet.PrimerRetailerData
 import io.primer.android.components.domain.error.PrimerInputValidationError
 import io.primer.android.components.domain.inputs.models.PrimerInputElementType
 import io.primer.android.ui.CardNetwork
@@ -29,6 +30,8 @@ internal class PaymentInputDataValidatorFactory {
             rawData is PrimerPhoneNumberData -> PhoneNumberInputDataValidator as PaymentInputDataValidator<T>
             rawData is PrimerOtpCodeData -> OtpCodeInputDataValidator as PaymentInputDataValidator<T>
             rawData is PrimerBancontactCardData -> BancontactCardInputDataValidator as PaymentInputDataValidator<T>
+            rawData is PrimerRetailerData ->
+                RetailerDataInputDataValidator(checkNotNull(DependencyRegistry.container).resolve()) as PaymentInputDataValidator<T>
             else -> throw IllegalArgumentException(
                 "No validator for ${rawData::class.simpleName} of payment method type $paymentMethodType"
             )
@@ -115,4 +118,19 @@ internal object BancontactCardInputDataValidator : PaymentInputDataValidator<Pri
         val card = PrimerRawCardData(rawData.cardNumber, month, year, "", rawData.cardHolderName)
         return CardInputDataValidator.process(card).filter { it.inputElementType != PrimerInputElementType.CVV }
     }
+}
+
+/** A retail outlet: one of those last fetched for the raw-data manager's configure, and not disabled. */
+internal class RetailerDataInputDataValidator(
+    private val repository: RetailOutletRepository,
+) : PaymentInputDataValidator<PrimerRetailerData> {
+    override suspend fun process(rawData: PrimerRetailerData) = listOfNotNull(
+        when {
+            rawData.id.isBlank() ->
+                PrimerInputValidationError("invalid-retail-outlet", "Retail outlet can not be blank.", PrimerInputElementType.RETAIL_OUTLET)
+            repository.localDataSource.retailOutlets.none { it.id == rawData.id && !it.disabled } ->
+                PrimerInputValidationError("invalid-retail-outlet", "Retail outlet is not valid.", PrimerInputElementType.RETAIL_OUTLET)
+            else -> null
+        }
+    )
 }

@@ -17,6 +17,7 @@ internal class PaymentInputTypesInteractor {
             )
             "ADYEN_MBWAY" -> listOf(PrimerInputElementType.PHONE_NUMBER)
             "ADYEN_BLIK" -> listOf(PrimerInputElementType.OTP_CODE)
+            "XENDIT_RETAIL_OUTLETS" -> listOf(PrimerInputElementType.RETAIL_OUTLET)
             "ADYEN_BANCONTACT_CARD" -> listOf(
                 PrimerInputElementType.CARD_NUMBER,
                 PrimerInputElementType.EXPIRY_DATE,

@@ -30,6 +30,7 @@ internal class PaymentRawDataTypeValidateInteractor : UseCase<TypeValidateParams
             "ADYEN_MBWAY" to PrimerPhoneNumberData::class.java,
             "ADYEN_BLIK" to PrimerOtpCodeData::class.java,
             "ADYEN_BANCONTACT_CARD" to PrimerBancontactCardData::class.java,
+            "XENDIT_RETAIL_OUTLETS" to io.primer.android.components.domain.core.models.retailOutlet.PrimerRetailerData::class.java,
         )
     }
 }

@@ -6,6 +6,7 @@ import io.primer.android.components.domain.core.models.bancontact.PrimerBanconta
 import io.primer.android.components.domain.core.models.card.PrimerRawCardData
 import io.primer.android.components.domain.core.models.otp.PrimerOtpCodeData
 import io.primer.android.components.domain.core.models.phoneNumber.PrimerPhoneNumberData
+import io.primer.android.components.domain.core.models.retailOutlet.PrimerRetailerData
 import io.primer.android.data.settings.PrimerSettings
 import io.primer.android.ui.deeplink.async.AsyncPaymentMethodDeeplinkActivity
 import org.json.JSONObject
@@ -28,7 +29,7 @@ internal class PaymentTokenizationInteractor :
 
     override fun execute(params: RawDataRequest): Flow<BaseVaultPaymentInstrumentParams> = flow {
         val rawData = params.rawData
-        if (rawData is PrimerPhoneNumberData || rawData is PrimerOtpCodeData || rawData is PrimerBancontactCardData) {
+        if (rawData is PrimerPhoneNumberData || rawData is PrimerOtpCodeData || rawData is PrimerBancontactCardData || rawData is PrimerRetailerData) {
             emit(offSessionParams(params.paymentMethodType, rawData).also { paymentMethod = it })
             return@flow
         }
@@ -60,6 +61,8 @@ internal class PaymentTokenizationInteractor :
         val returnUrl = AsyncPaymentMethodDeeplinkActivity.returnUrl(sdkContainer.resolve<Context>())
         return when (rawData) {
             is PrimerOtpCodeData -> AdyenBlikPaymentInstrumentParams(type, configId, locale, returnUrl, rawData.otpCode)
+            // The voucher is paid at the outlet the buyer chose.
+            is PrimerRetailerData -> RetailOutletsPaymentInstrumentParams(type, configId, locale, returnUrl, rawData.id)
             // The page the card's payment opens is told the buyer's browser (the platform's user agent).
             is PrimerBancontactCardData -> rawData.expiryDate.split('/').let { (month, year) ->
                 AdyenBancontactCardPaymentInstrumentParams(

@@ -11,6 +11,7 @@ import io.primer.android.data.settings.PrimerPaymentHandling
 import io.primer.android.data.settings.internal.PrimerConfig
 import io.primer.android.domain.PrimerCheckoutData
 import io.primer.android.domain.payments.additionalInfo.MultibancoCheckoutAdditionalInfo
+import io.primer.android.domain.payments.additionalInfo.XenditCheckoutVoucherAdditionalInfo
 import io.primer.android.domain.payments.additionalInfo.PrimerCheckoutAdditionalInfoResolver
 import io.primer.android.domain.tokenization.models.PrimerPaymentMethodTokenData
 import io.primer.android.errors.data.exception.PaymentMethodCancelledException
@@ -86,7 +87,7 @@ internal class PostTokenizationEventResolver(
                 // voucher is paid later, so the checkout ends with the payment pending.
                 PrimerCheckoutAdditionalInfoResolver.of(clientToken)?.resolve(clientToken)?.let { info ->
                     if (config.settings.fromHUC) onListener { onCheckoutAdditionalInfo(info) } else Primer.instance.emitAdditionalInfo(info)
-                    if (info is MultibancoCheckoutAdditionalInfo) {
+                    if (info is MultibancoCheckoutAdditionalInfo || info is XenditCheckoutVoucherAdditionalInfo) {
                         val payment = decision.payment
                         if (payment != null) complete(PaymentDecision.Success(payment), tokenData, isAuto) else onListener { onResumePending(paymentMethodType) }
                         return

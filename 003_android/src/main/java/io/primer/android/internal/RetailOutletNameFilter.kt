@@ -3,7 +3,7 @@ package io.primer.android.internal
 import io.primer.android.domain.rpc.retailOutlets.models.RetailOutlet
 import io.primer.android.domain.rpc.retailOutlets.models.RetailOutletFilterParams
 
-class RetailOutletNameFilter(private val params: RetailOutletFilterParams) {
+internal class RetailOutletNameFilter(private val params: RetailOutletFilterParams) {
 
     fun filter(retailOutlets: List<RetailOutlet>): List<RetailOutlet> {
         return retailOutlets.filter {

@@ -1,5 +1,6 @@
 package io.primer.android.internal
 
+import io.primer.android.domain.rpc.retailOutlets.models.RetailOutlet
 import io.primer.android.domain.rpc.retailOutlets.models.RetailOutletParams
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -8,10 +9,10 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.mapLatest
 import kotlinx.coroutines.flow.transformLatest
 
-class RetailOutletsUseCase (
+internal class RetailOutletsUseCase (
     private val retailOutletRepository: RetailOutletRepository,
     private val dispatcher: CoroutineDispatcher,
-) : UseCase<RetailOutletParams, Flow<List<RetailOutlet>?>>() {
+) : UseCase<RetailOutletParams, List<RetailOutlet>?>() {
 
     /**
      * Convenience constructor that runs the flow on Dispatchers.IO.

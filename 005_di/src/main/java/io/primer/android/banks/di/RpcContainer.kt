@@ -7,6 +7,11 @@ import io.primer.android.banks.implementation.rpc.domain.BanksFilterInteractor
 import io.primer.android.banks.implementation.rpc.domain.BanksInteractor
 import io.primer.android.banks.implementation.rpc.domain.repository.IssuingBankRepository
 import io.primer.android.core.data.network.PrimerHttpClient
+import io.primer.android.internal.ItemCache
+import io.primer.android.internal.RemoteRetailOutletBankDataSource
+import io.primer.android.internal.RetailOutletDataRepository
+import io.primer.android.internal.RetailOutletRepository
+import io.primer.android.internal.RetailOutletsUseCase
 import io.primer.android.internal.LocalConfigurationDataSource
 import io.primer.android.internal.MapHolder
 import io.primer.android.internal.SessionCache
@@ -45,5 +50,16 @@ internal class RpcContainer(private val sdk: () -> SessionCache) : MapHolder() {
         registerSingleton<BanksFilterInteractor> {
             BanksFilterInteractor(resolve<IssuingBankRepository>())
         }
+        // The retail outlets (XENDIT_RETAIL_OUTLETS) are fetched by RPC too: one cache for the raw-data manager's
+        // configure and its validation.
+        registerSingleton<ItemCache> { ItemCache() }
+        registerSingleton<RetailOutletRepository> {
+            RetailOutletDataRepository(
+                RemoteRetailOutletBankDataSource(sdk().resolve<PrimerHttpClient>()),
+                resolve<ItemCache>(),
+                sdk().resolve<LocalConfigurationDataSource>()
+            )
+        }
+        registerSingleton<RetailOutletsUseCase> { RetailOutletsUseCase(resolve<RetailOutletRepository>()) }
     }
 }

@@ -7,6 +7,18 @@ import io.primer.android.internal.DependencyRegistry
 import io.primer.android.internal.HeadlessRawDataManager
 import io.primer.android.internal.RawDataManager
 import io.primer.android.internal.resolve
+import io.primer.android.data.payments.configure.retailOutlets.RetailOutletsList
+import io.primer.android.domain.error.models.PrimerError
+import io.primer.android.domain.rpc.retailOutlets.models.RetailOutletParams
+import io.primer.android.internal.ExceptionErrorMapper
+import io.primer.android.internal.LocalConfigurationDataSource
+import io.primer.android.internal.PaymentMethodConfigDataResponse
+import io.primer.android.internal.RetailOutletsSuspendLambda
+import io.primer.android.internal.RetailOutletsUseCase
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import org.json.JSONObject
 
 /**
  * Pays with a payment method whose data the app collects in its own inputs (e.g. a card): the app
@@ -36,6 +48,27 @@ class PrimerHeadlessUniversalCheckoutRawDataManager private constructor(
     /** Tokenizes the raw data last set and goes on with the payment, as the settings say. */
     fun submit() = manager.sendRawData(paymentMethodType, rawData)
 
+    /**
+     * Fetches what the payment method's raw data is chosen from, before it is set: the retail outlets of
+     * XENDIT_RETAIL_OUTLETS (by RPC, sorted by name), handed to [completion] on the main thread, or the error; other
+     * methods need none (null, null).
+     */
+    fun configure(completion: (RetailOutletsList?, PrimerError?) -> Unit) {
+        if (paymentMethodType != RETAIL_OUTLETS) return completion(null, null)
+        val sdk = checkNotNull(DependencyRegistry.container) { "The headless checkout is not started" }
+        MainScope().launch {
+            runCatching {
+                val configuration = checkNotNull(sdk.resolve<LocalConfigurationDataSource>().configuration)
+                val configId = configuration.paymentMethods.map { PaymentMethodConfigDataResponse.fromJson(it as JSONObject) }
+                    .first { it.type == paymentMethodType }.id.orEmpty()
+                sdk.resolve<RetailOutletsUseCase>().invoke(RetailOutletParams(configId)).first().orEmpty()
+            }.onSuccess {
+                @Suppress("UNCHECKED_CAST")
+                RetailOutletsSuspendLambda(completion as Function2<Any?, Any?, Any?>, it).emit()
+            }.onFailure { completion(null, ExceptionErrorMapper().toPrimerError(it)) }
+        }
+    }
+
     /** Stops reporting to the listener and drops the work in progress. */
     fun cleanup() {
         manager.cancel(paymentMethodType)
@@ -43,6 +76,8 @@ class PrimerHeadlessUniversalCheckoutRawDataManager private constructor(
     }
 
     companion object {
+        private const val RETAIL_OUTLETS = "XENDIT_RETAIL_OUTLETS"
+
         @JvmStatic
         fun newInstance(paymentMethodType: String): PrimerHeadlessUniversalCheckoutRawDataManager {
             val container = checkNotNull(DependencyRegistry.container) { "The headless checkout is not started" }

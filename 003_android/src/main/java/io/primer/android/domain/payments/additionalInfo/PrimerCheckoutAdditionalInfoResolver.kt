@@ -11,6 +11,7 @@ internal fun interface PrimerCheckoutAdditionalInfoResolver {
         fun of(clientToken: ClientToken): PrimerCheckoutAdditionalInfoResolver? = when {
             clientToken.entity != null && clientToken.reference != null -> MultibancoCheckoutAdditionalInfoResolver()
             clientToken.qrCode != null || clientToken.qrCodeUrl != null -> QrCodeCheckoutAdditionalInfoResolver()
+            clientToken.couponCode != null -> RetailOutletsCheckoutAdditionalInfoResolver()
             else -> null
         }
     }
@@ -25,4 +26,10 @@ internal class MultibancoCheckoutAdditionalInfoResolver : PrimerCheckoutAddition
 internal class QrCodeCheckoutAdditionalInfoResolver : PrimerCheckoutAdditionalInfoResolver {
     override fun resolve(clientToken: ClientToken) =
         QrCodeCheckoutAdditionalInfo(clientToken.expiresAt, clientToken.qrCodeUrl, clientToken.qrCode)
+}
+
+internal class RetailOutletsCheckoutAdditionalInfoResolver : PrimerCheckoutAdditionalInfoResolver {
+    override fun resolve(clientToken: ClientToken) = XenditCheckoutVoucherAdditionalInfo(
+        clientToken.expiresAt.orEmpty(), checkNotNull(clientToken.couponCode), clientToken.retailerName.orEmpty(),
+    )
 }

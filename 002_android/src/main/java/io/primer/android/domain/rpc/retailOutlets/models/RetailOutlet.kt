@@ -3,7 +3,7 @@ package io.primer.android.domain.rpc.retailOutlets.models
 /**
  * Equality covers all four fields, including disabled and iconUrl.
  */
-internal data class RetailOutlet(
+data class RetailOutlet(
     val id: String,
     val name: String,
     val disabled: Boolean,

@@ -1,10 +1,10 @@
 package io.primer.android.domain.rpc.retailOutlets.models
 
-import io.primer.android.internal.ResumePaymentsParams
+import io.primer.android.internal.UseCaseParams
 
 /**
- * It implements ResumePaymentsParams, so a text filter can go wherever those params are accepted.
+ * It implements UseCaseParams, so a text filter can go wherever use-case params are accepted.
  */
 internal data class RetailOutletFilterParams(
     val text: String
-) : ResumePaymentsParams
+) : UseCaseParams

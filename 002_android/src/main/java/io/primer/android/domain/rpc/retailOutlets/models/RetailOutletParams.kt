@@ -1,10 +1,10 @@
 package io.primer.android.domain.rpc.retailOutlets.models
 
-import io.primer.android.internal.ResumePaymentsParams
+import io.primer.android.internal.UseCaseParams
 
 /**
- * It also implements ResumePaymentsParams, and its only field is the payment method config id.
+ * It also implements UseCaseParams, and its only field is the payment method config id.
  */
 internal data class RetailOutletParams(
     val paymentMethodConfigId: String
-) : ResumePaymentsParams
+) : UseCaseParams

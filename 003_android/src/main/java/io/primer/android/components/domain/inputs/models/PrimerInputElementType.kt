@@ -20,4 +20,5 @@ enum class PrimerInputElementType(val field: String) {
     POSTAL_CODE("postalCode"),
     CITY("city"),
     STATE("state"),
+    RETAIL_OUTLET("retailOutlet"),
 }
