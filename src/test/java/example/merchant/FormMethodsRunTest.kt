@@ -29,6 +29,14 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import stubs.paymentsapi.PaymentsApiServer
+import io.primer.android.components.domain.payments.metadata.phone.exception.PhoneValidationException
+import io.primer.android.internal.DependencyRegistry
+import io.primer.android.internal.MapHolder
+import io.primer.android.internal.PhoneMetadata
+import io.primer.android.internal.PhoneMetadataRepository
+import io.primer.android.internal.resolve
+import io.primer.android.phoneMetadata.di.PhoneMetadataContainer
+import kotlinx.coroutines.runBlocking
 
 /**
  * Runs the example host against the payments API stand-in with the form payment methods: the
@@ -248,6 +256,27 @@ class FormMethodsRunTest {
         assertEquals("alfamart", token.getJSONObject("paymentInstrumentData").getJSONObject("sessionInfo").getString("retailOutlet"))
         assertEquals(1, server.requests.count { it == "POST /rpc" })
         assertTrue(server.requests.none { it.contains("/status") || it.contains("/resume") })
+    }
+
+    @Test
+    fun thePhoneMetadataContainerLooksANumberUpWithThePaymentsApiOnceTheCheckoutHasStarted() {
+        val clientToken = server.createClientSession(
+            JSONObject().put("currencyCode", "EUR").put("amount", 1250).put("paymentMethods", JSONArray().put(JSONObject().put("type", "ADYEN_MBWAY")))
+        ).getString("clientToken")
+        val app = RuntimeEnvironment.getApplication()
+        AppInitializer.getInstance(app).initializeComponent(AnalyticsInitializer::class.java)
+        val intent = Intent(app, MerchantCheckoutActivity::class.java).putExtra(MerchantCheckoutActivity.EXTRA_CLIENT_TOKEN, clientToken)
+        val activity = Robolectric.buildActivity(MerchantCheckoutActivity::class.java, intent).setup().get()
+        val until = System.currentTimeMillis() + 30_000
+        while (activity.reports.none { it.startsWith("available payment methods") } && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        val container = checkNotNull(DependencyRegistry.container).cache[PhoneMetadataContainer::class.java.name] as MapHolder
+        val repository = container.resolve<PhoneMetadataRepository>()
+        assertEquals(PhoneMetadata("+351", "PT", "912345678"), runBlocking { repository.getPhoneMetadata("+351 912 345 678") }.getOrThrow())
+        assertTrue(runBlocking { repository.getPhoneMetadata("+351 12") }.exceptionOrNull() is PhoneValidationException)
+        assertTrue(server.requests.contains("GET /phone-metadata/+351 912 345 678"))
     }
 
     private companion object {

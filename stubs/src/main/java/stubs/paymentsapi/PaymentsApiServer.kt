@@ -109,6 +109,7 @@
 // Form methods (MB WAY, BLIK, Bancontact card, Multibanco and Xfers vouchers): see FormMethodsApi.kt.
 // Bank issuers (iDEAL, Dotpay): POST /rpc, the bank list, and the chosen bank's check (see BanksApi.kt).
 // Retail outlets (XENDIT_RETAIL_OUTLETS): POST /rpc without a command, the chosen outlet's check, the voucher (see RetailOutletsApi.kt).
+// Phone metadata: GET /phone-metadata/{phoneNumber}, a number's calling code, country and national number (see PhoneMetadataApi.kt).
 // PayPal: orders, billing agreements, their approval pages and PAYPAL instruments (see PaypalApi.kt).
 // Stripe ACH: STRIPE_ACH instruments, their payment's Stripe intent and POST /stripe-ach/payments/{id}/complete (see StripeAchApi.kt).
 // iPay88 (IPAY88_SDK methods), its gateway and the mocked flows' finalization: see IPay88Api.kt. A session's
@@ -176,6 +177,7 @@ class PaymentsApiServer(
     /** The bank lists of the bank-issuer methods. */
     val banks = BanksApi()
     val retailOutlets = RetailOutletsApi()
+    val phoneMetadata = PhoneMetadataApi()
 
     /** PayPal's orders and billing agreements. */
     val paypal = PaypalApi()
@@ -285,6 +287,7 @@ class PaymentsApiServer(
                 method == "POST" && path == "/ipay88/gateway/payments" -> sendJson(exchange, 200, ipay88.gateway(readJsonObject(exchange)))
                 method == "POST" && path == "/mocked-flows/finalize" -> authorize(exchange.requestHeaders.getFirst("Primer-Client-Token")).let { s ->
                     sendJson(exchange, 200, ipay88.finalizeMocked(s.id, environments[s.id] ?: "SANDBOX", readJsonObject(exchange))) }
+                method == "GET" && parts.size == 2 && parts[0] == "phone-metadata" -> authorize(exchange.requestHeaders.getFirst("Primer-Client-Token")).let { sendJson(exchange, 200, phoneMetadata.lookup(parts[1])) }
                 else -> throw ApiException(404, "NotFound", "No endpoint $method $path")
             }
         } catch (e: ApiException) {

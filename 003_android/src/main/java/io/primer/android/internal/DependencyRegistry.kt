@@ -8,6 +8,7 @@ import io.primer.android.paypal.di.PaypalContainer
 import io.primer.android.stripe.ach.di.StripeContainer
 import io.primer.android.ipay88.di.IPay88Container
 import io.primer.paymentMethodCoreUi.core.ui.mock.di.PaymentMethodsMockContainer
+import io.primer.android.phoneMetadata.di.PhoneMetadataContainer
 
 /**
  * Process-wide holder for the module cache; container stays null until initialize runs.
@@ -137,6 +138,7 @@ object DependencyRegistry {
             cache[StripeContainer::class.java.name] = StripeContainer { this }.apply { registerInitialDependencies() }
             cache[IPay88Container::class.java.name] = IPay88Container { this }.apply { registerInitialDependencies() }
             cache[PaymentMethodsMockContainer::class.java.name] = PaymentMethodsMockContainer { this }.apply { registerInitialDependencies() }
+            cache[PhoneMetadataContainer::class.java.name] = PhoneMetadataContainer { this }.apply { registerInitialDependencies() }
         }
     }
 }

@@ -3,10 +3,12 @@ package io.primer.android.phoneMetadata.di
 import io.primer.android.core.data.network.PrimerHttpClient
 import io.primer.android.internal.MapHolder
 import io.primer.android.internal.SessionCache
+import io.primer.android.internal.registerFactory
+import io.primer.android.internal.registerSingleton
 import io.primer.android.internal.resolve
 import io.primer.android.phoneMetadata.data.datasource.RemotePhoneMetadataDataSource
 import io.primer.android.phoneMetadata.data.repository.PhoneMetadataDataRepository
-import io.primer.android.phoneMetadata.domain.repository.PhoneMetadataRepository
+import io.primer.android.internal.PhoneMetadataRepository
 
 /**
  * The SDK container is passed as a function, so it is looked up only when a registration runs.
@@ -22,10 +24,10 @@ internal class PhoneMetadataContainer(private val sdk: () -> SessionCache) :
         }
 
         // Factory builds a new repository per resolve; the bare resolve() supplies the data source
-        // registered above, paired with the SDK's cached configuration.
+        // registered above, paired with the SDK's cached configuration (registered under its type's name).
         registerFactory<PhoneMetadataRepository> {
             PhoneMetadataDataRepository(
-                sdk().resolve("CACHED_CONFIGURATION"),
+                sdk().resolve(),
                 resolve()
             )
         }
