@@ -1,5 +1,7 @@
 package io.primer.android.internal
 
+import io.primer.android.domain.rpc.retailOutlets.models.RetailOutlet
+
 internal class SortedListLambda : suspend (List<RetailOutlet>) -> List<RetailOutlet> {
   /**
    * Returns a new stable-sorted list and leaves the input unchanged.
