@@ -83,6 +83,9 @@ class CheckoutSheetActivity : FragmentActivity() {
     /** The drop-in's card form. */
     internal fun showCardForm() = show(io.primer.android.ui.fragments.CardFormFragment())
 
+    /** The drop-in's Bancontact card form (the card form without a CVV). */
+    internal fun showBancontactCardForm() = show(io.primer.android.ui.fragments.bancontact.BancontactCardFragment())
+
     /** The drop-in's bank selection of a bank-issuer method (iDEAL, Dotpay). */
     internal fun showBankSelection(paymentMethodType: String) = show(io.primer.android.internal.BanksView.newInstance(paymentMethodType))
 

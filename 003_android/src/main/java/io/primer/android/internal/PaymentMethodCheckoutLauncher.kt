@@ -12,6 +12,7 @@ internal class PaymentMethodCheckoutLauncher(
         if (paymentMethodType == "PAYMENT_CARD") return context.showCardForm()
         if (paymentMethodType == "ADYEN_IDEAL" || paymentMethodType == "ADYEN_DOTPAY") return context.showBankSelection(paymentMethodType)
         if (paymentMethodType == "KLARNA") return context.showKlarna()
+        if (paymentMethodType == "ADYEN_BANCONTACT_CARD") return context.showBancontactCardForm()
         // The methods that PaymentMethodFactory maps to a form with input fields (MB WAY's phone number).
         if (paymentMethodType == PaymentMethodType.ADYEN_MBWAY.name) return context.showDynamicForm(paymentMethodType)
         // Each call creates its own native UI manager.
