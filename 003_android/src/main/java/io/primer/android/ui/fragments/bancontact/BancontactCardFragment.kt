@@ -58,6 +58,12 @@ internal class BancontactCardFragment : Fragment(), SdkContainerProvider {
         super.onDestroyView()
     }
 
+    /** The manager stops listening once the form is gone (its payment's redirect has come back by then). */
+    override fun onDestroy() {
+        manager?.cleanup()
+        super.onDestroy()
+    }
+
     /** Reformats [input] as typed with [format] and checks the form again. */
     private fun watch(input: EditText, format: (String) -> String) {
         input.addTextChangedListener(object : TextWatcher {
