@@ -193,7 +193,7 @@ class MerchantCheckoutActivity : Activity() {
     private fun startDropIn(clientToken: String) {
         report("starting the SDK's drop-in checkout")
         Primer.instance.configure(
-            PrimerSettings(),
+            PrimerSettings().also(::withStripeOptions),
             object : PrimerCheckoutListener {
                 override fun onCheckoutCompleted(checkoutData: PrimerCheckoutData) =
                     report("drop-in checkout completed: payment ${checkoutData.payment.id} ${checkoutData.payment.status}")

@@ -4,6 +4,7 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import io.primer.android.domain.error.models.PrimerError
+import io.primer.android.domain.payments.additionalInfo.AchAdditionalInfo
 import io.primer.android.domain.payments.additionalInfo.MultibancoCheckoutAdditionalInfo
 import io.primer.android.domain.payments.additionalInfo.PrimerCheckoutAdditionalInfo
 import io.primer.android.domain.payments.additionalInfo.QrCodeCheckoutAdditionalInfo
@@ -93,6 +94,12 @@ class CheckoutSheetActivity : FragmentActivity() {
     internal fun showDynamicForm(paymentMethodType: String) =
         show(io.primer.android.internal.DynamicFormFragment.newInstance(paymentMethodType))
 
+    /** The drop-in's Stripe ACH screen: the buyer's name and e-mail. */
+    internal fun showStripeAchUserDetails() = show(io.primer.android.internal.StripeAchUserDetailsCollectionFragment())
+
+    /** The Stripe ACH mandate shown and waiting for the buyer's answer (AchMandateResponseLambda). */
+    internal var displayMandate: AchAdditionalInfo.DisplayMandate? = null
+
     internal fun showError(error: PrimerError) = show(SessionCompleteFragment.newInstance(error.description))
 
     /** The success screen; a voucher stays shown, its payment done once the buyer pays it. */
@@ -106,6 +113,9 @@ class CheckoutSheetActivity : FragmentActivity() {
     internal fun showAdditionalInfo(info: PrimerCheckoutAdditionalInfo) = when (info) {
         is MultibancoCheckoutAdditionalInfo -> show(MultibancoVoucherFragment.newInstance(info))
         is QrCodeCheckoutAdditionalInfo -> show(QrCodeFragment.newInstance(info))
+        // Stripe ACH: the sheet's results lent for Stripe's bank-account collector; the mandate asked.
+        is AchAdditionalInfo.ProvideActivityResultRegistry -> info.provide(activityResultRegistry)
+        is AchAdditionalInfo.DisplayMandate -> show(io.primer.android.internal.StripeAchMandateFragment()).also { displayMandate = info }
         else -> Unit
     }
 

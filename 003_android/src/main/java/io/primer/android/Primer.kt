@@ -16,6 +16,7 @@ import io.primer.android.internal.DeeplinkQueue
 import io.primer.android.internal.DependencyRegistry
 import io.primer.android.internal.ExceptionErrorMapper
 import io.primer.android.internal.SdkIntegrationType
+import io.primer.android.internal.resolve
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -39,6 +40,10 @@ class Primer private constructor() {
     private val checkoutEvents = object : CheckoutEventListener {
         override fun onEvent(e: BaseAction) {
             if (e is CheckoutErrorEvent && e.integrationType == SdkIntegrationType.DROP_IN) emitError(e.error)
+            // A payment method's own additional info (Stripe ACH's activity results and mandate), to the sheet and listener.
+            if (e is io.primer.android.internal.AdditionalInfoReceivedEvent && DependencyRegistry.container?.resolve<PrimerConfig>()?.settings?.fromHUC == false) {
+                emitAdditionalInfo(e.paymentMethodInfo)
+            }
         }
     }
 

@@ -14,6 +14,7 @@ internal class PaymentMethodCheckoutLauncher(
         if (paymentMethodType == "KLARNA") return context.showKlarna()
         // The methods that PaymentMethodFactory maps to a form with input fields (MB WAY's phone number).
         if (paymentMethodType == PaymentMethodType.ADYEN_MBWAY.name) return context.showDynamicForm(paymentMethodType)
+        if (paymentMethodType == "STRIPE_ACH") return context.showStripeAchUserDetails()
         // Each call creates its own native UI manager.
         val nativeUi = PrimerHeadlessUniversalCheckoutNativeUiManager.newInstance(paymentMethodType)
 
