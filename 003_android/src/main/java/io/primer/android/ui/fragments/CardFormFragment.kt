@@ -59,7 +59,6 @@ internal class CardFormFragment : Fragment(), SdkContainerProvider {
     private var _binding: FragmentCardFormBinding? = null
     internal val binding get() = checkNotNull(_binding)
     private val touched = mutableSetOf<EditText>()
-    private var formatting = false
     private var manager: PrimerHeadlessUniversalCheckoutRawDataManager? = null
     internal val billingAddressForm: BillingAddressFormView get() = binding.root.findViewById(R.id.billingAddressForm)
     private val billingAddress = mutableMapOf<PrimerInputElementType, String?>()
@@ -112,22 +111,9 @@ internal class CardFormFragment : Fragment(), SdkContainerProvider {
     }
 
     /** Reformats [input] as typed with [format] and checks the form again. */
-    private fun watch(input: EditText, format: (String) -> String) {
-        input.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
-            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
-            override fun afterTextChanged(s: Editable) {
-                if (formatting) return
-                val formatted = format(s.toString())
-                if (formatted != s.toString()) {
-                    formatting = true
-                    s.replace(0, s.length, formatted)
-                    formatting = false
-                }
-                touched += input
-                updateSubmitButton()
-            }
-        })
+    private fun watch(input: EditText, format: (String) -> String) = input.watchFormatted(format) {
+        touched += input
+        updateSubmitButton()
     }
 
     private fun text(input: EditText) = input.text?.toString().orEmpty()
@@ -206,3 +192,21 @@ internal class CardFormFragment : Fragment(), SdkContainerProvider {
         }
     }
 }
+
+/** Reformats the input as typed with [format], then calls [changed]. */
+internal fun EditText.watchFormatted(format: (String) -> String, changed: () -> Unit) =
+    addTextChangedListener(object : TextWatcher {
+        private var formatting = false
+        override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
+        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
+        override fun afterTextChanged(s: Editable) {
+            if (formatting) return
+            val formatted = format(s.toString())
+            if (formatted != s.toString()) {
+                formatting = true
+                s.replace(0, s.length, formatted)
+                formatting = false
+            }
+            changed()
+        }
+    })

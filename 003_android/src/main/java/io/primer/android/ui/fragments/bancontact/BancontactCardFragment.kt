@@ -1,8 +1,6 @@
 package io.primer.android.ui.fragments.bancontact
 
 import android.os.Bundle
-import android.text.Editable
-import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -24,6 +22,7 @@ import io.primer.android.internal.resolve
 import io.primer.android.ui.CardNetwork
 import io.primer.android.ui.ExpiryDateFormatter
 import io.primer.android.ui.components.TextInputWidget
+import io.primer.android.ui.fragments.watchFormatted
 
 /**
  * The drop-in's Bancontact card form: the card form's number (formatted, its network shown), expiry and
@@ -36,7 +35,6 @@ internal class BancontactCardFragment : Fragment(), SdkContainerProvider {
     private var _binding: PrimerFragmentFormBancontactCardBinding? = null
     internal val binding get() = checkNotNull(_binding)
     private val touched = mutableSetOf<EditText>()
-    private var formatting = false
     private var manager: PrimerHeadlessUniversalCheckoutRawDataManager? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -65,22 +63,9 @@ internal class BancontactCardFragment : Fragment(), SdkContainerProvider {
     }
 
     /** Reformats [input] as typed with [format] and checks the form again. */
-    private fun watch(input: EditText, format: (String) -> String) {
-        input.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
-            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
-            override fun afterTextChanged(s: Editable) {
-                if (formatting) return
-                val formatted = format(s.toString())
-                if (formatted != s.toString()) {
-                    formatting = true
-                    s.replace(0, s.length, formatted)
-                    formatting = false
-                }
-                touched += input
-                update()
-            }
-        })
+    private fun watch(input: EditText, format: (String) -> String) = input.watchFormatted(format) {
+        touched += input
+        update()
     }
 
     private fun text(input: EditText) = input.text?.toString().orEmpty()
