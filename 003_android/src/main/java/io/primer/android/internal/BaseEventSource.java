@@ -1,6 +1,6 @@
 package io.primer.android.internal;
 
-public abstract class BaseEventSource implements CheckoutState {
+public abstract class BaseEventSource implements LocalConfigurationDataSource {
   public BaseEventSource() {
   }
 

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.flowOn
 
 internal class ConfigurationFlowInteractor(
     private val configurationRepository: ConfigurationDataSource,
-    private val baseErrorEventResolver: BaseErrorEventResolver,
+    internal val baseErrorEventResolver: BaseErrorEventResolver,
     private val dispatcher: CoroutineDispatcher = Dispatchers.Default
 ) : UseCase<ClientTokenParams, ConfigurationDataResponse>() {
     /**

@@ -14,6 +14,6 @@ internal class ContextStateStore(
     /**
      * Both are built on first access, not at construction.
      */
-    private val store = lazy(StateStoreInitializer(this))
-    private val service = lazy(StateServiceInitializer(this))
+    internal val store = lazy(StateStoreInitializer(this))
+    internal val service = lazy(StateServiceInitializer(this))
 }

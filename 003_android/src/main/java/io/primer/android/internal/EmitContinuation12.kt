@@ -6,7 +6,7 @@ package io.primer.android.internal
 private class EmitContinuation12(private val owner: ListFlowCollector) {
 
     /**
-     * Always emits null and suspends until owner's emit returns.
+     * Emits an empty list (owner drops the contents) and suspends until owner's emit returns.
      */
-    suspend fun resume() = owner.emit(null)
+    suspend fun resume() = owner.emit(emptyList<Any?>())
 }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class ErrorReportingCoroutine(
     val errorHandler: (Any?, PrimerError?) -> Unit,
     val error: Throwable
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     /**
      * The scope argument is ignored. The handler receives null as its first argument, followed by

@@ -13,8 +13,7 @@ internal class FunctionObserver<T>(
         function(t)
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * Matches any FunctionAdapter observer wrapping the same function, so removeObserver can find

@@ -3,8 +3,8 @@ package io.primer.android.internal
 /**
  * Each invocation returns a new ListHolder; no instance is shared.
  */
-internal object ListHolderProvider : () -> ListHolder {
-  override fun invoke(): ListHolder {
+internal object ListHolderProvider : () -> ListHolder<Any?> {
+  override fun invoke(): ListHolder<Any?> {
     return ListHolder()
   }
 }

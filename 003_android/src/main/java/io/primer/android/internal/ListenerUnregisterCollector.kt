@@ -10,6 +10,6 @@ internal class ListenerUnregisterCollector(
         e: Throwable?,
     ) {
         // Runs the same with or without a throwable. Reading either lazy may create it first.
-        listenerHolder.lazyService.value.removeCache(listenerHolder.lazyCache.value)
+        listenerHolder.service.value?.unregisterNetworkCallback(listenerHolder.store.value)
     }
 }

@@ -12,8 +12,7 @@ class LiveDataFunctionObserver(
         function(value)
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * Observers wrapping the same function are equal, so another wrapper of that lambda matches
