@@ -4,7 +4,7 @@ package io.primer.android.internal
  * The properties are open so subclasses, such as data classes, can override them.
  */
 internal abstract class PaymentMethodDescriptor4(
-    open val id: String,
+    override val id: String,
     open val name: String,
     open val logoUrl: String,
 ) : PaymentMethodDescriptor

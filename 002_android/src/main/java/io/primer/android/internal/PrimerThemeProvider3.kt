@@ -20,6 +20,6 @@ internal class PrimerThemeProvider3(
     override fun invoke(): PrimerTheme = if (component is KoinScopeComponent) {
         component.scope.get(qualifier = null, parameters = null)
     } else {
-        component.resolveKoin().get(qualifier = null, parameters = null)
+        component.getKoin().get(qualifier = null, parameters = null)
     }
 }

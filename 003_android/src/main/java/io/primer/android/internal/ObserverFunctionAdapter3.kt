@@ -5,7 +5,7 @@ import kotlin.jvm.internal.FunctionAdapter
 
 internal class ObserverFunctionAdapter3(private val function: (Any?) -> Unit) : Observer<Any?>,
     FunctionAdapter {
-    override val functionDelegate: Function<*> get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     override fun onChanged(value: Any?) {
         function.invoke(value)
@@ -17,7 +17,7 @@ internal class ObserverFunctionAdapter3(private val function: (Any?) -> Unit) : 
      */
     override fun equals(other: Any?): Boolean {
         return if (other is Observer<*> && other is FunctionAdapter) {
-            function == other.functionDelegate
+            function == other.getFunctionDelegate()
         } else {
             false
         }

@@ -13,7 +13,7 @@ internal class PrimerConfigResolver(
         // when the chain is joined.
         val dependencyChain = ArrayList<String?>()
         // The first container that can provide the type wins; failures are kept for the error message
-        val config = container.containers.firstNotNullOfOrNull { dependencyContainer ->
+        val config = RegistryIterators.iterate(container).asSequence().firstNotNullOfOrNull { dependencyContainer ->
             try {
                 when (val entry = dependencyContainer.map[BindingKey(name, PrimerConfig::class)]) {
                     is Function0<*> -> entry() as PrimerConfig

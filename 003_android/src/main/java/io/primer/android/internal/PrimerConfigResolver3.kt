@@ -2,7 +2,7 @@ package io.primer.android.internal
 
 import io.primer.android.data.settings.internal.PrimerConfig
 
-internal class PrimerConfigResolver(
+internal class PrimerConfigResolver3(
     private val sdkHolder: SdkContainerProvider
 ) : () -> PrimerConfig {
 
@@ -12,7 +12,7 @@ internal class PrimerConfigResolver(
         val trace = mutableListOf<String?>()
 
         // Tries each container in turn; failure messages form the reported dependency chain.
-        for (baseContainer in sdkContainer.containers.values) {
+        for (baseContainer in RegistryIterators.iterate(sdkContainer)) {
             val created = try {
                 // A Function0 builds a new instance on each call, while a Lazy returns its cached
                 // value.

@@ -18,7 +18,7 @@ internal class PrimerThemeFallbackResolver(
         while (iterator.hasNext()) {
             val module = iterator.next() as MapHolder
             theme = try {
-                val entry = module.registry()[BindingKey(name, PrimerTheme::class)]
+                val entry = module.map[BindingKey(name, PrimerTheme::class)]
                 // Function0 entries are invoked each time, Lazy entries give their cached value,
                 // and anything else is treated as unregistered.
                 if (entry is Function0<*>) {

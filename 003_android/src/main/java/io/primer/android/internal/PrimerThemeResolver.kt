@@ -15,11 +15,11 @@ internal class PrimerThemeResolver(
         val errorFeed = mutableListOf<String?>()
 
         // Each registered module is asked in turn; failures are kept to describe the dependency chain.
-        return sdkContainer.cache.values.firstNotNullOfOrNull { container ->
+        return RegistryIterators.iterate(sdkContainer).asSequence().firstNotNullOfOrNull { container ->
             try {
                 // An entry may be a factory, called again on every resolution, or a Lazy; anything
                 // else counts as unregistered for this module.
-                when (val dependency = container.registry[BindingKey(name, PrimerTheme::class)]) {
+                when (val dependency = container.map[BindingKey(name, PrimerTheme::class)]) {
                     is Function0<*> -> dependency() as PrimerTheme
                     is Lazy<*> -> dependency.value as PrimerTheme
                     else -> error("Unregistered type ${PrimerTheme::class}")

@@ -18,7 +18,7 @@ internal class PrimerThemeResolver3(
         while (iterator.hasNext()) {
             val module = iterator.next() as MapHolder
             theme = try {
-                val entry = module.registry()[BindingKey(name, PrimerTheme::class)]
+                val entry = module.map[BindingKey(name, PrimerTheme::class)]
                 // Function0 entries are called on each resolution and Lazy entries return their
                 // cached value. Any other entry, including null, is unregistered.
                 if (entry is Function0<*>) {

@@ -6,8 +6,8 @@ internal class SettingsUpdateHandler(private val owner: AnalyticsRepositoryImpl)
         auto:Boolean
     ) {
         // Writes the local data source's current data through the file data source.
-        owner.fileAnalyticsDataSource.save(
-            owner.localAnalyticsDataSource.getData()
+        owner.fileAnalyticsDataSource.write(
+            owner.localAnalyticsDataSource.getEvents()
         )
     }
 }

@@ -14,7 +14,7 @@ internal class TokenizationFlowHandler(
     private val paymentMethodRepository: PaymentMethodRepository,
     private val preTokenizationEventsResolver: PreTokenizationEventsResolver,
     private val postTokenizationEventResolver: PostTokenizationEventResolver,
-    private val logReporter: LogReporter,
+    internal val logReporter: LogReporter,
     private val errorEventResolver: BaseErrorEventResolver,
     private val dispatcher: CoroutineDispatcher = Dispatchers.IO,
 ) : UseCase<UseCaseParams, Any?>(), TokenizationInteractor {

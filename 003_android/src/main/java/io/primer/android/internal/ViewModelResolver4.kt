@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProvider
  * Resolves PrimerViewModel through a factory from the SDK containers, scoped to the host activity
  * so its fragments share one instance.
  */
-internal class ViewModelResolver(
+internal class ViewModelResolver4(
     private val fragment: Fragment,
     private val sdkContainerProvider: SdkContainerProvider
 ) : () -> ViewModel {
@@ -21,7 +21,7 @@ internal class ViewModelResolver(
         // messages of failed lookups, reported when no container provides the factory
         val dependencyChain = mutableListOf<String?>()
         // the first container that can provide the factory wins
-        val viewModelFactory = sdkContainer.containers.values.firstNotNullOfOrNull { container ->
+        val viewModelFactory = RegistryIterators.iterate(sdkContainer).asSequence().firstNotNullOfOrNull { container ->
             try {
                 // Function registrations are invoked on each lookup and Lazy ones only once;
                 // anything else, or a failed cast, is caught so the next container is tried.
