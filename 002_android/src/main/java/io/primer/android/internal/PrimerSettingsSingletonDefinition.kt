@@ -10,5 +10,5 @@ import org.koin.core.scope.Scope
  */
 internal object PrimerSettingsSingletonDefinition : (Scope, ParametersHolder) -> ConfigurationDataSource {
     override fun invoke(scope: Scope, params: ParametersHolder) =
-        ConfigurationDataSource(scope.get<PrimerSettings>())
+        ConfigurationDataSource(scope.get<PrimerSettings>(), scope.get())
 }

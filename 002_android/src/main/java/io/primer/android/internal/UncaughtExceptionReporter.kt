@@ -1,6 +1,7 @@
 package io.primer.android.internal
 
 import android.os.Process
+import io.primer.android.analytics.data.models.CrashProperties
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlin.system.exitProcess
 

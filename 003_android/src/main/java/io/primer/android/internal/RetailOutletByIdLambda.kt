@@ -18,7 +18,7 @@ internal class RetailOutletByIdLambda(
     override suspend fun invoke(scope: CoroutineScope) {
         flowOf(`$this`.localDataSource.retailOutlets)
             .mapLatest {
-                it.mapRetailOutlets()
+                it
             }.first()
             .firstOrNull { outlet -> outlet.id == `$id` }.let { `$this`.retailOutlet = it }
     }
