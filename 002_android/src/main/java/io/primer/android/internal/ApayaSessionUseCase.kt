@@ -15,7 +15,7 @@ internal class ApayaSessionUseCase(
     private val dispatcher: CoroutineDispatcher
 ) : BaseFlowUseCase() {
 
-    override fun createFlow(params: ResumePaymentsParams): Flow<SessionTokenResponse> {
+    override fun createFlow(params: UseCaseParams): Flow<SessionTokenResponse> {
         // Throws ClassCastException if params is not ApayaSessionParams.
         val apayaSessionParams = params as ApayaSessionParams
 

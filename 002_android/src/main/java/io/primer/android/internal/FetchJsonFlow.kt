@@ -9,7 +9,7 @@ import org.json.JSONObject
 import kotlin.coroutines.resume
 
 internal class FetchJsonFlow(
-    private val client: HttpClientHolder,
+    private val client: PrimerHttpClient,
     private val url: String,
     private val headers: Map<String, String>,
 ) {

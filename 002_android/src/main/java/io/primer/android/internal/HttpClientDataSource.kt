@@ -1,8 +1,8 @@
 package io.primer.android.internal
 
 /**
- * Holds an HttpClientHolder and adds no behaviour of its own.
+ * Holds a PrimerHttpClient and adds no behaviour of its own.
  */
 internal class HttpClientDataSource(
-    val httpClient: HttpClientHolder
+    val httpClient: PrimerHttpClient
 )

@@ -9,4 +9,4 @@ internal data class IssuingBankParams(
     val paymentMethodConfigId: String,
     val paymentMethod: String,
     val locale: Locale
-) : ResumePaymentsParams
+) : UseCaseParams

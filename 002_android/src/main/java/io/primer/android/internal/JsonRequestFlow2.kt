@@ -15,7 +15,7 @@ import org.json.JSONObject
  * instead of emitting.
  */
 internal suspend fun FlowCollector<DeserializedModel>.JsonRequestFlow2(
-    client: HttpClientHolder,
+    client: PrimerHttpClient,
     url: String,
     headers: Map<String, String>,
     payload: SerializableModel

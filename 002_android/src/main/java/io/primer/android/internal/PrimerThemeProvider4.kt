@@ -19,7 +19,7 @@ class PrimerThemeProvider4 (
             // Resolves the unqualified PrimerTheme with no parameters in both branches.
             return koinComponent.scope.get(PrimerTheme::class, null, null)
         }
-        return KoinContainerProvider.getKoin(koinComponent).get(PrimerTheme::class, null, null)
+        return koinComponent.getKoin().get(PrimerTheme::class, null, null)
     }
 
 }

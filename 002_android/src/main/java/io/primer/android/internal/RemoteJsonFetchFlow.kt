@@ -11,7 +11,7 @@ import org.json.JSONObject
  * Performs one GET and emits exactly one deserialized model, or throws without emitting.
  */
 internal class RemoteJsonFetchFlow(
-    private val client: HttpClientHolder,
+    private val client: PrimerHttpClient,
     private val url: String,
     private val headers: Map<String, String>
 ) {

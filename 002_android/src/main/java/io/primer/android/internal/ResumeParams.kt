@@ -9,4 +9,4 @@ internal data class ResumeParams(
     val id: String,
     val token: String,
     val resumeHandler: PrimerResumeDecisionHandler
-) : ResumePaymentsParams
+) : UseCaseParams

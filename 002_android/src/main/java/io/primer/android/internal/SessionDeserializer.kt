@@ -2,17 +2,17 @@ package io.primer.android.internal
 
 import org.json.JSONObject
 
-internal class SessionDeserializer : JsonDeserializer<AnalyticsEvent> {
+internal class SessionDeserializer : JSONObjectDeserializer<AnalyticsEvent> {
 
     override fun deserialize(t: JSONObject): AnalyticsEvent {
         // The nested decoders come from static fields k and g; a field not declared exactly as
-        // JsonDeserializer throws IllegalStateException.
+        // JSONObjectDeserializer throws IllegalStateException.
         val device = DeviceData::class.java.run {
             val field = getDeclaredField("k")
             when (field.type) {
-                JsonDeserializer::class.java -> {
+                JSONObjectDeserializer::class.java -> {
                     @Suppress("UNCHECKED_CAST")
-                    (field.get(null) as JsonDeserializer<DeviceData>).deserialize(t.getJSONObject("device"))
+                    (field.get(null) as JSONObjectDeserializer<DeviceData>).deserialize(t.getJSONObject("device"))
                 }
                 else -> throw IllegalStateException("Deserializer is not of the type JSONDeserializer")
             }
@@ -21,9 +21,9 @@ internal class SessionDeserializer : JsonDeserializer<AnalyticsEvent> {
         val properties = JsonSerializationUtils2::class.java.run {
             val field = getDeclaredField("g")
             when (field.type) {
-                JsonDeserializer::class.java -> {
+                JSONObjectDeserializer::class.java -> {
                     @Suppress("UNCHECKED_CAST")
-                    (field.get(null) as JsonDeserializer<JsonSerializationUtils2>).deserialize(
+                    (field.get(null) as JSONObjectDeserializer<JsonSerializationUtils2>).deserialize(
                         t.getJSONObject("properties")
                     )
                 }

@@ -1,5 +1,6 @@
 package io.primer.android.internal
 
+import io.primer.android.data.settings.PrimerSettings
 import io.primer.android.data.settings.internal.PrimerConfig
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope

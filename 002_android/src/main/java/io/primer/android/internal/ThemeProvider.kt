@@ -13,12 +13,12 @@ internal class ThemeProvider(
 ) : () -> PrimerTheme {
 
     override fun invoke(): PrimerTheme {
-        // A scope component resolves the theme from its own scope; any other component uses the
-        // container returned by KoinContainerProvider.
+        // A scope component resolves the theme from its own scope; any other component uses its
+        // Koin container.
         return if (component is KoinScopeComponent) {
             component.scope.get(clazz = PrimerTheme::class, null, null)
         } else {
-            KoinContainerProvider.getKoin(component).get(
+            component.getKoin().get(
                 clazz = PrimerTheme::class,
                 null,
                 null

@@ -17,7 +17,7 @@ internal class ViewFactoryResolver(
         // container.
         return when (component) {
             is KoinScopeComponent -> component.scope.get()
-            else -> KoinContainerProvider.getContainer(component).get()
+            else -> component.getKoin().get()
         }
     }
 }
