@@ -4,7 +4,7 @@ internal data class FeeDataResponse(val type: String?, val amount: Int) : Billin
 
     companion object {
 
-        val FACTORY = JsonObjectParser {
+        val FACTORY = JSONObjectDeserializer {
             // amount is read with getInt, while type uses an optional read.
             FeeDataResponse(
                 it.optNullableString("type"),

@@ -18,14 +18,14 @@ class FragmentViewModelResolver(
         val name = PrimerViewModelFactory::class.java.name
         // Messages of the containers that could not provide the factory
         val dependencyChain = ArrayList<String?>()
-        val iterator = DependencyContainers.iterator(sdkContainer)
+        val iterator = RegistryIterators.iterate(sdkContainer)
         var factory: PrimerViewModelFactory? = null
         // Ask each container in turn until one of them provides the factory
         while (factory == null && iterator.hasNext()) {
             val container = iterator.next() as MapHolder
             factory = try {
                 when (val registration =
-                    container.registry[BindingKey(name, PrimerViewModelFactory::class)]) {
+                    container.map[BindingKey(name, PrimerViewModelFactory::class)]) {
                     is () -> Any? -> registration() as PrimerViewModelFactory
                     is Lazy<*> -> registration.value as PrimerViewModelFactory
                     else -> throw IllegalStateException("Unregistered type ${PrimerViewModelFactory::class}")

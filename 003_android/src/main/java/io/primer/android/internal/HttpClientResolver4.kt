@@ -6,7 +6,7 @@ internal class HttpClientResolver4(
     private val registry: DependencyRegistry2
 ) {
     @Suppress("SwallowedException", "TooGenericExceptionCaught")
-    fun resolve(): ApiClientHolder {
+    fun resolve(): PrimerHttpClientHolder {
         val containers = DependencyRegistry2.containersOf(registry)
         val name = PrimerHttpClient::class.java.name
         // Starts with the requested type, then collects the messages of failed lookups
@@ -30,7 +30,7 @@ internal class HttpClientResolver4(
             }
 
         // Null messages are dropped, so the chain reads like "PrimerHttpClient -> Unregistered type ...".
-        return ApiClientHolder(deps ?: throw IllegalStateException("Unable to resolve type ${PrimerHttpClient::class.java.name} with dependency chain: ${dependencyChain.filterNotNull().joinToString(" -> ")}"))
+        return PrimerHttpClientHolder(deps ?: throw IllegalStateException("Unable to resolve type ${PrimerHttpClient::class.java.name} with dependency chain: ${dependencyChain.filterNotNull().joinToString(" -> ")}"))
 
     }
 

@@ -6,18 +6,18 @@ internal class HttpClientResolver7(
 ) : () -> HttpDataSource {
     override fun invoke(): HttpDataSource {
         val sdk = dependencyContainer.sdk
-        val name = SdkHttpClient::class.java.name
+        val name = PrimerHttpClient::class.java.name
         val errors = ArrayList<String?>()
-        var httpClient: SdkHttpClient? = null
+        var httpClient: PrimerHttpClient? = null
         // Takes the client from the first container that can provide it.
         for (container in RegistryIterators.iterate(sdk)) {
             try {
                 // An entry may be a factory function or a Lazy; any other value fails this
                 // container.
-                httpClient = when (val value = container.map[BindingKey(name, SdkHttpClient::class)]) {
-                    is Function0<*> -> value.invoke() as SdkHttpClient
-                    is Lazy<*> -> value.value as SdkHttpClient
-                    else -> throw IllegalStateException("Unregistered type ${SdkHttpClient::class}")
+                httpClient = when (val value = container.map[BindingKey(name, PrimerHttpClient::class)]) {
+                    is Function0<*> -> value.invoke() as PrimerHttpClient
+                    is Lazy<*> -> value.value as PrimerHttpClient
+                    else -> throw IllegalStateException("Unregistered type ${PrimerHttpClient::class}")
                 }
             } catch (exception: Exception) {
                 // Records the failure and tries the next container.
@@ -30,6 +30,6 @@ internal class HttpClientResolver7(
             return HttpDataSource(httpClient)
         }
         // Lists every recorded failure, e.g. "a -> b"; null messages are dropped.
-        error("Unable to resolve type ${SdkHttpClient::class.java.name} with dependency chain: ${errors.filterNotNull().joinToString(" -> ")}")
+        error("Unable to resolve type ${PrimerHttpClient::class.java.name} with dependency chain: ${errors.filterNotNull().joinToString(" -> ")}")
     }
 }

@@ -4,7 +4,7 @@ package io.primer.android.internal
  * Returns the first NetworkClientHolder any container in the chain yields; failures are collected
  * and reported only if none resolves.
  */
-internal class ImageLoaderResolver(private val container: SdkInstance) : () -> NetworkClientHolder {
+internal class ImageLoaderResolver(private val container: SdkContainerProvider) : () -> NetworkClientHolder {
     override fun invoke(): NetworkClientHolder {
         var result: NetworkClientHolder? = null
         val dependencyChain =

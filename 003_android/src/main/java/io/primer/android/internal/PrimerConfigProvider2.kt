@@ -14,7 +14,7 @@ internal class PrimerConfigProvider2(
     override fun invoke(): PrimerConfig {
         val sdkContainer = container.sdkContainer
         val name = PrimerConfig::class.java.name
-        val dependencyChain = ResolutionChains.newChain(name, "getName(...)")
+        val dependencyChain = CollectionFactory.create(name, "getName(...)")
         val iterator = RegistryIterators.iterate(sdkContainer)
         var config: PrimerConfig? = null
         // Tries each registered container in turn, collecting the failure messages.

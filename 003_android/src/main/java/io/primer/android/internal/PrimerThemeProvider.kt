@@ -11,7 +11,7 @@ internal class PrimerThemeProvider(private val sdk: SdkContainerProvider) : () -
         val sdkContainer = sdk.sdkContainer
         val name = PrimerTheme::class.java.name
         val errors = CollectionFactory.create(name, "getName(...)")
-        val iterator = DependencyIterators.iterate(sdkContainer)
+        val iterator = RegistryIterators.iterate(sdkContainer)
         var theme: PrimerTheme?
         // Tries each container in turn and keeps the failure messages for the final error.
         do {
@@ -22,7 +22,7 @@ internal class PrimerThemeProvider(private val sdk: SdkContainerProvider) : () -
             }
             val container = iterator.next() as MapHolder
             theme = try {
-                when (val factory = container.registry()[BindingKey(name, PrimerTheme::class)]) {
+                when (val factory = container.map[BindingKey(name, PrimerTheme::class)]) {
                     is Function0<*> -> factory() as PrimerTheme
                     is Lazy<*> -> factory.value as PrimerTheme
                     else -> error("Unregistered type ${PrimerTheme::class}")

@@ -2,7 +2,7 @@ package io.primer.android.internal
 
 import io.primer.android.ui.settings.PrimerTheme
 
-internal class PrimerThemeResolver4(private val sdkInstance: PrimerLifecycle) : () -> PrimerTheme {
+internal class PrimerThemeResolver4(private val sdkInstance: SdkContainerProvider) : () -> PrimerTheme {
     override fun invoke(): PrimerTheme {
         val sdkContainer = sdkInstance.sdkContainer
         val name = PrimerTheme::class.java.name
@@ -16,7 +16,7 @@ internal class PrimerThemeResolver4(private val sdkInstance: PrimerLifecycle) : 
             theme = try {
                 // A Function0 binding is called on every lookup. A Lazy binding is computed once
                 // and then shared.
-                when (val binding = container.bindings[BindingKey(name, PrimerTheme::class)]) {
+                when (val binding = container.map[BindingKey(name, PrimerTheme::class)]) {
                     is Function0<*> -> binding.invoke() as PrimerTheme
                     is Lazy<*> -> binding.value as PrimerTheme
                     else -> throw

@@ -7,8 +7,8 @@ internal data class StripeAchSessionInfoDataRequest(val locale: String) : Sessio
         /**
          * platform is inherited from the superclass; locale is this request's own.
          */
-        val JSON_CONVERTER = JsonSeedReader<StripeAchSessionInfoDataRequest> { t ->
-            return@JsonSeedReader JSONObject().apply {
+        val JSON_CONVERTER = JSONObjectSerializer<StripeAchSessionInfoDataRequest> { t ->
+            return@JSONObjectSerializer JSONObject().apply {
                 put("platform", t.platform)
                 put("locale", t.locale)
             }
