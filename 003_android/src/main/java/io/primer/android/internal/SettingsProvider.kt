@@ -1,5 +1,7 @@
 package io.primer.android.internal
 
+import io.primer.android.data.settings.PrimerSettings
+
 internal class SettingsProvider(
     private val holder: PrimerContextService,
 ) : () -> PrimerSettings {

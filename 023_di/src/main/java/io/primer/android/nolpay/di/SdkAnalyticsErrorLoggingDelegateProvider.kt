@@ -1,8 +1,9 @@
 package io.primer.android.nolpay.di
 
-import io.primer.android.analytics.domain.AnalyticsInteractor
+import io.primer.android.internal.AnalyticsInteractor
+import io.primer.android.internal.NolPayContainer
 import io.primer.android.internal.resolve
-import io.primer.android.paymentmethods.analytics.delegate.SdkAnalyticsErrorLoggingDelegate
+import io.primer.android.internal.SdkAnalyticsErrorLoggingDelegate
 
 internal class SdkAnalyticsErrorLoggingDelegateProvider(
     private val container: NolPayContainer
@@ -14,7 +15,7 @@ internal class SdkAnalyticsErrorLoggingDelegateProvider(
      */
     override fun invoke(): SdkAnalyticsErrorLoggingDelegate {
         return SdkAnalyticsErrorLoggingDelegate(
-            container.sdk().resolve<AnalyticsInteractor>()
+            container.sdkContainer.resolve<AnalyticsInteractor>()
         )
     }
 }
