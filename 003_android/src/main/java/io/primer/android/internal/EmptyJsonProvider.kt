@@ -2,7 +2,7 @@ package io.primer.android.internal
 
 import org.json.JSONObject
 
-internal class EmptyJsonProvider : JsonSource {
+internal class EmptyJsonProvider : JSONObjectSerializable {
     companion object {
         /**
          * Every instance serializes to an empty JSON object.
