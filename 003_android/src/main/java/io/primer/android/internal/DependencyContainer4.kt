@@ -8,11 +8,11 @@ internal class DependencyContainer4(val sdk: SessionCache) : MapHolder() {
     val dependencyChain: SessionCache get() = sdk
 
     /**
-     * Registers nothing yet: each resolver that reads this module is still left out of the build
-     * for classes it misses. The entries it adds once they compile:
+     * Registers the HTTP data source; the PayPal configuration provider's resolver is still left out
+     * of the build for classes it misses. The entry it adds once that compiles:
      */
     fun registerDependencies() {
         // PayPalConfigProvider <- DependencyResolverProvider (lazy)
-        // HttpDataSource <- HttpClientResolver7 (lazy)
+        map[BindingKey(HttpDataSource::class.java.name, HttpDataSource::class)] = lazy(HttpClientResolver7(this))
     }
 }

@@ -10,12 +10,13 @@ internal class DependencyRegistry2(val sdk: SessionCache) : MapHolder() {
     fun getMapHolder(): MutableMap<Any?, Any?> = map
 
     /**
-     * Registers the mock configuration (whether mocked flows run) and the finalization of a mocked
-     * flow; the resolvers of the other entries are still left out of the build for classes they
-     * miss. The entries it adds once they compile:
+     * Registers the API client holder, the mock configuration (whether mocked flows run) and the
+     * finalization of a mocked flow; the resolvers of the other entries are still left out of the
+     * build for classes they miss. The entries it adds once they compile:
      */
     fun registerDependencies() {
-        // ApiClientHolder <- HttpClientResolver4.resolve (lazy)
+        map[BindingKey(PrimerHttpClientHolder::class.java.name, PrimerHttpClientHolder::class)] =
+            lazy { HttpClientResolver4(this).resolve() }
         // MockConfigurationWrapper <- MockConfigurationProvider (lazy)
         // ConfigurationFlowUseCase <- MockConfigurationRepositoryProvider (lazy)
         registerSingleton<MockConfigurationRepository> { MockConfigurationDataRepository { sdk.resolve<ConfigurationRepository>() } }
