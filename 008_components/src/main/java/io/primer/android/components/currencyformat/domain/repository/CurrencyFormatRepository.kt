@@ -1,6 +1,6 @@
 package io.primer.android.components.currencyformat.domain.repository
 
-import io.primer.android.components.currencyformat.domain.models.CurrencyFormat
+import io.primer.android.internal.CurrencyFormat
 
 internal interface CurrencyFormatRepository {
 
