@@ -1,9 +1,10 @@
 package io.primer.android.internal
 
+import io.primer.android.data.configuration.models.ConfigurationSource
 import org.json.JSONObject
 
 internal data class CacheSourceAnalyticsContext(
-    val source: StorageType
+    val source: ConfigurationSource
 ) : AnalyticsContext(AnalyticsContextType.CACHE_SOURCE) {
 
     companion object {
@@ -16,7 +17,7 @@ internal data class CacheSourceAnalyticsContext(
             io.primer.android.internal.JSONObjectDeserializer<CacheSourceAnalyticsContext> {
                 // An unknown name throws IllegalArgumentException; a missing key throws
                 // JSONException.
-                CacheSourceAnalyticsContext(StorageType.valueOf(it.getString("source")))
+                CacheSourceAnalyticsContext(ConfigurationSource.valueOf(it.getString("source")))
             }
     }
 }

@@ -1,5 +1,6 @@
 package io.primer.android.internal
 
+import io.primer.android.model.dto.ThreeDsSecureCertificate
 import org.json.JSONObject
 
 class CardNetworkCertificateDeserializer : JSONObjectDeserializer<BillingAgreementResponse> {
@@ -9,7 +10,7 @@ class CardNetworkCertificateDeserializer : JSONObjectDeserializer<BillingAgreeme
      * required.
      */
     override fun deserialize(t: JSONObject): BillingAgreementResponse {
-        return CardNetworkCertificate(
+        return ThreeDsSecureCertificate(
             cardNetwork = t.getString("cardNetwork"),
             rootCertificate = t.getString("rootCertificate"),
             encryptionKey = t.getString("encryptionKey"),

@@ -13,5 +13,5 @@ internal data class FormInput(
     val inputCharacters: String?,
     val maxInputLength: Int?,
     val regex: Regex?,
-    val inputPrefix: InputPrefix?
+    val inputPrefix: PhoneCodeValue?
 )

@@ -15,7 +15,7 @@ internal class PaymentMethodSessionError(
      * Rebuilt on each access from errorId and the payment method type.
      */
     override val context: AnalyticsContext
-        get() = PaymentMethodErrorContextParams(errorId, paymentMethodType)
+        get() = ErrorAnalyticsContext(errorId, paymentMethodType)
 
     /**
      * The error is exposed to callers as itself.

@@ -10,4 +10,4 @@ internal data class ThreeDsSecureCertificate(
     internal val cardNetwork: String,
     internal val rootCertificate: String,
     internal val encryptionKey: String,
-)
+) : io.primer.android.internal.BillingAgreementResponse
