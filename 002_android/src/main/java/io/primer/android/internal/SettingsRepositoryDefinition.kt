@@ -8,10 +8,10 @@ import org.koin.core.scope.Scope
  * scope.
  */
 internal object SettingsRepositoryDefinition :
-    Function2<Scope, ParametersHolder, PaymentMethodDescriptorFactoryRegistry> {
+    Function2<Scope, ParametersHolder, PaymentMethodCheckerProvider> {
 
-    override fun invoke(scope: Scope, params: ParametersHolder): PaymentMethodDescriptorFactoryRegistry {
-        return PaymentMethodDescriptorFactoryRegistry(
+    override fun invoke(scope: Scope, params: ParametersHolder): PaymentMethodCheckerProvider {
+        return PaymentMethodCheckerProvider(
             scope.get()
         )
     }

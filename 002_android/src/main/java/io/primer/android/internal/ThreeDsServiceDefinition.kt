@@ -6,7 +6,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 internal val threeDsServiceDefinition = { scope: Scope, _: ParametersHolder ->
-    ThreeDsServiceWrapper(
+    ClientTokenProvider(
         scope.get<Context>(),
         scope.get<ThreeDS2Service>()
     )
