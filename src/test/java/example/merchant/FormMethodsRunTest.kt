@@ -56,15 +56,7 @@ class FormMethodsRunTest {
 
     /** Runs the example host with [extras] until the checkout completes or fails, calling [step] as it goes. */
     private fun pay(step: () -> Unit = {}, types: List<String> = TYPES, extras: Intent.() -> Unit): List<String> {
-        val methods = JSONArray(types.map { JSONObject().put("type", it) })
-        val clientToken = server.createClientSession(
-            JSONObject().put("currencyCode", "EUR").put("amount", 1250).put("paymentMethods", methods)
-        ).getString("clientToken")
-        val app = RuntimeEnvironment.getApplication()
-        AppInitializer.getInstance(app).initializeComponent(AnalyticsInitializer::class.java)
-        val intent = Intent(app, MerchantCheckoutActivity::class.java)
-            .putExtra(MerchantCheckoutActivity.EXTRA_CLIENT_TOKEN, clientToken).apply(extras)
-        val activity = Robolectric.buildActivity(MerchantCheckoutActivity::class.java, intent).setup().get()
+        val activity = host(types, extras)
         val until = System.currentTimeMillis() + 30_000
         var confirmed = false
         while (activity.reports.none { Regex("(drop-in )?(checkout completed|failed).*").matches(it) } &&
@@ -76,9 +68,7 @@ class FormMethodsRunTest {
             val waiting = server.formMethods.awaitingPayments().firstOrNull()
             if (!confirmed && waiting != null && server.requests.count { it.endsWith("/status") } >= 3) {
                 assertTrue(activity.reports.none { it.startsWith("checkout completed") })
-                val c = URL("${server.baseUrl}/form-methods/payments/$waiting/confirm").openConnection() as HttpURLConnection
-                c.requestMethod = "POST"
-                assertEquals(200, c.responseCode)
+                confirm(waiting)
                 confirmed = true
             }
             Thread.sleep(20)
@@ -89,6 +79,49 @@ class FormMethodsRunTest {
         println("Payments API received:")
         server.requests.forEach { println("  $it") }
         return activity.reports
+    }
+
+    /** Starts the example host with a new session of [types] and [extras]. */
+    private fun host(types: List<String> = TYPES, extras: Intent.() -> Unit): MerchantCheckoutActivity {
+        val methods = JSONArray(types.map { JSONObject().put("type", it) })
+        val clientToken = server.createClientSession(
+            JSONObject().put("currencyCode", "EUR").put("amount", 1250).put("paymentMethods", methods)
+        ).getString("clientToken")
+        val app = RuntimeEnvironment.getApplication()
+        AppInitializer.getInstance(app).initializeComponent(AnalyticsInitializer::class.java)
+        val intent = Intent(app, MerchantCheckoutActivity::class.java)
+            .putExtra(MerchantCheckoutActivity.EXTRA_CLIENT_TOKEN, clientToken).apply(extras)
+        return Robolectric.buildActivity(MerchantCheckoutActivity::class.java, intent).setup().get()
+    }
+
+    /** The buyer confirms the payment [id] in the other app. */
+    private fun confirm(id: String) {
+        val c = URL("${server.baseUrl}/form-methods/payments/$id/confirm").openConnection() as HttpURLConnection
+        c.requestMethod = "POST"
+        assertEquals(200, c.responseCode)
+    }
+
+    private fun idle(millis: Long, until: () -> Boolean = { false }) {
+        val end = System.currentTimeMillis() + millis
+        while (!until() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun aNewStartEndsTheEarlierCheckoutsPendingPayment() {
+        // An MB WAY checkout left while its payment waits for the buyer, polled.
+        host { putExtra(MerchantCheckoutActivity.EXTRA_FORM_METHOD, "ADYEN_MBWAY").putExtra(MerchantCheckoutActivity.EXTRA_FORM_VALUE, "+351 912 345 678") }
+        idle(30_000) { server.requests.count { it.endsWith("/status") } >= 2 }
+        val next = host {}
+        idle(30_000) { next.reports.any { it.startsWith("available") } }
+        // Confirmed now, the earlier payment would complete if it were still polled.
+        confirm(server.formMethods.awaitingPayments().single())
+        idle(3_000)
+        next.reports.forEach { println("  $it") }
+        assertEquals(listOf("client session set up", "available payment methods: " + TYPES.joinToString()), next.reports.drop(1))
+        assertTrue(server.requests.none { it.endsWith("/resume") })
     }
 
     /**

@@ -119,13 +119,13 @@ class MerchantCheckoutRunTest {
         assertEquals(listOf(STARTING, "failed: connectivity-error"), errorIds(checkout(clientToken)))
     }
 
-    private fun payByCard(number: String, manual: Boolean = false, done: (String) -> Boolean): List<String> {
+    private fun payByCard(number: String, manual: Boolean = false, cvv: String = "123", done: (String) -> Boolean): List<String> {
         val session = server.createClientSession(JSONObject().put("currencyCode", "EUR").put("amount", 1250))
         val clientToken = session.getString("clientToken")
         return checkout(clientToken, {
             putExtra(MerchantCheckoutActivity.EXTRA_CARD_NUMBER, number)
             putExtra(MerchantCheckoutActivity.EXTRA_EXPIRY, "12/" + (Calendar.getInstance().get(Calendar.YEAR) + 2))
-            putExtra(MerchantCheckoutActivity.EXTRA_CVV, "123")
+            putExtra(MerchantCheckoutActivity.EXTRA_CVV, cvv)
             putExtra(MerchantCheckoutActivity.EXTRA_MANUAL, manual)
             putExtra(MerchantCheckoutActivity.EXTRA_BACKEND_URL, server.baseUrl)
             // The merchant's backend calls the payments API with its own key; the stand-in takes the session's.
@@ -334,6 +334,15 @@ class MerchantCheckoutRunTest {
         assertEquals("failed: 3ds-challenge-protocol-error", errorIds(reports).last { it.startsWith("failed") })
     }
 
+    @Test
+    fun a3dsSdkThatCantStartIsReportedToTheServerAndTheListener() {
+        // An Amex card: the account's 3DS keys hold no certificate of its directory server.
+        val reports = payByCard("378282246341091", cvv = "1234") { false }
+        assertEquals(listOf("POST /3ds/{id}/continue"), threeDsCalls())
+        assertEquals("THREE_DS_SDK_INIT_FAILED", server.lastThreeDsAuthentication()?.optString("reasonCode"))
+        assertEquals("failed: 3ds-sdk-init-failed", errorIds(reports).last { it.startsWith("failed") })
+    }
+
     /**
      * Pays with a redirect method through the native-UI manager, as a buyer would: the SDK's screen
      * opens the method's page in the browser; the buyer follows its [link]: "Pay", which sends them
@@ -500,6 +509,14 @@ class MerchantCheckoutRunTest {
         idleUntil { sheetText(sheet).any { it.contains("loading") } }
         printDropIn(host, sheet)
         assertEquals(listOf("text: Adyen Twint: loading"), sheetText(sheet))
+    }
+
+    @Test
+    fun theHeadlessListenerIsNotToldOfALaterDropInSession() {
+        val headless = checkout(clientToken(JSONObject().put("paymentMethods", JSONArray().put("PAYMENT_CARD"))))
+        val (host, _) = dropIn(clientToken(JSONObject().put("paymentMethods", JSONArray().put("PAYPAL"))))
+        printDropIn(host, null)
+        assertEquals(listOf(STARTING, "client session set up", "available payment methods: PAYMENT_CARD"), headless)
     }
 
     @Test

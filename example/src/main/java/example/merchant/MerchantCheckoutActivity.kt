@@ -75,6 +75,7 @@ import java.net.URL
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 
@@ -102,6 +103,12 @@ class MerchantCheckoutActivity : Activity() {
     private var cardManager: PrimerHeadlessUniversalCheckoutRawDataManager? = null
     private var paymentId: String? = null
     private var vaultedCardPaid: (() -> Unit)? = null
+
+    /** The SDK components' view models and the work that follows them, ended with the host. */
+    private val viewModels = object : ViewModelStoreOwner {
+        override val viewModelStore = ViewModelStore()
+    }
+    private val scope = MainScope()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -189,6 +196,14 @@ class MerchantCheckoutActivity : Activity() {
         )
     }
 
+    /** Cleans up what the host created: the raw-data manager, the components' view models, their work. */
+    override fun onDestroy() {
+        cardManager?.cleanup()
+        viewModels.viewModelStore.clear()
+        scope.cancel()
+        super.onDestroy()
+    }
+
     /** Opens the SDK's drop-in checkout, its own sheet, and reports what its listener is told. */
     private fun startDropIn(clientToken: String) {
         report("starting the SDK's drop-in checkout")
@@ -238,7 +253,7 @@ class MerchantCheckoutActivity : Activity() {
      * The customer's saved cards, from the vault manager: the first is checked with a CVV too short,
      * then paid with the CVV given; once the checkout completes it is deleted and the list shown again.
      */
-    private fun payWithVaultedCard() = MainScope().launch {
+    private fun payWithVaultedCard() = scope.launch {
         val manager = try {
             PrimerHeadlessUniversalCheckoutVaultManager.newInstance()
         } catch (e: VaultManagerInitException) {
@@ -253,7 +268,7 @@ class MerchantCheckoutActivity : Activity() {
         }
         vaultedCardPaid = {
             vaultedCardPaid = null
-            MainScope().launch {
+            scope.launch {
                 manager.deleteVaultedPaymentMethod(card.id).getOrThrow()
                 report("vaulted card deleted")
                 reportVaulted(manager)
@@ -275,12 +290,9 @@ class MerchantCheckoutActivity : Activity() {
      * for the buyer's authorization and finalizes the session when Klarna needs it.
      */
     private fun payWithKlarna(categoryId: String) {
-        val owner = object : ViewModelStoreOwner {
-            override val viewModelStore = ViewModelStore()
-        }
         val sessionIntent = if (intent.getBooleanExtra(EXTRA_KLARNA_VAULT, false)) PrimerSessionIntent.VAULT else PrimerSessionIntent.CHECKOUT
-        val component = KlarnaComponent.provide(owner, sessionIntent)
-        MainScope().launch {
+        val component = KlarnaComponent.provide(viewModels, sessionIntent)
+        scope.launch {
             component.componentStep.collect { step ->
                 when (step) {
                     is KlarnaPaymentStep.PaymentSessionCreated -> {
@@ -324,9 +336,6 @@ class MerchantCheckoutActivity : Activity() {
         Handler(Looper.getMainLooper()).post { then(answer) }
     }.start()
 
-    private val nolPayViewModels = object : ViewModelStoreOwner {
-        override val viewModelStore = ViewModelStore()
-    }
     private var otpEntry: ((String) -> Unit)? = null
 
     /** The buyer types the OTP texted to them, for the Nol Pay step that asks for it. */
@@ -337,7 +346,7 @@ class MerchantCheckoutActivity : Activity() {
 
     /** Links the Nol card held to the phone, lists the phone's cards, pays with the card, unlinks it. */
     private fun payWithNolCard(phone: String) {
-        val link = NolPayComponentFactory().createLinkCardComponent(nolPayViewModels)
+        val link = NolPayComponentFactory().createLinkCardComponent(viewModels)
         follow(link) { step ->
             when (step) {
                 is NolPayLinkCardStep.CollectTagData -> {
@@ -362,7 +371,7 @@ class MerchantCheckoutActivity : Activity() {
         }
     }
 
-    private fun listNolCards(phone: String, then: () -> Unit) = MainScope().launch {
+    private fun listNolCards(phone: String, then: () -> Unit) = scope.launch {
         NolPayComponentFactory().createLinkedCardsComponent().getLinkedCards(phone)
             .onSuccess { cards -> report("Nol Pay cards of $phone: " + cards.joinToString { it.cardNumber }.ifEmpty { "none" }) }
             .onFailure { report("Nol Pay cards not listed: $it") }
@@ -370,7 +379,7 @@ class MerchantCheckoutActivity : Activity() {
     }
 
     private fun payWithLinkedNolCard(card: PrimerNolPaymentCard, phone: String) {
-        val payment = NolPayComponentFactory().createPaymentComponent(nolPayViewModels)
+        val payment = NolPayComponentFactory().createPaymentComponent(viewModels)
         follow(payment) { step ->
             when (step) {
                 is NolPayPaymentStep.CollectCardAndPhoneData -> {
@@ -387,7 +396,7 @@ class MerchantCheckoutActivity : Activity() {
     }
 
     private fun unlinkNolCard(card: PrimerNolPaymentCard, phone: String) {
-        val unlink = NolPayUnlinkCardComponentFactory().createUnlinkCardComponent(nolPayViewModels)
+        val unlink = NolPayUnlinkCardComponentFactory().createUnlinkCardComponent(viewModels)
         follow(unlink) { step ->
             when (step) {
                 is NolPayUnlinkCardStep.CollectCardAndPhoneData -> {
@@ -408,8 +417,8 @@ class MerchantCheckoutActivity : Activity() {
 
     /** Follows a Nol Pay component's steps and errors, and starts it. */
     private fun <S> follow(component: NolPayStepComponent<*, S>, onStep: (S) -> Unit) {
-        MainScope().launch(start = CoroutineStart.UNDISPATCHED) { component.componentStep.collect { onStep(it) } }
-        MainScope().launch(start = CoroutineStart.UNDISPATCHED) {
+        scope.launch(start = CoroutineStart.UNDISPATCHED) { component.componentStep.collect { onStep(it) } }
+        scope.launch(start = CoroutineStart.UNDISPATCHED) {
             component.componentError.collect { report("Nol Pay error: ${it.errorId}: ${it.description}") }
         }
         component.start()
@@ -471,13 +480,10 @@ class MerchantCheckoutActivity : Activity() {
      * SDK's screen goes on with.
      */
     private fun payWithBank(type: String) {
-        val owner = object : ViewModelStoreOwner {
-            override val viewModelStore = ViewModelStore()
-        }
-        val component = BanksComponent.provide(owner, type)
+        val component = BanksComponent.provide(viewModels, type)
         val search = intent.getStringExtra(EXTRA_BANK_SEARCH)
         var searched = false
-        MainScope().launch {
+        scope.launch {
             component.componentStep.collect { step ->
                 if (step !is BanksStep.BanksRetrieved) return@collect report("banks loading")
                 report((if (searched) "banks matching '$search': " else "banks: ") + step.banks.joinToString { it.name })
@@ -491,7 +497,7 @@ class MerchantCheckoutActivity : Activity() {
                 component.submit()
             }
         }
-        MainScope().launch {
+        scope.launch {
             component.componentValidationErrors.collect { errors ->
                 report("bank validation: " + errors.joinToString { "${it.errorId}: ${it.description}" }.ifEmpty { "valid" })
             }
@@ -516,11 +522,8 @@ class MerchantCheckoutActivity : Activity() {
      * once sent, the SDK tokenizes and creates the payment, and asks the app (onStripeAchInfo).
      */
     private fun payWithStripeAch(email: String) {
-        val owner = object : ViewModelStoreOwner {
-            override val viewModelStore = ViewModelStore()
-        }
-        val component = StripeAchUserDetailsComponent.provide(owner)
-        MainScope().launch {
+        val component = StripeAchUserDetailsComponent.provide(viewModels)
+        scope.launch {
             component.componentEvents.collect { event ->
                 if (event == SubmitEvent) return@collect report("user details sent")
                 if (event !is UserDetailValidation || event.data !is EmailAddress) return@collect
@@ -544,7 +547,7 @@ class MerchantCheckoutActivity : Activity() {
         is AchAdditionalInfo.DisplayMandate -> {
             val accept = intent.getStringExtra(EXTRA_STRIPE_MANDATE) != "decline"
             report("mandate shown: '$STRIPE_MANDATE_TEXT', " + if (accept) "accepted" else "declined")
-            MainScope().launch { if (accept) info.onAcceptMandate() else info.onDeclineMandate() }
+            scope.launch { if (accept) info.onAcceptMandate() else info.onDeclineMandate() }
             Unit
         }
         else -> report("additional info: $info")

@@ -96,7 +96,8 @@
 // 1109 N, 1117 a protocol error. Continue-auth sets the token's threeDSecureAuthentication: after a
 // challenge answered Y, AUTH_SUCCESS with the payment's resume token (the payment may then be resumed
 // without polling); with an error, the error's reasonCode and reasonText (responseCode AUTH_FAILED)
-// and no resume token. Amount, currency, order and customer come from the session.
+// and no resume token, also before any begin-auth (the 3DS SDK could not start). Amount, currency,
+// order and customer come from the session.
 // Web redirects: a payment method of the session with implementationType WEB_REDIRECT is tokenized
 // from {"paymentInstrument":{paymentMethodType, paymentMethodConfigId (the method's id), type:
 // "OFF_SESSION_PAYMENT", sessionInfo{locale, platform, redirectionUrl}}} (paymentInstrumentType is the
@@ -1154,16 +1155,17 @@ class PaymentsApiServer(
     private fun continueAuth(session: Session, token: String, request: JSONObject): JSONObject {
         val (instrument, state) = threeDsPayment(session, token)
         val transaction = acsTransactions.values.lastOrNull { it.token == token }
-            ?: throw ApiException(400, "InvalidRequest", "Authentication of this token has not begun")
-        val authentication = JSONObject().put("transactionId", transaction.threeDsTransactionId)
-            .put("protocolVersion", request.optString("protocolVersion").ifEmpty { transaction.protocolVersion })
         val error = request.optJSONObject("error")
+        // A failure of the 3DS SDK before any begin-auth (its start) is reported too, with no transaction.
+        if (transaction == null && error == null) throw ApiException(400, "InvalidRequest", "Authentication of this token has not begun")
+        val authentication = JSONObject().put("transactionId", transaction?.threeDsTransactionId)
+            .put("protocolVersion", request.optString("protocolVersion").ifEmpty { transaction?.protocolVersion })
         if (error != null) {
             authentication.put("responseCode", "AUTH_FAILED").put("reasonCode", error.optString("reasonCode"))
                 .put("reasonText", error.optString("reasonText"))
             return threeDsAnswer(instrument, authentication, null)
         }
-        if (transaction.transStatus != "Y") throw ApiException(400, "InvalidRequest", "The challenge has not succeeded")
+        if (transaction!!.transStatus != "Y") throw ApiException(400, "InvalidRequest", "The challenge has not succeeded")
         synchronized(state) { state.authenticated = true }
         authentication.put("responseCode", "AUTH_SUCCESS").put("challengeIssued", true)
         return threeDsAnswer(instrument, authentication, resumeToken(transaction.paymentId))

@@ -41,8 +41,10 @@ class LoggingRedactionTest {
                 lines += primerLog.message
             }
         }
-        val headers = BlacklistedHttpHeaderRegistry().apply { register(ClientTokenHeaderProvider()) }
-        val bodyKeys = WhitelistedHttpBodyKeyRegistry()
+        // The registries as the SDK's container registers them.
+        val sdk = ConfigurationService().apply { registerDependencies() }
+        val headers = sdk.resolve<BlacklistedHttpHeaderRegistry>()
+        val bodyKeys = sdk.resolve<WhitelistedHttpBodyKeyRegistry>()
         val client = OkHttpClient.Builder().addInterceptor(
             LoggingInterceptor(DefaultLogReporter(), headers, bodyKeys, LocalConfigurationDataSourceImpl(PrimerSettings()))
         ).build()

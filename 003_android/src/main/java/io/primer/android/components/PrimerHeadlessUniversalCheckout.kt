@@ -42,7 +42,7 @@ class PrimerHeadlessUniversalCheckout {
         override fun onEvent(e: BaseAction) {
             if (e is CheckoutErrorEvent && e.integrationType == SdkIntegrationType.HUC) {
                 emitError(e.error)
-            } else if (e is ConfigurationSuccessEvent) {
+            } else if (e is ConfigurationSuccessEvent && DependencyRegistry.container?.resolve<PrimerConfig>()?.settings?.fromHUC == true) {
                 val paymentMethods = e.paymentMethods.map {
                     PrimerHeadlessUniversalCheckoutPaymentMethod(it.config.paymentMethodType)
                 }

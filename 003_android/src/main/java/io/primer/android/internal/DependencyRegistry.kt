@@ -22,6 +22,9 @@ object DependencyRegistry {
         context: Context,
         config: PrimerConfig
     ) {
+        // What the previous checkout still runs ends with it: its raw-data managers stop listening
+        // and their work (a payment's status polling, its resume) is cancelled.
+        DeeplinkQueue.listeners.filterIsInstance<RawDataManager>().forEach { it.clearRawData() }
         // Every call builds a new cache and replaces the old one, so modules from an earlier
         // initialize are dropped. Entries are keyed by class name, so each module type appears at
         // most once.

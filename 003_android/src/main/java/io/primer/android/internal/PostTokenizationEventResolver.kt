@@ -30,6 +30,8 @@ import io.primer.android.ui.deeplink.async.AsyncPaymentMethodDeeplinkActivity
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
 
@@ -63,6 +65,9 @@ internal class PostTokenizationEventResolver(
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
+            // A payment whose checkout has ended (its work cancelled: a poll ends in a cancelled
+            // payment method) reports nothing.
+            currentCoroutineContext().ensureActive()
             sdkContainer.resolve<BaseErrorEventResolver>().resolve(e, ErrorSeverity.PAYMENT_CREATE)
         }
     }
