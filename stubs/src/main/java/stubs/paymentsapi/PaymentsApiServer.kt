@@ -15,7 +15,8 @@
 //   GET  /bin-data/{first 8 digits}/networks     binDataUrl + a path chosen here -> {"networks":[{"value"}]}
 //   GET  /currency-formats                       no path is written in the SDK; chosen here, under
 //                                                the configuration's coreUrl (= baseUrl)
-//   GET  /assets/icons/{TYPE}/{colored|light|dark}.png   icon URLs of the display metadata
+//   GET  /assets/icons/{TYPE}/{colored|light|dark}.png   icon URLs of the display metadata (a method's
+//                                                button has them when the session gave it "icon": true)
 //   POST /payment-instruments                    {"paymentInstrument":{paymentMethodType, number,
 //                                                expirationMonth, expirationYear, cvv, cardholderName}}
 //                                                -> {token, paymentInstrumentType, paymentInstrumentData
@@ -188,6 +189,8 @@ class PaymentsApiServer(
     /** iPay88's payments and gateway; each session's environment when the merchant named one. */
     val ipay88 = IPay88Api()
     private val environments = ConcurrentHashMap<String, String>()
+    /** Per session, the methods whose buttons have a logo (the method given with "icon": true). */
+    private val methodIcons = ConcurrentHashMap<String, Set<String>>()
 
     /** Every analytics event received, of all sessions, in arrival order. */
     val analyticsEvents: List<JSONObject> get() = allAnalyticsEvents.toList()
@@ -335,7 +338,7 @@ class PaymentsApiServer(
      * taxAmount,taxCode}], fees[{type,amount}]}, customer{firstName,lastName,emailAddress,
      * mobileNumber,homePhone,workPhone,nationalDocumentId,billingAddress,shippingAddress},
      * paymentMethods ["PAYMENT_CARD" or {type,surcharge,networks[{type,surcharge}],options,
-     * implementationType,processorConfigId,name}], vaultOnSuccess, checkoutModules {TYPE:{option:bool}},
+     * implementationType,processorConfigId,name,icon}], vaultOnSuccess, checkoutModules {TYPE:{option:bool}},
      * intent (default CHECKOUT), expiresInSeconds (default 3600; 0 or less gives an expired token).
      */
     fun createClientSession(request: JSONObject): JSONObject {
@@ -413,6 +416,7 @@ class PaymentsApiServer(
             if (m.has("surcharge")) option.put("surcharge", m.getInt("surcharge"))
             m.optJSONArray("networks")?.let { option.put("networks", it) }
             methodOptions.put(option)
+            if (m.optBoolean("icon")) methodIcons[sessionId] = methodIcons[sessionId].orEmpty() + type
         }
 
         val modules = JSONArray()
@@ -534,7 +538,10 @@ class PaymentsApiServer(
         val methods = JSONArray()
         for (m in session.paymentMethods) {
             val method = JSONObject(m.toString())
-            if (withDisplayMetadata) method.put("displayMetadata", displayMetadata(method.getString("type"), method.getString("name")))
+            if (withDisplayMetadata) {
+                val type = method.getString("type")
+                method.put("displayMetadata", displayMetadata(type, method.getString("name"), type in methodIcons[session.id].orEmpty()))
+            }
             methods.put(method)
         }
         return JSONObject()
@@ -547,13 +554,13 @@ class PaymentsApiServer(
             .put("primerAccountId", primerAccountId)
     }
 
-    private fun displayMetadata(type: String, name: String): JSONObject {
+    private fun displayMetadata(type: String, name: String, icon: Boolean): JSONObject {
         val brand = brandColor(type)
         fun themed(colored: Any, light: Any, dark: Any) = JSONObject().put("colored", colored).put("light", light).put("dark", dark)
         val icons = "$baseUrl/assets/icons/$type"
         val button = JSONObject()
-            .put("iconUrl", themed("$icons/colored.png", "$icons/light.png", "$icons/dark.png"))
-            .put("backgroundColor", themed(hex(brand), "#FFFFFF", "#000000"))
+        if (icon) button.put("iconUrl", themed("$icons/colored.png", "$icons/light.png", "$icons/dark.png"))
+        button.put("backgroundColor", themed(hex(brand), "#FFFFFF", "#000000"))
             .put("borderColor", themed(hex(brand), "#000000", "#FFFFFF"))
             .put("borderWidth", themed(0, 1, 1))
             .put("cornerRadius", 4)

@@ -1,6 +1,6 @@
 package io.primer.android.di
 
-import io.primer.android.utils.ImageLoader
+import io.primer.android.internal.NetworkClientHolder
 import okhttp3.OkHttpClient
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
@@ -14,10 +14,10 @@ val imageLoaderModule: () -> Module = {
             OkHttpClient()
         }
 
-        // Each injection builds a new ImageLoader, but all share the single named OkHttpClient
+        // Each injection builds a new NetworkClientHolder, but all share the single named OkHttpClient
         // declared above.
         factory {
-            ImageLoader(
+            NetworkClientHolder(
                 get(named(IMAGE_LOADING_CLIENT_NAME))
             )
         }

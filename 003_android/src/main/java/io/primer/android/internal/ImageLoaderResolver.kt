@@ -2,20 +2,20 @@ package io.primer.android.internal
 
 internal class ImageLoaderResolver(
     private val sdkComponent: SdkContainerProvider
-) : () -> ImageLoader {
-    override fun invoke(): ImageLoader {
-        val name = ImageLoader::class.java.name
+) : () -> NetworkClientHolder {
+    override fun invoke(): NetworkClientHolder {
+        val name = NetworkClientHolder::class.java.name
         val errors = ArrayList<String?>()
         val modules = RegistryIterators.iterate(sdkComponent.sdkContainer)
-        var imageLoader: ImageLoader? = null
+        var imageLoader: NetworkClientHolder? = null
         // Ask each module in turn until one of them provides the loader.
         while (imageLoader == null && modules.hasNext()) {
-            val module = modules.next() as DependencyModule
+            val module = modules.next() as MapHolder
             imageLoader = try {
-                when (val factory = module.map[BindingKey(name, ImageLoader::class)]) {
-                    is Function0<*> -> factory() as ImageLoader
-                    is Lazy<*> -> factory.value as ImageLoader
-                    else -> error("Unregistered type ${ImageLoader::class}")
+                when (val factory = module.map[BindingKey(name, NetworkClientHolder::class)]) {
+                    is Function0<*> -> factory() as NetworkClientHolder
+                    is Lazy<*> -> factory.value as NetworkClientHolder
+                    else -> error("Unregistered type ${NetworkClientHolder::class}")
                 }
             } catch (e: Exception) {
                 errors.add(e.message)
@@ -25,7 +25,7 @@ internal class ImageLoaderResolver(
         // With no modules, or only failing ones, this throws. The chain lists the non-null
         // messages in module order.
         return imageLoader ?: error(
-            "Unable to resolve type ${ImageLoader::class.java.name} with dependency chain: " +
+            "Unable to resolve type ${NetworkClientHolder::class.java.name} with dependency chain: " +
                 errors.filterNotNull().joinToString(" -> ")
         )
     }

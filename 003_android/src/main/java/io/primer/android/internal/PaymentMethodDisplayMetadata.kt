@@ -4,13 +4,14 @@ import android.graphics.Color
 
 /**
  * How a payment method's button looks on the drop-in sheet, from the configuration's display
- * metadata (button text and colours); the method's name when it has none.
+ * metadata (button text, colours and the logo's URL for the theme); the method's name when it has none.
  */
 internal data class PaymentMethodDisplayMetadata(
     val paymentMethodType: String,
     val text: String,
     val backgroundColor: Int?,
     val textColor: Int?,
+    val iconUrl: String?,
 ) {
     companion object {
         fun from(config: PaymentMethodConfigDataResponse, darkMode: Boolean): PaymentMethodDisplayMetadata {
@@ -22,6 +23,8 @@ internal data class PaymentMethodDisplayMetadata(
                 text = button?.optString("text")?.takeIf { it.isNotEmpty() } ?: config.name ?: config.type,
                 backgroundColor = color("backgroundColor"),
                 textColor = color("textColor"),
+                iconUrl = button?.optJSONObject("iconUrl")?.let(IconUrlDataResponse.JSON_FACTORY::deserialize)
+                    ?.let { if (darkMode) it.dark else it.colored },
             )
         }
     }
