@@ -112,9 +112,9 @@ class CheckoutSheetActivity : FragmentActivity() {
         }
     }
 
-    /** What the buyer pays with: a Multibanco voucher or a QR code. */
-    internal fun showAdditionalInfo(info: PrimerCheckoutAdditionalInfo) = when (info) {
-        is MultibancoCheckoutAdditionalInfo -> show(MultibancoVoucherFragment.newInstance(info))
+    /** What the buyer pays with: a Multibanco voucher (of the pending payment's [clientToken]) or a QR code. */
+    internal fun showAdditionalInfo(info: PrimerCheckoutAdditionalInfo, clientToken: String? = null) = when (info) {
+        is MultibancoCheckoutAdditionalInfo -> show(MultibancoVoucherFragment.newInstance(checkNotNull(clientToken)))
         is QrCodeCheckoutAdditionalInfo -> show(QrCodeFragment.newInstance(info))
         // Stripe ACH: the sheet's results lent for Stripe's bank-account collector; the mandate asked.
         is AchAdditionalInfo.ProvideActivityResultRegistry -> info.provide(activityResultRegistry)

@@ -111,9 +111,9 @@ class Primer private constructor() {
         }
     }
 
-    internal fun emitAdditionalInfo(info: PrimerCheckoutAdditionalInfo) {
+    internal fun emitAdditionalInfo(info: PrimerCheckoutAdditionalInfo, clientToken: String? = null) {
         scope.launch {
-            sheet?.showAdditionalInfo(info)
+            sheet?.showAdditionalInfo(info, clientToken)
             listener?.onCheckoutAdditionalInfo(info)
         }
     }

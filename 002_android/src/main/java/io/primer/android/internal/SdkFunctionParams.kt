@@ -1,5 +1,7 @@
 package io.primer.android.internal
 
+import io.primer.android.core.domain.Params
+
 /**
  * Params for an SDK function call.
  *
@@ -9,4 +11,4 @@ package io.primer.android.internal
 data class SdkFunctionParams(
     val name: String,
     val params: Map<String, Any> = hashMapOf()
-) : Params()
+) : Params

@@ -35,7 +35,7 @@ internal class ActionInteractor(
         val configuration = checkNotNull(dependencies.localConfigurationDataSource.configuration)
         val actions = JSONArray()
         if (params is ActionUpdateCustomerDetailsParams) {
-            params.firstName?.let { actions.put(action("SET_CUSTOMER_FIRST_NAME", "firstName", it)) }
+            params.firstName?.let { actions.put(SetCustomerFirstName.toJson(SetCustomerFirstName(FirstNameData(it)))) }
             params.lastName?.let { actions.put(action("SET_CUSTOMER_LAST_NAME", "lastName", it)) }
             params.emailAddress?.let { actions.put(action("SET_CUSTOMER_EMAIL_ADDRESS", "emailAddress", it)) }
         }

@@ -10,13 +10,19 @@ internal interface FlowProvider {
     fun get(): Flow<PaymentScreenModel?>
 }
 
-/** What the dynamic form screen shows: title, icon, button, description and its input fields. */
+/**
+ * What a payment method's screen shows: title, icon, button, description and its input fields, or
+ * a voucher's entity, reference and expiry.
+ */
 internal data class PaymentScreenModel(
     @StringRes val titleRes: Int?,
     @DrawableRes val iconId: Int,
     val buttonText: ButtonTextType,
     @StringRes val descriptionRes: Int?,
     val inputFields: List<PhoneNumberFormField> = emptyList(),
+    val entity: String? = null,
+    val reference: String? = null,
+    val expiresAt: String? = null,
 )
 
 /** The text of the dynamic form's button. */

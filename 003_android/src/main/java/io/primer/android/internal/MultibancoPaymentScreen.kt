@@ -19,7 +19,7 @@ internal class MultibancoPaymentScreen(
                     R.drawable.ic_logo_multibanco_dark
                 else
                     R.drawable.ic_logo_multibanco_light,
-                ButtonAction.CONFIRM,
+                ButtonTextType.CONFIRM,
                 R.string.multibancoCompleteDescription,
                 entity = clientToken.entity,
                 reference = clientToken.reference,

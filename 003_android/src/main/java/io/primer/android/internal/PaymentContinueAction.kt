@@ -6,7 +6,7 @@ import io.primer.android.domain.tokenization.models.PrimerPaymentMethodTokenData
 /**
  * Pairs the tokenized payment data with the handler that decides how the payment resumes.
  */
-class PaymentContinueAction(
+internal class PaymentContinueAction(
   val data: PrimerPaymentMethodTokenData,
   val resumeHandler: PrimerResumeDecisionHandler,
 ) : BaseAction(ActionType.PAYMENT_CONTINUE)

@@ -86,7 +86,7 @@ internal class PostTokenizationEventResolver(
                 // What the buyer pays with (a voucher's codes, a QR code) is handed on first; a
                 // voucher is paid later, so the checkout ends with the payment pending.
                 PrimerCheckoutAdditionalInfoResolver.of(clientToken)?.resolve(clientToken)?.let { info ->
-                    if (config.settings.fromHUC) onListener { onCheckoutAdditionalInfo(info) } else Primer.instance.emitAdditionalInfo(info)
+                    if (config.settings.fromHUC) onListener { onCheckoutAdditionalInfo(info) } else Primer.instance.emitAdditionalInfo(info, decision.clientToken)
                     if (info is MultibancoCheckoutAdditionalInfo || info is XenditCheckoutVoucherAdditionalInfo) {
                         val payment = decision.payment
                         if (payment != null) complete(PaymentDecision.Success(payment), tokenData, isAuto) else onListener { onResumePending(paymentMethodType) }

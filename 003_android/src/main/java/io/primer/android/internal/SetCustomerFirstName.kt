@@ -2,7 +2,7 @@ package io.primer.android.internal
 
 import org.json.JSONObject
 
-data class SetCustomerFirstName(val params: FirstNameData) : BaseCommand() {
+internal data class SetCustomerFirstName(val params: FirstNameData) : BaseCommand() {
 
     companion object {
 
