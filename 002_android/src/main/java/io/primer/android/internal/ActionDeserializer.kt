@@ -2,7 +2,7 @@ package io.primer.android.internal
 
 import org.json.JSONObject
 
-internal class ActionDeserializer : JsonDeserializer {
+internal class ActionDeserializer : JsonDeserializer<DeserializedModel> {
 
     override fun deserialize(t: JSONObject): DeserializedModel {
         val type = t.optStringOrNull("type")

@@ -2,7 +2,7 @@ package io.primer.android.internal
 
 import org.json.JSONObject
 
-internal class PaymentMethodDeserializer : JsonDeserializer {
+internal class PaymentMethodDeserializer : JsonDeserializer<PaymentMethodModel> {
 
     /**
      * All four keys are required, and getString or getBoolean throws JSONException when one is
