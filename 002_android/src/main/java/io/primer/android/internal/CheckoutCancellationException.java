@@ -17,8 +17,8 @@ public final class CheckoutCancellationException extends CancellationException {
     }
 
     public CheckoutCancellationException(String str, String str2, int mask) {
-        // Drops the first argument and mask, so code is always null here.
-        this(null, str2);
+        // Keeps the code and message; the mask is unused.
+        this(str, str2);
     }
 
     @Override // java.util.concurrent.CancellationException, java.lang.Throwable
