@@ -20,7 +20,7 @@ public final class ExternalPayerInfoCollector implements FlowCollector {
   @Override
   public Object emit(Object payerInfo, Continuation continuation) {
     PayerInfo payerInfo2 = (PayerInfo) payerInfo;
-    CreditCardInputImpl creditCardInputImpl = this.payerInfoSender;
+    PaypalPaymentMethodDescriptor creditCardInputImpl = this.payerInfoSender;
     JSONObject jsonObject = new JSONObject();
     try {
       jsonObject.put("email", payerInfo2.email);
