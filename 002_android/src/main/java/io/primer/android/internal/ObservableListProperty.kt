@@ -6,7 +6,7 @@ import kotlin.reflect.KProperty
 internal class ObservableListProperty(
     initialValue: Any?,
     private val owner: ImageService
-) : ObservableProperty<List<List<VaultPaymentMethod>>?>(null) {
+) : ObservableProperty<List<List<VaultPaymentMethod>>?>(initialValue as? List<List<VaultPaymentMethod>>) {
 
     override fun afterChange(
         property: KProperty<*>,
