@@ -5,6 +5,7 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.ColorFilter
 import android.graphics.Paint
+import android.graphics.PixelFormat
 import android.graphics.RectF
 import android.graphics.drawable.Drawable
 import android.util.TypedValue
@@ -63,7 +64,7 @@ internal class PlaceholderDrawable(
     }
 
     override fun getOpacity(): Int =
-        paint.alpha
+        PixelFormat.TRANSLUCENT
 
     override fun getIntrinsicWidth(): Int =
         INTRINSIC_DIM
