@@ -22,12 +22,12 @@ class ValidateOtpCodeFlow(private val data: PrimerOtpCodeRawData) {
                     otpCode.isNullOrBlank() -> PrimerInputValidationError(
                         "invalid-otp-code",
                         "Otp code can not be blank.",
-                        PrimerInputElementType.PHONE_NUMBER
+                        PrimerInputElementType.OTP_CODE
                     )
                     !OtpCodeValidator.OTP_CODE_REGEX.matches(otpCode) -> PrimerInputValidationError(
                         "invalid-otp-number",
                         "Otp code is not valid.",
-                        PrimerInputElementType.PHONE_NUMBER
+                        PrimerInputElementType.OTP_CODE
                     )
                     else -> null
                 }
