@@ -22,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import stubs.paymentsapi.PaymentsApiServer
 
 /**
@@ -32,6 +33,7 @@ import stubs.paymentsapi.PaymentsApiServer
 class DropInCardFormRunTest {
     private val server = PaymentsApiServer().start()
     private val nextYear = (Calendar.getInstance().get(Calendar.YEAR) + 1).toString().takeLast(2)
+    private lateinit var sheetController: ActivityController<CheckoutSheetActivity>
 
     @After
     fun tearDown() = server.stop()
@@ -55,7 +57,8 @@ class DropInCardFormRunTest {
             .putExtra(MerchantCheckoutActivity.EXTRA_CLIENT_TOKEN, token)
             .putExtra(MerchantCheckoutActivity.EXTRA_DROP_IN, true)
         val host = Robolectric.buildActivity(MerchantCheckoutActivity::class.java, intent).setup().get()
-        val sheet = Robolectric.buildActivity(CheckoutSheetActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        sheetController = Robolectric.buildActivity(CheckoutSheetActivity::class.java, shadowOf(host).nextStartedActivity).setup()
+        val sheet = sheetController.get()
         idleUntil { find(sheet.window.decorView) { it.id == R.id.payment_method_button_text && (it as TextView).text == "Payment Card" } != null }
         (find(sheet.window.decorView) { it.id == R.id.payment_method_button_text && (it as TextView).text == "Payment Card" }!!.parent as View)
             .performClick()
@@ -141,5 +144,14 @@ class DropInCardFormRunTest {
         form.binding.cardFormCardNumberInput.setText("")
         assertEquals("number:  ! Required", formText(form)[0])
         assertFalse(form.binding.cardFormSubmitButton.isEnabled)
+    }
+
+    @Test
+    fun theCardFormStaysShownWhenTheSheetIsRecreated() {
+        cardForm()
+        // A rotation: the sheet is made again with its view model, which still holds the payment methods.
+        val sheet = sheetController.recreate().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(sheet.supportFragmentManager.findFragmentById(R.id.checkout_sheet_content) is CardFormFragment)
     }
 }

@@ -49,11 +49,14 @@ class CheckoutSheetActivity : FragmentActivity() {
         setContentView(R.layout.primer_activity_checkout_sheet)
         Primer.instance.sheet = this
         viewModel.paymentMethods.observe(this) { methods ->
+            if (supportFragmentManager.findFragmentById(R.id.checkout_sheet_content) !is InitializingFragment) return@observe
             val type = viewModel.config.intent.paymentMethodType
             val method = methods.firstOrNull { it.config.type == type }
             if (type == null) show(SelectPaymentMethodFragment()) else if (method != null) selectPaymentMethod(method)
         }
-        viewModel.viewStatus.observe(this) { showViewStatus(it) }
+        // A sheet made again (a rotation) keeps its restored screen: the status it was shown for is not shown again.
+        var restoring = savedInstanceState != null
+        viewModel.viewStatus.observe(this) { if (restoring) restoring = false else showViewStatus(it) }
         if (savedInstanceState == null) {
             show(InitializingFragment())
             viewModel.load()
