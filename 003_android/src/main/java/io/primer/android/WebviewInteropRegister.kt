@@ -72,8 +72,7 @@ internal class WebviewInteropRegister {
                     it.value.behaviour.onCancel(it.value.result)
                 } else if (identifier == null) {
                     it.value.behaviour.onCancel()
-                }
-                if (it.value.result == null) {
+                } else if (it.value.result == null) {
                     it.value.behaviour.onCancel()
                 }
             }
