@@ -6,8 +6,9 @@ import io.primer.android.data.base.datasource.BaseFlowDataSource
 import java.io.IOException
 import java.util.UUID
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.filterNotNull
 import okhttp3.Interceptor
 import okhttp3.Response
@@ -17,10 +18,11 @@ internal class HttpAnalyticsInterceptor :
     Interceptor {
 
     /**
-     * StateFlow keeps only the latest value, so a slow collector can miss events, and an event
-     * equal to the current one is not re-emitted. The null start value is dropped in execute.
+     * SharedFlow with an unbounded buffer, so a slow collector does not miss events and equal
+     * events are all emitted. Nothing is replayed; null values are dropped in execute.
      */
-    private val sharedFlow = MutableStateFlow<NetworkCallProperties?>(null)
+    private val sharedFlow =
+        MutableSharedFlow<NetworkCallProperties?>(extraBufferCapacity = Channel.UNLIMITED)
 
     @Suppress("TooGenericExceptionCaught")
     override fun intercept(chain: Interceptor.Chain): Response {
@@ -68,5 +70,5 @@ internal class HttpAnalyticsInterceptor :
     }
 
     override fun execute(input: Unit): Flow<NetworkCallProperties> =
-        sharedFlow.asStateFlow().filterNotNull()
+        sharedFlow.asSharedFlow().filterNotNull()
 }
