@@ -101,7 +101,7 @@ class KlarnaComponent internal constructor(
                 klarnaPaymentDependencies.finalizeKlarnaSessionInteractor(current.sessionId).onSuccess {
                     steps.emit(KlarnaPaymentStep.PaymentSessionFinalized)
                     tokenize(checkNotNull(authorizationToken), current)
-                }
+                }.onFailure { errorEventResolver.resolve(it) }
             }
         }
     }
@@ -142,6 +142,7 @@ class KlarnaComponent internal constructor(
         val params = when (primerSessionIntent) {
             PrimerSessionIntent.CHECKOUT -> KlarnaCheckoutPaymentInstrumentParams(authToken, sessionData)
             PrimerSessionIntent.VAULT -> klarnaPaymentDependencies.customerTokenInteractor(session.sessionId, authToken)
+                .onFailure { errorEventResolver.resolve(it) }
                 .getOrNull()?.let { KlarnaVaultPaymentInstrumentParams(it.customerTokenId, it.sessionData) } ?: return
         }
         (klarnaPaymentDependencies.tokenizationInteractor as TokenizationFlowHandler)
