@@ -17,7 +17,7 @@ data class PrimerCountry(
          */
         val default get() = defaultCountry
 
-        private val defaultCountry = PrimerCountry("United Kingdom", CountryCode.BG)
+        private val defaultCountry = PrimerCountry("United Kingdom", CountryCode.GB)
 
         @JvmField
         internal val deserializer =
