@@ -18,9 +18,10 @@ internal class CardOffSessionRequest(
 
         val requestJson = asyncMethod.requestJson
         // An existing sessionInfo is reused so its other fields survive. browserInfo is read from
-        // the top level of the request and then nested under sessionInfo.
+        // sessionInfo, else from the top level of the request, and then nested under sessionInfo.
         val sessionInfo = asyncMethod.requestJson.optJSONObject(sessionKey) ?: JSONObject()
-        val browserInfo = asyncMethod.requestJson.optJSONObject(browserKey) ?: JSONObject()
+        val browserInfo = sessionInfo.optJSONObject(browserKey)
+            ?: asyncMethod.requestJson.optJSONObject(browserKey) ?: JSONObject()
 
         requestJson.put(
             sessionKey,
