@@ -57,6 +57,8 @@ internal class DynamicFormFragment : Fragment(), SdkContainerProvider {
     }
 
     override fun onDestroyView() {
+        inputs.clear()
+        touched.clear()
         _binding = null
         super.onDestroyView()
     }
