@@ -36,7 +36,7 @@ internal class JsonRequestFlow internal constructor(
                     serializerField.type == JSONObjectSerializer::class.java
             ) { "Serializer is not of the type JSONSerializer" }
             @Suppress("UNCHECKED_CAST")
-            val serializer = serializerField.get(null) as JSONObjectSerializer<RequestPayload>
+            val serializer = serializerField.get(null) as JSONSerializer<RequestPayload>
             when (serializer) {
                 is JSONArraySerializer -> {
                     // The payload must match the serializer's kind, or the cast throws and the
