@@ -48,6 +48,7 @@ internal class NolPaySdkInitInteractor(
             Result.success(Unit)
         } catch (e: CancellationException) {
             // Cancellation is passed on to the calling coroutine instead of becoming a failure.
+            state = NolPaySdkInitState.NOT_INITIALIZED
             throw e
         } catch (e: Throwable) {
             Result.failure(e)
