@@ -17,8 +17,8 @@ internal class PaymentInstrumentEventHandler(
         // Each event gets a fresh resume handler created for paymentInstrumentType.
         when (config.settings.paymentHandling) {
             PrimerPaymentHandling.AUTO -> {
-                // In the fromHUC case, isVaulting selects between the success and failure events.
-                // The failure event carries the token as its reason.
+                // In the fromHUC case, both vaulting and non-vaulting flows dispatch the success event.
+                // The success event carries the token.
                 val event: BaseAction = if (config.settings.fromHUC) {
                     if (isVaulting) {
                         HucPaymentMethodSuccessEvent(
@@ -26,8 +26,8 @@ internal class PaymentInstrumentEventHandler(
                             resumeHandler = resumeHandlerFactory.create(paymentInstrumentType)
                         )
                     } else {
-                        HucPaymentMethodFailureEvent(
-                            reason = token ?: "",
+                        HucPaymentMethodSuccessEvent(
+                            token = token ?: "",
                             resumeHandler = resumeHandlerFactory.create(paymentInstrumentType)
                         )
                     }
