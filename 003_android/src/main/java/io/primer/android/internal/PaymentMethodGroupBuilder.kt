@@ -97,7 +97,7 @@ internal class PaymentMethodGroupBuilder(
                 }.count { it.value == surcharge }.run {
                     if (surcharge == 0) {
                         val unspecifiedSurcharges = descriptors.count {
-                            surcharges[it.config.type] ?: 0 == 0
+                            it.config.type !in surcharges
                         }
                         this + unspecifiedSurcharges
                     } else {
