@@ -26,7 +26,7 @@ internal class SdkDependenciesProvider(
      */
     internal fun createDependencies(): SdkDependencies {
         return SdkDependencies(
-            settings = resolveSettings(),
+            config = resolveSettings(),
             resumeHandlerFactory = resolveFactory(),
             eventDispatcher = resolveDispatcher()
         )
