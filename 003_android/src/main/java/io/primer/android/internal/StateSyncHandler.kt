@@ -32,11 +32,10 @@ internal class StateSyncHandler(
                             eventInput
                                 .sortedBy { it.analyticsEvent.timestamp }
                                 .map { input -> input.analyticsEvent })
+                        localDataSource.clear(eventInput)
                     } catch (e: Exception) {
                         localDataSource.write(eventInput)
                         throw e
-                    } finally {
-                        localDataSource.clear(eventInput)
                     }
                 }
                 .onCompletion {
