@@ -8,7 +8,7 @@ import androidx.annotation.DrawableRes
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.graphics.drawable.DrawableCompat
 
-// A negative tint leaves the drawable untinted.
+// A tint of 0 leaves the drawable untinted.
 internal fun TextView.setCompoundDrawables(
     @DrawableRes startRes: Int,
     @DrawableRes endRes: Int,
@@ -25,7 +25,7 @@ internal fun TextView.setCompoundDrawables(
                 startRes,
                 null,
             )?.also {
-                if (startTint >= 0) {
+                if (startTint != 0) {
                     DrawableCompat.setTint(
                         it,
                         startTint,
@@ -50,7 +50,7 @@ internal fun TextView.setCompoundDrawables(
                 endRes,
                 null,
             )?.also {
-                if (endTint >= 0) {
+                if (endTint != 0) {
                     DrawableCompat.setTint(
                         it,
                         endTint,
