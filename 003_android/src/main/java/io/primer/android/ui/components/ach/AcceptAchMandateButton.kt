@@ -49,8 +49,8 @@ internal class AcceptAchMandateButton @JvmOverloads constructor(
 
     // While loading, the button is disabled and the progress indicator is shown.
     override fun performClick(): Boolean {
-        val isButtonClickable = !binding.button.isEnabled &&
-            binding.progressIndicator.visibility == View.VISIBLE
+        val isButtonClickable = binding.button.isEnabled &&
+            binding.progressIndicator.visibility != View.VISIBLE
         return if (isButtonClickable) {
             binding.button.performClick()
         } else {
