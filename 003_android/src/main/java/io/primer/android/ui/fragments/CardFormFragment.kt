@@ -22,6 +22,7 @@ import io.primer.android.internal.CountrySelectionHandler
 import io.primer.android.internal.LocalConfigurationDataSource
 import io.primer.android.ui.components.BillingAddressFormView
 import io.primer.android.ui.fragments.country.SelectCountryFragment
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
@@ -168,6 +169,11 @@ internal class CardFormFragment : Fragment(), SdkContainerProvider {
                     binding.cardFormErrorMessage.post {
                         binding.cardFormErrorMessage.text = errors.joinToString("\n") { it.description }
                         binding.cardFormErrorMessage.visibility = View.VISIBLE
+                        if (this@CardFormFragment.manager === manager) {
+                            manager.cleanup()
+                            this@CardFormFragment.manager = null
+                            if (_binding != null) updateSubmitButton()
+                        }
                     }
                 }
             }
@@ -186,8 +192,12 @@ internal class CardFormFragment : Fragment(), SdkContainerProvider {
                 withContext(Dispatchers.IO) { sdkContainer.resolve<ActionInteractor>().execute(params).collect() }
                 manager.setRawData(card)
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
+                manager.cleanup()
+                this@CardFormFragment.manager = null
                 binding.cardFormErrorMessage.text = e.message
                 binding.cardFormErrorMessage.visibility = View.VISIBLE
+                updateSubmitButton()
             }
         }
     }
