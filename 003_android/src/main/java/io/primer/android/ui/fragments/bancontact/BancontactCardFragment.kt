@@ -104,6 +104,10 @@ internal class BancontactCardFragment : Fragment(), SdkContainerProvider {
                 if (isValid && !submitted) {
                     submitted = true
                     manager.submit()
+                } else if (!isValid && !submitted && this@BancontactCardFragment.manager === manager) {
+                    manager.cleanup()
+                    this@BancontactCardFragment.manager = null
+                    if (_binding != null) update()
                 }
             }
         })
