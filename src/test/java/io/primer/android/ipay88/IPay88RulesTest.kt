@@ -46,6 +46,8 @@ class IPay88RulesTest {
         assertEquals("ILLEGAL_AMOUNT", firstFailure(session { getJSONObject("order").remove("totalOrderAmount") }))
         assertEquals("ILLEGAL_CURRENCY_CODE", firstFailure(session { getJSONObject("order").put("currencyCode", "XYZ") }))
         assertEquals("ILLEGAL_PRODUCT_DESCRIPTION", firstFailure(session { getJSONObject("order").put("lineItems", JSONArray()) }))
+        val unnamed = JSONObject().put("description", "").put("name", "").put("quantity", 1)
+        assertEquals("ILLEGAL_PRODUCT_DESCRIPTION", firstFailure(session { getJSONObject("order").put("lineItems", JSONArray().put(unnamed).put(unnamed)) }))
         assertEquals("ILLEGAL_CUSTOMER_LAST_NAME", firstFailure(session { getJSONObject("customer").put("lastName", " ") }))
         assertEquals("ILLEGAL_CUSTOMER_EMAIL", firstFailure(session { getJSONObject("customer").put("emailAddress", "nobody") }))
         // A client token that names a customer needs the session's customer id.

@@ -59,7 +59,8 @@ internal class ValidRemarkRule : ResultMapper<IPay88ValidationData, ValidationRe
 
 /** The line items' descriptions joined with ", "; their names when the descriptions are all empty. */
 internal fun productDescription(t: IPay88ValidationData): String = t.clientSession?.order?.lineItems.orEmpty().let { items ->
-    items.mapNotNull { it.description }.joinToString().ifBlank { items.mapNotNull { it.name }.joinToString() }
+    items.mapNotNull { it.description }.takeIf { d -> d.any { it.isNotBlank() } }?.joinToString()
+        ?: items.mapNotNull { it.name }.takeIf { n -> n.any { it.isNotBlank() } }?.joinToString().orEmpty()
 }
 
 /** The remark sent with an iPay88 payment: none. */
