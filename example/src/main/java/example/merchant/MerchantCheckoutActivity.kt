@@ -171,6 +171,9 @@ class MerchantCheckoutActivity : Activity() {
                     report("resume requested")
                     backend("/payments/$paymentId/resume", JSONObject().put("resumeToken", resumeToken)) {
                         report("backend resumed payment: ${it.getString("status")}")
+                        it.optJSONObject("requiredAction")?.let { action ->
+                            decisionHandler.continueWithNewClientToken(action.getString("clientToken"))
+                        }
                     }
                 }
 
@@ -198,6 +201,7 @@ class MerchantCheckoutActivity : Activity() {
 
     /** Cleans up what the host created: the raw-data manager, the components' view models, their work. */
     override fun onDestroy() {
+        PrimerHeadlessUniversalCheckout.instance.cleanup()
         cardManager?.cleanup()
         viewModels.viewModelStore.clear()
         scope.cancel()
@@ -325,15 +329,22 @@ class MerchantCheckoutActivity : Activity() {
 
     /** Posts [body] to the merchant's backend, off the main thread, and hands the answer to [then]. */
     private fun backend(path: String, body: JSONObject, then: (JSONObject) -> Unit) = Thread {
-        val connection = URL(intent.getStringExtra(EXTRA_BACKEND_URL) + path).openConnection() as HttpURLConnection
-        connection.requestMethod = "POST"
-        connection.doOutput = true
-        connection.setRequestProperty("Content-Type", "application/json")
-        connection.setRequestProperty("Primer-Client-Token", intent.getStringExtra(EXTRA_BACKEND_KEY))
-        connection.outputStream.use { it.write(body.toString().toByteArray()) }
-        val stream = if (connection.responseCode < 400) connection.inputStream else connection.errorStream
-        val answer = JSONObject(stream.bufferedReader().readText())
-        Handler(Looper.getMainLooper()).post { then(answer) }
+        var connection: HttpURLConnection? = null
+        try {
+            connection = URL(intent.getStringExtra(EXTRA_BACKEND_URL) + path).openConnection() as HttpURLConnection
+            connection.requestMethod = "POST"
+            connection.doOutput = true
+            connection.setRequestProperty("Content-Type", "application/json")
+            connection.setRequestProperty("Primer-Client-Token", intent.getStringExtra(EXTRA_BACKEND_KEY))
+            connection.outputStream.use { it.write(body.toString().toByteArray()) }
+            val stream = if (connection.responseCode < 400) connection.inputStream else connection.errorStream
+            val answer = JSONObject(stream.bufferedReader().use { it.readText() })
+            Handler(Looper.getMainLooper()).post { then(answer) }
+        } catch (e: Exception) {
+            report("backend $path failed: $e")
+        } finally {
+            connection?.disconnect()
+        }
     }.start()
 
     private var otpEntry: ((String) -> Unit)? = null

@@ -89,6 +89,13 @@ class PrimerHeadlessUniversalCheckout {
         loading = scope.launch { TimedActionCollector(loader).run() }
     }
 
+    /** Stops the configuration's load and lets go of the listener; the host calls it when it is destroyed. */
+    fun cleanup() {
+        loading?.cancel()
+        DeeplinkQueue.listeners.remove(checkoutEvents)
+        checkoutListener = null
+    }
+
     internal fun emitError(error: PrimerError) {
         scope.launch { checkoutListener?.onFailed(error) }
     }
