@@ -14,8 +14,8 @@ public final class ButtonLayoutBinding implements ViewBinding {
 
     public final ButtonDefaultLayout rootView;
 
-    public ButtonLayoutBinding(ButtonDefaultLayout buttonDefaultLayout, TextView textView, ButtonDefaultLayout buttonDefaultLayout2) {
-        this.rootView = buttonDefaultLayout;
+    public ButtonLayoutBinding(ButtonDefaultLayout rootView, TextView textView, ButtonDefaultLayout buttonLayout) {
+        this.rootView = rootView;
     }
 
     @Override // androidx.viewbinding.ViewBinding

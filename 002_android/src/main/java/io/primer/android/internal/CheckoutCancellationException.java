@@ -11,14 +11,14 @@ public final class CheckoutCancellationException extends CancellationException {
 
     public final String message;
 
-    public CheckoutCancellationException(String str, String str2) {
-        this.code = str;
-        this.message = str2;
+    public CheckoutCancellationException(String code, String message) {
+        this.code = code;
+        this.message = message;
     }
 
-    public CheckoutCancellationException(String str, String str2, int mask) {
+    public CheckoutCancellationException(String code, String message, int mask) {
         // Keeps the code and message; the mask is unused.
-        this(str, str2);
+        this(code, message);
     }
 
     @Override // java.util.concurrent.CancellationException, java.lang.Throwable

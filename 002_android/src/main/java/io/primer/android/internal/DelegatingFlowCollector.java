@@ -18,8 +18,8 @@ public final class DelegatingFlowCollector implements FlowCollector {
     }
 
     @Override // kotlinx.coroutines.flow.FlowCollector
-    public final Object emit(Object obj, Continuation continuation) {
-        Object emit = this.delegate.emit(obj, continuation);
+    public final Object emit(Object value, Continuation continuation) {
+        Object emit = this.delegate.emit(value, continuation);
         // Keeps the suspension marker and replaces any other result with Unit.
         return emit == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? emit : Unit.INSTANCE;
     }

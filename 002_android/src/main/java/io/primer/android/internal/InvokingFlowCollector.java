@@ -14,12 +14,12 @@ public final class InvokingFlowCollector implements FlowCollector {
 
     public final Function1 action;
 
-    public InvokingFlowCollector(Function1 function1) {
-        this.action = function1;
+    public InvokingFlowCollector(Function1 action) {
+        this.action = action;
     }
 
     @Override // kotlinx.coroutines.flow.FlowCollector
-    public final Object emit(Object obj, Continuation continuation) {
+    public final Object emit(Object value, Continuation continuation) {
         // The action always receives null, not the emitted value.
         Object invoke = this.action.invoke(null);
         // Suspension marker passes through; other results become Unit.

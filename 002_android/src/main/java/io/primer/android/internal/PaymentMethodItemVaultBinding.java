@@ -39,29 +39,29 @@ public final class PaymentMethodItemVaultBinding implements ViewBinding {
     }
 
     // Holds the id of the last looked-up view so a missing one can be reported
-    int resourceBinding;
+    int id;
     ImageView checkIcon;
     TextView expiryLabel;
     TextView lastFourLabel;
     ImageView paymentMethodIcon;
     // && short-circuits, so the lookups stop at the first missing view and later ids are never
     // assigned.
-    if ((checkIcon = (ImageView) ViewBindings.findChildViewById(rootView, resourceBinding = R.id.check_icon)) != null
-            && (expiryLabel = (TextView) ViewBindings.findChildViewById(rootView, resourceBinding = R.id.expiry_label)) != null
-            && (lastFourLabel = (TextView) ViewBindings.findChildViewById(rootView, resourceBinding = R.id.last_four_label)) != null
-            && (paymentMethodIcon = (ImageView) ViewBindings.findChildViewById(rootView, resourceBinding = R.id.payment_method_icon)) != null) {
+    if ((checkIcon = (ImageView) ViewBindings.findChildViewById(rootView, id = R.id.check_icon)) != null
+            && (expiryLabel = (TextView) ViewBindings.findChildViewById(rootView, id = R.id.expiry_label)) != null
+            && (lastFourLabel = (TextView) ViewBindings.findChildViewById(rootView, id = R.id.last_four_label)) != null
+            && (paymentMethodIcon = (ImageView) ViewBindings.findChildViewById(rootView, id = R.id.payment_method_icon)) != null) {
       // The root view must be a ConstraintLayout. It is passed both as the root and as the parent
       // layout.
       ConstraintLayout constraintLayout = (ConstraintLayout) rootView;
       TextView titleLabel;
-      if ((titleLabel = (TextView) ViewBindings.findChildViewById(rootView, resourceBinding = R.id.title_label)) != null) {
+      if ((titleLabel = (TextView) ViewBindings.findChildViewById(rootView, id = R.id.title_label)) != null) {
         return new PaymentMethodItemVaultBinding(constraintLayout, checkIcon, expiryLabel, lastFourLabel, paymentMethodIcon, constraintLayout, titleLabel);
       }
     }
 
     // Reached only after a null lookup. getResourceName gives a "package:type/entry" name for the
     // message.
-    String resourceName = rootView.getResources().getResourceName(resourceBinding);
+    String resourceName = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
   }
 
