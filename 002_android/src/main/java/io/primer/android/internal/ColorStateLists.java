@@ -6,5 +6,5 @@ package io.primer.android.internal;
 public abstract class ColorStateLists {
 
     // Unselected and selected view states
-    public static final int[][] SELECTION_STATES = {new int[]{-16842913}, new int[]{android.R.attr.state_selected}};
+    public static final int[][] SELECTION_STATES = {new int[]{-android.R.attr.state_selected}, new int[]{android.R.attr.state_selected}};
 }
