@@ -13,8 +13,8 @@ public final class ButtonLayoutBinding implements ViewBinding {
   /**
    * Only the second argument is stored as the root. The text view and third argument are not kept.
    */
-  public ButtonLayoutBinding(TextView textView, ButtonDefaultLayout buttonDefaultLayout, ButtonDefaultLayout buttonDefaultLayout2) {
-    this.root = buttonDefaultLayout;
+  public ButtonLayoutBinding(TextView textView, ButtonDefaultLayout root, ButtonDefaultLayout buttonLayout) {
+    this.root = root;
   }
 
   public final View getRoot() {

@@ -19,8 +19,8 @@ public final class MappedFlow22 implements Flow {
 
     @Override
     public Object collect(FlowCollector collector, Continuation continuation) {
-        Object v2 = this.upstream.collect(new NonEmptyListCollector(collector), continuation);
+        Object result = this.upstream.collect(new NonEmptyListCollector(collector), continuation);
         // Passes suspension through; a completed upstream always reports Unit.
-        return v2 == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? v2 : Unit.INSTANCE;
+        return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
     }
 }

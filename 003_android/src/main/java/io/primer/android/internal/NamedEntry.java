@@ -8,15 +8,15 @@ import java.io.Serializable;
 public abstract class NamedEntry implements Serializable {
     public final String name;
 
-    public NamedEntry(String str) {
-        this.name = str;
+    public NamedEntry(String name) {
+        this.name = name;
     }
 
     /**
      * The int argument is ignored; only the name is stored.
      */
-    public NamedEntry(String str, int i) {
-        this(str);
+    public NamedEntry(String name, int unused) {
+        this(name);
     }
 
     public String getName() {

@@ -10,17 +10,17 @@ public final class ServerError extends PrimerErrorModel {
   public final ExposedServerError exposedError;
   public final String errorCode;
 
-  public ServerError(String str, int i) {
+  public ServerError(String diagnosticsId, int code) {
     super(0);
-    this.code = i;
+    this.code = code;
     // Code 500 gives error code "500" and description "Server error [500]".
     this.errorCode = String.valueOf(getCode());
     this.description = "Server error [" + getCode() + "]";
     // A null id is replaced by a generated one, so the id is never null.
-    if (str == null) {
-      str = UUID.randomUUID().toString();
+    if (diagnosticsId == null) {
+      diagnosticsId = UUID.randomUUID().toString();
     }
-    this.diagnosticsId = str;
+    this.diagnosticsId = diagnosticsId;
     // Built after the id is assigned, so the exposed error carries the same id.
     this.exposedError = new ExposedServerError(getDiagnosticsId());
   }

@@ -16,8 +16,8 @@ public final class SessionCache {
    * is then empty too.
    */
   public final void clear() {
-    for (Map.Entry value : (Set<Map.Entry>) cache.entrySet()) {
-      ((MapHolder) value.getValue()).map.clear();
+    for (Map.Entry entry : (Set<Map.Entry>) cache.entrySet()) {
+      ((MapHolder) entry.getValue()).map.clear();
     }
     cache.clear();
   }
