@@ -6,5 +6,5 @@ import io.primer.android.domain.error.models.PrimerError;
  * Converts any Throwable into the SDK's PrimerError form.
  */
 public interface ErrorMapper {
-    PrimerError toPrimerError(Throwable th);
+    PrimerError toPrimerError(Throwable throwable);
 }

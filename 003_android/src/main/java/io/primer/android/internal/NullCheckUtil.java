@@ -4,8 +4,8 @@ public abstract class NullCheckUtil {
     /**
      * Only null passes; any other value throws ClassCastException.
      */
-    public static void requireNull(Object obj) {
-        if (obj != null) {
+    public static void requireNull(Object value) {
+        if (value != null) {
             throw new ClassCastException();
         }
     }

@@ -4,5 +4,5 @@ package io.primer.android.internal;
  * Callback that takes a single String.
  */
 public interface StringConsumer {
-    void accept(String str);
+    void accept(String value);
 }
