@@ -17,9 +17,9 @@ public final class ErrorMessageCollector implements FlowCollector {
     }
 
     @Override // kotlinx.coroutines.flow.FlowCollector
-    public final Object emit(Object obj, Continuation continuation) {
+    public final Object emit(Object value, Continuation continuation) {
         // The value must be a String or null, or the cast throws.
-        this.viewModel.errorMessage.postValue((String) obj);
+        this.viewModel.errorMessage.postValue((String) value);
         return Unit.INSTANCE;
     }
 }

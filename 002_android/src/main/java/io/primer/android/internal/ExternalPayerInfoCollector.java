@@ -18,19 +18,17 @@ public final class ExternalPayerInfoCollector implements FlowCollector {
   }
 
   @Override
-  public Object emit(Object payerInfo, Continuation continuation) {
-    PayerInfo payerInfo2 = (PayerInfo) payerInfo;
-    PaypalPaymentMethodDescriptor creditCardInputImpl = this.payerInfoSender;
+  public Object emit(Object value, Continuation continuation) {
+    PayerInfo payerInfo = (PayerInfo) value;
     JSONObject jsonObject = new JSONObject();
     try {
-      jsonObject.put("email", payerInfo2.email);
+      jsonObject.put("email", payerInfo.email);
     } catch (JSONException e) {
       // put throws JSONException only for a null key or a non-finite number. That case is rethrown
       // unchecked.
       throw new IllegalStateException(e);
     }
-    Unit unit = Unit.INSTANCE;
-    creditCardInputImpl.send("externalPayerInfo", jsonObject);
+    this.payerInfoSender.send("externalPayerInfo", jsonObject);
     // Runs after the payer info has been sent, never before.
     this.viewModel.refresh();
     return Unit.INSTANCE;

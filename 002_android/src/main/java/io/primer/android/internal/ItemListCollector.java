@@ -23,13 +23,13 @@ public final class ItemListCollector implements FlowCollector {
     }
 
     @Override // kotlinx.coroutines.flow.FlowCollector
-    public final Object emit(Object obj, Continuation continuation) {
-        Iterable<DisplayItem> iterable = (List) obj;
+    public final Object emit(Object value, Continuation continuation) {
+        Iterable<DisplayItem> displayItems = (List) value;
         MutableLiveData mutableLiveData = this.viewModel.items;
         // Capacity is the source size for a collection, else 10; an empty list posts an empty
         // list.
-        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
-        for (DisplayItem displayItem : iterable) {
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(displayItems, 10));
+        for (DisplayItem displayItem : displayItems) {
             arrayList.add(new ItemModel(displayItem.id, displayItem.name, displayItem.iconUrl));
         }
         // A new list is posted each time, from any thread.

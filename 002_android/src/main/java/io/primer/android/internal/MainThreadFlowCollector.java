@@ -18,14 +18,14 @@ public final class MainThreadFlowCollector implements FlowCollector {
 
     public final Function2 action;
 
-    public MainThreadFlowCollector(Function2 function2) {
-        this.action = function2;
+    public MainThreadFlowCollector(Function2 action) {
+        this.action = action;
     }
 
     // Hands each emitted list to the action on the main dispatcher
     @Override // kotlinx.coroutines.flow.FlowCollector
-    public Object emit(Object obj, Continuation continuation) {
-        Object withContext = BuildersKt.withContext(Dispatchers.getMain(), new MainDispatchBlock(this.action, (List) obj, null), continuation);
+    public Object emit(Object value, Continuation continuation) {
+        Object withContext = BuildersKt.withContext(Dispatchers.getMain(), new MainDispatchBlock(this.action, (List) value, null), continuation);
         // Passes the suspension marker up so the caller waits; any other result becomes Unit.
         return withContext == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? withContext : Unit.INSTANCE;
     }

@@ -12,10 +12,10 @@ public final class ParameterizedFlow implements Flow {
   public final FlowMapper mapper;
   public final String key;
 
-  public ParameterizedFlow(Flow flow, FlowMapper mapper, String str) {
+  public ParameterizedFlow(Flow flow, FlowMapper mapper, String key) {
     this.source = flow;
     this.mapper = mapper;
-    this.key = str;
+    this.key = key;
   }
 
   @Override
