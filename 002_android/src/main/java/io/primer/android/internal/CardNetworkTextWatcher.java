@@ -30,8 +30,7 @@ public final class CardNetworkTextWatcher implements TextWatcher {
         if (cardNetworkConfig == null || cardNetworkConfig.type == null) {
             sameNetwork = false;
         } else {
-            CardNetwork.Type type = cardNetworkConfig.type;
-            sameNetwork = type.equals(detected.type);
+            sameNetwork = cardNetworkConfig.type.equals(detected.type);
         }
         // Runs on every edit, even when the network is unchanged.
         paymentMethodIcons.getBinding().cardNetworkView.reset();

@@ -19,8 +19,8 @@ public final class ItemsCollector implements FlowCollector {
   }
 
   @Override
-  public Object emit(Object obj, Continuation continuation) {
-    Iterable<DisplayItem> items = (List) obj;
+  public Object emit(Object value, Continuation continuation) {
+    Iterable<DisplayItem> items = (List) value;
     // The cast assumes the owner is a BankSelectionViewModel; any other implementation throws
     // ClassCastException here.
     MutableLiveData liveData = ((BankSelectionViewModel) this.listOwner).itemsData;

@@ -28,8 +28,7 @@ public final class PaymentCreationDecisionHandlerImpl implements PrimerPaymentCr
 
     @Override // io.primer.android.completion.PrimerPaymentCreationDecisionHandler
     public void continuePaymentCreation() {
-        CancellableContinuation cancellableContinuation = this.continuation;
         // A successful Result is represented by the value itself
-        cancellableContinuation.resumeWith(Unit.INSTANCE);
+        this.continuation.resumeWith(Unit.INSTANCE);
     }
 }

@@ -25,10 +25,10 @@ public final class ScreenData implements SerializableModel, DeserializedModel {
    * step with equals, which compares the same two fields.
    */
   public int hashCode() {
-    int hash = Integer.hashCode(this.height);
-    int i = hash * 31;
-    int hash2 = Integer.hashCode(this.width);
-    return i + hash2;
+    int heightHash = Integer.hashCode(this.height);
+    int scaledHeight = heightHash * 31;
+    int widthHash = Integer.hashCode(this.width);
+    return scaledHeight + widthHash;
   }
 
   public boolean equals(Object obj) {

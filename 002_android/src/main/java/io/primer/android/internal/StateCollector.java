@@ -13,8 +13,8 @@ public final class StateCollector implements FlowCollector {
   }
 
   @Override
-  public Object emit(Object obj, Continuation continuation) {
-    PaymentState state = (PaymentState) obj;
+  public Object emit(Object value, Continuation continuation) {
+    PaymentState state = (PaymentState) value;
     // Each emitted state is posted to stateData; observers may see only the latest posted value.
     this.viewModel.stateData.postValue(state);
     return Unit.INSTANCE;
