@@ -20,8 +20,8 @@ public final class FilteredFlow implements Flow {
 
     @Override
     public Object collect(FlowCollector collector, Continuation continuation) {
-        Object v0 = this.flow.collect(new CompletionStatusCollector(collector), continuation);
+        Object result = this.flow.collect(new CompletionStatusCollector(collector), continuation);
         // Passes suspension through; a completed upstream always reports Unit.
-        return v0 == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? v0 : Unit.INSTANCE;
+        return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
     }
 }

@@ -19,8 +19,8 @@ public final class FilteredFlow2 implements Flow {
 
     @Override
     public Object collect(FlowCollector collector, Continuation continuation) {
-        Object v2 = this.flow.collect(new FilteringCollector(collector), continuation);
+        Object result = this.flow.collect(new FilteringCollector(collector), continuation);
         // Passes suspension through; a completed upstream always reports Unit.
-        return v2 == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? v2 : Unit.INSTANCE;
+        return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
     }
 }

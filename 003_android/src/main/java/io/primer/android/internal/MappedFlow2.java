@@ -20,9 +20,9 @@ public final class MappedFlow2 implements Flow {
 
     @Override
     public Object collect(FlowCollector collector, Continuation continuation) {
-        Object v2 = this.upstream.collect(new MappedCollector(collector), continuation);
+        Object result = this.upstream.collect(new MappedCollector(collector), continuation);
         // Returns the suspension marker unchanged so the caller suspends; any other upstream
         // return value becomes Unit.
-        return v2 == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? v2 : Unit.INSTANCE;
+        return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
     }
 }

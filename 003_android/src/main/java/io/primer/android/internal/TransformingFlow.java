@@ -24,8 +24,8 @@ public final class TransformingFlow implements Flow {
     public Object collect(FlowCollector collector, Continuation continuation) {
         // A new collector is built on each collect call, so concurrent collections never share
         // collector state.
-        Object v3 = this.flow.collect(new TransformingCollector(collector, this.transformer), continuation);
+        Object result = this.flow.collect(new TransformingCollector(collector, this.transformer), continuation);
         // Passes suspension through; a completed upstream always reports Unit.
-        return v3 == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? v3 : Unit.INSTANCE;
+        return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
     }
 }

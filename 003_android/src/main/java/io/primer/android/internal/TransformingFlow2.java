@@ -24,8 +24,8 @@ public final class TransformingFlow2 implements Flow {
     public Object collect(FlowCollector collector, Continuation continuation) {
         // A new collector is built on each collect call, so separate collections do not share
         // collector state.
-        Object v3 = this.flow.collect(new TransformingCollector2(collector, this.transformer), continuation);
+        Object result = this.flow.collect(new TransformingCollector2(collector, this.transformer), continuation);
         // Passes suspension through; a completed upstream always reports Unit.
-        return v3 == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? v3 : Unit.INSTANCE;
+        return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
     }
 }
