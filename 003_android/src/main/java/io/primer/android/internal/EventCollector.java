@@ -13,7 +13,7 @@ public final class EventCollector implements FlowCollector {
   }
 
   @Override
-  public final Object emit(Object obj, Continuation continuation) {
+  public final Object emit(Object value, Continuation continuation) {
     // The emitted value is ignored. Each emission signals InputChangedEvent.
     this.viewModel.handle(InputChangedEvent.INSTANCE);
     return Unit.INSTANCE;

@@ -12,9 +12,9 @@ public final class RegexValidator implements InputValidator {
 
   // Without a pattern every value is accepted.
   @Override
-  public final boolean isValid(String str) {
+  public final boolean isValid(String value) {
     Regex regex = this.pattern;
     // Trims first, then requires the whole string to match. A space-padded valid value passes.
-    return (regex == null) || regex.matches(StringsKt.trim(str).toString());
+    return (regex == null) || regex.matches(StringsKt.trim(value).toString());
   }
 }

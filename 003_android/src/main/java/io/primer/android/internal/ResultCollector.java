@@ -13,7 +13,7 @@ public final class ResultCollector implements FlowCollector {
   }
 
   @Override
-  public final Object emit(Object obj, Continuation continuation) {
+  public final Object emit(Object value, Continuation continuation) {
     // The value is ignored. LiveData may merge several posts into one update before the main
     // thread runs.
     this.viewModel.updateEvent.postValue(Unit.INSTANCE);

@@ -13,7 +13,7 @@ public final class StateCollector implements FlowCollector {
   }
 
   @Override
-  public final Object emit(Object obj, Continuation continuation) {
+  public final Object emit(Object value, Continuation continuation) {
     this.sink.handle(StartedEvent.INSTANCE);
     return Unit.INSTANCE;
   }
