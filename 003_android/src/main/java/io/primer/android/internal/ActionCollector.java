@@ -13,9 +13,9 @@ public final class ActionCollector implements FlowCollector {
   }
 
   @Override
-  public final Object emit(Object obj, Continuation continuation) {
+  public final Object emit(Object value, Continuation continuation) {
     // A value that is not an AgreementAction throws ClassCastException.
-    this.viewModel.handle(new AgreementActionEvent((AgreementAction) obj));
+    this.viewModel.handle(new AgreementActionEvent((AgreementAction) value));
     return Unit.INSTANCE;
   }
 }

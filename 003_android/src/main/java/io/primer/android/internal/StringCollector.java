@@ -13,11 +13,10 @@ public final class StringCollector implements FlowCollector {
   }
 
   @Override
-  public final Object emit(Object obj, Continuation continuation) {
+  public final Object emit(Object value, Continuation continuation) {
     // A value that is not a String throws ClassCastException.
-    String str = (String) obj;
     // Overwritten on each emission, so only the latest value is kept.
-    this.delegate.value = str;
+    this.delegate.value = (String) value;
     return Unit.INSTANCE;
   }
 }
