@@ -9,7 +9,7 @@ public abstract class KeyboardUtils {
     public static final void hideKeyboard(View view) {
         InputMethodManager inputMethodManager;
         // A null view, or a context with no InputMethodManager, makes this a no-op.
-        if (view == null || (inputMethodManager = (InputMethodManager) ContextCompat.getSystemService(view.getContext(), InputMethodManager.class)) == null) {
+        if (view == null || (inputMethodManager = ContextCompat.getSystemService(view.getContext(), InputMethodManager.class)) == null) {
             return;
         }
         inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
