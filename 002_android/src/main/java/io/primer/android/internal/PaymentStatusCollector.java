@@ -13,8 +13,8 @@ public final class PaymentStatusCollector implements FlowCollector {
   }
 
   @Override
-  public Object emit(Object info, Continuation continuation) {
-    PaymentStatus status = (PaymentStatus) info;
+  public Object emit(Object value, Continuation continuation) {
+    PaymentStatus status = (PaymentStatus) value;
     // postValue may be called off the main thread; observers get the value later on it.
     this.viewModel.paymentStatusData.postValue(status);
     return Unit.INSTANCE;

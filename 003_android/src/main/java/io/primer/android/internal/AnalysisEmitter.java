@@ -12,16 +12,16 @@ import kotlinx.coroutines.flow.FlowCollector;
 public final class AnalysisEmitter implements FlowCollector {
     public final BillingAgreementViewModel owner;
 
-    public AnalysisEmitter(BillingAgreementViewModel self) {
-        this.owner = self;
+    public AnalysisEmitter(BillingAgreementViewModel owner) {
+        this.owner = owner;
     }
 
     @Override
     public Object emit(Object value, Continuation continuation) {
         // Values must be PaypalConfirmBillingAgreement; any other type fails here with
         // ClassCastException.
-        PaypalConfirmBillingAgreement pa = (PaypalConfirmBillingAgreement) value;
-        this.owner.handleEvent(new OnBillingAgreementConfirmed(pa));
+        PaypalConfirmBillingAgreement agreement = (PaypalConfirmBillingAgreement) value;
+        this.owner.handleEvent(new OnBillingAgreementConfirmed(agreement));
         return Unit.INSTANCE;
     }
 }

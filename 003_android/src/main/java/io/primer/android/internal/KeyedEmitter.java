@@ -21,8 +21,8 @@ public final class KeyedEmitter implements FlowCollector {
     public Object emit(Object value, Continuation continuation) {
         // Values must be AsyncPaymentMethodConfig; any other type fails here with
         // ClassCastException.
-        AsyncPaymentMethodConfig pm = (AsyncPaymentMethodConfig) value;
-        this.handler.send(new KeyedEventData(this.key, pm.paymentMethodConfigId, pm.locale));
+        AsyncPaymentMethodConfig config = (AsyncPaymentMethodConfig) value;
+        this.handler.send(new KeyedEventData(this.key, config.paymentMethodConfigId, config.locale));
         return Unit.INSTANCE;
     }
 }
