@@ -11,8 +11,8 @@ import kotlinx.coroutines.flow.FlowCollector;
 public final class UnitDataEmitter implements FlowCollector {
     public final PaymentMethodsViewModel owner;
 
-    public UnitDataEmitter(PaymentMethodsViewModel self) {
-        this.owner = self;
+    public UnitDataEmitter(PaymentMethodsViewModel owner) {
+        this.owner = owner;
     }
 
     @Override

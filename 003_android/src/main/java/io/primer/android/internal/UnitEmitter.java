@@ -11,8 +11,8 @@ import kotlinx.coroutines.flow.FlowCollector;
 public final class UnitEmitter implements FlowCollector {
     public final UnitEventViewModel owner;
 
-    public UnitEmitter(UnitEventViewModel self) {
-        this.owner = self;
+    public UnitEmitter(UnitEventViewModel owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -12,8 +12,8 @@ import kotlinx.coroutines.flow.FlowCollector;
 public final class UnitLiveDataCollector implements FlowCollector {
     public final PhoneNumberRepository owner;
 
-    public UnitLiveDataCollector(PhoneNumberRepository self) {
-        this.owner = self;
+    public UnitLiveDataCollector(PhoneNumberRepository owner) {
+        this.owner = owner;
     }
 
     @Override
