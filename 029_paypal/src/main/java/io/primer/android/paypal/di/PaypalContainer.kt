@@ -39,7 +39,7 @@ internal class PaypalContainer(val sdk: () -> SessionCache) : MapHolder() {
     fun registerDependencies() {
         map[key(PaypalValidOrderAmountRule::class)] = PaypalValidOrderAmountRuleProvider
         map[key(PaypalValidOrderCurrencyRule::class)] = PaypalValidOrderCurrencyRuleProvider
-        map[key(PaypalValidOrderTokenRule::class)] = PaypalContainerRegisterInitialDependencies14
+        map[key(PaypalValidOrderTokenRule::class)] = PaypalValidOrderTokenRuleProvider
         map[key(PaypalValidBillingAgreementTokenRule::class)] = PaypalValidBillingAgreementTokenRuleProvider
         map[key(PaypalCheckoutOrderValidationRulesResolver::class)] =
             PaypalCheckoutOrderValidationRulesResolverProvider(this)
@@ -52,12 +52,12 @@ internal class PaypalContainer(val sdk: () -> SessionCache) : MapHolder() {
         map[key(RemotePaypalConfirmBillingAgreementDataSource::class)] = { RemotePaypalConfirmBillingAgreementDataSource(sdk().resolveIn()) }
         map[key(PaypalCreateOrderRepository::class)] = { PaypalCreateOrderDataRepository(resolve(), sdk().resolveIn()) }
         map[key(PaypalOrderInfoRepository::class)] = { PaypalOrderInfoDataRepository(resolve(), sdk().resolveIn()) }
-        map[key(PaypalCreateBillingAgreementRepository::class)] = PaypalContainerRegisterInitialDependencies10(this)
-        map[key(PaypalConfirmBillingAgreementRepository::class)] = PaypalContainerRegisterInitialDependencies11(this)
+        map[key(PaypalCreateBillingAgreementRepository::class)] = PaypalCreateBillingAgreementRepositoryProvider(this)
+        map[key(PaypalConfirmBillingAgreementRepository::class)] = PaypalConfirmBillingAgreementRepositoryProvider(this)
         map[key(PaypalCreateOrderInteractor::class)] = { PaypalCreateOrderInteractor(resolve(), resolve()) }
         map[key(PaypalOrderInfoInteractor::class)] = { PaypalOrderInfoInteractor(resolve(), resolve()) }
-        map[key(PaypalCreateBillingAgreementInteractor::class)] = PaypalContainerRegisterInitialDependencies12(this)
-        map[key(PaypalConfirmBillingAgreementInteractor::class)] = PaypalContainerRegisterInitialDependencies13(this)
+        map[key(PaypalCreateBillingAgreementInteractor::class)] = PaypalCreateBillingAgreementInteractorProvider(this)
+        map[key(PaypalConfirmBillingAgreementInteractor::class)] = PaypalConfirmBillingAgreementInteractorProvider(this)
     }
 
     private fun key(type: kotlin.reflect.KClass<*>) = BindingKey(type.java.name, type)

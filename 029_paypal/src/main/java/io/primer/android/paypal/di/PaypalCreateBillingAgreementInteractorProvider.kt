@@ -9,7 +9,7 @@ import io.primer.android.paypal.implementation.tokenization.domain.repository.Pa
  * container, so that registration must exist before the first call.
  */
 @Suppress("MaxLineLength")
-internal class PaypalContainerRegisterInitialDependencies12(
+internal class PaypalCreateBillingAgreementInteractorProvider(
     private val paypalContainer: PaypalContainer,
 ) : @Suppress("MaxLineLength") () -> PaypalCreateBillingAgreementInteractor {
     override fun invoke(): PaypalCreateBillingAgreementInteractor {

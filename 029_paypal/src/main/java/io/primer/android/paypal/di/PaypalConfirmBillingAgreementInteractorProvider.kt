@@ -10,7 +10,7 @@ import io.primer.android.paypal.implementation.validation.resolvers.PaypalChecko
  * the repositories, it searches no SDK container.
  */
 @Suppress("MaxLineLength")
-internal class PaypalContainerRegisterInitialDependencies13(
+internal class PaypalConfirmBillingAgreementInteractorProvider(
     private val paypalContainer: PaypalContainer,
 ) :
     @Suppress("MaxLineLength")

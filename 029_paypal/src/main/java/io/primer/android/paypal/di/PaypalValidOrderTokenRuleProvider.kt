@@ -6,7 +6,7 @@ import io.primer.android.paypal.implementation.validation.resolvers.PaypalValidO
  * Needs no dependencies, so one shared object builds a new rule on each call.
  */
 @Suppress("MaxLineLength")
-internal object PaypalContainerRegisterInitialDependencies14 : @Suppress("MaxLineLength")
+internal object PaypalValidOrderTokenRuleProvider : @Suppress("MaxLineLength")
 () -> PaypalValidOrderTokenRule {
     override fun invoke(): PaypalValidOrderTokenRule = PaypalValidOrderTokenRule()
 }

@@ -12,7 +12,7 @@ import io.primer.android.paypal.implementation.tokenization.domain.repository.Pa
  * the cached configuration from any SDK container.
  */
 @Suppress("MaxLineLength")
-internal class PaypalContainerRegisterInitialDependencies11(
+internal class PaypalConfirmBillingAgreementRepositoryProvider(
     private val paypalContainer: PaypalContainer,
 ) :
     @Suppress("MaxLineLength")

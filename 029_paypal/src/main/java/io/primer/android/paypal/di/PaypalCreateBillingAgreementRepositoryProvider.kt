@@ -12,7 +12,7 @@ import io.primer.android.paypal.implementation.tokenization.domain.repository.Pa
  * in this container before this runs, because a missing one fails at once.
  */
 @Suppress("MaxLineLength")
-internal class PaypalContainerRegisterInitialDependencies10(
+internal class PaypalCreateBillingAgreementRepositoryProvider(
     private val paypalContainer: PaypalContainer,
 ) :
     @Suppress("MaxLineLength")
