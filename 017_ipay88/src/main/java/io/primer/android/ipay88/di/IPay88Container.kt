@@ -34,7 +34,7 @@ internal class IPay88Container(val sdk: () -> SessionCache) : MapHolder() {
         registerFactory { ValidCustomerEmailRule() }
         registerFactory { ValidRemarkRule() }
         map[io.primer.android.internal.BindingKey(IPay88ValidationRulesResolver::class.java.name, IPay88ValidationRulesResolver::class)] =
-            IPay88ContainerRegisterInitialDependencies9(this)
+            IPay88ValidationRulesResolverFactory(this)
         registerFactory { IPayErrorMapper() }
     }
 }

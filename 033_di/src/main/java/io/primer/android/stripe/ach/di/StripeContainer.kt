@@ -30,9 +30,9 @@ internal class StripeContainer(val sdk: () -> SessionCache) : MapHolder() {
         map[key(CompleteStripeAchPaymentSessionDelegate::class)] = { sdk().resolve<CompleteStripeAchPaymentSessionDelegate>() }
         map[key(CheckoutAdditionalInfoHandler::class)] = lazy { CheckoutAdditionalInfoHandler(sdk().resolve()) }
         map[key(PaymentResultRepository::class)] = lazy { LocalPaymentRepository(LocalPaymentDataSource()) }
-        map[key(StripeAchBankFlowDelegate::class)] = StripeContainerRegisterInitialDependencies26(this)
-        map[key(ValidStripePublishableKeyRule::class)] = StripeContainerRegisterInitialDependencies27
-        map[key(StripeMandateValidator::class)] = StripeContainerRegisterInitialDependencies28(this)
+        map[key(StripeAchBankFlowDelegate::class)] = StripeAchBankFlowDelegateFactory(this)
+        map[key(ValidStripePublishableKeyRule::class)] = ValidStripePublishableKeyRuleFactory
+        map[key(StripeMandateValidator::class)] = StripeMandateValidatorFactory(this)
     }
 
     private fun key(type: kotlin.reflect.KClass<*>) = BindingKey(type.java.name, type)

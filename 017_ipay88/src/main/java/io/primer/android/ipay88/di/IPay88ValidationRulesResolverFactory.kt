@@ -15,7 +15,7 @@ import io.primer.android.ipay88.implementation.validation.rules.ValidRemarkRule
  * is expected.
  */
 @Suppress("FunctionName")
-internal class IPay88ContainerRegisterInitialDependencies9(
+internal class IPay88ValidationRulesResolverFactory(
     private val container: IPay88Container
 ) : Function0<IPay88ValidationRulesResolver> {
     /**

@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function0
  * Factory for ValidStripeMandateDataRule. Its only input, PrimerSettings, is looked up across the
  * SDK containers rather than in the Stripe container.
  */
-internal class StripeContainerRegisterInitialDependencies28(
+internal class StripeMandateValidatorFactory(
     private val stripeContainer: StripeContainer,
 ) : Function0<ValidStripeMandateDataRule> {
     public override fun invoke(): ValidStripeMandateDataRule {

@@ -5,7 +5,7 @@ import io.primer.android.internal.ValidStripePublishableKeyRule
 /**
  * Needs no lookups; each call returns a new rule instance.
  */
-internal object StripeContainerRegisterInitialDependencies27 :
+internal object ValidStripePublishableKeyRuleFactory :
     Function0<ValidStripePublishableKeyRule> {
     public override fun invoke(): ValidStripePublishableKeyRule = ValidStripePublishableKeyRule()
 }

@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function0
  * Builds a StripeAchBankFlowDelegate. Three inputs come from the Stripe container itself, and two
  * come from whichever SDK container first provides them.
  */
-internal class StripeContainerRegisterInitialDependencies26(
+internal class StripeAchBankFlowDelegateFactory(
     private val stripeContainer: StripeContainer,
 ) : Function0<StripeAchBankFlowDelegate> {
     public override fun invoke(): StripeAchBankFlowDelegate {
