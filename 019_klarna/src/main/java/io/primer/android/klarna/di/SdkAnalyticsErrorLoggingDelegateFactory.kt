@@ -3,22 +3,18 @@ package io.primer.android.klarna.di
 import io.primer.android.analytics.domain.AnalyticsInteractor
 import io.primer.android.internal.BindingKey
 import io.primer.android.internal.RegistryIterators
-import io.primer.android.paymentmethods.analytics.delegate.SdkAnalyticsValidationErrorLoggingDelegate
+import io.primer.android.paymentmethods.analytics.delegate.SdkAnalyticsErrorLoggingDelegate
 
-/**
- * Wraps an AnalyticsInteractor resolved across every registered SDK container. If no container can
- * supply one, it throws IllegalStateException.
- */
-internal class KlarnaContainerRegisterInitialDependencies4(
+internal class SdkAnalyticsErrorLoggingDelegateFactory(
     private val container: KlarnaContainer,
-) : () -> SdkAnalyticsValidationErrorLoggingDelegate {
-    override fun invoke(): SdkAnalyticsValidationErrorLoggingDelegate {
+) : () -> SdkAnalyticsErrorLoggingDelegate {
+    override fun invoke(): SdkAnalyticsErrorLoggingDelegate {
         val sdk = container.sdk()
 
         val dependencyName = AnalyticsInteractor::class.java.name
         val dependencyErrorChain = mutableSetOf<String?>()
-        // The first container producing a non-null, correctly typed instance is used, and later
-        // containers are never consulted.
+        // Containers are tried in map iteration order, and the first one that yields an instance
+        // wins. A thrown Exception only skips that container.
         val result = RegistryIterators.iterate(sdk).asSequence().firstNotNullOfOrNull { dependencyContainer ->
             try {
                 val value = dependencyContainer.map[
@@ -29,20 +25,20 @@ internal class KlarnaContainerRegisterInitialDependencies4(
                 ]
                 (
                     if (value is Function0<*>) {
-                        // A factory runs on each resolution and may build a fresh instance. A Lazy
-                        // returns its cached value.
                         value()
                     } else if (value is Lazy<*>) {
                         value.value
                     } else {
+                        // A container without this key also ends up here, because its null entry
+                        // is neither a Function0 nor a Lazy.
                         throw IllegalStateException(
                             "Unregistered type ${AnalyticsInteractor::class} for a key $dependencyName",
                         )
                     }
                 ) as AnalyticsInteractor
             } catch (throwable: Exception) {
-                // Failures are swallowed per container. Only the final fallback throws, listing
-                // the collected messages joined by " -> ".
+                // The set keeps each distinct message once, so identical failures from many
+                // containers appear only once in the thrown chain.
                 dependencyErrorChain.add(throwable.message)
                 null
             }
@@ -52,6 +48,6 @@ internal class KlarnaContainerRegisterInitialDependencies4(
             }",
         )
 
-        return SdkAnalyticsValidationErrorLoggingDelegate(result)
+        return SdkAnalyticsErrorLoggingDelegate(result)
     }
 }

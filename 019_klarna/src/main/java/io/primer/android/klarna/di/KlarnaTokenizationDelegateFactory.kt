@@ -10,7 +10,7 @@ import io.primer.android.klarna.implementation.tokenization.presentation.KlarnaT
 /**
  * Factory for KlarnaTokenizationDelegate. Nothing is looked up until invoke runs.
  */
-internal class KlarnaContainerRegisterInitialDependencies21(
+internal class KlarnaTokenizationDelegateFactory(
     private val container: KlarnaContainer
 ) : Function0<KlarnaTokenizationDelegate> {
 

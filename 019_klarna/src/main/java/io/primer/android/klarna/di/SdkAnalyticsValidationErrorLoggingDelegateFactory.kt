@@ -3,18 +3,22 @@ package io.primer.android.klarna.di
 import io.primer.android.analytics.domain.AnalyticsInteractor
 import io.primer.android.internal.BindingKey
 import io.primer.android.internal.RegistryIterators
-import io.primer.android.paymentmethods.analytics.delegate.SdkAnalyticsErrorLoggingDelegate
+import io.primer.android.paymentmethods.analytics.delegate.SdkAnalyticsValidationErrorLoggingDelegate
 
-internal class KlarnaContainerRegisterInitialDependencies3(
+/**
+ * Wraps an AnalyticsInteractor resolved across every registered SDK container. If no container can
+ * supply one, it throws IllegalStateException.
+ */
+internal class SdkAnalyticsValidationErrorLoggingDelegateFactory(
     private val container: KlarnaContainer,
-) : () -> SdkAnalyticsErrorLoggingDelegate {
-    override fun invoke(): SdkAnalyticsErrorLoggingDelegate {
+) : () -> SdkAnalyticsValidationErrorLoggingDelegate {
+    override fun invoke(): SdkAnalyticsValidationErrorLoggingDelegate {
         val sdk = container.sdk()
 
         val dependencyName = AnalyticsInteractor::class.java.name
         val dependencyErrorChain = mutableSetOf<String?>()
-        // Containers are tried in map iteration order, and the first one that yields an instance
-        // wins. A thrown Exception only skips that container.
+        // The first container producing a non-null, correctly typed instance is used, and later
+        // containers are never consulted.
         val result = RegistryIterators.iterate(sdk).asSequence().firstNotNullOfOrNull { dependencyContainer ->
             try {
                 val value = dependencyContainer.map[
@@ -25,20 +29,20 @@ internal class KlarnaContainerRegisterInitialDependencies3(
                 ]
                 (
                     if (value is Function0<*>) {
+                        // A factory runs on each resolution and may build a fresh instance. A Lazy
+                        // returns its cached value.
                         value()
                     } else if (value is Lazy<*>) {
                         value.value
                     } else {
-                        // A container without this key also ends up here, because its null entry
-                        // is neither a Function0 nor a Lazy.
                         throw IllegalStateException(
                             "Unregistered type ${AnalyticsInteractor::class} for a key $dependencyName",
                         )
                     }
                 ) as AnalyticsInteractor
             } catch (throwable: Exception) {
-                // The set keeps each distinct message once, so identical failures from many
-                // containers appear only once in the thrown chain.
+                // Failures are swallowed per container. Only the final fallback throws, listing
+                // the collected messages joined by " -> ".
                 dependencyErrorChain.add(throwable.message)
                 null
             }
@@ -48,6 +52,6 @@ internal class KlarnaContainerRegisterInitialDependencies3(
             }",
         )
 
-        return SdkAnalyticsErrorLoggingDelegate(result)
+        return SdkAnalyticsValidationErrorLoggingDelegate(result)
     }
 }

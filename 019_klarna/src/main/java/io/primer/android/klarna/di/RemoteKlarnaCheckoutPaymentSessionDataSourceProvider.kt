@@ -9,7 +9,7 @@ import io.primer.android.klarna.implementation.session.data.datasource.RemoteKla
  * Resolves the PrimerHttpClient the checkout-session data source needs from the SDK containers. It
  * throws when none provides it.
  */
-internal class KlarnaContainerRegisterInitialDependencies5(
+internal class RemoteKlarnaCheckoutPaymentSessionDataSourceProvider(
     private val container: KlarnaContainer,
 ) : () -> RemoteKlarnaCheckoutPaymentSessionDataSource {
     override fun invoke(): RemoteKlarnaCheckoutPaymentSessionDataSource {

@@ -9,7 +9,7 @@ import io.primer.android.klarna.implementation.payment.presentation.KlarnaPaymen
  * Factory for KlarnaPaymentDelegate. Its dependencies are searched in every container held by
  * container.sdk(), not only in this KlarnaContainer.
  */
-internal class KlarnaContainerRegisterInitialDependencies22(
+internal class KlarnaPaymentDelegateFactory(
     private val container: KlarnaContainer
 ) : Function0<KlarnaPaymentDelegate> {
 

@@ -3,22 +3,22 @@ package io.primer.android.klarna.di
 import io.primer.android.core.data.network.PrimerHttpClient
 import io.primer.android.internal.BindingKey
 import io.primer.android.internal.RegistryIterators
-import io.primer.android.klarna.implementation.session.data.datasource.RemoteKlarnaCustomerTokenDataSource
+import io.primer.android.klarna.implementation.session.data.datasource.RemoteKlarnaVaultPaymentSessionDataSource
 
 /**
- * Creates the customer-token data source. The PrimerHttpClient is resolved anew on each invocation
- * rather than held here.
+ * Supplies the vault-session data source with a PrimerHttpClient taken from the first SDK
+ * container able to provide one.
  */
-internal class KlarnaContainerRegisterInitialDependencies7(
+internal class RemoteKlarnaVaultPaymentSessionDataSourceProvider(
     private val container: KlarnaContainer,
-) : () -> RemoteKlarnaCustomerTokenDataSource {
-    override fun invoke(): RemoteKlarnaCustomerTokenDataSource {
+) : () -> RemoteKlarnaVaultPaymentSessionDataSource {
+    override fun invoke(): RemoteKlarnaVaultPaymentSessionDataSource {
         val sdk = container.sdk()
 
         val dependencyName = PrimerHttpClient::class.java.name
         val dependencyErrorChain = mutableSetOf<String?>()
-        // Order follows the containers map, so an earlier container registering this key shadows
-        // any later one.
+        // With no containers, the chain is empty and the thrown message ends right after "chain:
+        // ".
         val result = RegistryIterators.iterate(sdk).asSequence().firstNotNullOfOrNull { dependencyContainer ->
             try {
                 val value = dependencyContainer.map[
@@ -31,18 +31,18 @@ internal class KlarnaContainerRegisterInitialDependencies7(
                     if (value is Function0<*>) {
                         value()
                     } else if (value is Lazy<*>) {
+                        // A Lazy is evaluated at most once, so every container sharing it yields
+                        // the same client.
                         value.value
                     } else {
-                        // A container without the key hits this branch, because a null lookup is
-                        // neither a Function0 nor a Lazy.
                         throw IllegalStateException(
                             "Unregistered type ${PrimerHttpClient::class} for a key $dependencyName",
                         )
                     }
                 ) as PrimerHttpClient
             } catch (throwable: Exception) {
-                // Exception subclasses, including cast failures, are caught here. Errors outside
-                // Exception still propagate.
+                // Null messages are stored but filtered out before joining, so they leave no gap
+                // in the reported chain.
                 dependencyErrorChain.add(throwable.message)
                 null
             }
@@ -52,6 +52,6 @@ internal class KlarnaContainerRegisterInitialDependencies7(
             }",
         )
 
-        return RemoteKlarnaCustomerTokenDataSource(result)
+        return RemoteKlarnaVaultPaymentSessionDataSource(result)
     }
 }
