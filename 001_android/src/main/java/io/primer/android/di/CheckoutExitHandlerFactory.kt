@@ -1,7 +1,7 @@
 package io.primer.android.di
 
 @Suppress("FunctionMaxLength")
-internal object CheckoutConfigContainerRegisterInitialDependencies4: Function0<io.primer.android.payments.core.helpers.CheckoutExitHandler> {
+internal object CheckoutExitHandlerFactory: Function0<io.primer.android.payments.core.helpers.CheckoutExitHandler> {
   /**
    * Each invoke constructs a new handler; nothing in this object caches the result.
    */

@@ -1,7 +1,7 @@
 package io.primer.android.di
 
 @Suppress("FunctionMaxLength")
-internal object CheckoutConfigContainerRegisterInitialDependencies5: Function0<io.primer.android.payment.billing.BillingAddressValidator> {
+internal object BillingAddressValidatorFactory: Function0<io.primer.android.payment.billing.BillingAddressValidator> {
   /**
    * A new validator is built on every invoke, with no dependencies to resolve.
    */

@@ -1,7 +1,7 @@
 package io.primer.android.di
 
 @Suppress("FunctionMaxLength")
-internal class CheckoutConfigContainerRegisterInitialDependencies9(
+internal class PrimerHeadlessSdkCleanupInteractorFactory(
     private val checkoutConfigContainer: CheckoutConfigContainer,
 ) : Function0<io.primer.android.paymentMethods.core.PrimerHeadlessSdkCleanupInteractor> {
   override fun invoke(): io.primer.android.paymentMethods.core.PrimerHeadlessSdkCleanupInteractor {

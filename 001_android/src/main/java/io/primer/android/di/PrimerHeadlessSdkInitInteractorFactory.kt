@@ -1,7 +1,7 @@
 package io.primer.android.di
 
 @Suppress("FunctionMaxLength")
-internal class CheckoutConfigContainerRegisterInitialDependencies8(
+internal class PrimerHeadlessSdkInitInteractorFactory(
     private val checkoutConfigContainer: CheckoutConfigContainer,
 ) : Function0<io.primer.android.paymentMethods.core.PrimerHeadlessSdkInitInteractor> {
   override fun invoke(): io.primer.android.paymentMethods.core.PrimerHeadlessSdkInitInteractor {

@@ -1,7 +1,7 @@
 package io.primer.android.di
 
 @Suppress("FunctionMaxLength")
-internal class CheckoutConfigContainerRegisterInitialDependencies7(
+internal class PrimerHeadlessRepositoryFactory(
     private val checkoutConfigContainer: CheckoutConfigContainer,
 ) : Function0<io.primer.android.paymentMethods.core.domain.repository.PrimerHeadlessRepository> {
 

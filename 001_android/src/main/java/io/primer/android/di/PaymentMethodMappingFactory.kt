@@ -1,7 +1,7 @@
 package io.primer.android.di
 
 @Suppress("FunctionMaxLength")
-internal class CheckoutConfigContainerRegisterInitialDependencies6(
+internal class PaymentMethodMappingFactory(
     private val checkoutConfigContainer: CheckoutConfigContainer,
 ) : Function0<io.primer.android.paymentMethods.core.PaymentMethodMapping> {
 
