@@ -3,7 +3,7 @@ package io.primer.android.internal
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-internal object PaymentSessionDefinition2 : Function2<Scope, ParametersHolder, AppConfigRepository> {
+internal object AppConfigRepositoryDefinition : Function2<Scope, ParametersHolder, AppConfigRepository> {
     /**
      * Both AppConfigRepository arguments are resolved from the scope by their parameter types.
      */

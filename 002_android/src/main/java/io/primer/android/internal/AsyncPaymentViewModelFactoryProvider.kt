@@ -9,7 +9,7 @@ import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
 // qualifier and parameters are accepted but the factory is always built without them
-internal class ViewModelFactoryProvider2(
+internal class AsyncPaymentViewModelFactoryProvider(
     private val owner: ViewModelStoreOwner,
     qualifier: Qualifier? = null,
     parameters: ParametersDefinition? = null,
