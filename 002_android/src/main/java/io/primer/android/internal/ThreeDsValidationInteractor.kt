@@ -70,10 +70,10 @@ internal class ThreeDsValidationInteractor(
                     ErrorContext.PAYMENT_RESUME
                 )
             } else {
-                // Requires the validator's repository to be a ConfigurationRepository2; any other
+                // Requires the validator's repository to be a ConfigurationDataRepository; any other
                 // implementation throws ClassCastException here.
                 val environment =
-                    (threeDsLibraryVersionValidator.configurationRepository as ConfigurationRepository2)
+                    (threeDsLibraryVersionValidator.configurationRepository as ConfigurationDataRepository)
                         .localConfigurationDataSource.configuration.clientConfig.environment
                 // The library version is only enforced outside of production
                 if (environment == PaymentVersionType.PRODUCTION ||

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.transformLatest
 
 @OptIn(ExperimentalCoroutinesApi::class)
-internal class ConfigurationRepository2 constructor(
+internal class ConfigurationDataRepository constructor(
     val remoteConfigurationDataSource: RemoteConfigurationDataSource,
     val remoteConfigurationResourcesDataSource: ImageLoader,
     val localConfigurationDataSource: ConfigurationDataSource,

@@ -2,7 +2,7 @@ package io.primer.android.internal
 
 import io.primer.android.domain.error.models.PrimerError
 
-internal class PrimerErrorMapper2 : ErrorMapper() {
+internal class TransactionErrorMapper : ErrorMapper() {
 
     /**
      * Transaction exceptions map to errors that carry their ids. Any other throwable falls back to
