@@ -2,7 +2,7 @@ package io.primer.android.internal
 
 import org.json.JSONObject
 
-internal class JsonSerializer : JsonSerializer2 {
+internal class JsonSerializer : RequestPayloadSerializer {
     override fun toJson(model: ExtendedMarker?): JSONObject {
         // A null model or one that is not a ProtocolRequest makes this cast throw.
         return Companion.toJson(model as ProtocolRequest)

@@ -2,7 +2,7 @@ package io.primer.android.internal
 
 import org.json.JSONObject
 
-internal class PaymentMethodTokenSerializer : JsonSerializer2 {
+internal class PaymentMethodTokenSerializer : RequestPayloadSerializer {
 
     override fun toJson(t: ExtendedMarker): JSONObject {
         // Any other ExtendedMarker throws ClassCastException; after the cast, t is smart-cast.

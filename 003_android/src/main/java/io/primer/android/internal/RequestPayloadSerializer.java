@@ -5,6 +5,6 @@ import org.json.JSONObject;
 /**
  * Serializes an ExtendedMarker into a JSONObject.
  */
-public interface JsonSerializer2 extends JSONObjectSerializer<ExtendedMarker> {
+public interface RequestPayloadSerializer extends JSONObjectSerializer<ExtendedMarker> {
     JSONObject toJson(ExtendedMarker extendedMarker);
 }

@@ -10,10 +10,10 @@ import kotlinx.coroutines.flow.FlowCollector;
 /**
  * Flow that routes upstream values through a NonEmptyListCollector before they reach downstream.
  */
-public final class MappedFlow22 implements Flow {
+public final class NonEmptyListFlow implements Flow {
     public final Flow upstream;
 
-    public MappedFlow22(Flow flow) {
+    public NonEmptyListFlow(Flow flow) {
         this.upstream = flow;
     }
 
