@@ -3,7 +3,7 @@ package io.primer.android.internal
 /**
  * Wraps the analytics interactor found among the SDK containers.
  */
-internal class AnalyticsFactory(private val parent: DependencyRegistry4) : () -> AnalyticsDependency {
+internal class AnalyticsFactory(private val parent: StripeAchDependencyModule) : () -> AnalyticsDependency {
     override fun invoke(): AnalyticsDependency =
-        AnalyticsDependency(DependencyRegistry4.getSdk(parent).resolve<AnalyticsInteractor>())
+        AnalyticsDependency(StripeAchDependencyModule.getSdk(parent).resolve<AnalyticsInteractor>())
 }

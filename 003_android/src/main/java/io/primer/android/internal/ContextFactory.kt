@@ -5,7 +5,7 @@ import android.content.Context
 /**
  * Wraps the Context found among the SDK containers.
  */
-internal class ContextFactory(private val parent: DependencyRegistry4) : () -> ContextDependency {
+internal class ContextFactory(private val parent: StripeAchDependencyModule) : () -> ContextDependency {
     override fun invoke(): ContextDependency =
-        ContextDependency(DependencyRegistry4.getSdk(parent).resolve<Context>())
+        ContextDependency(StripeAchDependencyModule.getSdk(parent).resolve<Context>())
 }

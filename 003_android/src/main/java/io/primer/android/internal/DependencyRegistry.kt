@@ -48,7 +48,7 @@ object DependencyRegistry {
             cache[SdkDependencyModule::class.java.name] = SdkDependencyModule(
                 sdk = this
             ).apply { registerDependencies() }
-            cache[DependencyRegistry3::class.java.name] = DependencyRegistry3(
+            cache[ErrorDependencyModule::class.java.name] = ErrorDependencyModule(
                 sdk = this
             ).apply { registerDependencies() }
             cache[DependencyContainer3::class.java.name] = DependencyContainer3(
@@ -79,10 +79,10 @@ object DependencyRegistry {
             cache[PaymentService::class.java.name] = PaymentService(
                 sdk = this
             ).apply { registerDependencies() }
-            cache[DependencyContainer7::class.java.name] = DependencyContainer7(
+            cache[KlarnaDependencyModule::class.java.name] = KlarnaDependencyModule(
                 sdk = this
             ).apply { registerDependencies() }
-            cache[DependencyRegistry5::class.java.name] = DependencyRegistry5(
+            cache[GooglePayDependencyModule::class.java.name] = GooglePayDependencyModule(
                 sdk = this
             ).apply { registerDependencies() }
             cache[ImageService::class.java.name] = ImageService(
@@ -132,7 +132,7 @@ object DependencyRegistry {
             cache[DataSourceRegistry::class.java.name] = DataSourceRegistry(
                 sdk = this
             ).apply { registerDataSources() }
-            cache[DependencyRegistry4::class.java.name] = DependencyRegistry4(
+            cache[StripeAchDependencyModule::class.java.name] = StripeAchDependencyModule(
                 sdk = this
             ).apply { registerDependencies() }
             cache[PaymentsContainer::class.java.name] = PaymentsContainer { this }.apply { registerDependencies() }

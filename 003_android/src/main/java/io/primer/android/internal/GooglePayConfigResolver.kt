@@ -5,7 +5,7 @@ package io.primer.android.internal
  * containers.
  */
 internal class GooglePayConfigResolver(
-    private val container: DependencyRegistry5
+    private val container: GooglePayDependencyModule
 ) : () -> ConfigurationFlowInteractor {
     override fun invoke(): ConfigurationFlowInteractor {
         val name = ConfigurationDataSource::class.java.name

@@ -1,7 +1,7 @@
 package io.primer.android.internal
 
 internal class KlarnaDependencyResolver2(
-    private val owner: DependencyContainer7,
+    private val owner: KlarnaDependencyModule,
 ) : () -> KlarnaCustomerTokenInteractor {
 
     override fun invoke(): KlarnaCustomerTokenInteractor = resolve()

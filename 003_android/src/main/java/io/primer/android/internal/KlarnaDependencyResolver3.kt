@@ -1,7 +1,7 @@
 package io.primer.android.internal
 
 internal class KlarnaDependencyResolver3(
-    private val registry: DependencyContainer7,
+    private val registry: KlarnaDependencyModule,
 ) : () -> KlarnaPaymentDependencies {
     /**
      * The customer-token and finalize interactors come only from the top-level registry. The

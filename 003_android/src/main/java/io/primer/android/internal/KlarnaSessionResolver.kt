@@ -1,7 +1,7 @@
 package io.primer.android.internal
 
 internal class KlarnaSessionResolver(
-    private val dependencies: DependencyContainer7
+    private val dependencies: KlarnaDependencyModule
 ) : () -> KlarnaSessionDependencies {
     override fun invoke(): KlarnaSessionDependencies {
         // Looked up only in this container's map, with no fallback. Its exceptions propagate to
@@ -24,7 +24,7 @@ internal class KlarnaSessionResolver(
             val uniqueName = LocalConfigurationDataSource::class.java.name
             val dependencyChainError = CollectionFactory.create(uniqueName, "getName(...)")
             val iterator =
-                RegistryIterators.iterate(DependencyContainer7.sessionCache(dependencies))
+                RegistryIterators.iterate(KlarnaDependencyModule.sessionCache(dependencies))
             var localConfigurationDataSource: LocalConfigurationDataSource? =
                 null
             while (localConfigurationDataSource == null &&

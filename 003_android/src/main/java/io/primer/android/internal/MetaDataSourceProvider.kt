@@ -4,9 +4,9 @@ package io.primer.android.internal
  * Provides a DeeplinkRepositoryImpl built from the first ParentApplicationIdProvider any scope
  * registry can supply.
  */
-internal class MetaDataSourceProvider(val container: DependencyContainer7) : () -> Any {
+internal class MetaDataSourceProvider(val container: KlarnaDependencyModule) : () -> Any {
     fun resolveMetaDataSource(): DeeplinkRepositoryImpl {
-        val scope = DependencyContainer7.getScope(container)
+        val scope = KlarnaDependencyModule.getScope(container)
         val name = ParentApplicationIdProvider::class.java.name
         val dependencyChain = CollectionFactory.create(name, "getName(...)")
         // Each registry is asked in turn; failure messages are kept for the final error

@@ -4,7 +4,7 @@ package io.primer.android.internal
  * Implements a no-argument function so it can serve as a factory for the interactor; invoke only
  * delegates to resolve.
  */
-internal class PaymentDependencyResolver(private val registry: DependencyContainer7) : () -> FinalizeKlarnaSessionInteractor {
+internal class PaymentDependencyResolver(private val registry: KlarnaDependencyModule) : () -> FinalizeKlarnaSessionInteractor {
     override fun invoke(): FinalizeKlarnaSessionInteractor = resolve()
 
     fun resolve(): FinalizeKlarnaSessionInteractor {

@@ -44,7 +44,7 @@ internal class PrimerHttpClientResolver(
     }
 }
 
-internal class PrimerHttpClientResolver3(val module: DependencyContainer7) : () -> CustomerTokenClient {
+internal class PrimerHttpClientResolver3(val module: KlarnaDependencyModule) : () -> CustomerTokenClient {
     override fun invoke(): CustomerTokenClient {
         return resolve()
     }

@@ -4,12 +4,12 @@ package io.primer.android.internal
  * Each invoke resolves the client again, so this can stand in wherever a factory of
  * PostRequestExecutor is expected.
  */
-internal class PrimerHttpClientResolver2(private val container: DependencyRegistry4) :
+internal class PrimerHttpClientResolver2(private val container: StripeAchDependencyModule) :
     () -> PostRequestExecutor {
 
     fun resolveHttpClient(): PostRequestExecutor {
         val type = PrimerHttpClient::class
-        val sdkContainer = DependencyRegistry4.getSdk(container)
+        val sdkContainer = StripeAchDependencyModule.getSdk(container)
         val typeName = type.java.name
         val chain = mutableListOf<String?>()
         val iterator = RegistryIterators.iterate(sdkContainer)

@@ -5,7 +5,7 @@ package io.primer.android.internal
  * and type.
  */
 internal class StripeAchCompleteInteractorFactory(
-    private val dependencyScope: DependencyRegistry4
+    private val dependencyScope: StripeAchDependencyModule
 ) : () -> CompleteStripeAchPaymentSessionDelegate {
 
     override fun invoke(): CompleteStripeAchPaymentSessionDelegate {

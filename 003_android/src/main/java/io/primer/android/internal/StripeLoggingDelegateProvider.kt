@@ -1,6 +1,6 @@
 package io.primer.android.internal
 
-internal class StripeLoggingDelegateProvider(val registryFactory: DependencyRegistry4) :
+internal class StripeLoggingDelegateProvider(val registryFactory: StripeAchDependencyModule) :
     () -> StripeAchMandateTimestampLoggingDelegate {
 
     fun resolve(): StripeAchMandateTimestampLoggingDelegate {
@@ -8,14 +8,14 @@ internal class StripeLoggingDelegateProvider(val registryFactory: DependencyRegi
         // whole chain.
         val logReporterChain = mutableListOf<String?>()
         val logReporter = logReporterChain.resolve<LogReporter>(
-            RegistryIterators.iterate(DependencyRegistry4.getSdk(registryFactory))
+            RegistryIterators.iterate(StripeAchDependencyModule.getSdk(registryFactory))
         )
         // AnalyticsInteractor is looked up only after LogReporter is found, each over a fresh
         // iterator from getSdk().
         if (logReporter != null) {
             val analyticsInteractorChain = mutableListOf<String?>()
             val analyticsInteractor = analyticsInteractorChain.resolve<AnalyticsInteractor>(
-                RegistryIterators.iterate(DependencyRegistry4.getSdk(registryFactory))
+                RegistryIterators.iterate(StripeAchDependencyModule.getSdk(registryFactory))
             )
             if (analyticsInteractor != null) {
                 return StripeAchMandateTimestampLoggingDelegate(logReporter, analyticsInteractor)

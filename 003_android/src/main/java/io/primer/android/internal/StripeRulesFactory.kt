@@ -2,7 +2,7 @@ package io.primer.android.internal
 
 import kotlin.Lazy
 
-internal class StripeRulesFactory(private val registry: DependencyRegistry4) :
+internal class StripeRulesFactory(private val registry: StripeAchDependencyModule) :
     () -> StripeValidationRules {
 
     /**
@@ -15,7 +15,7 @@ internal class StripeRulesFactory(private val registry: DependencyRegistry4) :
         registry.resolveRule<StripeMandateValidator>()
     )
 
-    private inline fun <reified T : Any> DependencyRegistry4.resolveRule(): T {
+    private inline fun <reified T : Any> StripeAchDependencyModule.resolveRule(): T {
         // Entries are keyed by class name plus KClass. Function0 entries build a new instance on
         // each call, while Lazy entries return one cached value.
         return when (val rule = map[BindingKey(T::class.java.name, T::class)]) {

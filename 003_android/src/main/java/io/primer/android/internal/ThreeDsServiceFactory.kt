@@ -5,7 +5,7 @@ import io.primer.android.data.settings.PrimerSettings
 /**
  * Builds the mandate rule with the settings of the first SDK container that has them.
  */
-internal class ThreeDsServiceFactory(private val parent: DependencyRegistry4) : () -> StripeMandateValidator {
+internal class ThreeDsServiceFactory(private val parent: StripeAchDependencyModule) : () -> StripeMandateValidator {
     override fun invoke(): StripeMandateValidator =
-        StripeMandateValidator(DependencyRegistry4.getSdk(parent).resolve<PrimerSettings>())
+        StripeMandateValidator(StripeAchDependencyModule.getSdk(parent).resolve<PrimerSettings>())
 }

@@ -20,7 +20,7 @@ import io.primer.android.stripe.ach.implementation.selection.presentation.Stripe
  * Stripe ACH's registrations (the bank-account flow, the publishable-key and mandate rules),
  * registered into the SDK container by the start; [sdk] reaches the SDK container when a
  * registration runs. The mandate's logging and the completion come from the main version's Stripe
- * module (DependencyRegistry4).
+ * module (StripeAchDependencyModule).
  */
 internal class StripeContainer(val sdk: () -> SessionCache) : MapHolder() {
 

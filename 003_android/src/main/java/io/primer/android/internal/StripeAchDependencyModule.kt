@@ -3,7 +3,7 @@ package io.primer.android.internal
 /**
  * Holds this registry's bindings; the private sdk is reachable only through getSdk.
  */
-internal class DependencyRegistry4(
+internal class StripeAchDependencyModule(
     private val sdk: SessionCache,
 ) : MapHolder() {
 
@@ -18,63 +18,63 @@ internal class DependencyRegistry4(
                 SuspendableAction::class.java.name,
                 SuspendableAction::class
             )
-        ] = lazy(ThreeDsFactory(parent = this@DependencyRegistry4))
+        ] = lazy(ThreeDsFactory(parent = this@StripeAchDependencyModule))
 
         map[
             BindingKey(
                 CustomerDetailsUpdater::class.java.name,
                 CustomerDetailsUpdater::class
             )
-        ] = lazy(ExceptionFactory(parent = this@DependencyRegistry4))
+        ] = lazy(ExceptionFactory(parent = this@StripeAchDependencyModule))
         map[
             BindingKey(
                 AchSubmitResultHandler::class.java.name,
                 AchSubmitResultHandler::class
             )
-        ] = lazy(LogReporterFactory(parent = this@DependencyRegistry4))
+        ] = lazy(LogReporterFactory(parent = this@StripeAchDependencyModule))
         map[
             BindingKey(
                 PostRequestExecutor::class.java.name,
                 PostRequestExecutor::class
             )
-        ] = lazy(PrimerHttpClientResolver2(this@DependencyRegistry4))
+        ] = lazy(PrimerHttpClientResolver2(this@StripeAchDependencyModule))
         map[
             BindingKey(
                 CompletePaymentRepository::class.java.name,
                 CompletePaymentRepository::class
             )
-        ] = lazy(CheckoutFactory(parent = this@DependencyRegistry4))
+        ] = lazy(CheckoutFactory(parent = this@StripeAchDependencyModule))
         map[
             BindingKey(
                 StripeAchCompletePaymentInteractor::class.java.name,
                 StripeAchCompletePaymentInteractor::class
             )
-        ] = lazy(PrimerSettingsFactory(parent = this@DependencyRegistry4))
+        ] = lazy(PrimerSettingsFactory(parent = this@StripeAchDependencyModule))
         map[
             BindingKey(
                 CompleteStripeAchPaymentSessionDelegate::class.java.name,
                 CompleteStripeAchPaymentSessionDelegate::class
             )
-        ] = lazy(StripeAchCompleteInteractorFactory(this@DependencyRegistry4))
+        ] = lazy(StripeAchCompleteInteractorFactory(this@StripeAchDependencyModule))
 
         map[
             BindingKey(
                 ContextDependency::class.java.name,
                 ContextDependency::class
             )
-        ] = lazy(ContextFactory(parent = this@DependencyRegistry4))
+        ] = lazy(ContextFactory(parent = this@StripeAchDependencyModule))
         map[
             BindingKey(
                 StripeAchPostPaymentCreationEventResolver::class.java.name,
                 StripeAchPostPaymentCreationEventResolver::class
             )
-        ] = lazy(NetworkFactory(parent = this@DependencyRegistry4))
+        ] = lazy(NetworkFactory(parent = this@StripeAchDependencyModule))
         map[
             BindingKey(
                 StripeAchMandateTimestampLoggingDelegate::class.java.name,
                 StripeAchMandateTimestampLoggingDelegate::class
             )
-        ] = lazy(StripeLoggingDelegateProvider(this@DependencyRegistry4))
+        ] = lazy(StripeLoggingDelegateProvider(this@StripeAchDependencyModule))
 
         // This lazy entry's factory takes no parent, unlike the others.
         map[
@@ -88,28 +88,28 @@ internal class DependencyRegistry4(
                 StripeMandateValidator::class.java.name,
                 StripeMandateValidator::class
             )
-        ] = lazy(ThreeDsServiceFactory(parent = this@DependencyRegistry4))
+        ] = lazy(ThreeDsServiceFactory(parent = this@StripeAchDependencyModule))
 
         map[
             BindingKey(
                 AnalyticsDependency::class.java.name,
                 AnalyticsDependency::class
             )
-        ] = lazy(AnalyticsFactory(parent = this@DependencyRegistry4))
+        ] = lazy(AnalyticsFactory(parent = this@StripeAchDependencyModule))
 
         map[
             BindingKey(
                 StripeValidationRules::class.java.name,
                 StripeValidationRules::class
             )
-        ] = lazy(StripeRulesFactory(this@DependencyRegistry4))
+        ] = lazy(StripeRulesFactory(this@StripeAchDependencyModule))
     }
 
     companion object {
         /**
          * Lets code that holds only the registry instance reach the private sdk.
          */
-        fun getSdk(instance: DependencyRegistry4): SessionCache {
+        fun getSdk(instance: StripeAchDependencyModule): SessionCache {
             return instance.sdk
         }
     }

@@ -1,6 +1,6 @@
 package io.primer.android.internal
 
-internal class DependencyRegistry3(
+internal class ErrorDependencyModule(
     val sdk: SessionCache,
 ) : MapHolder() {
     fun registerDependencies() {

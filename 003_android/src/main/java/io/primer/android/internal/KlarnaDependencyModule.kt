@@ -3,7 +3,7 @@ package io.primer.android.internal
 /**
  * Registry of the Klarna dependencies.
  */
-internal class DependencyContainer7(val sdk: SessionCache) : MapHolder() {
+internal class KlarnaDependencyModule(val sdk: SessionCache) : MapHolder() {
 
     val sessionCache: SessionCache get() = sdk
 
@@ -45,9 +45,9 @@ internal class DependencyContainer7(val sdk: SessionCache) : MapHolder() {
 
     companion object {
         @JvmStatic
-        fun sessionCache(container: DependencyContainer7): SessionCache = container.sdk
+        fun sessionCache(container: KlarnaDependencyModule): SessionCache = container.sdk
 
         @JvmStatic
-        fun getScope(container: DependencyContainer7): SessionCache = container.sdk
+        fun getScope(container: KlarnaDependencyModule): SessionCache = container.sdk
     }
 }

@@ -1,6 +1,6 @@
 package io.primer.android.internal
 
-internal class DependencyRegistry5(val sdk: SessionCache) : MapHolder() {
+internal class GooglePayDependencyModule(val sdk: SessionCache) : MapHolder() {
     /**
      * Every entry is lazy, so each factory runs only on first lookup and its result is reused.
      */
