@@ -8,7 +8,7 @@ import kotlin.collections.joinToString
  * invoked.
  */
 internal class AnalyticsInteractorProvider3(
-    private val container: DependencyContainer3,
+    private val container: ConfigurationDependencyModule,
 ) : () -> AnalyticsViewModelFactory {
     override fun invoke(): AnalyticsViewModelFactory {
         val sdkContainer = container.sdkContainer

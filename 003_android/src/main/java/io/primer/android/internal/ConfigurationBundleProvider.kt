@@ -1,7 +1,7 @@
 package io.primer.android.internal
 
 internal class ConfigurationBundleProvider(
-    private val holder: DependencyContainer6
+    private val holder: NolPayDependencyModule
 ) : () -> AchSubmitter {
     override fun invoke(): AchSubmitter {
         return createConfigurationBundle()
@@ -16,7 +16,7 @@ internal class ConfigurationBundleProvider(
         val exceptionHolder = mutableListOf<String?>()
         var localDataSource: LocalConfigurationDataSource? = null
         // Looks the type up in every registered container until one provides it
-        for (container in RegistryIterators.iterate(DependencyContainer6.getContainer(holder))) {
+        for (container in RegistryIterators.iterate(NolPayDependencyModule.getContainer(holder))) {
             localDataSource = try {
                 // A missing key or a failed cast is recorded, and the next container is tried.
                 when (val value = container.map[BindingKey(name, LocalConfigurationDataSource::class)]) {

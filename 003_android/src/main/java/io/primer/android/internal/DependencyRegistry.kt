@@ -51,10 +51,10 @@ object DependencyRegistry {
             cache[ErrorDependencyModule::class.java.name] = ErrorDependencyModule(
                 sdk = this
             ).apply { registerDependencies() }
-            cache[DependencyContainer3::class.java.name] = DependencyContainer3(
+            cache[ConfigurationDependencyModule::class.java.name] = ConfigurationDependencyModule(
                 sdk = this
             ).apply { registerDependencies() }
-            cache[DependencyRegistry2::class.java.name] = DependencyRegistry2(
+            cache[MockConfigurationDependencyModule::class.java.name] = MockConfigurationDependencyModule(
                 sdk = this
             ).apply { registerDependencies() }
             cache[RegisterFactoriesAction::class.java.name] = RegisterFactoriesAction(
@@ -94,13 +94,13 @@ object DependencyRegistry {
             cache[SdkBindingModule::class.java.name] = SdkBindingModule(
                 sdk = this
             ).apply { registerBindings() }
-            cache[DependencyContainer2::class.java.name] = DependencyContainer2(
+            cache[PaymentMethodFactoryDependencyModule::class.java.name] = PaymentMethodFactoryDependencyModule(
                 sdk = this
             ).apply { registerDependencies() }
             cache[CheckoutService::class.java.name] = CheckoutService(
                 sdk = this
             ).apply { registerDependencies() }
-            cache[DependencyContainer4::class.java.name] = DependencyContainer4(
+            cache[HttpDataSourceDependencyModule::class.java.name] = HttpDataSourceDependencyModule(
                 sdk = this
             ).apply { registerDependencies() }
             cache[ComponentHolder::class.java.name] = ComponentHolder(
@@ -119,7 +119,7 @@ object DependencyRegistry {
             }
             // Without the library, nothing is stored under this key at all.
             if (isNolPayAvailable) {
-                cache[DependencyContainer6::class.java.name] = DependencyContainer6(
+                cache[NolPayDependencyModule::class.java.name] = NolPayDependencyModule(
                     sdk = this
                 ).apply { registerDependencies() }
                 cache[NolPayContainer::class.java.name] = NolPayContainer(sdk = this).apply { registerDependencies() }

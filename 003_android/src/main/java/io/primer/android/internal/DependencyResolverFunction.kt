@@ -6,7 +6,7 @@ import kotlin.Lazy
  * Builds a new ConfigurationInteractor on every invoke.
  */
 internal class DependencyResolverFunction(
-    private val container: DependencyContainer3,
+    private val container: ConfigurationDependencyModule,
 ) : Function0<ConfigurationInteractor> {
     override fun invoke(): ConfigurationInteractor = createDependencies()
 

@@ -3,7 +3,7 @@ package io.primer.android.internal
 import io.primer.android.data.settings.internal.PrimerConfig
 
 internal class DependencyResolverProvider(
-    private val instantiationContext: DependencyContainer4
+    private val instantiationContext: HttpDataSourceDependencyModule
 ) : () -> PayPalConfigProvider {
 
     override fun invoke(): PayPalConfigProvider {

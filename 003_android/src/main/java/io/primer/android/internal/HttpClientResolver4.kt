@@ -3,11 +3,11 @@ package io.primer.android.internal
 import kotlin.Lazy
 
 internal class HttpClientResolver4(
-    private val registry: DependencyRegistry2
+    private val registry: MockConfigurationDependencyModule
 ) {
     @Suppress("SwallowedException", "TooGenericExceptionCaught")
     fun resolve(): PrimerHttpClientHolder {
-        val containers = DependencyRegistry2.containersOf(registry)
+        val containers = MockConfigurationDependencyModule.containersOf(registry)
         val name = PrimerHttpClient::class.java.name
         // Starts with the requested type, then collects the messages of failed lookups
         val dependencyChain = mutableListOf<String?>(name)

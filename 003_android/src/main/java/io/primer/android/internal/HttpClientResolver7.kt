@@ -2,7 +2,7 @@ package io.primer.android.internal
 
 
 internal class HttpClientResolver7(
-    private val dependencyContainer: DependencyContainer4,
+    private val dependencyContainer: HttpDataSourceDependencyModule,
 ) : () -> HttpDataSource {
     override fun invoke(): HttpDataSource {
         val sdk = dependencyContainer.sdk

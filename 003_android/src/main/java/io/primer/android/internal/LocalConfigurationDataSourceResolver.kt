@@ -1,6 +1,6 @@
 package io.primer.android.internal
 
-internal class LocalConfigurationDataSourceResolver(val container: DependencyContainer3) : () -> ConfigurationDataSourceWrapper {
+internal class LocalConfigurationDataSourceResolver(val container: ConfigurationDependencyModule) : () -> ConfigurationDataSourceWrapper {
     override fun invoke(): ConfigurationDataSourceWrapper {
         return resolve()
     }

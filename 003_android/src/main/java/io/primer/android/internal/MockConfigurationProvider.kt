@@ -6,7 +6,7 @@ import kotlin.Lazy
  * Each invocation resolves again. A factory entry builds a new repository per call, while a lazy
  * entry returns its cached one.
  */
-class MockConfigurationProvider(private val registry: DependencyRegistry2) : () -> MockConfigurationWrapper {
+class MockConfigurationProvider(private val registry: MockConfigurationDependencyModule) : () -> MockConfigurationWrapper {
 
     fun resolveConfiguration(): MockConfigurationWrapper {
         // The key is the class name plus KClass. A missing entry throws IllegalStateException.

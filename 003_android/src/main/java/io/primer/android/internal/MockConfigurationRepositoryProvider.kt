@@ -6,7 +6,7 @@ import kotlin.Lazy
  * Each call builds a new ConfigurationFlowUseCase. A factory entry yields a fresh repository per
  * call, while a lazy entry yields the shared one. Throws if the repository is unregistered.
  */
-internal class MockConfigurationRepositoryProvider(private val registry: DependencyRegistry2) :
+internal class MockConfigurationRepositoryProvider(private val registry: MockConfigurationDependencyModule) :
     () -> ConfigurationFlowUseCase {
     override fun invoke(): ConfigurationFlowUseCase {
         val container: MapHolder = registry

@@ -5,7 +5,7 @@ import io.primer.nolpay.api.PrimerNolPay
 /**
  * Resolves PrimerNolPay from owner's registry alone; no other module is searched.
  */
-internal class PrimerNolPayResolver(private val owner: DependencyContainer6) :
+internal class PrimerNolPayResolver(private val owner: NolPayDependencyModule) :
     () -> PrimerNolPayHolder {
 
     fun createHolder(): PrimerNolPayHolder {

@@ -6,7 +6,7 @@ import kotlin.reflect.KClass
  * Resolves the repository first; if that fails, the error resolver is never looked up and the
  * error lists only the repository's chain.
  */
-internal class RepositoryResolverLambda(private val container: DependencyContainer6) : () -> ClientTokenPaymentResolver {
+internal class RepositoryResolverLambda(private val container: NolPayDependencyModule) : () -> ClientTokenPaymentResolver {
     override fun invoke(): ClientTokenPaymentResolver {
         val errors = CollectionFactory.create(ClientTokenRepository::class.java.name, "getName(...)")
         val repository = container.sessionCache.resolveType(ClientTokenRepository::class, "null cannot be cast to non-null type io.primer.android.domain.token.repository.ClientTokenRepository", errors)

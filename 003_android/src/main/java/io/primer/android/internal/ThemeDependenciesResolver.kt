@@ -2,7 +2,7 @@ package io.primer.android.internal
 
 import io.primer.android.ui.settings.PrimerTheme
 
-internal class ThemeDependenciesResolver(val container: DependencyContainer2) : () -> PaymentMethodFactory {
+internal class ThemeDependenciesResolver(val container: PaymentMethodFactoryDependencyModule) : () -> PaymentMethodFactory {
     fun resolve(): PaymentMethodFactory {
         return PaymentMethodFactory(
             resolveDependency<PrimerTheme>(container.registryCache),

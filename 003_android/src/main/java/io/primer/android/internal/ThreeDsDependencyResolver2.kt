@@ -1,7 +1,7 @@
 package io.primer.android.internal
 
 internal class ThreeDsDependencyResolver2(
-    private val dependencies: DependencyContainer3
+    private val dependencies: ConfigurationDependencyModule
 ) : () -> ContinueAuthRepository {
     override fun invoke(): ContinueAuthRepository {
         // Resolved only from this container's map, with no fallback. A missing entry throws
@@ -22,7 +22,7 @@ internal class ThreeDsDependencyResolver2(
             val uniqueName = LocalConfigurationDataSource::class.java.name
             val dependencyChainError = CollectionFactory.create(uniqueName, "getName(...)")
             val iterator = RegistryIterators.iterate(
-                DependencyContainer3.sessionCache(dependencies)
+                ConfigurationDependencyModule.sessionCache(dependencies)
             )
             var localConfigurationDataSource: LocalConfigurationDataSource? =
                 null

@@ -1,7 +1,7 @@
 package io.primer.android.internal
 
 internal class ValidatorFactoryProvider(
-    private val instantiationContext: DependencyContainer2
+    private val instantiationContext: PaymentMethodFactoryDependencyModule
 ) : () -> ValidatorFactoryHolder {
 
     /**

@@ -7,7 +7,7 @@ import io.primer.android.payments.core.resume.domain.ResumePaymentInteractor
  * dependency again, so Function0 registrations give fresh instances while Lazy ones are shared.
  */
 internal class VaultManagerFactory(
-    private val container: DependencyContainer6
+    private val container: NolPayDependencyModule
 ) : Function0<PaymentRepositoryHolder> {
 
     /**

@@ -4,7 +4,7 @@ import io.primer.android.components.domain.error.PrimerInputValidationError
 import io.primer.android.domain.tokenization.models.PrimerPaymentMethodTokenData
 import io.primer.android.domain.tokenization.models.PrimerVaultedPaymentMethod
 import io.primer.android.internal.AnalyticsEvent
-import io.primer.android.internal.DependencyContainer6
+import io.primer.android.internal.NolPayDependencyModule
 import io.primer.android.internal.DependencyRegistry
 import io.primer.android.internal.ErrorSeverity
 import io.primer.android.internal.Failure
@@ -101,7 +101,7 @@ class PrimerHeadlessUniversalCheckoutVaultManager private constructor(
         @JvmStatic
         fun newInstance(): PrimerHeadlessUniversalCheckoutVaultManager {
             val container = checkNotNull(DependencyRegistry.container) { "The headless checkout is not started" }
-            val vault = checkNotNull(container.cache[DependencyContainer6::class.java.name] as DependencyContainer6?) {
+            val vault = checkNotNull(container.cache[NolPayDependencyModule::class.java.name] as NolPayDependencyModule?) {
                 "The vault manager is not available"
             }
             val delegate = vault.resolve<PaymentRepositoryHolder>()

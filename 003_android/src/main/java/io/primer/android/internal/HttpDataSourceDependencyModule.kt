@@ -3,7 +3,7 @@ package io.primer.android.internal
 /**
  * Registry of the PayPal configuration provider and the HTTP data source over the SDK client.
  */
-internal class DependencyContainer4(val sdk: SessionCache) : MapHolder() {
+internal class HttpDataSourceDependencyModule(val sdk: SessionCache) : MapHolder() {
 
     val dependencyChain: SessionCache get() = sdk
 

@@ -4,7 +4,7 @@ package io.primer.android.internal
  * Registry of the configuration interactor and repository, the local configuration data source wrapper, the
  * analytics view model factory and the 3DS server's data source and continue-auth repository.
  */
-internal class DependencyContainer3(val sdk: SessionCache) : MapHolder(), SdkContainerProvider {
+internal class ConfigurationDependencyModule(val sdk: SessionCache) : MapHolder(), SdkContainerProvider {
 
     val sessionCache: SessionCache get() = sdk
 
@@ -34,6 +34,6 @@ internal class DependencyContainer3(val sdk: SessionCache) : MapHolder(), SdkCon
 
     companion object {
         @JvmStatic
-        fun sessionCache(container: DependencyContainer3): SessionCache = container.sdk
+        fun sessionCache(container: ConfigurationDependencyModule): SessionCache = container.sdk
     }
 }

@@ -3,7 +3,7 @@ package io.primer.android.internal
 /**
  * Registry of the payment method factory and the validator factory holder.
  */
-internal class DependencyContainer2(val sdk: SessionCache) : MapHolder() {
+internal class PaymentMethodFactoryDependencyModule(val sdk: SessionCache) : MapHolder() {
 
     val registryCache: SessionCache get() = sdk
 

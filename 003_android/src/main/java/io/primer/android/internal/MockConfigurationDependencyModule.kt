@@ -5,7 +5,7 @@ import io.primer.android.configuration.mock.domain.FinaliseMockedFlowInteractor
 /**
  * Registry of the API client holder and the mock configuration wrapper.
  */
-internal class DependencyRegistry2(val sdk: SessionCache) : MapHolder() {
+internal class MockConfigurationDependencyModule(val sdk: SessionCache) : MapHolder() {
 
     fun getMapHolder(): MutableMap<Any?, Any?> = map
 
@@ -25,6 +25,6 @@ internal class DependencyRegistry2(val sdk: SessionCache) : MapHolder() {
 
     companion object {
         @JvmStatic
-        fun containersOf(registry: DependencyRegistry2): SessionCache = registry.sdk
+        fun containersOf(registry: MockConfigurationDependencyModule): SessionCache = registry.sdk
     }
 }

@@ -6,7 +6,7 @@ import io.primer.nolpay.api.PrimerNolPay
  * Registry of the NOL Pay, ACH and vault-manager dependencies; registered only when the NOL Pay
  * library is present.
  */
-internal class DependencyContainer6(val sdk: SessionCache) : MapHolder() {
+internal class NolPayDependencyModule(val sdk: SessionCache) : MapHolder() {
 
     val sessionCache: SessionCache get() = sdk
 
@@ -48,6 +48,6 @@ internal class DependencyContainer6(val sdk: SessionCache) : MapHolder() {
 
     companion object {
         @JvmStatic
-        fun getContainer(holder: DependencyContainer6): SessionCache = holder.sdk
+        fun getContainer(holder: NolPayDependencyModule): SessionCache = holder.sdk
     }
 }
