@@ -13,6 +13,6 @@ internal class HttpDataSourceDependencyModule(val sdk: SessionCache) : MapHolder
      */
     fun registerDependencies() {
         // PayPalConfigProvider <- DependencyResolverProvider (lazy)
-        map[BindingKey(HttpDataSource::class.java.name, HttpDataSource::class)] = lazy(HttpClientResolver7(this))
+        map[BindingKey(HttpDataSource::class.java.name, HttpDataSource::class)] = lazy(HttpDataSourceProvider(this))
     }
 }

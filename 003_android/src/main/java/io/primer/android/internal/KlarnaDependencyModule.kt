@@ -36,11 +36,11 @@ internal class KlarnaDependencyModule(val sdk: SessionCache) : MapHolder() {
         map[BindingKey(FinalizeKlarnaSessionRepository::class.java.name, FinalizeKlarnaSessionRepository::class)] =
             lazy(KlarnaSessionResolver(this))
         map[BindingKey(KlarnaCustomerTokenInteractor::class.java.name, KlarnaCustomerTokenInteractor::class)] =
-            lazy(KlarnaDependencyResolver2(this))
+            lazy(KlarnaCustomerTokenInteractorProvider(this))
         map[BindingKey(FinalizeKlarnaSessionInteractor::class.java.name, FinalizeKlarnaSessionInteractor::class)] =
             lazy(PaymentDependencyResolver(this))
         map[BindingKey(KlarnaPaymentDependencies::class.java.name, KlarnaPaymentDependencies::class)] =
-            lazy(KlarnaDependencyResolver3(this))
+            lazy(KlarnaPaymentDependenciesProvider(this))
     }
 
     companion object {

@@ -37,7 +37,7 @@ internal class StripeAchDependencyModule(
                 PostRequestExecutor::class.java.name,
                 PostRequestExecutor::class
             )
-        ] = lazy(PrimerHttpClientResolver2(this@StripeAchDependencyModule))
+        ] = lazy(PostRequestExecutorProvider(this@StripeAchDependencyModule))
         map[
             BindingKey(
                 CompletePaymentRepository::class.java.name,

@@ -4,7 +4,7 @@ package io.primer.android.internal
  * Each invoke resolves the client again, so this can stand in wherever a factory of
  * PostRequestExecutor is expected.
  */
-internal class PrimerHttpClientResolver2(private val container: StripeAchDependencyModule) :
+internal class PostRequestExecutorProvider(private val container: StripeAchDependencyModule) :
     () -> PostRequestExecutor {
 
     fun resolveHttpClient(): PostRequestExecutor {

@@ -1,7 +1,7 @@
 package io.primer.android.internal
 
 
-internal class HttpClientResolver7(
+internal class HttpDataSourceProvider(
     private val dependencyContainer: HttpDataSourceDependencyModule,
 ) : () -> HttpDataSource {
     override fun invoke(): HttpDataSource {

@@ -1,6 +1,6 @@
 package io.primer.android.internal
 
-internal class KlarnaDependencyResolver2(
+internal class KlarnaCustomerTokenInteractorProvider(
     private val owner: KlarnaDependencyModule,
 ) : () -> KlarnaCustomerTokenInteractor {
 

@@ -1,6 +1,6 @@
 package io.primer.android.internal
 
-internal class KlarnaDependencyResolver3(
+internal class KlarnaPaymentDependenciesProvider(
     private val registry: KlarnaDependencyModule,
 ) : () -> KlarnaPaymentDependencies {
     /**

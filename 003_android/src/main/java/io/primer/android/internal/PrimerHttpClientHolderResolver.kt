@@ -2,7 +2,7 @@ package io.primer.android.internal
 
 import kotlin.Lazy
 
-internal class HttpClientResolver4(
+internal class PrimerHttpClientHolderResolver(
     private val registry: MockConfigurationDependencyModule
 ) {
     @Suppress("SwallowedException", "TooGenericExceptionCaught")
