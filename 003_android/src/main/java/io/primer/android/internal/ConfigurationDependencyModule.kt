@@ -26,10 +26,10 @@ internal class ConfigurationDependencyModule(val sdk: SessionCache) : MapHolder(
         map[BindingKey(ConfigurationDataSourceWrapper::class.java.name, ConfigurationDataSourceWrapper::class)] =
             lazy(LocalConfigurationDataSourceResolver(this))
         map[BindingKey(AnalyticsViewModelFactory::class.java.name, AnalyticsViewModelFactory::class)] =
-            lazy(AnalyticsInteractorProvider3(this))
+            lazy(AnalyticsViewModelFactoryProvider(this))
         map[BindingKey(AuthDataSource::class.java.name, AuthDataSource::class)] = lazy { AuthDataSource(sdk.resolve()) }
         map[BindingKey(ContinueAuthRepository::class.java.name, ContinueAuthRepository::class)] =
-            lazy(ThreeDsDependencyResolver2(this))
+            lazy(ContinueAuthRepositoryProvider(this))
     }
 
     companion object {

@@ -19,7 +19,7 @@ internal class PaymentDependencyModule(val sdk: SessionCache) :
             PostTokenizationEventResolver::class.java.name,
             PostTokenizationEventResolver::class
         ).let { key ->
-            map[key] = DependencyResolver2(this)
+            map[key] = PostTokenizationEventResolverProvider(this)
         }
 
         // The remaining entries are lazy and build their value once, on first lookup.

@@ -61,7 +61,7 @@ internal class SdkDependencyModule(val sdk: SessionCache) : MapHolder() {
                 )
             )
         map[BindingKey(AnalyticsInteractor::class.java.name, AnalyticsInteractor::class)] =
-            lazy(AnalyticsInteractorProvider2(this))
+            lazy(AnalyticsInteractorFactory(this))
     }
 
     companion object {

@@ -1,6 +1,6 @@
 package io.primer.android.internal
 
-internal class ThreeDsDependencyResolver2(
+internal class ContinueAuthRepositoryProvider(
     private val dependencies: ConfigurationDependencyModule
 ) : () -> ContinueAuthRepository {
     override fun invoke(): ContinueAuthRepository {

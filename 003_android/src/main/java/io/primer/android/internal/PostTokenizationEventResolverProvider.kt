@@ -4,7 +4,7 @@ package io.primer.android.internal
  * Builds the resolver from three dependencies, each looked up by the type its constructor
  * parameter expects.
  */
-internal class DependencyResolver2(
+internal class PostTokenizationEventResolverProvider(
     private val registry: PaymentDependencyModule,
 ) : () -> PostTokenizationEventResolver {
     override fun invoke(): PostTokenizationEventResolver {

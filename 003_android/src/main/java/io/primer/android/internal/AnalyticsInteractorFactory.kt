@@ -2,7 +2,7 @@ package io.primer.android.internal
 
 import kotlin.Lazy
 
-internal class AnalyticsInteractorProvider2(private val owner: SdkDependencyModule) :
+internal class AnalyticsInteractorFactory(private val owner: SdkDependencyModule) :
     () -> AnalyticsInteractor {
     /**
      * Builds a new interactor on every invoke; nothing is cached.

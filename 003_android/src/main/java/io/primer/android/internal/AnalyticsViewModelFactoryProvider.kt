@@ -7,7 +7,7 @@ import kotlin.collections.joinToString
  * Resolves an AnalyticsInteractor and wraps it in a new AnalyticsViewModelFactory each time it is
  * invoked.
  */
-internal class AnalyticsInteractorProvider3(
+internal class AnalyticsViewModelFactoryProvider(
     private val container: ConfigurationDependencyModule,
 ) : () -> AnalyticsViewModelFactory {
     override fun invoke(): AnalyticsViewModelFactory {
