@@ -31,7 +31,7 @@ internal class ActionInteractor(
      */
     fun execute(params: BaseActionUpdateParams): Flow<Unit> = flow {
         notifyListener { it.onBeforeClientSessionUpdated() }
-        val dependencies = actionUpdateHandler as ResolvedDependencies2
+        val dependencies = actionUpdateHandler as ClientSessionActionDependencies
         val configuration = checkNotNull(dependencies.localConfigurationDataSource.configuration)
         val actions = JSONArray()
         if (params is ActionUpdateCustomerDetailsParams) {

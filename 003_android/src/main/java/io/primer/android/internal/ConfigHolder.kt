@@ -2,6 +2,6 @@ package io.primer.android.internal
 
 /**
  * The type under which the core module registers its client-session action handler
- * ([ResolvedDependencies2]).
+ * ([ClientSessionActionDependencies]).
  */
 internal interface ConfigHolder

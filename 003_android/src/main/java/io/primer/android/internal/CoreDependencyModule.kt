@@ -82,7 +82,7 @@ internal class CoreDependencyModule(val sdk: SessionCache) :
             ConfigHolder::class.java.name,
             ConfigHolder::class
         ).let {
-            map[it] = lazy(DependencyResolver6(this))
+            map[it] = lazy(ClientSessionActionDependenciesProvider(this))
         }
         BindingKey(
             SessionHolder::class.java.name,

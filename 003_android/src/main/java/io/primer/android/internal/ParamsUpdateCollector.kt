@@ -17,7 +17,7 @@ internal class ParamsUpdateCollector(
         // the owner rather than the params.
         owner.params = params
         // Throws ClassCastException if the handler is any other type.
-        val handler = owner.actionUpdateHandler as ResolvedDependencies2
+        val handler = owner.actionUpdateHandler as ClientSessionActionDependencies
         // transformLatest and mapLatest cancel work for an older data-source value when a newer
         // one arrives, so only the latest value runs to the end.
         val flow = FlowOperators

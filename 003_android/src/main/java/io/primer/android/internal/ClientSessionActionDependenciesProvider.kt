@@ -5,11 +5,11 @@ import io.primer.android.data.settings.internal.PrimerConfig
 /**
  * Resolves the four dependencies in order and fails on the first one that cannot be found.
  */
-internal class DependencyResolver6(
+internal class ClientSessionActionDependenciesProvider(
     private val registry: CoreDependencyModule
-) : () -> ResolvedDependencies2 {
+) : () -> ClientSessionActionDependencies {
     @Suppress("TooGenericExceptionCaught", "NestedBlockDepth")
-    override fun invoke(): ResolvedDependencies2 {
+    override fun invoke(): ClientSessionActionDependencies {
         val type0 = LocalConfigurationDataSource::class.java.name
         val dependencyTree0 = mutableListOf<String?>()
         var resolved0: LocalConfigurationDataSource? = null
@@ -85,7 +85,7 @@ internal class DependencyResolver6(
                 dependencyTree3.filterNotNull().joinToString(" -> ")
         )
         // Arguments are positional and must keep this order.
-        return ResolvedDependencies2(
+        return ClientSessionActionDependencies(
             instance0,
             instance1,
             instance2,
