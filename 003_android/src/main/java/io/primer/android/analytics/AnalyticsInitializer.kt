@@ -5,7 +5,7 @@ import androidx.startup.Initializer
 import io.primer.android.data.settings.PrimerSettings
 import io.primer.android.internal.AnalyticsComponent
 import io.primer.android.internal.AnalyticsDataSender
-import io.primer.android.internal.AnalyticsFactory2
+import io.primer.android.internal.AnalyticsScopeFactory
 import io.primer.android.internal.ApiErrorMapperImpl
 import io.primer.android.internal.AndroidAnalyticsSource
 import io.primer.android.internal.BlacklistedHttpHeaderRegistry
@@ -48,7 +48,7 @@ class AnalyticsInitializer : Initializer<AnalyticsComponent> {
         val networkGateway = NetworkGatewayImpl(client)
 
         val analyticsDataSender = AnalyticsDataSender(client)
-        val analyticsFactory = AnalyticsFactory2.create()
+        val analyticsFactory = AnalyticsScopeFactory.create()
 
         // Only the sender, factory and analytics source reach the component.
         return AnalyticsComponent(

@@ -16,7 +16,7 @@ internal class AnalyticsRemoteRepository(val analyticsDataSender: AnalyticsDataS
      * Emits the events that were sent; a URL whose upload fails leaves its events unsent.
      */
     @OptIn(kotlinx.coroutines.FlowPreview::class)
-    fun send(events: List<AnalyticsEvent2>): Flow<List<AnalyticsEvent2>> = flow {
+    fun send(events: List<AnalyticsEventRequest>): Flow<List<AnalyticsEventRequest>> = flow {
         val sent = events.filter { it.analyticsUrl != null }
             .groupBy { it.analyticsUrl!! }
             .entries
@@ -24,7 +24,7 @@ internal class AnalyticsRemoteRepository(val analyticsDataSender: AnalyticsDataS
             .flatMapMerge { (url, group) ->
                 analyticsDataSender.send(url, group).catch { }
             }
-            .fold(emptyList<AnalyticsEvent2>()) { acc, group -> acc + group }
+            .fold(emptyList<AnalyticsEventRequest>()) { acc, group -> acc + group }
         emit(sent)
     }
 }

@@ -14,20 +14,20 @@ internal class AndroidAnalyticsSource(context: Context) {
     /**
      * Replaces the file's content with the given events.
      */
-    fun write(events: List<AnalyticsEvent2>) {
+    fun write(events: List<AnalyticsEventRequest>) {
         val json = JSONArray()
-        events.forEach { json.put(AnalyticsEvent2.serializer.toJson(it)) }
+        events.forEach { json.put(AnalyticsEventRequest.serializer.toJson(it)) }
         synchronized(LOCK) { file.writeText(json.toString()) }
     }
 
     /**
      * The stored events; an unreadable file is reset and read as empty.
      */
-    fun read(): List<AnalyticsEvent2> = synchronized(LOCK) {
+    fun read(): List<AnalyticsEventRequest> = synchronized(LOCK) {
         if (!file.exists()) return emptyList()
         try {
             val json = JSONArray(file.readText())
-            (0 until json.length()).map { AnalyticsEvent2.deserializer.deserialize(json.getJSONObject(it)) }
+            (0 until json.length()).map { AnalyticsEventRequest.deserializer.deserialize(json.getJSONObject(it)) }
         } catch (e: Exception) {
             file.delete()
             emptyList()

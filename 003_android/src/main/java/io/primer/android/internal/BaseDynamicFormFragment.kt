@@ -55,7 +55,7 @@ internal abstract class BaseDynamicFormFragment :
         // selected.
         stateViewModel.handle(
             UIAnalyticsParams(
-                action = ActionType2.VIEW,
+                action = UIAnalyticsAction.VIEW,
                 objectType = ElementType.VIEW,
                 place = ScreenMode.DYNAMIC_FORM,
                 target = ActionTarget.VIEW,
@@ -115,7 +115,7 @@ internal abstract class BaseDynamicFormFragment :
     private fun onCloseClicked(view: View) {
         stateViewModel.handle(
             UIAnalyticsParams(
-                action = ActionType2.CLICK,
+                action = UIAnalyticsAction.CLICK,
                 objectType = ElementType.BUTTON,
                 place = ScreenMode.DYNAMIC_FORM,
                 target = ActionTarget.BACK,

@@ -2,18 +2,18 @@ package io.primer.android.internal
 
 import org.json.JSONObject
 
-internal object JSONObjectDeserializerLookup : (JSONObject) -> AnalyticsEvent2 {
-    override fun invoke(jsonObject: JSONObject): AnalyticsEvent2 {
+internal object JSONObjectDeserializerLookup : (JSONObject) -> AnalyticsEventRequest {
+    override fun invoke(jsonObject: JSONObject): AnalyticsEventRequest {
         // Throws NoSuchFieldException if the field is absent. get(null) below requires it to be
         // static.
-        val field = AnalyticsEvent2::class.java
+        val field = AnalyticsEventRequest::class.java
             .getDeclaredField("deserializer")
 
         return when (field.type) {
             // The declared type must be exactly JsonObjectDeserializer2. A subtype falls through
             // to the exception.
             JSONObjectDeserializer::class.java -> {
-                val deserializer = field.get(null) as JSONObjectDeserializer<AnalyticsEvent2>
+                val deserializer = field.get(null) as JSONObjectDeserializer<AnalyticsEventRequest>
                 deserializer.deserialize(jsonObject)
             }
 

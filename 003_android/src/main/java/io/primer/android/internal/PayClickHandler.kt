@@ -12,7 +12,7 @@ internal class PayClickHandler(private val owner: Presenter) : (String?) -> Unit
         } else {
             owner.baseViewModel.addAnalyticsEvent(
                 UIAnalyticsParams(
-                    ActionType2.CLICK,
+                    UIAnalyticsAction.CLICK,
                     ElementType.BUTTON,
                     owner.screenType.toPlace(),
                     ActionTarget.PAY

@@ -15,7 +15,7 @@ internal class ThreeDsLaunchAction(
         // The loading screen's analytics event is sent before authentication is launched.
         paymentMethodsViewModel.handle(
             UIAnalyticsParams(
-                action = ActionType2.PRESENT,
+                action = UIAnalyticsAction.PRESENT,
                 objectType = ElementType.THREE_DS_LOADING,
                 place = ScreenMode.MAIN
             )

@@ -19,7 +19,7 @@ internal data class TimerAnalyticsEventRequest(
     val merchantId: String?,
     override val analyticsUrl: String?,
     override val createdAt: Long = System.currentTimeMillis()
-) : AnalyticsEvent2() {
+) : AnalyticsEventRequest() {
     override val appIdentifier: String get() = appId
     override val sdkSessionId: String get() = sessionId
     override val sdkIntegrationType: SdkIntegrationType get() = fromIntegration
@@ -27,7 +27,7 @@ internal data class TimerAnalyticsEventRequest(
     override val primerAccountId: String? get() = merchantId
     override val eventType: AnalyticsEventType get() = AnalyticsEventType.TIMER_EVENT
 
-    override fun copy(): AnalyticsEvent2 = copy(analyticsUrl = null)
+    override fun copy(): AnalyticsEventRequest = copy(analyticsUrl = null)
 
     companion object {
         @JvmField

@@ -6,7 +6,7 @@ import org.json.JSONObject
  * The "properties" of a UI event; [context] is already written as JSON.
  */
 internal data class UIAnalyticsContent(
-    val action: ActionType2,
+    val action: UIAnalyticsAction,
     val place: ScreenMode,
     val `object`: ElementType,
     val objectId: ActionTarget?,
@@ -27,7 +27,7 @@ internal data class UIAnalyticsContent(
         @JvmField
         val deserializer = JSONObjectDeserializer { json ->
             UIAnalyticsContent(
-                action = ActionType2.valueOf(json.getString("action")),
+                action = UIAnalyticsAction.valueOf(json.getString("action")),
                 place = ScreenMode.valueOf(json.getString("place")),
                 `object` = ElementType.valueOf(json.getString("objectType")),
                 objectId = json.optNullableString("objectId")?.let { ActionTarget.valueOf(it) },

@@ -1,6 +1,6 @@
 package io.primer.android.analytics.data.datasource
 
-import io.primer.android.internal.AnalyticsEvent2
+import io.primer.android.internal.AnalyticsEventRequest
 
 internal class LocalAnalyticsDataSource private constructor() {
 
@@ -10,10 +10,10 @@ internal class LocalAnalyticsDataSource private constructor() {
         }
     }
 
-    private val events = java.util.concurrent.CopyOnWriteArrayList<AnalyticsEvent2>()
+    private val events = java.util.concurrent.CopyOnWriteArrayList<AnalyticsEventRequest>()
 
-    fun addEvent(input: AnalyticsEvent2) = events.add(input)
-    fun addEvents(input: List<AnalyticsEvent2>) = events.addAll(input)
+    fun addEvent(input: AnalyticsEventRequest) = events.add(input)
+    fun addEvents(input: List<AnalyticsEventRequest>) = events.addAll(input)
     /**
      * Returns a copy, so callers can iterate it while events are added or removed.
      */
@@ -21,5 +21,5 @@ internal class LocalAnalyticsDataSource private constructor() {
     /**
      * Drops every stored event equal to any in the list, duplicates included.
      */
-    fun remove(events: List<AnalyticsEvent2>) = this.events.removeAll(events)
+    fun remove(events: List<AnalyticsEventRequest>) = this.events.removeAll(events)
 }

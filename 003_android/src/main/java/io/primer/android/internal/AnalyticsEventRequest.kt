@@ -9,7 +9,7 @@ import org.json.JSONObject
  * tracked, and the event's own "properties". [analyticsUrl] is where the event goes; it is kept
  * with the stored event and left out of what is sent (see [copy]).
  */
-internal abstract class AnalyticsEvent2 {
+internal abstract class AnalyticsEventRequest {
     abstract val device: DeviceInfo
     abstract val appIdentifier: String
     abstract val sdkSessionId: String
@@ -26,14 +26,14 @@ internal abstract class AnalyticsEvent2 {
     /**
      * The same event without its analytics URL.
      */
-    abstract fun copy(): AnalyticsEvent2
+    abstract fun copy(): AnalyticsEventRequest
 
     companion object {
         /**
          * Writes the fields every event has; each event class adds its "properties".
          */
         @JvmField
-        val BASE_SERIALIZER = JSONObjectSerializer<AnalyticsEvent2> { t ->
+        val BASE_SERIALIZER = JSONObjectSerializer<AnalyticsEventRequest> { t ->
             JSONObject().apply {
                 put("eventType", t.eventType.name)
                 put("device", DeviceInfo.serializer.toJson(t.device))
@@ -54,9 +54,9 @@ internal abstract class AnalyticsEvent2 {
          * Writes an event with the serializer its own class keeps in a static field.
          */
         @JvmField
-        val serializer = JSONObjectSerializer<AnalyticsEvent2> { t ->
+        val serializer = JSONObjectSerializer<AnalyticsEventRequest> { t ->
             @Suppress("UNCHECKED_CAST")
-            (staticField(t.javaClass, JSONObjectSerializer::class.java) as JSONObjectSerializer<AnalyticsEvent2>)
+            (staticField(t.javaClass, JSONObjectSerializer::class.java) as JSONObjectSerializer<AnalyticsEventRequest>)
                 .toJson(t)
         }
 
@@ -64,7 +64,7 @@ internal abstract class AnalyticsEvent2 {
          * Reads an event back as the class its "eventType" names.
          */
         @JvmField
-        val deserializer = JSONObjectDeserializer<AnalyticsEvent2> { json ->
+        val deserializer = JSONObjectDeserializer<AnalyticsEventRequest> { json ->
             val type = when (AnalyticsEventType.valueOf(json.getString("eventType"))) {
                 AnalyticsEventType.UI_EVENT -> UIAnalyticsEventRequest::class.java
                 AnalyticsEventType.TIMER_EVENT -> TimerAnalyticsEventRequest::class.java
@@ -73,7 +73,7 @@ internal abstract class AnalyticsEvent2 {
                 AnalyticsEventType.NETWORK_CALL_EVENT -> error("Network call events are not stored")
             }
             @Suppress("UNCHECKED_CAST")
-            (staticField(type, JSONObjectDeserializer::class.java) as JSONObjectDeserializer<AnalyticsEvent2>)
+            (staticField(type, JSONObjectDeserializer::class.java) as JSONObjectDeserializer<AnalyticsEventRequest>)
                 .deserialize(json)
         }
 

@@ -3,7 +3,7 @@ package io.primer.android.internal
 /**
  * What the user did with a UI element, for UI analytics events.
  */
-internal enum class ActionType2 {
+internal enum class UIAnalyticsAction {
     CLICK,
     HOVER,
     VIEW,

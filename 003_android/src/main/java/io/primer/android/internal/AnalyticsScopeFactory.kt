@@ -7,6 +7,6 @@ import kotlinx.coroutines.SupervisorJob
 /**
  * The scope analytics uploads run in: off the main thread, one failed upload cancelling no other.
  */
-internal object AnalyticsFactory2 {
+internal object AnalyticsScopeFactory {
     fun create(): CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 }
