@@ -1,6 +1,6 @@
 package io.primer.android.ui
 
-import io.primer.android.internal.CardNetworkMapper2
+import io.primer.android.internal.CardNetworkTypeMapper
 import io.primer.android.internal.CardNumberFormatter
 import java.util.Calendar
 import org.junit.Assert.assertEquals
@@ -25,8 +25,8 @@ class CardRulesTest {
 
     @Test
     fun networkNamesAndCardNumbersFollowTheirNetwork() {
-        assertEquals(CardNetwork.Type.VISA, CardNetworkMapper2("VISA"))
-        assertNull(CardNetworkMapper2("NOT_A_NETWORK"))
+        assertEquals(CardNetwork.Type.VISA, CardNetworkTypeMapper("VISA"))
+        assertNull(CardNetworkTypeMapper("NOT_A_NETWORK"))
         val amex = CardNumberFormatter.fromString("378282246310005")
         assertEquals("3782 822463 10005", amex.toString())
         assertTrue(amex.isValid())

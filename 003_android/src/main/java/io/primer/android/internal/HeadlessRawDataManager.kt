@@ -48,7 +48,7 @@ internal class HeadlessRawDataManager(
 
             // The payment of the data submitted here asks for its page (Bancontact): the SDK's
             // screen opens it, from the application, and closes once the buyer is back.
-            is OnRedirect2 -> if (e.paymentMethodType == submittedType) {
+            is OnWebRedirect -> if (e.paymentMethodType == submittedType) {
                 val context = sdkContainer.resolve<Context>()
                 val params = WebRedirectLauncherParams(e.statusUrl, e.redirectUrl, e.title, e.paymentMethodType, e.returnUrl)
                 context.startActivity(HeadlessActivity.getLaunchIntent(context, params).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))

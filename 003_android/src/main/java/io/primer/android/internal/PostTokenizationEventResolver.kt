@@ -174,7 +174,7 @@ internal class PostTokenizationEventResolver(
         DeeplinkQueue.listeners.add(listener)
         try {
             val returnUrl = AsyncPaymentMethodDeeplinkActivity.returnUrl(sdkContainer.resolve<Context>())
-            eventDispatcher.dispatch(OnRedirect2(paymentMethodType, paymentMethodType, redirectUrl, statusUrl, returnUrl))
+            eventDispatcher.dispatch(OnWebRedirect(paymentMethodType, paymentMethodType, redirectUrl, statusUrl, returnUrl))
             if (!returned.await()) throw PaymentMethodCancelledException(paymentMethodType)
         } finally {
             DeeplinkQueue.listeners.remove(listener)

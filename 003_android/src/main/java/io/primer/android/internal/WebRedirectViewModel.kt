@@ -26,7 +26,7 @@ internal class WebRedirectViewModel : ViewModel(), SdkContainerProvider {
 
     private val redirects = object : CheckoutEventListener {
         override fun onEvent(e: BaseAction) {
-            if (e is OnRedirect2) {
+            if (e is OnWebRedirect) {
                 launchEvents.postValue(
                     WebRedirectLauncherParams(e.statusUrl, e.redirectUrl, e.title, e.paymentMethodType, e.returnUrl)
                 )

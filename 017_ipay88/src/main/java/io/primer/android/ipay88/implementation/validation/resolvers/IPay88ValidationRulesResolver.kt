@@ -1,6 +1,6 @@
 package io.primer.android.ipay88.implementation.validation.resolvers
 
-import io.primer.android.internal.CustomerIdValidator2
+import io.primer.android.internal.IPay88CustomerIdValidator
 import io.primer.android.internal.IPay88ValidationData
 import io.primer.android.internal.ResultMapper
 import io.primer.android.internal.ValidationResult
@@ -26,7 +26,7 @@ internal class IPay88ValidationRulesResolver(
     private val lastNameRule: ValidCustomerLastNameRule,
     private val emailRule: ValidCustomerEmailRule,
     private val remarkRule: ValidRemarkRule,
-    private val customerIdRule: CustomerIdValidator2 = CustomerIdValidator2(),
+    private val customerIdRule: IPay88CustomerIdValidator = IPay88CustomerIdValidator(),
 ) {
     fun resolve(): List<ResultMapper<IPay88ValidationData, ValidationResult>> = listOf(
         amountRule, currencyRule, countryCodeRule, productDescriptionRule, firstNameRule, lastNameRule, emailRule, remarkRule,

@@ -1,6 +1,6 @@
 package io.primer.android.internal
 
-internal class CustomerIdValidator2 : ResultMapper<Any, ValidationResult> {
+internal class IPay88CustomerIdValidator : ResultMapper<Any, ValidationResult> {
 
     override fun map(t: Any): ValidationResult {
 

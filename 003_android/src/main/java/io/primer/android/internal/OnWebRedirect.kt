@@ -4,7 +4,7 @@ package io.primer.android.internal
  * The checkout event that asks for a payment method's redirect page to be opened; the buyer comes
  * back to [returnUrl].
  */
-internal data class OnRedirect2(
+internal data class OnWebRedirect(
     val title: String,
     val paymentMethodType: String,
     val redirectUrl: String,
