@@ -72,7 +72,7 @@ internal class DynamicFormFragment : Fragment(), SdkContainerProvider {
         header.descriptionView.visibility = if (form.descriptionRes == null) View.GONE else View.VISIBLE
         header.iconView.setImageResource(form.iconId)
         header.closeButton.setOnClickListener { (requireActivity() as CheckoutSheetActivity).onBackPressed() }
-        val primerViewModel = ViewModelResolver2(this, this)() as PrimerViewModel
+        val primerViewModel = FragmentPrimerViewModelResolver(this, this)() as PrimerViewModel
         val amount = primerViewModel.config.getMonetaryAmount()
             ?.let { sdkContainer.resolve<CurrencyAmountFormatter>().execute(CurrencyFormatParams(it)) }
         binding.formButton.text = when {

@@ -20,7 +20,7 @@ import io.primer.android.internal.PrimerViewModel
 import io.primer.android.internal.SdkContainerProvider
 import io.primer.android.internal.VaultedPaymentCvvCheck
 import io.primer.android.internal.ViewStatus
-import io.primer.android.internal.ViewModelResolver2
+import io.primer.android.internal.FragmentPrimerViewModelResolver
 import io.primer.android.internal.resolve
 import io.primer.android.PrimerSessionIntent
 import io.primer.android.ui.settings.PrimerTheme
@@ -32,7 +32,7 @@ import kotlinx.coroutines.launch
  */
 internal class SelectPaymentMethodFragment : Fragment(), SdkContainerProvider {
 
-    internal val viewModel by lazy { ViewModelResolver2(this, this)() as PrimerViewModel }
+    internal val viewModel by lazy { FragmentPrimerViewModelResolver(this, this)() as PrimerViewModel }
     internal lateinit var binding: FragmentSelectPaymentMethodBinding
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -12,7 +12,7 @@ import io.primer.android.internal.CurrencyAmountFormatter
 import io.primer.android.internal.CurrencyFormatParams
 import io.primer.android.internal.PrimerViewModel
 import io.primer.android.internal.SdkContainerProvider
-import io.primer.android.internal.ViewModelResolver2
+import io.primer.android.internal.FragmentPrimerViewModelResolver
 import io.primer.android.internal.resolve
 import kotlinx.coroutines.launch
 
@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
  */
 internal class VaultedPaymentMethodCvvRecaptureFragment : Fragment(), SdkContainerProvider {
 
-    private val viewModel by lazy { ViewModelResolver2(this, this)() as PrimerViewModel }
+    private val viewModel by lazy { FragmentPrimerViewModelResolver(this, this)() as PrimerViewModel }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = PrimerFragmentVaultedPaymentMethodCvvRecaptureBinding.inflate(inflater, container, false)

@@ -16,7 +16,7 @@ import io.primer.android.databinding.VaultedPaymentMethodCardBinding
 import io.primer.android.domain.tokenization.models.PrimerVaultedPaymentMethod
 import io.primer.android.internal.PrimerViewModel
 import io.primer.android.internal.SdkContainerProvider
-import io.primer.android.internal.ViewModelResolver2
+import io.primer.android.internal.FragmentPrimerViewModelResolver
 import io.primer.android.internal.ViewStatus
 
 /**
@@ -25,7 +25,7 @@ import io.primer.android.internal.ViewStatus
  */
 internal class VaultedPaymentMethodsFragment : Fragment(), SdkContainerProvider {
 
-    private val viewModel by lazy { ViewModelResolver2(this, this)() as PrimerViewModel }
+    private val viewModel by lazy { FragmentPrimerViewModelResolver(this, this)() as PrimerViewModel }
     private var editing = false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -17,7 +17,7 @@ import io.primer.android.internal.CurrencyAmountFormatter
 import io.primer.android.internal.CurrencyFormatParams
 import io.primer.android.internal.PrimerViewModel
 import io.primer.android.internal.SdkContainerProvider
-import io.primer.android.internal.ViewModelResolver2
+import io.primer.android.internal.FragmentPrimerViewModelResolver
 import io.primer.android.internal.resolve
 import io.primer.android.ui.CardNetwork
 import io.primer.android.ui.ExpiryDateFormatter
@@ -31,7 +31,7 @@ import io.primer.android.ui.fragments.watchFormatted
  */
 internal class BancontactCardFragment : Fragment(), SdkContainerProvider {
 
-    private val primerViewModel by lazy { ViewModelResolver2(this, this)() as PrimerViewModel }
+    private val primerViewModel by lazy { FragmentPrimerViewModelResolver(this, this)() as PrimerViewModel }
     private var _binding: PrimerFragmentFormBancontactCardBinding? = null
     internal val binding get() = checkNotNull(_binding)
     private val touched = mutableSetOf<EditText>()

@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 
-internal class ViewModelResolver2(
+internal class FragmentPrimerViewModelResolver(
     private val fragment: Fragment,
     private val sdkHolder: SdkContainerProvider,
 ) : () -> ViewModel {
