@@ -1,6 +1,6 @@
 package io.primer.android.internal
 
-internal class DependencyResolverLambda2(
+internal class AsyncPaymentMethodDeeplinkInteractorProvider(
     private val owner: AsyncPaymentMethodDeeplinkModule
 ) : () -> AsyncPaymentMethodDeeplinkInteractor {
 

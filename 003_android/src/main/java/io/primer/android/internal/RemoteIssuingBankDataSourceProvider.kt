@@ -4,7 +4,7 @@ package io.primer.android.internal
  * Supplies the issuing-bank data source, built around the first PrimerHttpClient any container
  * module yields.
  */
-internal class HttpClientResolver3(private val owner: HttpClientHolder) : () -> RemoteIssuingBankSuspendDataSource {
+internal class RemoteIssuingBankDataSourceProvider(private val owner: HttpClientHolder) : () -> RemoteIssuingBankSuspendDataSource {
 
     // Looks the client up in each module of the SDK container, collecting the failures on the way
     fun createDataSource(): RemoteIssuingBankSuspendDataSource {

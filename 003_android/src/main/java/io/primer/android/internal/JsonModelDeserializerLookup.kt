@@ -2,7 +2,7 @@ package io.primer.android.internal
 
 import org.json.JSONObject
 
-internal object JsonObjectDeserializer3 : (JSONObject) -> JsonModel {
+internal object JsonModelDeserializerLookup : (JSONObject) -> JsonModel {
 
     override fun invoke(param: JSONObject): JsonModel {
         // The model keeps its deserializer in a static field.

@@ -1,6 +1,6 @@
 package io.primer.android.internal
 
-class PaymentDependencyResolver2(private val registry: HttpClientHolder) {
+class IssuingBankRepositoryResolver(private val registry: HttpClientHolder) {
 	/**
 	 * Remote and local sources are looked up in registry alone and throw if absent; the
 	 * configuration source is searched along the whole dependency chain.
