@@ -3,7 +3,7 @@ package io.primer.android.internal
 import androidx.lifecycle.Observer
 import kotlin.jvm.internal.FunctionAdapter
 
-internal class FunctionObserverAdapter2(
+internal class ChangeCallbackObserverAdapter(
     private val function: ChangeCallback,
 ): Observer<Any?>, FunctionAdapter {
     /**

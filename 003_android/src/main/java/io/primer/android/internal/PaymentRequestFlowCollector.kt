@@ -2,7 +2,7 @@ package io.primer.android.internal
 
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class PaymentDataFlowCollector2(private val collector: FlowCollector<PaymentRequest>) :
+internal class PaymentRequestFlowCollector(private val collector: FlowCollector<PaymentRequest>) :
     FlowCollector<PaymentInfo> {
 
     /**

@@ -10,7 +10,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl
  * Continuation for the createKlarnaSession suspend call. On resume it stores the result and
  * re-enters that function with itself.
  */
-internal class ResultContinuation3(
+internal class CreateKlarnaSessionContinuation(
     private val container: KlarnaSessionRepository,
     continuation: Continuation<Any?>?
 ) : ContinuationImpl(continuation) {

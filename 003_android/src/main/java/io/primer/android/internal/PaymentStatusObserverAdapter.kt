@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer
 import kotlin.Function
 import kotlin.jvm.internal.FunctionAdapter
 
-internal class ObserverFunctionAdapter2(function: PaymentStatusHandler) :
+internal class PaymentStatusObserverAdapter(function: PaymentStatusHandler) :
     Observer<Any?>,
     FunctionAdapter {
     private val callback: (Any?) -> Any? = function
