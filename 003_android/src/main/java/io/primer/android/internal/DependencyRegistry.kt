@@ -48,7 +48,7 @@ object DependencyRegistry {
             cache[SdkDependencyModule::class.java.name] = SdkDependencyModule(
                 sdk = this
             ).apply { registerDependencies() }
-            cache[ErrorDependencyModule::class.java.name] = ErrorDependencyModule(
+            cache[DependencyRegistry3::class.java.name] = DependencyRegistry3(
                 sdk = this
             ).apply { registerDependencies() }
             cache[ConfigurationDependencyModule::class.java.name] = ConfigurationDependencyModule(

@@ -16,7 +16,7 @@ internal class MockConfigurationDependencyModule(val sdk: SessionCache) : MapHol
      */
     fun registerDependencies() {
         map[BindingKey(PrimerHttpClientHolder::class.java.name, PrimerHttpClientHolder::class)] =
-            lazy { PrimerHttpClientHolderResolver(this).resolve() }
+            lazy { HttpClientResolver4(this).resolve() }
         // MockConfigurationWrapper <- MockConfigurationProvider (lazy)
         // ConfigurationFlowUseCase <- MockConfigurationRepositoryProvider (lazy)
         registerSingleton<MockConfigurationRepository> { MockConfigurationDataRepository { sdk.resolve<ConfigurationRepository>() } }

@@ -6,7 +6,7 @@ import io.primer.android.data.settings.PrimerSettings
  * Each invoke resolves all five dependencies again: Function0 entries are called every time, Lazy
  * entries return their value.
  */
-internal class SdkDependencyResolver(private val dependencyContainer: ErrorDependencyModule) : () -> BaseErrorEventResolver {
+internal class SdkDependencyResolver(private val dependencyContainer: DependencyRegistry3) : () -> BaseErrorEventResolver {
 
     override operator fun invoke() : BaseErrorEventResolver {
         // Containers are tried in the global registry's iteration order, and the first one that

@@ -2,7 +2,7 @@ package io.primer.android.internal
 
 import kotlin.Lazy
 
-internal class PrimerHttpClientHolderResolver(
+internal class HttpClientResolver4(
     private val registry: MockConfigurationDependencyModule
 ) {
     @Suppress("SwallowedException", "TooGenericExceptionCaught")

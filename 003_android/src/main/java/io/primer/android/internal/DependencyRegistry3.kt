@@ -1,6 +1,6 @@
 package io.primer.android.internal
 
-internal class ErrorDependencyModule(
+internal class DependencyRegistry3(
     val sdk: SessionCache,
 ) : MapHolder() {
     fun registerDependencies() {
