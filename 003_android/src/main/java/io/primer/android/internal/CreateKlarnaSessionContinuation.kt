@@ -1,0 +1,35 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package io.primer.android.internal
+
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.jvm.internal.ContinuationImpl
+
+/**
+ * Continuation for the createKlarnaSession suspend call. On resume it stores the result and
+ * re-enters that function with itself.
+ */
+internal class CreateKlarnaSessionContinuation(
+    private val container: KlarnaSessionRepository,
+    continuation: Continuation<Any?>?
+) : ContinuationImpl(continuation) {
+    // Raw value the coroutine was resumed with
+    var result: Any? = null
+
+    // State machine label of the resumed suspend call
+    var label: Int = 0
+
+    override fun invokeSuspend(result: Any?): Any? {
+        this.result = result
+        // Setting the top bit flags this entry as a resumption rather than a fresh call.
+        label = label or Int.MIN_VALUE
+        val outcome = container.createKlarnaSession(null, null, this)
+        // A new suspension is passed straight up. Otherwise the value is wrapped in
+        // Result.success.
+        if (outcome === COROUTINE_SUSPENDED) {
+            return outcome
+        }
+        return Result.success(outcome)
+    }
+}
