@@ -16,8 +16,10 @@ class CardRulesTest {
     private val nextYear = (Calendar.getInstance().get(Calendar.YEAR) + 1).toString().takeLast(2)
 
     @Test
-    fun expiryDatesAreValidOnlyBeforeTheirMonth() {
+    fun expiryDatesAreValidThroughTheirMonth() {
         assertTrue(ExpiryDateFormatter.fromString("12/$nextYear").isValid())
+        val now = Calendar.getInstance()
+        assertTrue(ExpiryDateFormatter.fromString("%02d/%02d".format(now[Calendar.MONTH] + 1, now[Calendar.YEAR] % 100)).isValid())
         assertFalse(ExpiryDateFormatter.fromString("01/20").isValid())
         assertFalse(ExpiryDateFormatter.fromString("1").isValid())
         assertTrue(ExpiryDateFormatter.fromString("").isEmpty())

@@ -21,13 +21,13 @@ internal class ApayaSessionUseCase(
 
         // the session parameters are checked before the session token is requested
         return flow {
-            emit(apayaSessionParams)
-        }
-        .catch {
-            baseErrorEventResolver.resolve(it)
+            emit(apayaSessionParamsValidator.validate(apayaSessionParams))
         }
         .transformLatest {
             emitAll(apayaRepository.createSessionToken(apayaSessionParams))
+        }
+        .catch {
+            baseErrorEventResolver.resolve(it)
         }
     }
 }

@@ -41,7 +41,7 @@ internal class ResumePaymentsInteractor(
                     is ResumeDecision.Resumed -> {
                         val events = paymentResultEventsResolver.resolve(
                             it.checkoutData,
-                            params.paymentHandling
+                            params.resumeHandler
                         )
                         sendEvent(*events.toTypedArray())
                     }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.transformLatest
 internal class ConfigurationFlowUseCase(
     val mockConfigurationRepository: MockConfigurationRepository,
     val dispatcher: CoroutineDispatcher,
-) : UseCase<UseCaseParams>() {
+) : UseCase<UseCaseParams, Any>() {
     constructor(mockConfigurationRepository: MockConfigurationRepository) : this(mockConfigurationRepository, Dispatchers.IO)
 
     override fun execute(params: UseCaseParams): Flow<Any> {

@@ -3,7 +3,6 @@
 package io.primer.android.internal
 
 import kotlin.coroutines.Continuation
-import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 /**
@@ -25,11 +24,7 @@ internal class CreateKlarnaSessionContinuation(
         // Setting the top bit flags this entry as a resumption rather than a fresh call.
         label = label or Int.MIN_VALUE
         val outcome = container.createKlarnaSession(null, null, this)
-        // A new suspension is passed straight up. Otherwise the value is wrapped in
-        // Result.success.
-        if (outcome === COROUTINE_SUSPENDED) {
-            return outcome
-        }
-        return Result.success(outcome)
+        // A new suspension is passed straight up. Otherwise the value is handed on as it is.
+        return outcome
     }
 }

@@ -16,7 +16,7 @@ internal class JsonPostRequestFlow(
     private val client: PrimerHttpClient,
     private val headers: Map<String, String>,
     private val payload: RequestPayload
-) : () -> Flow<ResultWrapper> {
+) : () -> Flow<ResultWrapper<*>> {
 
     @Suppress("ThrowsCount")
     override fun invoke() = flow {

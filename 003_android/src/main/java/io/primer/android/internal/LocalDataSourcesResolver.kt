@@ -17,7 +17,7 @@ class LocalDataSourcesResolver(
 
     // Looks the type up in a container's own registry, as a factory or as a lazy value.
     private inline fun <reified T : Any> MapHolder.resolveRegistered(): T =
-        when (val registered = getRegistry()[BindingKey(T::class.java.name, T::class)]) {
+        when (val registered = map[BindingKey(T::class.java.name, T::class)]) {
             is Function0<*> -> registered.invoke() as T
             is Lazy<*> -> registered.value as T
             else -> error("Unregistered type ${T::class}")

@@ -3,7 +3,6 @@
 package io.primer.android.internal
 
 import kotlin.coroutines.Continuation
-import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
@@ -23,11 +22,7 @@ internal class MetadataRetrieveContinuation(
         // Marks the call as a resumption for retrieve's state machine
         label = label or Int.MIN_VALUE
         val value = (suspend { owner.retrieve(null) }).startCoroutineUninterceptedOrReturn(this)
-        // A further suspension passes through unchanged, and a finished value is wrapped in
-        // Result.success.
-        if (value === COROUTINE_SUSPENDED) {
-            return value
-        }
-        return Result.success(value)
+        // A further suspension passes through unchanged, and a finished value is handed on as it is.
+        return value
     }
 }

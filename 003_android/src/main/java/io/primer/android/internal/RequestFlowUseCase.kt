@@ -18,7 +18,7 @@ internal class RequestFlowUseCase(
   val baseErrorEventResolver: BaseErrorEventResolver,
   val eventDispatcher: EventDispatcher,
   val dispatcher: CoroutineDispatcher,
-) : UseCase<PaymentMethodStatusParams>() {
+) : UseCase<PaymentMethodStatusParams, Any?>() {
   /**
    * Same as the primary constructor with Dispatchers.IO as the dispatcher.
    */

@@ -3,10 +3,10 @@ package io.primer.android.internal
 import java.util.Date
 import kotlinx.coroutines.supervisorScope
 
-class SupervisedSessionJob(
+internal class SupervisedSessionJob(
     private val sessionIntentToken: String,
     private val pollingExpiryDate: Date,
-    private val repository: PollingRepository
+    private val repository: StripeAchMandateTimestampLoggingDelegate
 ) {
 
     suspend fun run() {
@@ -16,7 +16,7 @@ class SupervisedSessionJob(
                 sessionIntentToken,
                 pollingExpiryDate,
                 repository
-            ).run(this)
+            ).invoke(this)
         }
     }
 }

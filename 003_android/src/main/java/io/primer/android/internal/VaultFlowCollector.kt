@@ -8,9 +8,9 @@ class VaultFlowCollector(private val owner: CacheManager) {
 
     suspend fun invoke(
         collector: FlowCollector<Any>,
-        state: ResultWrapper
+        state: ResultWrapper<*>
     ) {
-        val paymentMethods = (state.data as ConfigurationDataResponse).paymentMethods
+        val paymentMethods = (state.value as ConfigurationDataResponse).paymentMethods
         val imageLoaderDependencies = owner.imageLoaderDependencies
         // The flow is cold, so NolPayConfigResolver runs only on collection and only if a NOL_PAY
         // method exists. Otherwise null follows the empty string.

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelStoreOwner
  * Finds TokenizationViewModelFactory in the SDK containers and gets TokenizationViewModel from the
  * owner's store.
  */
-internal class ViewModelResolver(
+internal class ViewModelResolver3(
     private val viewModelStoreOwner: ViewModelStoreOwner,
     private val sdkContainerProvider: SdkContainerProvider
 ) : () -> ViewModel {

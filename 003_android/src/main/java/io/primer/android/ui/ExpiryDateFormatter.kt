@@ -37,14 +37,14 @@ class ExpiryDateFormatter(
         if (month.length < 2 || year.length < 2) {
             return false
         }
-        // valid while today lies before the same day in the expiry month
+        // valid while today lies before the same day in the month after the expiry month
         val now = getDate()
-        // Calendar months are zero-based, hence the minus one. The year gets the current century,
-        // e.g. "05"/"27" checked in 2024 compares against May 2027. Both sides sit at midnight, so
-        // the matching day itself fails.
+        // Calendar months are zero-based, so the month number itself is the month after. The year
+        // gets the current century, e.g. "05"/"27" checked in 2024 compares against June 2027. Both
+        // sides sit at midnight, so the card is valid through the last day of its month.
         return now.compareTo(
             getDate(
-                month.toInt() - 1,
+                month.toInt(),
                 getYear(now).toInt()
             )
         ) < 0
